@@ -1,0 +1,327 @@
+package com.brideza.xiangkang.gas.gassend.hb.activity;
+
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.brideza.xiangkang.gas.R;
+
+/**
+ * Binds the activity's view fields and click handlers by resource id. Every clickable view routes
+ * to the single target.onViewClicked(v), so that method has to tell the sources apart by v's id.
+ */
+public class ResidentWithCylinderCheckActivity_ViewBinding implements Unbinder {
+  /**
+   * Non-null only while bound; unbind() clears it and uses the null to reject a second call.
+   */
+  private ResidentWithCylinderCheckActivity target;
+
+  /**
+   * These View references exist only so unbind() can detach the click listeners; the activity's
+   * own fields are nulled separately.
+   */
+  private View layoutPageBackView;
+
+  private View ivPhotoView;
+
+  private View ivPhoto1View;
+
+  private View ivPhoto2View;
+
+  private View ivPhoto3View;
+
+  private View ivPhoto4View;
+
+  private View ivSign1View;
+
+  private View ivSign2View;
+
+  private View btnSubmitView;
+
+  private View tvDemopicView;
+
+  /**
+   * Uses the window's decor view as the lookup root, so it must run after setContentView, or every
+   * required lookup below fails.
+   */
+  public ResidentWithCylinderCheckActivity_ViewBinding(ResidentWithCylinderCheckActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ResidentWithCylinderCheckActivity_ViewBinding(final ResidentWithCylinderCheckActivity target,
+          View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws when the id is absent from source, and the quoted description goes
+    // into that error message. A layout that drops one of these ids fails at bind time, not later
+    // with a null.
+    view = Utils.findRequiredView(source, R.id.layout_page_back, "field 'layoutPageBack' and method 'onViewClicked'");
+    target.layoutPageBack = Utils.castView(view, R.id.layout_page_back, "field 'layoutPageBack'", RelativeLayout.class);
+    layoutPageBackView = view;
+    // The debouncing listener drops further clicks that arrive before its posted reset runs, so a
+    // quick double tap calls onViewClicked once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    // Plain field bindings with no click handler; findRequiredViewAsType also throws if the view
+    // is not of the stated class.
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", RelativeLayout.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_photo, "field 'ivPhoto' and method 'onViewClicked'");
+    target.ivPhoto = Utils.castView(view, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    ivPhotoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_photo1, "field 'ivPhoto1' and method 'onViewClicked'");
+    target.ivPhoto1 = Utils.castView(view, R.id.iv_photo1, "field 'ivPhoto1'", ImageView.class);
+    ivPhoto1View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_photo2, "field 'ivPhoto2' and method 'onViewClicked'");
+    target.ivPhoto2 = Utils.castView(view, R.id.iv_photo2, "field 'ivPhoto2'", ImageView.class);
+    ivPhoto2View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_photo3, "field 'ivPhoto3' and method 'onViewClicked'");
+    target.ivPhoto3 = Utils.castView(view, R.id.iv_photo3, "field 'ivPhoto3'", ImageView.class);
+    ivPhoto3View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_photo4, "field 'ivPhoto4' and method 'onViewClicked'");
+    target.ivPhoto4 = Utils.castView(view, R.id.iv_photo4, "field 'ivPhoto4'", ImageView.class);
+    ivPhoto4View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView1 = Utils.findRequiredViewAsType(source, R.id.recycler_view1, "field 'recyclerView1'", RecyclerView.class);
+    target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.recycler_view2, "field 'recyclerView2'", RecyclerView.class);
+    target.recyclerView3 = Utils.findRequiredViewAsType(source, R.id.recycler_view3, "field 'recyclerView3'", RecyclerView.class);
+    target.recyclerView4 = Utils.findRequiredViewAsType(source, R.id.recycler_view4, "field 'recyclerView4'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_sign1, "field 'ivSign1' and method 'onViewClicked'");
+    target.ivSign1 = Utils.castView(view, R.id.iv_sign1, "field 'ivSign1'", ImageView.class);
+    ivSign1View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_sign2, "field 'ivSign2' and method 'onViewClicked'");
+    target.ivSign2 = Utils.castView(view, R.id.iv_sign2, "field 'ivSign2'", ImageView.class);
+    ivSign2View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    btnSubmitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.radioGroup1 = Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroup1'", RadioGroup.class);
+    target.radioGroup2 = Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroup2'", RadioGroup.class);
+    target.tvConclusion = Utils.findRequiredViewAsType(source, R.id.tv_conclusion, "field 'tvConclusion'", AppCompatTextView.class);
+    target.tvHint1 = Utils.findRequiredViewAsType(source, R.id.tv_hint1, "field 'tvHint1'", AppCompatTextView.class);
+    target.tvHint2 = Utils.findRequiredViewAsType(source, R.id.tv_hint2, "field 'tvHint2'", AppCompatTextView.class);
+    target.lyCheck1 = Utils.findRequiredViewAsType(source, R.id.ly_check1, "field 'lyCheck1'", LinearLayout.class);
+    target.signState1 = Utils.findRequiredViewAsType(source, R.id.sign_state1, "field 'signState1'", TextView.class);
+    target.signState2 = Utils.findRequiredViewAsType(source, R.id.sign_state2, "field 'signState2'", TextView.class);
+    target.tvPhotoHint = Utils.findRequiredViewAsType(source, R.id.tv_photo_hint, "field 'tvPhotoHint'", AppCompatTextView.class);
+    target.radioGroup3 = Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroup3'", RadioGroup.class);
+    target.tvHint3 = Utils.findRequiredViewAsType(source, R.id.tv_hint3, "field 'tvHint3'", AppCompatTextView.class);
+    target.radioGroup4 = Utils.findRequiredViewAsType(source, R.id.radioGroup4, "field 'radioGroup4'", RadioGroup.class);
+    target.tvHint4 = Utils.findRequiredViewAsType(source, R.id.tv_hint4, "field 'tvHint4'", AppCompatTextView.class);
+    target.radioGroup5 = Utils.findRequiredViewAsType(source, R.id.radioGroup5, "field 'radioGroup5'", RadioGroup.class);
+    target.tvHint5 = Utils.findRequiredViewAsType(source, R.id.tv_hint5, "field 'tvHint5'", AppCompatTextView.class);
+    target.radioGroup6 = Utils.findRequiredViewAsType(source, R.id.radioGroup6, "field 'radioGroup6'", RadioGroup.class);
+    target.tvHint6 = Utils.findRequiredViewAsType(source, R.id.tv_hint6, "field 'tvHint6'", AppCompatTextView.class);
+    target.radioGroup7 = Utils.findRequiredViewAsType(source, R.id.radioGroup7, "field 'radioGroup7'", RadioGroup.class);
+    target.tvHint7 = Utils.findRequiredViewAsType(source, R.id.tv_hint7, "field 'tvHint7'", AppCompatTextView.class);
+    target.radioGroup8 = Utils.findRequiredViewAsType(source, R.id.radioGroup8, "field 'radioGroup8'", RadioGroup.class);
+    target.tvHint8 = Utils.findRequiredViewAsType(source, R.id.tv_hint8, "field 'tvHint8'", AppCompatTextView.class);
+    target.radioGroup9 = Utils.findRequiredViewAsType(source, R.id.radioGroup9, "field 'radioGroup9'", RadioGroup.class);
+    target.tvHint9 = Utils.findRequiredViewAsType(source, R.id.tv_hint9, "field 'tvHint9'", AppCompatTextView.class);
+    target.radioGroup10 = Utils.findRequiredViewAsType(source, R.id.radioGroup10, "field 'radioGroup10'", RadioGroup.class);
+    target.tvHint10 = Utils.findRequiredViewAsType(source, R.id.tv_hint10, "field 'tvHint10'", AppCompatTextView.class);
+    target.radioGroup11 = Utils.findRequiredViewAsType(source, R.id.radioGroup11, "field 'radioGroup11'", RadioGroup.class);
+    target.tvHint11 = Utils.findRequiredViewAsType(source, R.id.tv_hint11, "field 'tvHint11'", AppCompatTextView.class);
+    target.tvString1 = Utils.findRequiredViewAsType(source, R.id.tv_string1, "field 'tvString1'", TextView.class);
+    target.tvString2 = Utils.findRequiredViewAsType(source, R.id.tv_string2, "field 'tvString2'", TextView.class);
+    target.tvString3 = Utils.findRequiredViewAsType(source, R.id.tv_string3, "field 'tvString3'", TextView.class);
+    target.tvString4 = Utils.findRequiredViewAsType(source, R.id.tv_string4, "field 'tvString4'", TextView.class);
+    // Only these two buttons get their own fields; the other options are reached through the radio
+    // groups or the list below.
+    target.group7RbValue3 = Utils.findRequiredViewAsType(source, R.id.group7_rb_value3, "field 'group7RbValue3'", RadioButton.class);
+    target.group1RbValue1 = Utils.findRequiredViewAsType(source, R.id.group1_rb_value1, "field 'group1RbValue1'", RadioButton.class);
+    target.lyContent = Utils.findRequiredViewAsType(source, R.id.ly_content, "field 'lyContent'", LinearLayout.class);
+    // tv_demopic has no field in the activity. It is looked up only to attach the click handler,
+    // so tvDemopicView is the only reference kept to it.
+    view = Utils.findRequiredView(source, R.id.tv_demopic, "method 'onViewClicked'");
+    tvDemopicView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    // radioGroup1 to radioGroup11 are bound a second time into one list, in id order, so index i
+    // holds radioGroup(i+1). Required lookups throw rather than return null, so the null filtering
+    // never shortens it and the list always has 11 entries.
+    target.radioGroups = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup4, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup5, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup6, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup7, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup8, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup9, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup10, "field 'radioGroups'", RadioGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.radioGroup11, "field 'radioGroups'", RadioGroup.class));
+    // Holds the value2 button of groups 1–4 and 8–11 only; groups 5, 6 and 7 are left out.
+    // Positions therefore do not match group numbers: index 4 is group8_rb_value2 and index 7 is
+    // group11_rb_value2.
+    target.stopRadioButtons = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.group1_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group2_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group3_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group4_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group8_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group9_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group10_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.group11_rb_value2, "field 'stopRadioButtons'", RadioButton.class));
+  }
+
+  /**
+   * Releases every binding; calling it twice throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    ResidentWithCylinderCheckActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the field resets so that any later call hits the check above.
+    this.target = null;
+
+    // After this the activity's view fields and both lists are null, so activity code that runs
+    // after unbind must not touch them.
+    target.layoutPageBack = null;
+    target.tvTitle = null;
+    target.layoutContent = null;
+    target.ivRight = null;
+    target.ivPhoto = null;
+    target.ivPhoto1 = null;
+    target.ivPhoto2 = null;
+    target.ivPhoto3 = null;
+    target.ivPhoto4 = null;
+    target.recyclerView = null;
+    target.recyclerView1 = null;
+    target.recyclerView2 = null;
+    target.recyclerView3 = null;
+    target.recyclerView4 = null;
+    target.ivSign1 = null;
+    target.ivSign2 = null;
+    target.btnSubmit = null;
+    target.radioGroup1 = null;
+    target.radioGroup2 = null;
+    target.tvConclusion = null;
+    target.tvHint1 = null;
+    target.tvHint2 = null;
+    target.lyCheck1 = null;
+    target.signState1 = null;
+    target.signState2 = null;
+    target.tvPhotoHint = null;
+    target.radioGroup3 = null;
+    target.tvHint3 = null;
+    target.radioGroup4 = null;
+    target.tvHint4 = null;
+    target.radioGroup5 = null;
+    target.tvHint5 = null;
+    target.radioGroup6 = null;
+    target.tvHint6 = null;
+    target.radioGroup7 = null;
+    target.tvHint7 = null;
+    target.radioGroup8 = null;
+    target.tvHint8 = null;
+    target.radioGroup9 = null;
+    target.tvHint9 = null;
+    target.radioGroup10 = null;
+    target.tvHint10 = null;
+    target.radioGroup11 = null;
+    target.tvHint11 = null;
+    target.tvString1 = null;
+    target.tvString2 = null;
+    target.tvString3 = null;
+    target.tvString4 = null;
+    target.group7RbValue3 = null;
+    target.group1RbValue1 = null;
+    target.lyContent = null;
+    target.radioGroups = null;
+    target.stopRadioButtons = null;
+
+    // The anonymous listeners capture target. They are detached so the views no longer call into
+    // the activity after unbind.
+    layoutPageBackView.setOnClickListener(null);
+    layoutPageBackView = null;
+    ivPhotoView.setOnClickListener(null);
+    ivPhotoView = null;
+    ivPhoto1View.setOnClickListener(null);
+    ivPhoto1View = null;
+    ivPhoto2View.setOnClickListener(null);
+    ivPhoto2View = null;
+    ivPhoto3View.setOnClickListener(null);
+    ivPhoto3View = null;
+    ivPhoto4View.setOnClickListener(null);
+    ivPhoto4View = null;
+    ivSign1View.setOnClickListener(null);
+    ivSign1View = null;
+    ivSign2View.setOnClickListener(null);
+    ivSign2View = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    tvDemopicView.setOnClickListener(null);
+    tvDemopicView = null;
+  }
+}

@@ -1,0 +1,90 @@
+package com.brideza.xiangkang.gas.gassend.hb.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.adapter.SecurityOrderBJAdapter;
+
+/**
+ * Two-page order screen. Page 0 is the uncomplete tab and page 1 is the complete tab. The tab
+ * colours and the pager must always point at the same page.
+ */
+public class SecurityBJActivity extends FragmentActivity{
+    private TextView tv_complete;
+    private TextView tv_uncomplete;
+    private ViewPager viewPager;
+    private View view_uncomplete;
+    private View view_complete;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_security_bj);
+       initView();
+    }
+    private void initView(){
+        viewPager=(ViewPager)findViewById(R.id.viewpager);
+        tv_complete=(TextView)findViewById(R.id.tv_complete);
+        tv_uncomplete=(TextView)findViewById(R.id.tv_uncomplete);
+        view_uncomplete=findViewById(R.id.view_uncomplete);
+        view_complete=findViewById(R.id.view_complete);
+        SecurityOrderBJAdapter adapter = new SecurityOrderBJAdapter(getSupportFragmentManager());
+        // A limit of 1 keeps the neighbouring page alive. With only two pages, both stay created
+        // while switching.
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(adapter);
+        tv_uncomplete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap sets the colours here, and onPageSelected sets the same colours again.
+                // Both paths must be changed together.
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                tv_complete.setTextColor(getResources().getColor(R.color.black));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                viewPager.setCurrentItem(0);
+            }
+        });
+        tv_complete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
+                tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                viewPager.setCurrentItem(1);
+            }
+        });
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+            @Override
+            public void onPageSelected(int position) {
+               // Any position other than 0 highlights the complete tab, so a third page would also
+               // show as complete.
+               if (position==0){
+                   tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                   tv_complete.setTextColor(getResources().getColor(R.color.black));
+                   view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                   view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+               }else {
+                   tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
+                   tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                   view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                   view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                }
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.brideza.xiangkang.gas.gassend.hb.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Limits input to 18 characters: digits for the first 17, a digit or X for the last.
+ */
+public class IDCardEditText extends EditText {
+    public IDCardEditText(Context context) {
+        super(context);
+    }
+
+    public IDCardEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IDCardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Only the newest last character is checked on each change. setText re-enters this method with
+     * the corrected text, and any exception clears the field.
+     */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        try {
+            // Deletions are skipped, which also keeps substring off empty text.
+            if (lengthAfter != 0) {
+                String subString = text.toString();
+
+                if (subString.length() <= 17) {
+                    {
+                        String change = subString.substring(subString.length() - 1);
+                        if (!change.matches("^[0-9]*$")) {
+                            setText((subString.substring(0, subString.length() - 1)));
+                            setSelection(subString.substring(0, subString.length() - 1).length());
+                        }
+                    }
+                } else if (subString.length() == 18) {
+                    String change = subString.substring(subString.length() - 1);
+                    if (!change.matches("[0-9]|x|X")) {
+                        setText((subString.substring(0, subString.length() - 1)));
+                        setSelection(subString.substring(0, subString.length() - 1).length());
+                    } else {
+                        if (change.matches("x"))// 小写x转为大写X
+                            setText(subString.replace("x", "X"));
+                    }
+
+                } else {
+                    // Longer input, such as a paste, is cut to the first 18 characters.
+                    setText(subString.subSequence(0, 18));
+                    setSelection(subString.substring(0, 18).length());
+
+                }
+
+            }
+            super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        } catch (Exception e) {
+            setText("");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.brideza.xiangkang.gas.gassend.http.biz;
+
+import com.brideza.xiangkang.gas.gassend.http.net.UpdateUI;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+public class BaseBiz {
+    public CompositeDisposable compositeDisposable;
+
+    private UpdateUI updateUI;
+
+    public static final String UPLOAD_IMG = "BaseBiz.upload";
+
+    public BaseBiz(UpdateUI updateUI) {
+        this.updateUI = updateUI;
+        compositeDisposable = new CompositeDisposable();
+    }
+
+    public void onDestoryCompositeDisposable() {
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
+        }
+    }
+
+    protected void onSuccessed(Object object, int responseCode, long timeOut) {
+        if (updateUI != null) {
+            updateUI.onSucess(object, responseCode, timeOut);
+        }
+    }
+
+    protected void onFailured(Object object, int responseCode, long timeOut) {
+        if (updateUI != null) {
+            updateUI.onFailure(object, responseCode, timeOut);
+        }
+    }
+
+    public interface Callback<T> {
+        void onSuccess(T t);
+
+        void onFailure(Object o);
+    }
+}

@@ -1,0 +1,12 @@
+package com.brideza.xiangkang.gas.gassend.http.net;
+
+/**
+ * UI回调
+ */
+
+public interface UpdateUI {
+
+    void onSucess(Object obj, int serverSuccessCode, long flags);
+
+    void onFailure(Object obj, int serverFailedCode, long flags);
+}

@@ -1,0 +1,4 @@
+package com.brideza.xiangkang.gas.gassend.http.retrofit;
+
+public interface ApiServiceHJZX {
+}
