@@ -90,21 +90,21 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
 
     private void initView() {
         deliveryBiz = new DeliveryBiz(this, this);
-        tv_title = findViewById(R.Id.tv_title);
-        tv_barcode1 = findViewById(R.Id.tv_barcode1);
-        tv_barcode2 = findViewById(R.Id.tv_barcode2);
-        tv_barcode3 = findViewById(R.Id.tv_barcode3);
-        tv_barcode4 = findViewById(R.Id.tv_barcode4);
-        tv_station = findViewById(R.Id.tv_station);
-        tv_customer = findViewById(R.Id.tv_customer);
-        tv_car = findViewById(R.Id.tv_car);
-        rl1 = findViewById(R.Id.rl1);
-        rl2 = findViewById(R.Id.rl2);
-        rl3 = findViewById(R.Id.rl3);
-        rl4 = findViewById(R.Id.rl4);
-        rl_choose_station = findViewById(R.Id.rl_choose_station);
-        rl_choose_car = findViewById(R.Id.rl_choose_car);
-        btn_submit = findViewById(R.Id.btn_submit);
+        tv_title = findViewById(R.id.tv_title);
+        tv_barcode1 = findViewById(R.id.tv_barcode1);
+        tv_barcode2 = findViewById(R.id.tv_barcode2);
+        tv_barcode3 = findViewById(R.id.tv_barcode3);
+        tv_barcode4 = findViewById(R.id.tv_barcode4);
+        tv_station = findViewById(R.id.tv_station);
+        tv_customer = findViewById(R.id.tv_customer);
+        tv_car = findViewById(R.id.tv_car);
+        rl1 = findViewById(R.id.rl1);
+        rl2 = findViewById(R.id.rl2);
+        rl3 = findViewById(R.id.rl3);
+        rl4 = findViewById(R.id.rl4);
+        rl_choose_station = findViewById(R.id.rl_choose_station);
+        rl_choose_car = findViewById(R.id.rl_choose_car);
+        btn_submit = findViewById(R.id.btn_submit);
         rl1.setOnClickListener(this);
         rl2.setOnClickListener(this);
         rl3.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.rl1:
+            case R.id.rl1:
                 if (!isNext()) {
                     return;
                 }
@@ -171,7 +171,7 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
                         .putExtra("toStation", false).putExtra("IsEmpty", true).putExtra("GXTYPE",type==1?SalesOrderBarcodeList3Activity.KHZT: SalesOrderBarcodeList3Activity.KHPS)
                         .putExtra("STATIONID", shop_id).putExtra("GXTYPEINT",type==1?6:5).putExtra("TYPE", 2).putExtra("SendOrRecycleType", 1),1);
                 break;
-            case R.Id.rl2:
+            case R.id.rl2:
                 if (!isNext()) {
                     return;
                 }
@@ -179,7 +179,7 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
                         .putExtra("toStation", false).putExtra("IsEmpty", false).putExtra("GXTYPE",type==1?SalesOrderBarcodeList3Activity.KHZT: SalesOrderBarcodeList3Activity.KHPS)
                         .putExtra("STATIONID", shop_id).putExtra("GXTYPEINT",type==1?6:5).putExtra("TYPE", 2).putExtra("SendOrRecycleType", 1),2);
                 break;
-            case R.Id.rl3:
+            case R.id.rl3:
                 if (!isNext()) {
                     return;
                 }
@@ -187,7 +187,7 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
                         .putExtra("toStation", true).putExtra("IsEmpty", true).putExtra("GXTYPE", type==1?SalesOrderBarcodeList3Activity.KHZT: SalesOrderBarcodeList3Activity.KHPS)
                         .putExtra("STATIONID", shop_id).putExtra("GXTYPEINT", type==1?6:5).putExtra("TYPE", 2).putExtra("SendOrRecycleType", 2),3);
                 break;
-            case R.Id.rl4:
+            case R.id.rl4:
                 if (!isNext()) {
                     return;
                 }
@@ -195,10 +195,10 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
                         .putExtra("toStation", true).putExtra("IsEmpty", false).putExtra("GXTYPE", type==1?SalesOrderBarcodeList3Activity.KHZT: SalesOrderBarcodeList3Activity.KHPS)
                         .putExtra("STATIONID", shop_id).putExtra("GXTYPEINT", type==1?6:5).putExtra("TYPE", 2).putExtra("SendOrRecycleType", 2),4);
                 break;
-            case R.Id.rl_choose_station:
+            case R.id.rl_choose_station:
                 chooseShop();
                 break;
-            case R.Id.btn_submit:
+            case R.id.btn_submit:
                 // Stops a second tap from sending the same upload twice while the first is in
                 // flight.
                 if (ButtonUtils.isFastDoubleClick()) {
@@ -277,7 +277,7 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
                 saveDeliveryRequestModel2.getHead().setDeliveryType(type==1?1:2);
                 deliveryBiz.customerSF(REQUEST_UOLOAD_INFO, saveDeliveryRequestModel2);
                 break;
-            case R.Id.rl_choose_car:
+            case R.id.rl_choose_car:
                 startActivityForResult(new Intent(this, ChooseCarActivity.class), 88);
                 break;
         }

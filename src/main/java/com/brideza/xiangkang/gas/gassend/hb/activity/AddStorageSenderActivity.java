@@ -164,8 +164,21 @@ public class AddStorageSenderActivity extends FragmentActivity implements Update
             case R.id.rl2:
             case R.id.rl3:
             case R.id.rl4:
-                // These rows only warn when no station is chosen. The return value is ignored.
-                isNext();
+                // Rows 1 to 4 scan the groups that submit sends: out empty, out full, back empty,
+                // back full; the request code is the row number.
+                if (!isNext()) {
+                    return;
+                }
+                int row = view.getId() == R.id.rl1 ? 1 : view.getId() == R.id.rl2 ? 2 : view.getId() == R.id.rl3 ? 3 : 4;
+                startActivityForResult(new Intent(this, SalesOrderBarcodeList4Activity.class)
+                        .putExtra("list", (ArrayList) (row == 1 ? barcode_list1 : row == 2 ? barcode_list2 : row == 3 ? barcode_list3 : barcode_list4))
+                        .putExtra("toStation", row > 2)
+                        .putExtra("IsEmpty", row % 2 == 1)
+                        .putExtra("GXTYPE", SalesOrderBarcodeList4Activity.CBZYSSF)
+                        .putExtra("STATIONID", station_id)
+                        .putExtra("GXTYPEINT", 1)
+                        .putExtra("TYPE", 1)
+                        .putExtra("SendOrRecycleType", row > 2 ? 2 : 1), row);
                 break;
             case R.id.btn_submit:
                 // Repeated taps in quick succession are ignored, so one tap sends one upload.

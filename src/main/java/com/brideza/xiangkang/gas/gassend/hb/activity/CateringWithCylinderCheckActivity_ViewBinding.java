@@ -215,7 +215,7 @@ public class CateringWithCylinderCheckActivity_ViewBinding implements Unbinder {
     // Each lookup is required and throws instead of returning null, so the null filter never drops
     // anything. The list always has 12 entries in argument order: index 0 is radioGroup1 and index
     // 11 is radioGroup12. They are the same instances as the radioGroupN fields above.
-    target.radioGroups = Utils.listFilteringNull(
+    target.radioGroups = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroups'", RadioGroup.class), 
@@ -231,7 +231,7 @@ public class CateringWithCylinderCheckActivity_ViewBinding implements Unbinder {
     // This list holds nine buttons: value2 of groups 1 to 4 and 8 to 12. Groups 5, 6 and 7 have no
     // entry here, so after index 3 the index no longer matches the group number. For example,
     // index 4 is group8_rb_value2 and index 8 is group12_rb_value2.
-    target.stopRadioButtons = Utils.listFilteringNull(
+    target.stopRadioButtons = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.group1_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
         Utils.findRequiredViewAsType(source, R.id.group2_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
         Utils.findRequiredViewAsType(source, R.id.group3_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 

@@ -196,17 +196,17 @@ public class ChooseActivity extends Activity {
     }
 
     private void initView() {
-        ll_choose_download = (LinearLayout) findViewById(R.Id.ll_choose_download);
-        ll_choose_filing = (LinearLayout) findViewById(R.Id.ll_choose_filiing);
-        ll_choose_check = (LinearLayout) findViewById(R.Id.ll_choose_check);
-        ll_choose_delivery = (LinearLayout) findViewById(R.Id.ll_choose_delivery);
-        ll_choose_ya = (LinearLayout) findViewById(R.Id.ll_choose_ya);
-        ll_choose_hujiaozhongxin = (LinearLayout) findViewById(R.Id.ll_choose_hujiaozhongxin);
-        ibt_fire = (ImageView) findViewById(R.Id.ibt_fire);
-        TextView03 = (TextView) findViewById(R.Id.TextView03);
-        textView1 = (TextView) findViewById(R.Id.textView1);
-        logout = (TextView) findViewById(R.Id.logout);
-        tv_num = (TextView) findViewById(R.Id.tv_num);
+        ll_choose_download = (LinearLayout) findViewById(R.id.ll_choose_download);
+        ll_choose_filing = (LinearLayout) findViewById(R.id.ll_choose_filiing);
+        ll_choose_check = (LinearLayout) findViewById(R.id.ll_choose_check);
+        ll_choose_delivery = (LinearLayout) findViewById(R.id.ll_choose_delivery);
+        ll_choose_ya = (LinearLayout) findViewById(R.id.ll_choose_ya);
+        ll_choose_hujiaozhongxin = (LinearLayout) findViewById(R.id.ll_choose_hujiaozhongxin);
+        ibt_fire = (ImageView) findViewById(R.id.ibt_fire);
+        TextView03 = (TextView) findViewById(R.id.TextView03);
+        textView1 = (TextView) findViewById(R.id.textView1);
+        logout = (TextView) findViewById(R.id.logout);
+        tv_num = (TextView) findViewById(R.id.tv_num);
         // Read here, before setListener runs, so the filing click handler sees the stored company
         // code.
         comcode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMANYCODE);

@@ -69,10 +69,10 @@ public class ChooseAddressActivity extends FragmentActivity {
     }
 
     private void initView() {
-        rl_address = (RelativeLayout) findViewById(R.Id.rl_address);
-        tv_address = (TextView) findViewById(R.Id.tv_address);
-        edit_address_detail = (EditText) findViewById(R.Id.edit_address_detail);
-        btn_submit = (Button) findViewById(R.Id.btn_submit);
+        rl_address = (RelativeLayout) findViewById(R.id.rl_address);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        edit_address_detail = (EditText) findViewById(R.id.edit_address_detail);
+        btn_submit = (Button) findViewById(R.id.btn_submit);
 
         address_detail = getIntent().getStringExtra("address_detail");
 

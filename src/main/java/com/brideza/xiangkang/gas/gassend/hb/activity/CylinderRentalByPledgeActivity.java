@@ -47,10 +47,10 @@ public class CylinderRentalByPledgeActivity extends FragmentActivity implements 
     private void initView() {
         id=getIntent().getStringExtra("id");
         customer_name=getIntent().getStringExtra("customer_name");
-        tv_customer_info=findViewById(R.Id.tv_customer_info);
-        tv_cylinder_quantity=findViewById(R.Id.tv_cylinder_quantity);
-        tv_refresh=findViewById(R.Id.tv_refresh);
-        recyclerView=findViewById(R.Id.recyclerView);
+        tv_customer_info=findViewById(R.id.tv_customer_info);
+        tv_cylinder_quantity=findViewById(R.id.tv_cylinder_quantity);
+        tv_refresh=findViewById(R.id.tv_refresh);
+        recyclerView=findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);

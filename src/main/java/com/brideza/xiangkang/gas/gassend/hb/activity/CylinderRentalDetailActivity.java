@@ -54,17 +54,17 @@ public class CylinderRentalDetailActivity extends FragmentActivity implements Up
     private void initView() {
         id=getIntent().getStringExtra("id");
         rentalBiz=new RentalBiz(this,this);
-        tv_customer_info=findViewById(R.Id.tv_customer_info);
-        tv_cylinder_quantity=findViewById(R.Id.tv_cylinder_quantity);
-        tv_order_num=findViewById(R.Id.tv_order_num);
-        tv_order_time=findViewById(R.Id.tv_order_time);
-        tv_price=findViewById(R.Id.tv_price);
-        tv_price_all=findViewById(R.Id.tv_price_all);
-        recyclerView=findViewById(R.Id.recyclerView);
-        edit_money=findViewById(R.Id.edit_money);
-        btn_submit=findViewById(R.Id.btn_submit);
-        ll_rental=findViewById(R.Id.ll_rental);
-        nested_scrollview=findViewById(R.Id.nested_scrollview);
+        tv_customer_info=findViewById(R.id.tv_customer_info);
+        tv_cylinder_quantity=findViewById(R.id.tv_cylinder_quantity);
+        tv_order_num=findViewById(R.id.tv_order_num);
+        tv_order_time=findViewById(R.id.tv_order_time);
+        tv_price=findViewById(R.id.tv_price);
+        tv_price_all=findViewById(R.id.tv_price_all);
+        recyclerView=findViewById(R.id.recyclerView);
+        edit_money=findViewById(R.id.edit_money);
+        btn_submit=findViewById(R.id.btn_submit);
+        ll_rental=findViewById(R.id.ll_rental);
+        nested_scrollview=findViewById(R.id.nested_scrollview);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);

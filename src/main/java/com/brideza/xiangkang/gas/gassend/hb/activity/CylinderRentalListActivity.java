@@ -25,11 +25,11 @@ public class CylinderRentalListActivity extends FragmentActivity {
     }
 
     private void initView() {
-        viewPager=findViewById(R.Id.viewpager);
-        tv_ya=findViewById(R.Id.tv_ya);
-        tv_tui=findViewById(R.Id.tv_tui);
-        view_ya=findViewById(R.Id.view_ya);
-        view_tui=findViewById(R.Id.view_tui);
+        viewPager=findViewById(R.id.viewpager);
+        tv_ya=findViewById(R.id.tv_ya);
+        tv_tui=findViewById(R.id.tv_tui);
+        view_ya=findViewById(R.id.view_ya);
+        view_tui=findViewById(R.id.view_tui);
         final CylinderRentalAdapter adapter=new CylinderRentalAdapter(getSupportFragmentManager());
         // With only two pages, a limit of 1 keeps both fragments alive while switching.
         viewPager.setOffscreenPageLimit(1);

@@ -71,16 +71,16 @@ public class CylinderReturnDetailActivity extends FragmentActivity implements Up
 
 
     private void initView() {
-        recyclerView=findViewById(R.Id.recyclerView);
-        tv_total_price=findViewById(R.Id.tv_total_price);
-        tv_customer_info=findViewById(R.Id.tv_customer_info);
-        tv_order_num=findViewById(R.Id.tv_order_num);
+        recyclerView=findViewById(R.id.recyclerView);
+        tv_total_price=findViewById(R.id.tv_total_price);
+        tv_customer_info=findViewById(R.id.tv_customer_info);
+        tv_order_num=findViewById(R.id.tv_order_num);
 
-        rl_bill_num=findViewById(R.Id.rl_bill_num);
-        rl_total_price=findViewById(R.Id.rl_total_price);
-        ll_info=findViewById(R.Id.ll_info);
-        view1=findViewById(R.Id.view1);
-        view2=findViewById(R.Id.view2);
+        rl_bill_num=findViewById(R.id.rl_bill_num);
+        rl_total_price=findViewById(R.id.rl_total_price);
+        ll_info=findViewById(R.id.ll_info);
+        view1=findViewById(R.id.view1);
+        view2=findViewById(R.id.view2);
 
         ypBiz=new YPBiz(this,this);
         id=getIntent().getStringExtra("id");
@@ -134,7 +134,7 @@ public class CylinderReturnDetailActivity extends FragmentActivity implements Up
             }else {
                 operateTime=null;
             }
-            tv_print=findViewById(R.Id.tv_print);
+            tv_print=findViewById(R.id.tv_print);
             tv_print.setVisibility(View.VISIBLE);
             tv_print.setOnClickListener(v -> {
                 // Taps inside the debounce window are ignored, so one press cannot start two

@@ -54,12 +54,12 @@ public class DeliveryInfoActivity extends Activity {
 
     private void init() {
 
-        fullsendnum=findViewById(R.Id.fullsendnum);
-        fullreceivenum=findViewById(R.Id.fullreceivenum);
-        emptyreceivenum=findViewById(R.Id.emptyreceivenum);
-        gasname=findViewById(R.Id.gasname);
+        fullsendnum=findViewById(R.id.fullsendnum);
+        fullreceivenum=findViewById(R.id.fullreceivenum);
+        emptyreceivenum=findViewById(R.id.emptyreceivenum);
+        gasname=findViewById(R.id.gasname);
 
-        bt_ok=findViewById(R.Id.bt_ok);
+        bt_ok=findViewById(R.id.bt_ok);
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

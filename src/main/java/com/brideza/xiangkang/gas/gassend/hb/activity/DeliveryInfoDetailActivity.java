@@ -23,11 +23,11 @@ import java.util.List;
 public class DeliveryInfoDetailActivity extends FragmentActivity {
 
 
-    @BindView(R.Id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.Id.tablayout)
+    @BindView(R.id.tablayout)
     TabLayout tablayout;
-    @BindView(R.Id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
     private boolean isSend;
     private int full_count, empty_count;

@@ -25,9 +25,9 @@ public class DeliveryInfoDetailActivity_ViewBinding implements Unbinder {
     public DeliveryInfoDetailActivity_ViewBinding(DeliveryInfoDetailActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.Id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tablayout = Utils.findRequiredViewAsType(source, R.Id.tablayout, "field 'tablayout'", TabLayout.class);
-        target.viewpager = Utils.findRequiredViewAsType(source, R.Id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

@@ -156,6 +156,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gas_manager);
+        CheckLoginInfoUtils.readFile(this, "config.xml");//读取配置文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         }

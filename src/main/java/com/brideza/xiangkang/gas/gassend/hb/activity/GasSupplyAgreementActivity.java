@@ -451,7 +451,7 @@ public class GasSupplyAgreementActivity extends Activity implements View.OnClick
                 return;
             }
             gv_photo.requestFocus();
-            ArrayList<Photo> resultPhotos = (ArrayList<Photo>) data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (resultPhotos == null) {
                 return;
             }

@@ -51,7 +51,7 @@ import com.brideza.xiangkang.gas.gassend.hb.bean.Location;
 import com.brideza.xiangkang.gas.gassend.hb.bean.LocationData;
 import com.brideza.xiangkang.gas.gassend.hb.bean.SaveDeliveryRequestModel;
 import com.brideza.xiangkang.gas.gassend.hb.bean.TodoInfoBean;
-import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.PrintHelper;
+import com.brideza.xiangkang.gas.gassend.print.PrintHelper;
 import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.view.PrintUtils;
 import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.view.PrinterControlActivity;
 import com.brideza.xiangkang.gas.gassend.hb.db.GasCylinderDao;

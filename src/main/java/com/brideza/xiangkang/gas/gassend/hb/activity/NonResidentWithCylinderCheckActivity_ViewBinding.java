@@ -207,7 +207,7 @@ public class NonResidentWithCylinderCheckActivity_ViewBinding implements Unbinde
         // list. These are the same instances as radioGroup1 to radioGroup11 above, not copies. The
         // lookups are required and throw rather than return null, so the filter never drops an
         // entry and the list always holds 11 groups.
-        target.radioGroups = Utils.listFilteringNull(
+        target.radioGroups = Utils.listOf(
                 Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroups'", RadioGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroups'", RadioGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroups'", RadioGroup.class),
@@ -223,7 +223,7 @@ public class NonResidentWithCylinderCheckActivity_ViewBinding implements Unbinde
         // Groups 4, 5 and 6 have no entry here. Index and group number therefore differ from index
         // 3 on, for example index 3 is group 7 and index 7 is group 11. Code that indexes this
         // list in parallel with radioGroups has to allow for that.
-        target.stopRadioButtons = Utils.listFilteringNull(
+        target.stopRadioButtons = Utils.listOf(
                 Utils.findRequiredViewAsType(source, R.id.group1_rb_value2, "field 'stopRadioButtons'", RadioButton.class),
                 Utils.findRequiredViewAsType(source, R.id.group2_rb_value2, "field 'stopRadioButtons'", RadioButton.class),
                 Utils.findRequiredViewAsType(source, R.id.group3_rb_value2, "field 'stopRadioButtons'", RadioButton.class),

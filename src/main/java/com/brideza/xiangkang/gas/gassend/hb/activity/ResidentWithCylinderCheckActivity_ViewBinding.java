@@ -209,7 +209,7 @@ public class ResidentWithCylinderCheckActivity_ViewBinding implements Unbinder {
     // radioGroup1 to radioGroup11 are bound a second time into one list, in id order, so index i
     // holds radioGroup(i+1). Required lookups throw rather than return null, so the null filtering
     // never shortens it and the list always has 11 entries.
-    target.radioGroups = Utils.listFilteringNull(
+    target.radioGroups = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroups'", RadioGroup.class), 
@@ -224,7 +224,7 @@ public class ResidentWithCylinderCheckActivity_ViewBinding implements Unbinder {
     // Holds the value2 button of groups 1–4 and 8–11 only; groups 5, 6 and 7 are left out.
     // Positions therefore do not match group numbers: index 4 is group8_rb_value2 and index 7 is
     // group11_rb_value2.
-    target.stopRadioButtons = Utils.listFilteringNull(
+    target.stopRadioButtons = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.group1_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
         Utils.findRequiredViewAsType(source, R.id.group2_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 
         Utils.findRequiredViewAsType(source, R.id.group3_rb_value2, "field 'stopRadioButtons'", RadioButton.class), 

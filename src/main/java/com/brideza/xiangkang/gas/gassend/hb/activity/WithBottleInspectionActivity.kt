@@ -483,8 +483,8 @@ class WithBottleInspectionActivity : BaseActivity(),
         inspectionGroup.forEach { group ->
             group.checkItems?.forEach { items ->
                 val detailDTO = WithBottleResultItemDTO()
-                detailDTO.key = items.key
-                detailDTO.groupKey = group.groupKey
+                detailDTO.Key = items.key
+                detailDTO.GroupKey = group.groupKey
                 val value = mutableListOf<String>()
                 when (items.dataType) {
                     1 -> {
@@ -518,7 +518,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                             }
                         }
                         if (imgPaths.isNotEmpty()) {
-                            detailDTO.sitePhotos = imgPaths
+                            detailDTO.SitePhotos = imgPaths
                         }
                     }
 
@@ -538,17 +538,17 @@ class WithBottleInspectionActivity : BaseActivity(),
                             }
                         }
                         if (imgPaths.isNotEmpty()) {
-                            detailDTO.sitePhotos = imgPaths
+                            detailDTO.SitePhotos = imgPaths
                         }
                     }
                 }
-                detailDTO.value = value
+                detailDTO.Value = value
                 itemDetail.add(detailDTO)
             }
         }
         inspectionNoKeyGroup.forEach { items ->
             val detailDTO = WithBottleResultItemDTO()
-            detailDTO.key = items.key
+            detailDTO.Key = items.key
             val value = mutableListOf<String>()
             when (items.dataType) {
                 1 -> {
@@ -579,7 +579,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                         }
                     }
                     if (imgPaths.isNotEmpty()) {
-                        detailDTO.sitePhotos = imgPaths
+                        detailDTO.SitePhotos = imgPaths
                     }
                 }
 
@@ -599,30 +599,30 @@ class WithBottleInspectionActivity : BaseActivity(),
                         }
                     }
                     if (imgPaths.isNotEmpty()) {
-                        detailDTO.sitePhotos = imgPaths
+                        detailDTO.SitePhotos = imgPaths
                     }
                 }
             }
-            detailDTO.value = value
+            detailDTO.Value = value
             itemDetail.add(detailDTO)
         }
         livePicList.forEach { items ->
             val detailDTO = WithBottleResultItemDTO()
-            detailDTO.key = items.key
+            detailDTO.Key = items.key
             val value = mutableListOf<String>()
             // A null url gives an empty value list. A url cleared to "" is sent as one empty
             // string.
             if (items.dataType == 6) {
                 items.url?.also { value.add(it) }
             }
-            detailDTO.value = value
+            detailDTO.Value = value
             itemDetail.add(detailDTO)
         }
         dto.stopGasSupply = isForbidDelivery
-        dto.itemDetail = itemDetail
+        dto.ItemDetail = itemDetail
         // The same list is sent twice: as objects and as a Gson JSON string.
         dto.itemDetails = Gson().toJson(itemDetail)
-        dto.resident = isResident == 1
+        dto.isResident = isResident == 1
         dto.inspectedCorpName = customerName
         val imgs = mutableListOf<String>()
         // imageUrls holds only the non-blank live photo URLs, in livePicList order.
@@ -641,7 +641,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                 validity = it.value
             }
         }
-        dto.templateId = templateId
+        dto.TemplateId = templateId
         dto.customerId = customerId
         dto.inspectorId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_INSPECTORID)
         // One timestamp is used for both inspection time and photo time, so the two fields always
@@ -650,13 +650,13 @@ class WithBottleInspectionActivity : BaseActivity(),
         dto.inspectionTime = format
         dto.signatureImageUrl = cusSignUrl
         dto.inspectorSignatureImageUrl = optSignUrl
-        dto.photoTime = format
-        dto.latitude = latitude
-        dto.longitude = longitude
+        dto.PhotoTime = format
+        dto.Latitude = latitude
+        dto.Longitude = longitude
         dto.GISAddress = address
         // Sent even though llTrouble is hidden at start. The radio group clears this text on every
         // change.
-        dto.troubleDesc = findViewById<EditText>(R.id.edTrouble).text.toString()
+        dto.TroubleDesc = findViewById<EditText>(R.id.edTrouble).text.toString()
         return dto
     }
 

@@ -193,7 +193,7 @@ public class WithCylinderCheckActivity_ViewBinding implements Unbinder {
     // Because every lookup here is required and throws rather than returning null, the null filter
     // never removes anything. The list always holds ten groups in id order, so index 0 is
     // radioGroup1 and index 9 is radioGroup10.
-    target.radioGroups = Utils.listFilteringNull(
+    target.radioGroups = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup2, "field 'radioGroups'", RadioGroup.class), 
         Utils.findRequiredViewAsType(source, R.id.radioGroup3, "field 'radioGroups'", RadioGroup.class), 

@@ -70,12 +70,12 @@ public class CylinderMortgageDetailAdapter extends RecyclerView.Adapter<Recycler
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_price = itemView.findViewById(R.Id.tv_price);
-            rl_price = itemView.findViewById(R.Id.rl_price);
-            tv_title = itemView.findViewById(R.Id.tv_title);
-            tv_gas_size = itemView.findViewById(R.Id.tv_gas_size);
-            tv_barcode = itemView.findViewById(R.Id.tv_barcode);
-            tv_quantity = itemView.findViewById(R.Id.tv_quantity);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            rl_price = itemView.findViewById(R.id.rl_price);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_gas_size = itemView.findViewById(R.id.tv_gas_size);
+            tv_barcode = itemView.findViewById(R.id.tv_barcode);
+            tv_quantity = itemView.findViewById(R.id.tv_quantity);
         }
     }
 

@@ -142,15 +142,15 @@ public class CylinderMortgageListAdapter extends RecyclerView.Adapter<RecyclerVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_return = itemView.findViewById(R.Id.tv_return);
-            tv_detail = itemView.findViewById(R.Id.tv_detail);
-            tv_name = itemView.findViewById(R.Id.tv_name);
-            tv_order_num = itemView.findViewById(R.Id.tv_order_num);
-            tv_order_time = itemView.findViewById(R.Id.tv_order_time);
-            tv_type = itemView.findViewById(R.Id.tv_type);
-            tv_size_detail = itemView.findViewById(R.Id.tv_size_detail);
-            tv_status = itemView.findViewById(R.Id.tv_status);
-            tv_order_address = itemView.findViewById(R.Id.tv_order_address);
+            tv_return = itemView.findViewById(R.id.tv_return);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_order_num = itemView.findViewById(R.id.tv_order_num);
+            tv_order_time = itemView.findViewById(R.id.tv_order_time);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_size_detail = itemView.findViewById(R.id.tv_size_detail);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_order_address = itemView.findViewById(R.id.tv_order_address);
         }
     }
 }

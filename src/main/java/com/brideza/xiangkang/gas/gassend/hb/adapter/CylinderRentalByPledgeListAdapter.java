@@ -85,11 +85,11 @@ public class CylinderRentalByPledgeListAdapter extends RecyclerView.Adapter<Recy
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_detail = itemView.findViewById(R.Id.tv_detail);
-            tv_order_num = itemView.findViewById(R.Id.tv_order_num);
-            tv_order_time = itemView.findViewById(R.Id.tv_order_time);
-            tv_status = itemView.findViewById(R.Id.tv_status);
-            tv_price = itemView.findViewById(R.Id.tv_price);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
+            tv_order_num = itemView.findViewById(R.id.tv_order_num);
+            tv_order_time = itemView.findViewById(R.id.tv_order_time);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_price = itemView.findViewById(R.id.tv_price);
         }
     }
 }

@@ -60,10 +60,10 @@ public class CylinderRentalDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_money = itemView.findViewById(R.Id.tv_money);
-            tv_type = itemView.findViewById(R.Id.tv_type);
-            tv_quantity = itemView.findViewById(R.Id.tv_quantity);
-            tv_time = itemView.findViewById(R.Id.tv_time);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_quantity = itemView.findViewById(R.id.tv_quantity);
+            tv_time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

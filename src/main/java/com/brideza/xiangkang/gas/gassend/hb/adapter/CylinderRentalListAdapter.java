@@ -83,12 +83,12 @@ public class CylinderRentalListAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_detail = itemView.findViewById(R.Id.tv_detail);
-            tv_name = itemView.findViewById(R.Id.tv_name);
-            tv_order_num = itemView.findViewById(R.Id.tv_order_num);
-            tv_order_time = itemView.findViewById(R.Id.tv_order_time);
-            tv_status = itemView.findViewById(R.Id.tv_status);
-            tv_price = itemView.findViewById(R.Id.tv_price);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_order_num = itemView.findViewById(R.id.tv_order_num);
+            tv_order_time = itemView.findViewById(R.id.tv_order_time);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_price = itemView.findViewById(R.id.tv_price);
         }
     }
 }

@@ -349,7 +349,7 @@ public class GasCylinderDao {
      * gasType. Each barcode runs its own UPDATE. An exception stops the remaining barcodes, while
      * earlier updates stay applied.
      */
-    synchronized public void updateUploadBarcode(ArrayList<String> barcodeList, String customerId) {
+    synchronized public void updateUploadBarcode(List<String> barcodeList, String customerId) {
         try {
             for (int i = 0; i < barcodeList.size(); i++) {
                 UpdateBuilder<GasCylinderBean, Integer> builder = gasCylinderDao.updateBuilder();

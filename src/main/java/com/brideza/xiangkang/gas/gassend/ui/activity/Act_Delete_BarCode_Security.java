@@ -36,25 +36,25 @@ import org.xutils.x;
 @ContentView(R.layout.act_delete_barcode)
 public class Act_Delete_BarCode_Security extends BaseActivity {
 
-    @ViewInject(R.Id.lv_barcode)
+    @ViewInject(R.id.lv_barcode)
     private ListView lv_barCode;
 
-    @ViewInject(R.Id.lv_barcodecount)
+    @ViewInject(R.id.lv_barcodecount)
     public TextView lv_barcodecount;
 
-    @ViewInject(R.Id.btn_add)
+    @ViewInject(R.id.btn_add)
     private Button btn_add;
 
-    @ViewInject(R.Id.et_barcode)
+    @ViewInject(R.id.et_barcode)
     private EditText et_barcode;
 
-    @ViewInject(R.Id.tv_back)
+    @ViewInject(R.id.tv_back)
     private TextView tv_back;
 
-    @ViewInject(R.Id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     private Button btn_submit;
 
-    @ViewInject(R.Id.tv_guidename)
+    @ViewInject(R.id.tv_guidename)
     private TextView tv_guidename;
 
 
@@ -201,7 +201,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
         lv_barcodecount.setText("条码数量:" + cnt);
     }
 
-    @Event(R.Id.btn_add)
+    @Event(R.id.btn_add)
     private void setBtn_add(View v) {
         // let you input the barcode manually
         String barcode = et_barcode.getText().toString().trim();
@@ -211,7 +211,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
         }
     }
 
-    @Event(R.Id.btn_submit)
+    @Event(R.id.btn_submit)
     private void btnSubmit_onClick(View v) {
         Intent intent = new Intent();
         // The cast expects getData() to return an ArrayList.
@@ -250,7 +250,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
         }
     }
 
-    @Event(R.Id.tv_back)
+    @Event(R.id.tv_back)
     private void onClick(View v) {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("codes_list", (ArrayList<String>) codeAdapter.getData());

@@ -51,12 +51,12 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
 
     private void initView() {
         hjzxBiz = new HjzxBiz(this, this);
-        recyclerView = findViewById(R.Id.recyclerView);
-        tv_time_begin = findViewById(R.Id.tv_time_begin);
-        tv_time_end = findViewById(R.Id.tv_time_end);
-        btn_confirm = findViewById(R.Id.btn_confirm);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_time_begin = findViewById(R.id.tv_time_begin);
+        tv_time_end = findViewById(R.id.tv_time_end);
+        btn_confirm = findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
-        btn_query = findViewById(R.Id.btn_query);
+        btn_query = findViewById(R.id.btn_query);
         btn_query.setOnClickListener(this);
         tv_time_begin.setOnClickListener(this);
         tv_time_end.setOnClickListener(this);
@@ -82,10 +82,10 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
 
             @Override
             public void onBindViewHolder(BaseViewHolder holder, DeliveryDataBean item) {
-                ((TextView) getView(holder, R.Id.tv_spec)).setText(item.getProductSpecs());
-                ((TextView) getView(holder, R.Id.tv_amount)).setText(item.getAmount());
-                ((TextView) getView(holder, R.Id.tv_orderMoney)).setText(String.format("%s元", item.getOrderMoney()));
-                ((TextView) getView(holder, R.Id.tv_orderPayMoney)).setText(String.format("%s元", item.getOrderPayMoney()));
+                ((TextView) getView(holder, R.id.tv_spec)).setText(item.getProductSpecs());
+                ((TextView) getView(holder, R.id.tv_amount)).setText(item.getAmount());
+                ((TextView) getView(holder, R.id.tv_orderMoney)).setText(String.format("%s元", item.getOrderMoney()));
+                ((TextView) getView(holder, R.id.tv_orderPayMoney)).setText(String.format("%s元", item.getOrderPayMoney()));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -98,14 +98,14 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_confirm:
+            case R.id.btn_confirm:
                 finish();
                 break;
-            case R.Id.btn_query:
+            case R.id.btn_query:
                 DialogUtil.getInstance().loadingShow(this, "查询中...");
                 hjzxBiz.getDeliveryInfo(HttpHelper.url_domain, REQUEST_INFO, HttpHelper.getInstance().getToken(), tv_time_begin.getText().toString().trim(), tv_time_end.getText().toString().trim());
                 break;
-            case R.Id.tv_time_begin:
+            case R.id.tv_time_begin:
                 // This check always returns true, so every picked date is accepted.
                 openDateDialog(tv_time_begin, beginCalendar, date -> {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
@@ -118,7 +118,7 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
                     return true;
                 });
                 break;
-            case R.Id.tv_time_end:
+            case R.id.tv_time_end:
                 openDateDialog(tv_time_end, endCalendar, date -> {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
                     Calendar calendar = Calendar.getInstance();

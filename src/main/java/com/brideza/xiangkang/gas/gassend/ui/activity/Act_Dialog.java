@@ -23,9 +23,9 @@ import org.xutils.x;
 public class Act_Dialog extends ActivityBase {
     private ApplicationGas app;
 
-    @ViewInject(R.Id.dlg_ok)
+    @ViewInject(R.id.dlg_ok)
     private Button dlg_ok;
-    @ViewInject(R.Id.dlg_cal)
+    @ViewInject(R.id.dlg_cal)
     private Button dlg_cal;
 
     private AppPreferences mPref = null;
@@ -45,7 +45,7 @@ public class Act_Dialog extends ActivityBase {
         mPref = ApplicationGas.appPreferences;
     }
 
-    @Event(R.Id.dlg_ok)
+    @Event(R.id.dlg_ok)
     private void btn_onOkClick(View view) {
         // Sends back the launching intent itself, with "value" copied to "result". Cancel finishes
         // without a result, so the caller gets no data.
@@ -56,7 +56,7 @@ public class Act_Dialog extends ActivityBase {
         this.finish();
     }
 
-    @Event(R.Id.dlg_cal)
+    @Event(R.id.dlg_cal)
     private void btn_onCalClick(View view) {
         this.finish();
     }

@@ -54,22 +54,22 @@ public class Act_Login extends ActivityBase {
     /**
      * 用户名，密码，企业
      */
-    @ViewInject(R.Id.et_account)
+    @ViewInject(R.id.et_account)
     private EditText et_account;//用户名
 
-    @ViewInject(R.Id.et_password)
+    @ViewInject(R.id.et_password)
     private EditText et_password;//密码
 
-    @ViewInject(R.Id.et_company)
+    @ViewInject(R.id.et_company)
     private EditText et_company;//企业
 
     /**
      * 记住密码，登录
      */
-    @ViewInject(R.Id.chk_agreePwd)
+    @ViewInject(R.id.chk_agreePwd)
     private CheckBox chk_agreePwd;
 
-    @ViewInject(R.Id.btn_login)
+    @ViewInject(R.id.btn_login)
     private Button btn_login;
 
     @Override
@@ -151,26 +151,26 @@ public class Act_Login extends ActivityBase {
         }
     }
 
-    @ViewInject(R.Id.chooseserver)
+    @ViewInject(R.id.chooseserver)
     private Button chooseserver;
 
     public static final int REGION_SELECT = 1;
 
-    @ViewInject(R.Id.showserver)
+    @ViewInject(R.id.showserver)
     private TextView showserver;
 
 
-    @Event(value = {R.Id.btn_login, R.Id.tv_area_choose, R.Id.chooseserver}, type = View.OnClickListener.class)
+    @Event(value = {R.id.btn_login, R.id.tv_area_choose, R.id.chooseserver}, type = View.OnClickListener.class)
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_login:
+            case R.id.btn_login:
                 doLogin();
                 break;
             // 选择地区
-            case R.Id.tv_area_choose:
+            case R.id.tv_area_choose:
                 showDialog(REGION_SELECT);
                 break;
-            case R.Id.chooseserver:
+            case R.id.chooseserver:
                 Intent intent = new Intent(this, ChooseServerActivity.class);
                 intent.putExtra("key", "other");
                 startActivity(intent);

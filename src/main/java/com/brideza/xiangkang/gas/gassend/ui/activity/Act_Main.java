@@ -46,21 +46,21 @@ public class Act_Main extends FragmentActivity{
     public static final int MENU_SEARCH = 1;
     public static final int MENU_ME = 2;
 
-    @ViewInject(R.Id.tv_back)
+    @ViewInject(R.id.tv_back)
     private TextView tv_bace;//返回
 
-    @ViewInject(R.Id.nav_todo)
+    @ViewInject(R.id.nav_todo)
     private LinearLayout nav_todo;//工单
-    @ViewInject(R.Id.nav_image_todo)
+    @ViewInject(R.id.nav_image_todo)
     private ImageView nav_image_todo;
-    @ViewInject(R.Id.nav_text_todo)
+    @ViewInject(R.id.nav_text_todo)
     private TextView nav_text_todo;
 
-    @ViewInject(R.Id.nav_me)
+    @ViewInject(R.id.nav_me)
     private LinearLayout nav_me;//个人信息
-    @ViewInject(R.Id.nav_image_me)
+    @ViewInject(R.id.nav_image_me)
     private ImageView nav_image_me;
-    @ViewInject(R.Id.nav_text_me)
+    @ViewInject(R.id.nav_text_me)
     private TextView nav_text_me;
 
     // Tab Fragment 集合
@@ -69,7 +69,7 @@ public class Act_Main extends FragmentActivity{
     private FragmentTabAdapter tabAdapter;
 
     // 当前TabIndex值
-    private int currIndex = R.Id.nav_todo;
+    private int currIndex = R.id.nav_todo;
     private Context mContext = null;
 
     // Tab Fragment
@@ -94,26 +94,26 @@ public class Act_Main extends FragmentActivity{
         fragments.add(tabFmTodo);
         fragments.add(tabFmMy);
 
-        navIds.add(R.Id.nav_todo);
-        navIds.add(R.Id.nav_me);
+        navIds.add(R.id.nav_todo);
+        navIds.add(R.id.nav_me);
 
         PrintHelper.getInstance().mContext = this;
         PrintHelper.getInstance().doStateReceiver();//注册状态广播
 
 
-        tabAdapter = new FragmentTabAdapter(this, fragments, R.Id.tab_content, navIds);
+        tabAdapter = new FragmentTabAdapter(this, fragments, R.id.tab_content, navIds);
     }
 
     /**
      * 处理事件
      */
 
-    @Event(value = {R.Id.tv_back}, type = View.OnClickListener.class)
+    @Event(value = {R.id.tv_back}, type = View.OnClickListener.class)
     private void back(View v) {
         this.finish();
     }
 
-    @Event(value = {R.Id.nav_todo, R.Id.nav_me}, type = View.OnClickListener.class)
+    @Event(value = {R.id.nav_todo, R.id.nav_me}, type = View.OnClickListener.class)
     private void navClick(View v) {
         int index = v.getId();
 
@@ -122,7 +122,7 @@ public class Act_Main extends FragmentActivity{
         }
 
         switch (index) {
-            case R.Id.nav_todo:
+            case R.id.nav_todo:
                 nav_image_todo.setImageResource(R.drawable.main_nav_todo);
                 nav_text_todo.setTextColor(Color.parseColor(ColorUtil.app));
 
@@ -131,14 +131,14 @@ public class Act_Main extends FragmentActivity{
                     ((TabFmTodo) fragments.get(0)).changeOrderBillNumber();
                 }
                 break;
-            case R.Id.nav_me:
+            case R.id.nav_me:
                 nav_image_me.setImageResource(R.drawable.main_nav_me);
                 nav_text_me.setTextColor(Color.parseColor(ColorUtil.app));
                 break;
         }
 
         switch (currIndex) {
-            case R.Id.nav_todo:
+            case R.id.nav_todo:
                 nav_image_todo.setImageResource(R.drawable.main_nav_todooff);
                 nav_text_todo.setTextColor(Color.parseColor(ColorUtil.grey));
 
@@ -146,7 +146,7 @@ public class Act_Main extends FragmentActivity{
                     ((TabFmTodo) fragments.get(0)).changeOrderBillNumber();
                 }
                 break;
-            case R.Id.nav_me:
+            case R.id.nav_me:
                 nav_image_me.setImageResource(R.drawable.main_nav_meoff);
                 nav_text_me.setTextColor(Color.parseColor(ColorUtil.grey));
 

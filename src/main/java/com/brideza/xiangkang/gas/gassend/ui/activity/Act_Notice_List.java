@@ -190,7 +190,7 @@ public class Act_Notice_List extends ActivityBase {
                         pageIndex += notices.size();
                         // A pull-down (header visible) replaces the list, and a pull-up appends to
                         // it.
-                        if (mPullRefreshListView.isHeaderShown()) {
+                        if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             adapter.removeAllData();
                         }
                         // If nothing came back and nothing is shown, this reports it and stops

@@ -229,7 +229,7 @@ public class Act_OrderBill_List extends ActivityBase {
                         // The offset grows by the raw rows received, before duplicates are
                         // removed, so the next query starts after every row already fetched.
                         pageIndex += bills.size();
-                        if (mPullRefreshListView.isHeaderShown()) {
+                        if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             adapter.removeAllData();
                         }
                         // adapter.getCount() is read before this batch is added, and it is zero

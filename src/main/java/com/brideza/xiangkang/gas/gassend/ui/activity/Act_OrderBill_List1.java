@@ -37,18 +37,18 @@ import org.xutils.x;
 @ContentView(R.layout.act_orderbill_list)
 public class Act_OrderBill_List1 extends Activity {
 	
-	@ViewInject(R.Id.tv_back)private TextView tv_back;
+	@ViewInject(R.id.tv_back)private TextView tv_back;
 	
-	@ViewInject(R.Id.pull_refresh_list)
+	@ViewInject(R.id.pull_refresh_list)
 	private PullToRefreshListView mPullRefreshListView;
 	
-	@ViewInject(R.Id.tv_title)private TextView tv_title;
+	@ViewInject(R.id.tv_title)private TextView tv_title;
 	
-	@ViewInject(R.Id.radioGroup_billType)private RadioGroup radioGroup_billType;
-	@ViewInject(R.Id.rbtn1)private RadioButton rbtn1;
-	@ViewInject(R.Id.rbtn2)private RadioButton rbtn2;
-	@ViewInject(R.Id.rbtn3)private RadioButton rbtn3;
-	@ViewInject(R.Id.rbtn4)private RadioButton rbtn4;
+	@ViewInject(R.id.radioGroup_billType)private RadioGroup radioGroup_billType;
+	@ViewInject(R.id.rbtn1)private RadioButton rbtn1;
+	@ViewInject(R.id.rbtn2)private RadioButton rbtn2;
+	@ViewInject(R.id.rbtn3)private RadioButton rbtn3;
+	@ViewInject(R.id.rbtn4)private RadioButton rbtn4;
 
 	private ListView mListView;
 	private Context context;
@@ -185,21 +185,21 @@ public class Act_OrderBill_List1 extends Activity {
 		});
 	}
 	
-	@Event(value = R.Id.radioGroup_billType, type = RadioGroup.OnCheckedChangeListener.class)
+	@Event(value = R.id.radioGroup_billType, type = RadioGroup.OnCheckedChangeListener.class)
 	private void OnCheckedChangeListener(RadioGroup group, final int checkId) {
 		switch (group.getCheckedRadioButtonId()) {
-			case R.Id.rbtn1:
+			case R.id.rbtn1:
 				status = 1;
 				break;
-			case R.Id.rbtn2:
+			case R.id.rbtn2:
 				status = 2;
 				break;
-			case R.Id.rbtn3:
+			case R.id.rbtn3:
 				// rbtn3 stands for status 4 and rbtn4 for status 3, the reverse of the button
 				// order.
 				status = 4;
 				break;
-			case R.Id.rbtn4:
+			case R.id.rbtn4:
 				status = 3;
 				break;
 			default:
@@ -227,7 +227,7 @@ public class Act_OrderBill_List1 extends Activity {
 						// rows it is 20.
 						pageIndex += list.size();
 						// Only a pull-down replaces the list; a pull-up appends to it.
-						if (mPullRefreshListView.isHeaderShown()) {//下拉刷新
+						if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {//下拉刷新
 							adapter.removeAllData();
 						}
 						
@@ -256,7 +256,7 @@ public class Act_OrderBill_List1 extends Activity {
 		});
 	}
 
-	@Event(value = R.Id.tv_back, type = View.OnClickListener.class)
+	@Event(value = R.id.tv_back, type = View.OnClickListener.class)
 	private void onClick(final View v) {
 		finish();
 	}

@@ -21,6 +21,7 @@ import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.model.OrderBillDetail;
 import com.brideza.xiangkang.gas.gassend.model.sys.AppPreferences;
+import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.view.DeviceListActivity;
 import com.brideza.xiangkang.gas.gassend.print.PrintHelper;
 import com.brideza.xiangkang.gas.gassend.util.DateUtil;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;

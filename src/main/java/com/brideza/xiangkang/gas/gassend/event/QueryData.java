@@ -1,0 +1,7 @@
+package com.brideza.xiangkang.gas.gassend.event;
+
+/**
+ * EventBus event without data: stored barcodes changed (the barcode lists reload).
+ */
+public class QueryData {
+}

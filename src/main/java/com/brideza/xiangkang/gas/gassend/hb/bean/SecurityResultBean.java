@@ -1,0 +1,6 @@
+package com.brideza.xiangkang.gas.gassend.hb.bean;
+
+import java.io.Serializable;
+
+public class SecurityResultBean implements Serializable {
+}

@@ -1,0 +1,54 @@
+package com.brideza.xiangkang.gas.gassend.http.net;
+
+import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.http.retrofit.ApiServiceHB;
+import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
+import com.brideza.xiangkang.gas.gassend.http.retrofit.RetrofitHelper2;
+
+/**
+ * Services for the http.biz classes. Every call builds its client through RetrofitHelper2 (bearer
+ * token of the logged-in operator, common query parameters, retries) on the base URL read from
+ * the settings at that moment:
+ * <ul>
+ * <li>getSecretApi(): the gateway of HttpClosedLoopUtil.str_URL;</li>
+ * <li>getUploadApi(): the HB server saved from the config answer (SPForHBUtil.HB_URL);</li>
+ * <li>getUploadImgApi(): the file server saved from the config answer (SPForHBUtil.HB_FILE_SERVICE_URL);</li>
+ * <li>getHjzxApi(url): the call-center server passed by the caller (HttpHelper.url_domain).</li>
+ * </ul>
+ */
+public class RetrofitHelp {
+
+    public static ApiServiceHB getSecretApi() {
+        return getSecretApi(HttpClosedLoopUtil.str_URL);
+    }
+
+    public static ApiServiceHB getSecretApi(String url) {
+        return RetrofitHelper2.getServiceApiHB(url);
+    }
+
+    /**
+     * Inspection-order lists; same gateway as getSecretApi().
+     */
+    public static ApiServiceHB getSecretApi1() {
+        return getSecretApi();
+    }
+
+    /**
+     * ID-card recognition; its method carries its own full address, the gateway is only the base.
+     */
+    public static ApiServiceHB getIdCardSecretApi() {
+        return getSecretApi();
+    }
+
+    public static ApiServiceHB getUploadApi() {
+        return RetrofitHelper2.getServiceApiHB(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL));
+    }
+
+    public static ApiServiceHB getUploadImgApi() {
+        return RetrofitHelper2.getServiceApiHB(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_FILE_SERVICE_URL));
+    }
+
+    public static ApiServiceHB getHjzxApi(String url) {
+        return RetrofitHelper2.getServiceApiHB(url);
+    }
+}

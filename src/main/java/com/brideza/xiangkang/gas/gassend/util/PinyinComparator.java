@@ -1,0 +1,22 @@
+package com.brideza.xiangkang.gas.gassend.util;
+
+import com.brideza.xiangkang.gas.gassend.hb.bean.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * Orders the company list by its index letter, A to Z, with "#" (names not starting with a letter)
+ * at the end.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+    @Override
+    public int compare(SortModel o1, SortModel o2) {
+        boolean hash1 = "#".equals(o1.getSortLetters());
+        boolean hash2 = "#".equals(o2.getSortLetters());
+        if (hash1 != hash2) {
+            return hash1 ? 1 : -1;
+        }
+        return o1.getSortLetters().compareTo(o2.getSortLetters());
+    }
+}

@@ -1,0 +1,197 @@
+/*
+ * Stand-in backend (test scope), part P4: household security inspections. Paths of ApiServiceHB:
+ *  - HouseholdInspection/Template: the company's inspection templates (List<Security>, kind
+ *    "inspectionTemplates"; the app picks the one whose templateType is its customer type);
+ *  - HouseholdInspection/NewTemplate?customerType&inspectType: the newer template
+ *    (InspectionResponse {result: {code, success, data: {id, type, version, detail: {groups}}}}, kind
+ *    "inspectionTemplatesNew", matched on customerType and inspectType);
+ *  - HouseholdInspection/UploadRecord (POST): a household inspection (EnterSecurity / InspectionDTO),
+ *    kept as kind "inspectionRecords"; it completes the worker's open inspection order of that order
+ *    number, else of that customer;
+ *  - HouseholdInspection/InspectionWithBottle/Upload (POST): an inspection made while delivering a
+ *    cylinder, kept as kind "inspectionRecords" with withBottle true;
+ *  - HouseholdInspection/customer2?id: the customer's latest inspection (CheckHouseholdInspectionBean);
+ *  - householdInspection/inspectionOrder?status&pageSize&pageIndex&operatorId: the worker's inspection
+ *    orders (kind "inspectionOrders": 1 open, 3 completed), one page (pageIndex from 0);
+ *  - householdInspection/InspectionOrder/orderDetail?orderNo: an order with its inspection.
+ * Uploads need the worker's session (401 otherwise) and a known customer (400 otherwise).
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import static standin.server.Store.str;
+
+public class InspectionRoutes implements StandInServer.RouteGroup {
+
+    @Override
+    public void register(StandInServer s) {
+        s.on("GET", "/HouseholdInspection/Template", r -> {
+            JsonObject w = r.worker();
+            JsonArray a = new JsonArray();
+            for (JsonObject t : r.store().list("inspectionTemplates")) {
+                if (w == null || str(t, "companyId") == null || str(t, "companyId").equals(str(w, "companyId"))) {
+                    JsonObject c = t.deepCopy();
+                    c.remove("companyId");
+                    a.add(c);
+                }
+            }
+            return Res.json(a);
+        });
+
+        s.on("GET", "/HouseholdInspection/NewTemplate", r -> {
+            for (JsonObject t : r.store().list("inspectionTemplatesNew")) {
+                if (String.valueOf(r.query("customerType")).equals(str(t, "customerType"))
+                        && String.valueOf(r.query("inspectType")).equals(str(t, "inspectType"))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("id", str(t, "id"));
+                    data.add("type", t.get("inspectType"));
+                    data.add("regionType", t.has("regionType") ? t.get("regionType") : t.get("customerType"));
+                    data.add("version", t.get("version"));
+                    data.add("detail", t.get("detail").deepCopy());
+                    JsonObject result = new JsonObject();
+                    result.addProperty("code", 200);
+                    result.addProperty("success", true);
+                    result.add("data", data);
+                    JsonObject a = new JsonObject();
+                    a.add("result", result);
+                    return Res.json(a);
+                }
+            }
+            return Res.error(404, "未配置安检模板");
+        });
+
+        s.on("POST", "/HouseholdInspection/UploadRecord", r -> upload(r, false));
+        s.on("POST", "/HouseholdInspection/InspectionWithBottle/Upload", r -> upload(r, true));
+
+        s.on("GET", "/HouseholdInspection/customer2", r -> {
+            String id = r.query("id");
+            if (customer(r, id) == null) return Res.error(400, "客户不存在");
+            JsonObject last = null;
+            for (JsonObject rec : r.store().where("inspectionRecords", "customerId", id)) {
+                if (last == null || str(rec, "inspectionTime", "").compareTo(str(last, "inspectionTime", "")) >= 0) last = rec;
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("requireInspection", last == null || expired(r, id, str(last, "inspectionTime")));
+            a.addProperty("inspectionResult", last == null ? 1 : validity(last));
+            a.addProperty("allowDelivery", last == null || !(last.has("stopGasSupply") && last.get("stopGasSupply").getAsBoolean()));
+            if (last != null) a.addProperty("latestInspectionTime", str(last, "inspectionTime"));
+            return Res.json(a);
+        });
+
+        s.on("GET", "/householdInspection/inspectionOrder", r -> {
+            int size = Integer.parseInt(r.query("pageSize") == null ? "10" : r.query("pageSize"));
+            int index = Integer.parseInt(r.query("pageIndex") == null ? "0" : r.query("pageIndex"));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject o : r.store().where("inspectionOrders", "operatorId", r.query("operatorId"))) {
+                if (String.valueOf(r.query("status")).equals(str(o, "status"))) mine.add(o);
+            }
+            JsonArray a = new JsonArray();
+            for (int i = index * size; i < mine.size() && i < (index + 1) * size; i++) a.add(listItem(mine.get(i)));
+            return Res.json(a);
+        });
+
+        s.on("GET", "/householdInspection/InspectionOrder/orderDetail", r -> {
+            JsonObject o = r.store().find("inspectionOrders", "orderNo", r.query("orderNo"));
+            if (o == null) return Res.error(404, "安检单不存在");
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"orderNo", "customerName", "contact", "customerType", "customerNum", "address", "lastInspectionTime"}) {
+                if (o.has(k)) d.add(k, o.get(k));
+            }
+            d.add("orderTime", o.get("inspectionTime"));
+            JsonObject rec = r.store().find("inspectionRecords", "id", str(o, "recordId"));
+            if (rec != null) {
+                d.add("inspectionTime", rec.get("inspectionTime"));
+                d.addProperty("householdEntryState", rec.has("HouseholdEntryState") ? rec.get("HouseholdEntryState").getAsInt() : 0);
+                d.addProperty("validity", validity(rec));
+                d.add("inspectorSignatureImageUrl", rec.get("InspectorSignatureImageUrl"));
+                d.add("signatureImageUrl", rec.get("signatureImageUrl"));
+                JsonArray images = new JsonArray();
+                for (String key : new String[]{"inspectionImageUrls", "images"}) {
+                    if (rec.get(key) != null && rec.get(key).isJsonArray()) images.addAll(rec.getAsJsonArray(key));
+                }
+                d.add("images", images);
+            }
+            return Res.json(d);
+        });
+    }
+
+    private static Res upload(Req r, boolean withBottle) {
+        JsonObject w = r.worker();
+        if (w == null) return Res.error(401, "Unauthorized");
+        JsonObject b = r.json();
+        String customerId = str(b, "customerId");
+        if (customer(r, customerId) == null) return Res.error(400, "客户不存在");
+        JsonObject rec = b.deepCopy();
+        rec.addProperty("id", r.store().newId("IR"));
+        rec.addProperty("withBottle", withBottle);
+        rec.addProperty("operatorId", str(w, "operatorId"));
+        if (str(rec, "inspectionTime") == null) rec.addProperty("inspectionTime", now());
+        r.store().add("inspectionRecords", rec);
+        if (!withBottle) {
+            JsonObject order = null;
+            for (JsonObject o : r.store().where("inspectionOrders", "operatorId", str(w, "operatorId"))) {
+                if (!"1".equals(str(o, "status"))) continue;
+                if (str(b, "orderNo") != null ? str(b, "orderNo").equals(str(o, "orderNo")) : customerId.equals(str(o, "customerGuid"))) {
+                    order = o;
+                    break;
+                }
+            }
+            if (order != null) {
+                order.addProperty("status", 3);
+                order.addProperty("recordId", str(rec, "id"));
+            }
+        }
+        return withBottle ? Res.ok() : Res.json(new JsonObject());
+    }
+
+    /** The customer record of that id (customerId or customerCode), or null. */
+    private static JsonObject customer(Req r, String id) {
+        JsonObject c = r.store().find("customers", "customerId", id);
+        return c != null ? c : r.store().find("customers", "customerCode", id);
+    }
+
+    private static JsonObject listItem(JsonObject o) {
+        JsonObject a = new JsonObject();
+        for (String k : new String[]{"orderNo", "customerName", "customerType", "customerNum", "customerGuid", "contact",
+                "inspectionTime", "lastInspectionTime", "address", "status"}) {
+            if (o.has(k)) a.add(k, o.get(k));
+        }
+        return a;
+    }
+
+    /** The record's conclusion: validity (1 pass, 0 fail, 2 recheck, 4 rectify); 1 when absent. */
+    private static int validity(JsonObject rec) {
+        JsonElement v = rec.get("validity");
+        return v == null || v.isJsonNull() ? 1 : v.getAsInt();
+    }
+
+    /** Whether the inspection period of the customer's type (months, from the company) has run out. */
+    private static boolean expired(Req r, String customerId, String time) {
+        JsonObject c = customer(r, customerId);
+        JsonObject company = r.store().company(str(c, "companyId"));
+        JsonObject h = Store.obj(company, "householdInspection");
+        String key = "1".equals(str(c, "customerType")) ? "residentInspectionPeriod" : "nonResidentInspectionPeriod";
+        int months = h == null || !h.has(key) ? 12 : h.get(key).getAsInt();
+        try {
+            Calendar due = Calendar.getInstance();
+            due.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(time.replace('T', ' ')));
+            due.add(Calendar.MONTH, months);
+            return due.before(Calendar.getInstance());
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
