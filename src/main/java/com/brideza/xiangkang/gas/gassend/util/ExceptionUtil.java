@@ -18,12 +18,12 @@ public class ExceptionUtil {
 	public static int Status_TimeOut_Exception = 104;
 	
 	/**
-	 * Branches are tried in order, so a type that extends any class in the first list counts as
-	 * network. Anything unmatched, including null, gives Status_Exception (102).
+	 * Timeouts (socket, connection pool) give Status_TimeOut_Exception (104), the other connect
+	 * failures network (103). Anything unmatched, including null, gives Status_Exception (102).
 	 */
 	public static int getStatus(Exception e){
 		int status = Status_Exception;
-		if(e instanceof UnknownHostException || e instanceof ConnectException || e instanceof ConnectTimeoutException ||
+		if(e instanceof UnknownHostException || e instanceof ConnectException || (e instanceof ConnectTimeoutException && !(e instanceof ConnectionPoolTimeoutException)) ||
 				e instanceof ClientProtocolException){
 			status = Status_Exception_NetWork;
 		}else if(e instanceof ConnectionPoolTimeoutException || e instanceof SocketTimeoutException){

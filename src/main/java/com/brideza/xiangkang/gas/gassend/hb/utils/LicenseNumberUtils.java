@@ -81,15 +81,15 @@ public class LicenseNumberUtils {
             int sum = 0;
             int totalmod = 0;
             for (int i = 0; i < bit.length; i++) {
-                // A zero remainder counts as 10 at each step. The result is always 1 to 9, or -1
-                // for fewer than two digits.
+                // A zero remainder counts as 10 at each step. The result is 0 to 9, or -1 for
+                // fewer than two digits.
                 int tempnum = (totalmod % 11 == 0 ? 10 : totalmod % 11) + bit[i];
                 totalmod = ((tempnum % 10 == 0 ? 10 : tempnum % 10) * 2);
                 if (i == bit.length - 1) {
 
                     sum = totalmod % 11 == 0 ? 10 : totalmod % 11;
 
-                    sum = sum == 1 ? 1 : (11 - sum);
+                    sum = sum == 1 ? 0 : (11 - sum);
                 }
             }
             ret = sum;

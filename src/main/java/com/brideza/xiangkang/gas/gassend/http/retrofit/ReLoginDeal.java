@@ -45,7 +45,7 @@ public class ReLoginDeal {
                                         String code = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_WORKERCODE);
                                         String password = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_PASSWORD);
                                         String devicid = JPushInterface.getRegistrationID(ApplicationGas.getContext());
-                                        if (devicid == null) {
+                                        if (devicid == null || devicid.equals("")) {
                                             devicid = "AAAAAA";
                                         }
 
