@@ -37,7 +37,8 @@ public class ConfigRoutes implements StandInServer.RouteGroup {
             if (c == null) return Res.error(404, "未找到公司配置: " + r.var("stationCode"));
             JsonObject a = new JsonObject();
             if (flag(r, "webApiUrl")) a.addProperty("webApiUrl", url(r, c, "webApiUrl", ""));
-            if (flag(r, "callCenterWebApiUrl")) a.addProperty("callCenterWebApiUrl", url(r, c, "callCenterWebApiUrl", ""));
+            // the call-center address goes without the trailing slash: HttpHelper appends paths that start with "/"
+            if (flag(r, "callCenterWebApiUrl")) a.addProperty("callCenterWebApiUrl", url(r, c, "callCenterWebApiUrl", "").replaceAll("/$", ""));
             if (flag(r, "fileServiceUrl")) a.addProperty("fileServiceUrl", url(r, c, "fileServiceUrl", ""));
             if (flag(r, "featureSwitch")) copy(c, "featureSwitch", a, "featureSwitch", true);
             if (flag(r, "customer")) copy(c, "customer", a, "customer", false);

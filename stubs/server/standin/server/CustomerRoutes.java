@@ -8,7 +8,8 @@
  *   another customer is refused with 400;
  * - update: PUT Customer/ (any of the fields of CustomerUpdateModel*, found by Id; 204 for an unknown
  *   Id, 400 when the new card number or ID card belongs to another customer);
- * - Customer/GetNonResidentSubCategory, supplyStation/APPStationDDLlist, geo/division/districtList|townList;
+ * - Customer/GetNonResidentSubCategory, supplyStation/APPStationDDLlist,
+ *   geo/division/provinceList|cityList|districtList|townList (seed kind "divisions");
  * - QR code: Customer/IsQrCodeBinding, Customer/qrCodeBinding;
  * - supply agreement (kind "gasContracts"): GET/POST/PUT customer/GasContract;
  * - NFC tags (seed kind "nfcTags"): cylinder/GetCylinderInfoByNfcCode (204 for an unknown tag; bound
@@ -103,7 +104,10 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
             return Res.json(a);
         });
 
-        // administrative divisions (seed kind "divisions": code, name, parent)
+        // administrative divisions (seed kind "divisions": code, name, parent; provinces have no parent);
+        // each list is the divisions under the code given
+        s.on("GET", "/geo/division/provinceList", r -> divisions(r, null));
+        s.on("GET", "/geo/division/cityList/{code}", r -> divisions(r, r.var("code")));
         s.on("GET", "/geo/division/districtList/{code}", r -> divisions(r, r.var("code")));
         s.on("GET", "/geo/division/townList/{code}", r -> divisions(r, r.var("code")));
 
@@ -116,10 +120,10 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
             JsonObject b = r.json();
             JsonObject c = r.store().find("customers", "customerId", get(b, "customerId"));
             String qr = get(b, "qrCode");
-            if (c == null) return Res.error(400, "客户不存在");
+            if (c == null) return Res.error(400, "指定的燃气用户不存在");
             if (qr == null || qr.isEmpty()) return Res.error(400, "二维码不能为空");
             JsonObject other = r.store().find("customers", "qrCode", qr);
-            if (other != null && other != c) return Res.error(400, "该二维码已绑定其他客户");
+            if (other != null && other != c) return Res.error(400, "该二维码已经存在");
             c.addProperty("qrCode", qr);
             return Res.ok();
         });
@@ -262,7 +266,8 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
 
     private static Res divisions(Req r, String parent) {
         JsonArray a = new JsonArray();
-        for (JsonObject d : r.store().where("divisions", "parent", parent)) {
+        for (JsonObject d : r.store().list("divisions")) {
+            if (parent == null ? str(d, "parent") != null : !parent.equals(str(d, "parent"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", str(d, "code"));
             o.addProperty("code", str(d, "code"));

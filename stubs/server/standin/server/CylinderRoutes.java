@@ -282,6 +282,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             JsonObject cust = st.find("customers", "customerId", g(b, "CustomerId"));
             if (cust == null) return Res.error(400, "客户不存在");
             int type = toInt(g(b, "PledgeType"));
+            if (type < 1 || type > 3) return Res.error(400, "押瓶方式有误");
             String bill = g(b, "BillNum");
             if (!empty(bill)) {
                 for (JsonObject p : st.list("cylinderPledges")) if (bill.equals(str(p, "BillNum"))) return Res.error(410, "押瓶单号已存在");
@@ -355,7 +356,8 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             JsonObject o = pick(p, "BillNum", "CovertingAmount", "AmountReceivable", "AccountFee", "TotalPrice",
                     "CustomerNumber", "OperatorName", "CustomerName", "AttachmentUrls", "DetailModel", "ReceiptNums");
             o.addProperty("id", str(p, "Id"));
-            o.addProperty("PledgeType", str(p, "PledgeType"));
+            // the detail names the pledge type (the screen hides the price rows for 欠瓶)
+            o.addProperty("PledgeType", new String[]{"", "押瓶", "押瓶+租金", "欠瓶"}[p.get("PledgeType").getAsInt()]);
             return Res.json(o);
         });
         s.on("POST", "/CylinderPledge/AppCylinderPledgeReturnCreate", r -> {
@@ -497,7 +499,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
         });
         s.on("GET", "/CylinderPledge/ResidualReturn/AppTotal", r -> Res.json(gasReturns(r).size()));
         s.on("GET", "/CylinderPledge/ResidualReturn/ResidualReturnDetail", r -> {
-            JsonObject t = r.store().find("gasReturns", "Id", r.query("Id"));
+            JsonObject t = r.store().find("gasReturns", "Id", r.query("HeaderId"));
             if (t == null) return Res.error(404, "退气单不存在");
             return Res.json(pick(t, "Id", "OperationTime", "CustomerName", "OperatorName", "CustomerPhone",
                     "CustomerAddress", "TotalMoney", "AttachmentUrls", "DetailModel"));

@@ -15,6 +15,14 @@
  *    orders (kind "inspectionOrders": 1 open, 3 completed), one page (pageIndex from 0);
  *  - householdInspection/InspectionOrder/orderDetail?orderNo: an order with its inspection.
  * Uploads need the worker's session (401 otherwise) and a known customer (400 otherwise).
+ * Closed-loop checks of a scanned cylinder (ClosedLoopBiz; CloseLoopBean_Baijiang {errorCode, errorMessage}):
+ * delivery/closedLoop, delivery/customerClosedLoop, supplyStationOperator/ClosedLoop,
+ * supplyStationSalesVehicle/ClosedLoop, OpSupplyStationVehicle/closedLoop, OpFillingStationVehicle/ClosedLoop,
+ * fillingStationSalesVehicle/ClosedLoop, fillingStationOperator/ClosedLoop; delivery/ClosedLoop/recycle
+ * answers the code alone. From the cylinder records: 0 passes, 1 unknown barcode, 2 past its test date.
+ * OSS: the OSS client (UploadHelper, UploadNewHelper) given an IP endpoint puts objects path-style at
+ * /{bucket}/{key} (dropping the endpoint's path) and its public URLs name the same address; those
+ * are kept and served like FileRoutes' oss/{bucket}/{key} (only for the app's jsxk-* buckets).
  */
 package standin.server;
 
@@ -68,6 +76,41 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
             }
             return Res.error(404, "未配置安检模板");
         });
+
+        s.on("PUT", "/{bucket}/{*key}", r -> {
+            if (!r.var("bucket").startsWith("jsxk-")) return noRoute(r);
+            String path = "oss/" + r.var("bucket") + "/" + r.var("key");
+            r.store().putBlob(path, r.body);
+            JsonObject f = new JsonObject();
+            f.addProperty("url", r.baseUrl() + r.var("bucket") + "/" + r.var("key"));
+            f.addProperty("name", r.var("key"));
+            f.addProperty("contentType", r.header("Content-Type"));
+            f.addProperty("size", r.body.length);
+            r.store().add("files", f);
+            return Res.ok().header("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
+        });
+        s.on("GET", "/{bucket}/{*key}", r -> {
+            if (!r.var("bucket").startsWith("jsxk-")) return noRoute(r);
+            byte[] b = r.store().blob("oss/" + r.var("bucket") + "/" + r.var("key"));
+            return b == null ? Res.error(404, "no such file: " + r.path) : Res.bytes(b, "image/jpeg");
+        });
+
+        for (String p : new String[]{"/delivery/closedLoop", "/delivery/customerClosedLoop", "/supplyStationOperator/ClosedLoop",
+                "/supplyStationSalesVehicle/ClosedLoop", "/OpSupplyStationVehicle/closedLoop", "/OpFillingStationVehicle/ClosedLoop",
+                "/fillingStationSalesVehicle/ClosedLoop", "/fillingStationOperator/ClosedLoop"}) {
+            s.on("GET", p, r -> {
+                String bc = r.query("BarCode");
+                int code = closedLoop(r, bc);
+                JsonObject a = new JsonObject();
+                a.addProperty("errorCode", code);
+                JsonArray msg = new JsonArray();
+                if (code == 1) msg.add("气瓶条码不存在：" + bc);
+                if (code == 2) msg.add("气瓶" + bc + "已超过检验有效期");
+                a.add("errorMessage", msg);
+                return Res.json(a);
+            });
+        }
+        s.on("GET", "/delivery/ClosedLoop/recycle", r -> Res.json(closedLoop(r, r.query("Barcode"))));
 
         s.on("POST", "/HouseholdInspection/UploadRecord", r -> upload(r, false));
         s.on("POST", "/HouseholdInspection/InspectionWithBottle/Upload", r -> upload(r, true));
@@ -151,6 +194,20 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
             }
         }
         return withBottle ? Res.ok() : Res.json(new JsonObject());
+    }
+
+    /** What the server answers a path no route knows. */
+    private static Res noRoute(Req r) {
+        System.err.println("[stand-in] no route: " + r.method + " " + r.path);
+        return Res.error(404, "no stand-in route: " + r.method + " " + r.path);
+    }
+
+    /** 0 when the cylinder may move on, 1 when the barcode is unknown, 2 when its test date has passed. */
+    private static int closedLoop(Req r, String barcode) {
+        JsonObject c = r.store().find("cylinders", "barcode", barcode);
+        if (c == null) return 1;
+        String next = str(c, "nextCheckDate");
+        return next != null && next.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0 ? 2 : 0;
     }
 
     /** The customer record of that id (customerId or customerCode), or null. */

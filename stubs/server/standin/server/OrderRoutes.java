@@ -3,12 +3,14 @@
  * centre, customer delivery and pick-up, transfer (implementation) orders. Paths of ApiServiceHB:
  * delivery/deliveryOrder (GET list by status/operator, POST create, PUT complete), .../detail,
  * .../dispatch, .../cancel (revoke), .../abort, delivery/uncompletedOrder, delivery/SaveDelivery,
- * supplyStation/listforddl, cylinder/barcodeValidV2, OpFillingStationVehicle/transferringOrder
- * (list, detail, PUT submit), and the call-centre paths qpgl/OrderAssign|OrderAssigned|OperatorList|
+ * HouseholdInspection/InspectionSafetyCheck/IsNeedCheck (customer flag needSafetyCheck), customer/BindPkId,
+ * OpFillingStationVehicle/transferringOrder (list, detail, PUT submit), and the call-centre paths qpgl/OrderAssign|OrderAssigned|OperatorList|
  * Assign|OrderReturn|OrderCancle|OrderDetail/{token}/... Records: "salesOrders" (created here),
  * "deliveries" (created here), "transferringOrders" and "businessOrders" (from the seed), checked
- * against "customers", "workers", "stations" and "cylinders". A barcode the records don't hold is
- * refused with the answer each call's caller handles.
+ * against "customers", "workers" and "cylinders"; a cylinder handed over moves to the customer and
+ * one taken back to the worker (holderType/holderId, isFull, as CylinderRoutes keeps them). A barcode
+ * the records don't hold is refused with the answer each call's caller handles. The shop list and the
+ * barcode check of the scan screens are CylinderRoutes' (supplyStation/listforddl, cylinder/barcodeValidV2).
  */
 package standin.server;
 
@@ -169,7 +171,7 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             for (JsonElement e : cyl) {
                 JsonObject cy = e.getAsJsonObject();
                 moveCylinder(r.store(), str(cy, "barcode"), bool(cy, "toCustomer") ? str(o, "customerGuid") : null,
-                        bool(cy, "toCustomer") ? null : str(o, "stationId"), bool(cy, "isEmpty"));
+                        str(w, "operatorId"), bool(cy, "isEmpty"));
             }
             o.add("cylinders", cyl.deepCopy());
             o.addProperty("remark", str(b, "remark"));
@@ -188,21 +190,27 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             return Res.json(a);
         });
 
-        // ---- customer delivery and pick-up at the station (AddCustomerDeliveryActivity)
-
-        s.on("GET", "/supplyStation/listforddl", r -> {
-            JsonObject w = r.worker();
-            if (w == null) return Res.error(401, "Unauthorized");
-            JsonArray a = new JsonArray();
-            for (JsonObject st : r.store().where("stations", "companyId", str(w, "companyId"))) {
-                if (!"1".equals(str(st, "stationType"))) continue;
-                JsonObject i = new JsonObject();
-                i.addProperty("supplyStationGuid", str(st, "stationId"));
-                i.addProperty("supplyStationName", str(st, "stationName"));
-                a.add(i);
-            }
-            return Res.json(a);
+        // a resident's order first asks whether a ventilation (pipeline) check is pending
+        s.on("GET", "/HouseholdInspection/InspectionSafetyCheck/IsNeedCheck", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            JsonObject c = customer(r.store(), r.query("customerId"));
+            if (c == null) return Res.error(400, "客户不存在");
+            return Res.json(c.has("needSafetyCheck") && c.get("needSafetyCheck").getAsBoolean());
         });
+
+        // binds the QR code (pkid) scanned on the delivery to the order's customer
+        s.on("POST", "/customer/BindPkId", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            JsonObject c = customer(r.store(), str(b, "CustomerInfoGuid"));
+            if (c == null) return Res.error(400, "客户不存在");
+            JsonObject other = r.store().find("customers", "pkId", str(b, "PkId"));
+            if (other != null && other != c) return Res.error(400, "该二维码已绑定其他客户");
+            c.addProperty("pkId", str(b, "PkId"));
+            return Res.ok();
+        });
+
+        // ---- customer delivery and pick-up at the station (AddCustomerDeliveryActivity)
 
         // ApiResult: success false with the reason when a barcode or the customer is unknown
         s.on("POST", "/delivery/SaveDelivery", r -> {
@@ -227,7 +235,7 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             for (JsonElement e : codes) {
                 JsonObject cy = e.getAsJsonObject();
                 moveCylinder(r.store(), str(cy, "Barcode"), bool(cy, "ToCustomer") ? str(c, "customerId") : null,
-                        bool(cy, "ToCustomer") ? null : str(head, "BelongTo"), bool(cy, "IsEmpty"));
+                        str(w, "operatorId"), bool(cy, "IsEmpty"));
             }
             JsonObject d = b.deepCopy();
             d.addProperty("id", r.store().newId("DL"));
@@ -237,27 +245,6 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             res.addProperty("success", true);
             res.addProperty("msg", "");
             return Res.json(res);
-        });
-
-        // CylinderValidResult of a scanned barcode for a process step
-        s.on("GET", "/cylinder/barcodeValidV2", r -> {
-            if (r.worker() == null) return Res.error(401, "Unauthorized");
-            String code = r.query("barcode");
-            JsonObject cy = r.store().find("cylinders", "barcode", code);
-            JsonObject a = new JsonObject();
-            a.addProperty("barcode", code);
-            a.addProperty("procType", intOf(r.query("procType"), 0));
-            if (cy == null) {
-                a.addProperty("canOperate", false);
-                a.addProperty("errorCode", 1);
-                a.addProperty("errorMsg", "气瓶条码" + code + "不存在");
-            } else {
-                a.addProperty("canOperate", true);
-                a.addProperty("errorCode", 0);
-                a.addProperty("cylinderId", str(cy, "cylinderId"));
-                a.addProperty("specification", str(cy, "specification"));
-            }
-            return Res.json(a);
         });
 
         // ---- transfer (implementation) orders of the filling-station vehicle
@@ -342,8 +329,9 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             return Res.json(new JsonObject());
         });
 
-        s.on("GET", "/qpgl/OrderReturn/{token}/{orderNumber}", r -> businessState(r, null, 2));
-        s.on("GET", "/qpgl/OrderCancle/{token}/{orderNumber}", r -> businessState(r, 0, 1));
+        // back to the call centre: a pending order; cancelled: pending or assigned
+        s.on("GET", "/qpgl/OrderReturn/{token}/{orderNumber}", r -> businessState(r, false, 2));
+        s.on("GET", "/qpgl/OrderCancle/{token}/{orderNumber}", r -> businessState(r, true, 1));
 
         s.on("GET", "/qpgl/OrderDetail/{token}/{orderNumber}", r -> {
             if (callCenterWorker(r) == null) return Res.error(401, "Unauthorized");
@@ -375,13 +363,13 @@ public class OrderRoutes implements StandInServer.RouteGroup {
         return Res.json(a);
     }
 
-    /** Moves an order from state from (null: pending) to state to. */
-    private static Res businessState(Req r, Integer from, int to) {
+    /** Moves a pending order (no state yet), or also an assigned one (state 0), to state to. */
+    private static Res businessState(Req r, boolean alsoAssigned, int to) {
         if (callCenterWorker(r) == null) return Res.error(401, "Unauthorized");
         JsonObject o = r.store().find("businessOrders", "orderNumber", r.var("orderNumber"));
         if (o == null) return Res.error(404, "订单不存在");
         boolean has = o.has("orderState") && !o.get("orderState").isJsonNull();
-        if (from == null ? has : !has || o.get("orderState").getAsInt() != from) return Res.error(400, "订单状态已改变");
+        if (has && !(alsoAssigned && o.get("orderState").getAsInt() == 0)) return Res.error(400, "订单状态已改变");
         o.addProperty("orderState", to);
         return Res.json(new JsonObject());
     }
@@ -400,17 +388,13 @@ public class OrderRoutes implements StandInServer.RouteGroup {
         o.addProperty("status", DISPATCHED);
     }
 
-    /** Records where a cylinder went: to a customer, or back to a station. */
-    private static void moveCylinder(Store st, String barcode, String customerId, String stationId, boolean empty) {
+    /** Records where a cylinder went: to the customer, or back with the worker who took it. */
+    private static void moveCylinder(Store st, String barcode, String customerId, String operatorId, boolean empty) {
         JsonObject cy = st.find("cylinders", "barcode", barcode);
         if (cy == null) return;
-        if (customerId != null) {
-            cy.addProperty("customerId", customerId);
-        } else {
-            cy.remove("customerId");
-            if (stationId != null) cy.addProperty("stationId", stationId);
-        }
-        cy.addProperty("isEmpty", empty);
+        cy.addProperty("holderType", customerId != null ? "customer" : "operator");
+        cy.addProperty("holderId", customerId != null ? customerId : operatorId);
+        cy.addProperty("isFull", !empty);
     }
 
     static JsonObject customer(Store st, String key) {

@@ -11,7 +11,7 @@ public class LoadDataReceiver extends BroadcastReceiver {
 		  // Only this custom action starts the loading service, which is addressed by action
 		  // string rather than by class. Other actions are ignored.
 		  if (intent.getAction().equals("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver")) {
-              Intent loadService = new Intent("cztl.gassend.service.loaddataservice");
+              Intent loadService = new Intent("cztl.gassend.service.loaddataservice").setPackage(context.getPackageName());
               context.startService(loadService);
          }
 	}

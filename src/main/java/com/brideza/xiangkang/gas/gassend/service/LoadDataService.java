@@ -413,7 +413,7 @@ public class LoadDataService extends Service {
     @Override
     public void onDestroy() {
         // Broadcasts the LoadDataReceiver action before teardown.
-        Intent intent = new Intent("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver");
+        Intent intent = new Intent("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver").setPackage(getPackageName());
         sendBroadcast(intent);
         super.onDestroy();
         Log.e("destroy_service", "onDestroy");

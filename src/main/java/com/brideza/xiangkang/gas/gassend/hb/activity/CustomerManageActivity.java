@@ -282,6 +282,7 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
         companyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
         service = new FileService(this);
         codetypesp = getSharedPreferences("codetype", MODE_PRIVATE);
+        sp = getPreferences(MODE_PRIVATE);
         customerBiz = new CustomerBiz(this, updateUI);
         customersList = new ArrayList<>();
         initSP_searchType();

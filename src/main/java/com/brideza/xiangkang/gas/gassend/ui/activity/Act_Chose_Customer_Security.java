@@ -2,6 +2,7 @@ package com.brideza.xiangkang.gas.gassend.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class Act_Chose_Customer_Security extends ActivityBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Act_Chose_Customer_Security.this, Act_Check_Customer_Security.class);
-                intent.putExtra("query_data", (CustomerForSecurityModel) mCustomerInfoAdapter.getItem(position));
+                intent.putExtra("query_data", (Parcelable) mCustomerInfoAdapter.getItem(position));
                 startActivity(intent);
             }
         });

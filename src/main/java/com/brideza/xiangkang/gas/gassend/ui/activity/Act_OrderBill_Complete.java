@@ -1458,13 +1458,13 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 				final String remark = et_receive_remark.getText().toString();
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < sendList.size(); i++) {
-					// The codes are joined with ", " and only the final space is removed, so [A,
-					// B] becomes "A, B," for the local record. The server calls receive the lists
+					// The codes are joined with ", " and the final separator is removed, so [A,
+					// B] becomes "A, B" for the local record. The server calls receive the lists
 					// themselves.
 					sb.append(sendList.get(i).trim() + ", ");
 				}
 				if (sb.length() > 0) {
-					sb.deleteCharAt(sb.length() - 1);
+					sb.setLength(sb.length() - 2);
 				}
 				send = sb.toString();
 				sb.setLength(0);
@@ -1473,7 +1473,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 					sb.append(receiveList.get(i).trim() + ", ");
 				}
 				if (sb.length() > 0) {
-					sb.deleteCharAt(sb.length() - 1);
+					sb.setLength(sb.length() - 2);
 				}
 				receive = sb.toString();
 

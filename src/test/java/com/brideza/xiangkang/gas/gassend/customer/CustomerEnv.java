@@ -1,0 +1,268 @@
+package com.brideza.xiangkang.gas.gassend.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Customer tests: the stand-in with the seed, the inspector of the seed (work number 2001, whose
+ * role has customer management, creation and QR-code binding) logged in through the login screen,
+ * and the menu that opens the customer screens.
+ */
+final class CustomerEnv {
+    static final String COMPANY = "44019901001";
+    final StandInServer server;
+    MenuActivity menu;
+
+    CustomerEnv() {
+        this(StandInServer.defaultSeed());
+    }
+
+    /** The seed where the company's role of that position has that feature too. */
+    static String withFeature(String seed, int position, String feature) {
+        com.google.gson.JsonObject o = StandInServer.parse(seed);
+        for (com.google.gson.JsonElement r : o.getAsJsonArray("companies").get(0).getAsJsonObject()
+                .getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
+            if (r.getAsJsonObject().get("position").getAsInt() == position) r.getAsJsonObject().getAsJsonArray("features").add(feature);
+        }
+        return o.toString();
+    }
+
+    /**
+     * The seed with the company's customer settings that let a worker change every customer field
+     * (and use customer cards typed or scanned); required fields as given.
+     */
+    static String editableSeed(String... residentRequired) {
+        com.google.gson.JsonObject seed = StandInServer.parse(StandInServer.defaultSeed());
+        com.google.gson.JsonObject c = seed.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("customer");
+        for (String k : new String[]{"canUpdateCustomerName", "canUpdateContact", "canUpdateAddress", "canUpdateCustomerPhone",
+                "canUpdateIdentityNo", "canUpdateCustomerType", "canUpdateLicenseNumber", "canUpdateCustomerGasPoint",
+                "canUpdateCustomerCard", "canUpdateBusinessLicensePhotoUrl", "useCustomerCard"}) {
+            c.addProperty(k, true);
+        }
+        c.addProperty("customerCardInputTypeApp", 2);
+        com.google.gson.JsonArray req = new com.google.gson.JsonArray();
+        for (String f : residentRequired) req.add(f);
+        c.add("residentRequiredFileds", req);
+        return seed.toString();
+    }
+
+    CustomerEnv(String seed) {
+        server = StandIn.start(seed);
+        deviceConfig();
+        MediaScanner.install();
+        // the system installs the app's providers at start (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** The region file the device keeps on its card (GasConfig/config.xml, read before the app's assets). */
+    static void deviceConfig() {
+        try {
+            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "GasConfig");
+            dir.mkdirs();
+            java.nio.file.Files.copy(new java.io.File("src/main/assets/config.xml").toPath(),
+                    new java.io.File(dir, "config.xml").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Logs in on GasManagerActivity as the user would and waits for the menu to hold its token. */
+    CustomerEnv login(String work, String pwd) {
+        GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_companycode)).setText(COMPANY);
+        ((EditText) login.findViewById(R.id.edit_workcode)).setText(work);
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText(pwd);
+        login.findViewById(R.id.bt_login).performClick();
+        if (!Wait.until(() -> login.isFinishing(), 10000)) {
+            throw new AssertionError("login stuck: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.requests());
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (next != null && !MenuActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+        Wait.forIt("token", () -> !SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN, "").isEmpty());
+        return this;
+    }
+
+    CustomerEnv login() {
+        return login("2001", "654321");
+    }
+
+    /** Taps the menu tile of that name and answers the screen it starts. */
+    Intent tile(String name) {
+        GridView grid = menu.findViewById(R.id.gv_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(textOf(v))) {
+                grid.performItemClick(v, i, i);
+                return shadowOf(menu).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Waits until the activity has started a screen of that class and answers its intent. */
+    static Intent started(Activity a, Class<?> c) {
+        Wait.forIt(c.getSimpleName() + " started", () -> shadowOf(a).peekNextStartedActivity() != null
+                && c.getName().equals(shadowOf(a).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Starts the screen of that intent (setup: create, start, resume). */
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ac.get();
+    }
+
+    private static String textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = textOf(g.getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device's media scanner: an app of target SDK 28 that hands the camera a file:// output has
+     * it turned into a media-store URI on the way out. The scanned file is kept for the test, which
+     * plays the camera and writes the picture there.
+     */
+    static final class MediaScanner extends android.content.ContentProvider {
+        static java.io.File scanned;
+
+        static void install() {
+            Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            if ("scan_file".equals(method)) {
+                scanned = new java.io.File(arg);
+                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
+            }
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The camera: writes a picture where the app asked (through the media scanner) and returns OK. */
+    static void takePhoto(Activity a) {
+        android.content.Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) throw new AssertionError("no camera: " + camera);
+        try {
+            MediaScanner.scanned.getParentFile().mkdirs();
+            java.nio.file.Files.write(MediaScanner.scanned.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * The PDA's own serial scanner (model ww808_emmc, which scans with it instead of the camera):
+     * a file stands for its port; scanned(code) is the module sending a code.
+     */
+    static final class PdaScanner {
+        final java.io.File port;
+
+        PdaScanner() {
+            try {
+                port = java.io.File.createTempFile("scanner", ".port");
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            org.robolectric.shadows.ShadowBuild.setModel("ww808_emmc");
+            com.brideza.xiangkang.gas.gassend.app.ApplicationGas.devInfo =
+                    new com.smartdevicesdk.device.DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
+        }
+
+        void scanned(String code) {
+            try {
+                java.nio.file.Files.write(port.toPath(), (code + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                        java.nio.file.StandardOpenOption.APPEND);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    /**
+     * Picks province, city, district and town by name in the address screen's picker, types the
+     * detail and submits; answers the screen's result.
+     */
+    static Intent pickAddress(com.brideza.xiangkang.gas.gassend.hb.activity.ChooseAddressActivity c, String detail, String... names) {
+        for (String name : names) {
+            android.support.v4.app.Fragment f = c.getSupportFragmentManager().findFragmentByTag("fragment_bottom_dialog");
+            if (f == null) throw new AssertionError("no address picker");
+            android.support.v7.widget.RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
+            Wait.forIt("list with " + name, () -> {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 1600);
+                return itemNamed(rv, name) != null;
+            });
+            itemNamed(rv, name).performClick();
+        }
+        ((EditText) c.findViewById(R.id.edit_address_detail)).setText(detail);
+        click(c.findViewById(R.id.btn_submit));
+        Wait.forIt("address chosen", c::isFinishing);
+        return shadowOf(c).getResultIntent();
+    }
+
+    private static View itemNamed(android.support.v7.widget.RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            if (name.equals(((TextView) v.findViewById(R.id.tv_name)).getText().toString())) return v;
+        }
+        return null;
+    }
+
+    /** A tap: xUtils drops a click within 300 ms of the previous one. */
+    static void click(View v) {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void stop() {
+        server.stop();
+        // the next test's device is the default one again
+        com.brideza.xiangkang.gas.gassend.app.ApplicationGas.devInfo = com.smartdevicesdk.device.DeviceManage.getDevInfo("PDA3501");
+    }
+}

@@ -1,0 +1,86 @@
+package com.brideza.xiangkang.gas.gassend.cylinder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.AddGasReturnActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.ChooserCustomerActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.GasReturnActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.GasReturnDetailActivity;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.brideza.xiangkang.gas.gassend.cylinder.CylinderEnv.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.server.Store.str;
+
+/** Taking back the gas left in a customer's cylinder (residual gas return). */
+@RunWith(RobolectricTestRunner.class)
+public class GasReturnTest {
+    private CylinderEnv env;
+
+    @Before
+    public void setUp() {
+        env = new CylinderEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void workerTakesGasReturnAndFindsItInTheList() {
+        GasReturnActivity list = env.tile("退余气", GasReturnActivity.class);
+        click(list.findViewById(R.id.rl_add));
+        AddGasReturnActivity a = open(AddGasReturnActivity.class, shadowOf(list).getNextStartedActivity());
+        Wait.forIt("prices", () -> a.items_size != null);
+        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
+        click(c.activity.findViewById(R.id.tv_type));
+        pick(0);
+        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
+        click(c.activity.findViewById(R.id.tv_search));
+        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
+        rows(customers, 1);
+        row(customers, 0).performClick();
+        c.returnTo(a);
+
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        click(row(rows, 0).findViewById(R.id.tv_gas_size));
+        pick(0);
+        cameraScan(a, row(rows, 0).findViewById(R.id.iv_scan), "440199000001");
+        click(row(rows, 0).findViewById(R.id.tv_weight));
+        enter("3.5");
+        click(row(rows, 0).findViewById(R.id.tv_price));
+        enter("21");
+        assertEquals("21.0元", text(a, R.id.tv_price));
+        submit(a.findViewById(R.id.tv_save));
+        assertTrue(dialogMessage(), dialogMessage().contains("合计退气1个，退气总额21.0元"));
+        confirm();
+        toast("退气成功");
+        assertTrue(a.isFinishing());
+
+        JsonObject r = env.store().list("gasReturns").get(0);
+        assertEquals("C0001", str(r, "CustomerId"));
+        assertEquals("440199000001", str(r.getAsJsonArray("DetailModel").get(0).getAsJsonObject(), "CylinderBarcode"));
+        RecyclerView returns = list.findViewById(R.id.recyclerView);
+        rows(returns, 1);
+        View item = row(returns, 0);
+        assertEquals("退气总额：21.0元", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        click(item.findViewById(R.id.tv_detail));
+        GasReturnDetailActivity d = open(GasReturnDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        Wait.forIt("detail", () -> "王居民".equals(text(d, R.id.tv_customer_info)));
+        assertEquals("21.0元", text(d, R.id.tv_total_price));
+    }
+}

@@ -1,0 +1,274 @@
+package com.brideza.xiangkang.gas.gassend.inspection;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Support of the inspection tests: the stand-in (support.StandIn) with what these screens need
+ * besides, the inspector's login, and the device's part of the camera, the scanner and a finger
+ * signing the pad.
+ */
+public final class Inspect {
+    static final String INSPECTOR = "2001";
+    static final String PASSWORD = "654321";
+    private Inspect() {
+    }
+
+    /** The stand-in with the seed, the app pointed at it, the device's part played. */
+    static StandInServer start() {
+        StandInServer server = StandIn.start();
+        sdCardConfig();
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        // the app's manifest providers, which the system creates at start (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        ShadowToast.reset();
+        return server;
+    }
+
+    /**
+     * The OSS upload helpers read the endpoint and keys that the login saved once, into static final
+     * fields, when their class is first used; Robolectric keeps classes between tests, so a helper
+     * first used by an earlier test still names that test's server. A new process would read the
+     * current settings: so does this (after the login).
+     */
+    private static void freshUploadSettings() {
+        com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil sp = com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.getInstance();
+        String[][] fields = {{"ENDPOINT", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.PUBLIC_ENDPOINT)},
+                {"ACCESS_KEY_ID", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.ACCESS_KEY_ID)},
+                {"ACCESS_KEY_SECRET", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.ACCESS_KEY_SECRET)}};
+        try {
+            Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            uf.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) uf.get(null);
+            for (String c : new String[]{"UploadHelper", "UploadNewHelper", "NewUploadHelper"}) {
+                Class<?> k = Class.forName("com.brideza.xiangkang.gas.gassend.hb.utils." + c);
+                for (String[] nv : fields) {
+                    Field f = k.getDeclaredField(nv[0]);
+                    unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), nv[1]);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The login screen reads config.xml from the SD card (GasConfig/) before its assets: puts the
+     * project's file there while the test build's resource package carries no assets.
+     */
+    private static void sdCardConfig() {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "GasConfig");
+        dir.mkdirs();
+        try {
+            java.nio.file.Files.copy(new File("src/main/assets/config.xml").toPath(), new File(dir, "config.xml").toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the seed's inspector in through the launcher screen. */
+    static MenuActivity login() {
+        MenuActivity menu = Login.as(Login.COMPANY, INSPECTOR, PASSWORD);
+        freshUploadSettings();
+        return menu;
+    }
+
+    /** Taps the menu tile of that label (exactly: " 入户安检 " is the order list, "入户安检" the household inspection). */
+    static void tile(MenuActivity menu, String label) {
+        GridView grid = menu.findViewById(R.id.gv_menu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            CharSequence t = ((android.widget.TextView) v.findViewById(R.id.tv_name)).getText();
+            if (t.toString().equals(label)) {
+                grid.performItemClick(v, i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /**
+     * The camera's part: writes a picture where the app asked (EXTRA_OUTPUT) and answers RESULT_OK.
+     * A content URI of the app's own FileProvider names the file the screen keeps in its filePath.
+     */
+    static void deliverPhoto(Activity caller, Intent cam) {
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("camera started without EXTRA_OUTPUT", out);
+        String path = "file".equals(out.getScheme()) ? out.getPath()
+                : "media".equals(out.getAuthority()) ? MediaScanner.path(out) : Inspect.<String>field(caller, "filePath");
+        try (OutputStream os = new FileOutputStream(path)) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, os);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(caller).receiveResult(cam, Activity.RESULT_OK, null);
+    }
+
+    /** The next started intent that asks for the camera. */
+    static Intent camera() {
+        Wait.forIt("camera", () -> {
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent i; (i = Host.peekNext()) != null; shadowOf(app).getNextStartedActivity()) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) return true;
+            }
+            return false;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Takes a picture for the camera intent the app has just started. */
+    static void photo(Activity caller) {
+        deliverPhoto(caller, camera());
+    }
+
+    static Bitmap picture() {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 40));
+        return b;
+    }
+
+    /**
+     * The signing screen the app has just started: a stroke on the pad, then its confirm button;
+     * the result it sets goes back to the caller.
+     */
+    static void sign(Activity caller, Class<? extends Activity> signScreen, int padId, int sureId) {
+        Intent req = Host.waitFor(signScreen);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity sign = Robolectric.buildActivity(signScreen, req).setup().get();
+        View pad = sign.findViewById(padId);
+        if (pad.getWidth() == 0) {
+            pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            pad.layout(0, 0, 300, 200);
+        }
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 220, 150, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 220, 150, 0));
+        sign.findViewById(sureId).performClick();
+        assertEquals(true, sign.isFinishing());
+        shadowOf(caller).receiveResult(req, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+    }
+
+    /** A private field of the screen (what only the screen itself holds, e.g. a list it fills). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The latest toast, once the main looper has shown what was posted (ToastUtil posts its toasts). */
+    static String toast() {
+        Wait.idle(30);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until that toast shows. */
+    static void toast(String text) {
+        Wait.forIt("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A tap on a button guarded by ButtonUtils (a second tap within 1 s of the last is dropped). */
+    static void tap(View v) {
+        try {
+            Thread.sleep(1050);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        Wait.idle(30);
+    }
+
+    /** Taps item `which` of the list dialog that is showing (AlertView pickers, ListDialog-free choices). */
+    static void chooseInDialog(int which) {
+        Wait.idle(30);
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog showing", d);
+        assertNotNull("not a list dialog: " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage(), d.getListView());
+        shadowOf(d).clickOnItem(which);
+        Wait.idle(30);
+    }
+
+    /** The first view under root of that class whose text is text. */
+    static <T extends android.widget.TextView> T withText(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && text.equals(((android.widget.TextView) root).getText().toString())) return cls.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = withText(g.getChildAt(i), cls, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Checks the radio button or box of that text under root (as a tap does). */
+    static void check(View root, String text) {
+        android.widget.CompoundButton b = withText(root, android.widget.CompoundButton.class, text);
+        assertNotNull("no choice " + text, b);
+        b.performClick();
+    }
+
+    /**
+     * The scan screen the app has just started (MyCaptureActivity): the code comes in front of the
+     * camera, the screen returns it, and the result goes back to the caller.
+     */
+    static void scan(Activity caller, String code) {
+        Intent req = Host.waitFor(com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the phone is on silent: the scan screen then plays no beep
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        Activity cap = Robolectric.buildActivity(com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity.class, req).setup().get();
+        // the preview surface comes up (the system's part)
+        android.view.SurfaceView preview = cap.findViewById(R.id.preview_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        com.zxing.camera.CameraManager.showBarcode(code);
+        Wait.forIt("code read", cap::isFinishing);
+        shadowOf(caller).receiveResult(req, shadowOf(cap).getResultCode(), shadowOf(cap).getResultIntent());
+    }
+}

@@ -1,0 +1,116 @@
+package com.brideza.xiangkang.gas.gassend.order;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationBarCodeActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationInfoActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationListActivity2;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationFinished;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationToFinish;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job: the vehicle worker takes a transfer (implementation) order, scans its cylinders and finishes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ImplementationTest {
+    private OrderEnv env;
+
+    @Before
+    public void setUp() {
+        env = new OrderEnv().login();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    private ImplementationInfoActivity takeFirstOrder() {
+        ImplementationListActivity2 l = OrderEnv.open(ImplementationListActivity2.class, env.tile("调拨单"));
+        OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationToFinish.class), 0).findViewById(R.id.layout_item));
+        ImplementationInfoActivity info = OrderEnv.next(l, ImplementationInfoActivity.class);
+        Wait.forIt("order detail", () -> "DB20240001".equals(((TextView) info.findViewById(R.id.tv_number)).getText().toString()));
+        return info;
+    }
+
+    /** Enters the barcodes on the scan screen of that button and sends them back to the order. */
+    private static ImplementationBarCodeActivity enter(ImplementationInfoActivity info, int buttonId, String... codes) {
+        OrderEnv.click(info.findViewById(buttonId));
+        ImplementationBarCodeActivity b = OrderEnv.next(info, ImplementationBarCodeActivity.class);
+        for (String c : codes) {
+            ((EditText) b.findViewById(R.id.et_input_barcode)).setText(c);
+            OrderEnv.click(b.findViewById(R.id.btn_input));
+        }
+        return b;
+    }
+
+    @Test
+    public void takesAndFinishesATransferOrder() {
+        ImplementationInfoActivity info = takeFirstOrder();
+        assertEquals("2瓶", ((TextView) info.findViewById(R.id.tv_allnumber)).getText().toString());
+        assertEquals("粤A12345", ((TextView) info.findViewById(R.id.tv_carnumber)).getText().toString());
+
+        ImplementationBarCodeActivity b = enter(info, R.id.iv_full_send, "440199000001", "440199000002");
+        assertEquals("2", ((TextView) b.findViewById(R.id.tv_barcode_number)).getText().toString());
+        OrderEnv.click(b.findViewById(R.id.btn_submit));
+        assertEquals("440199000001,440199000002", ((TextView) info.findViewById(R.id.tv_full_send)).getText().toString());
+
+        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        Wait.forIt("finished", info::isFinishing);
+        JsonObject o = env.store().find("transferringOrders", "orderNo", "DB20240001");
+        assertEquals(3, o.get("status").getAsInt());
+        assertEquals(2, o.getAsJsonArray("actualDetails").size());
+        assertFalse(o.getAsJsonArray("actualDetails").get(0).getAsJsonObject().get("receive").getAsBoolean());
+
+        // now among the finished, with the barcodes it went with
+        ImplementationListActivity2 l = OrderEnv.open(ImplementationListActivity2.class, env.tile("调拨单"));
+        OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationFinished.class), 0).findViewById(R.id.layout_item));
+        ImplementationInfoActivity done = OrderEnv.next(l, ImplementationInfoActivity.class);
+        TextView full = done.findViewById(R.id.tv_full_send);
+        Wait.forIt("barcodes shown", () -> "440199000001,440199000002".equals(full.getText().toString()));
+    }
+
+    @Test
+    public void anUnknownBarcodeKeepsTheOrderOpenWithTheServersReason() {
+        ImplementationInfoActivity info = takeFirstOrder();
+        OrderEnv.click(enter(info, R.id.iv_empty_receive, "440199999999").findViewById(R.id.btn_submit));
+        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        Wait.forIt("refused", () -> OrderEnv.shown("气瓶条码440199999999不存在"));
+        assertFalse(info.isFinishing());
+        assertEquals(1, env.store().find("transferringOrders", "orderNo", "DB20240001").get("status").getAsInt());
+    }
+
+    @Test
+    public void aBarcodeEnteredTwiceIsShownOnceWithAWarning() {
+        ImplementationInfoActivity info = takeFirstOrder();
+        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        assertEquals("请扫描调拨条码", OrderEnv.toast());
+        ImplementationBarCodeActivity b = enter(info, R.id.iv_full_receive, "440199000003", "440199000003");
+        assertEquals("1", ((TextView) b.findViewById(R.id.tv_barcode_number)).getText().toString());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("条码 440199000003 已录入重瓶接收", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+    }
+}

@@ -1,0 +1,157 @@
+package com.brideza.xiangkang.gas.gassend.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
+import com.brideza.xiangkang.gas.gassend.hb.dialog.ClosedLoopDialogFragment;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.SalesOrderUncompleteFragment;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs: the delivery worker sees the orders dispatched to him, scans the cylinders and completes one. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderTest {
+    private OrderEnv env;
+
+    @Before
+    public void setUp() {
+        env = new OrderEnv().login();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    /** The list of the uncompleted tab (page 0) of the sales order screen. */
+    static RecyclerView uncompleted(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SalesOrderUncompleteFragment) return f.getView().findViewById(R.id.recycler_view);
+        }
+        throw new AssertionError("no uncompleted tab");
+    }
+
+    /** Opens the sales orders from the menu and the first order of the uncompleted tab. */
+    private SalesOrderDetailsActivity openFirstOrder() {
+        SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
+        OrderEnv.click(OrderEnv.row(uncompleted(list), 0).findViewById(R.id.content));
+        SalesOrderDetailsActivity d = OrderEnv.next(list, SalesOrderDetailsActivity.class);
+        Wait.forIt("order detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().length() > 0);
+        return d;
+    }
+
+    /** Taps a scan row of the detail and opens the barcode screen it starts. */
+    private SalesOrderBarcodeList3Activity scanScreen(SalesOrderDetailsActivity d, int scanId) {
+        OrderEnv.click(d.findViewById(scanId));
+        return OrderEnv.next(d, SalesOrderBarcodeList3Activity.class);
+    }
+
+    private static void add(SalesOrderBarcodeList3Activity s, String code) {
+        ((EditText) s.findViewById(R.id.edit_barcode)).setText(code);
+        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Wait.idle(300);
+    }
+
+    /** Saves the barcode screen and hands its answer to the detail, as the system would. */
+    private static void save(SalesOrderDetailsActivity d, SalesOrderBarcodeList3Activity s) {
+        OrderEnv.click(s.findViewById(R.id.btn_save));
+        assertTrue(s.isFinishing());
+        shadowOf(d).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
+    }
+
+    @Test
+    public void listsTheOrdersDispatchedToTheWorker() {
+        env.order("SO-MINE", "C0001", "OP1001");
+        env.order("SO-OTHER", "C0002", "OP2001");
+        env.order("SO-WAITING", "C0002", null);
+        SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
+        RecyclerView rv = uncompleted(list);
+        View row = OrderEnv.row(rv, 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("SO-MINE", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("王居民", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("2024-05-06 09:10:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        
+    }
+
+    @Test
+    public void scansTheCylindersAndCompletesTheOrder() {
+        JsonObject o = env.order("SO-1", "C0001", "OP1001");
+        SalesOrderDetailsActivity d = openFirstOrder();
+        assertEquals("SO-1", ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString());
+
+        SalesOrderBarcodeList3Activity full = scanScreen(d, R.id.iv_scan_2); // full cylinder to the customer
+        add(full, "440199000001");
+        assertEquals("1", ((TextView) full.findViewById(R.id.tv_quantity)).getText().toString());
+        save(d, full);
+        SalesOrderBarcodeList3Activity empty = scanScreen(d, R.id.iv_scan_3); // empty one taken back
+        add(empty, "440199000002");
+        save(d, empty);
+        assertEquals("440199000001", ((TextView) d.findViewById(R.id.tv_barcode2)).getText().toString());
+        assertEquals("440199000002", ((TextView) d.findViewById(R.id.tv_barcode3)).getText().toString());
+
+        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        Wait.forIt("order completed", d::isFinishing);
+        assertEquals(3, o.get("status").getAsInt());
+        assertEquals(2, o.getAsJsonArray("cylinders").size());
+        JsonObject given = env.store().find("cylinders", "barcode", "440199000001");
+        assertEquals("customer", given.get("holderType").getAsString());
+        assertEquals("C0001", given.get("holderId").getAsString());
+        assertEquals("OP1001", env.store().find("cylinders", "barcode", "440199000002").get("holderId").getAsString());
+        assertEquals("配送成功", OrderEnv.toast());
+    }
+
+    @Test
+    public void aBarcodeTheServerDoesNotKnowIsShownAndNotAdded() {
+        env.order("SO-2", "C0001", "OP1001");
+        SalesOrderDetailsActivity d = openFirstOrder();
+        SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
+        add(s, "440199999999");
+        ClosedLoopDialogFragment dialog = null;
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClosedLoopDialogFragment) dialog = (ClosedLoopDialogFragment) f;
+        }
+        assertTrue("message dialog shown", dialog != null);
+        assertEquals("气瓶条码不存在：440199999999", ((TextView) dialog.getView().findViewById(R.id.tvMsg)).getText().toString());
+        assertEquals("0", ((TextView) s.findViewById(R.id.tv_quantity)).getText().toString());
+    }
+
+    @Test
+    public void completingNeedsABarcodeAndARevokedOrderIsRefused() {
+        JsonObject o = env.order("SO-3", "C0001", "OP1001");
+        SalesOrderDetailsActivity d = openFirstOrder();
+        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        assertEquals("请先扫描条码", OrderEnv.toast());
+
+        SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
+        add(s, "440199000001");
+        save(d, s);
+        o.addProperty("status", 2); // revoked meanwhile at the station
+        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        Wait.forIt("answer", () -> "该订单不存在或已被撤单".equals(OrderEnv.toast()));
+        assertFalse(d.isFinishing());
+        assertEquals(2, o.get("status").getAsInt());
+    }
+}

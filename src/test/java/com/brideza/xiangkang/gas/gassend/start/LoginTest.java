@@ -1,0 +1,112 @@
+package com.brideza.xiangkang.gas.gassend.start;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Login from the launcher, the menu's tiles from the worker's rights, the login's refusals, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void deliveryWorkerReachesMenuWithDeliveryTiles() {
+        MenuActivity menu = Login.as(Login.COMPANY, "1001", "123456");
+        assertEquals(Arrays.asList("送气工收发统计", "送气工气瓶结存", "送气工档案", "送气工上门配送",
+                "客户现场配送", "开户", "押瓶", "退余气", "租金"), Tiles.of(menu));
+        assertEquals("张送气", SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME));
+    }
+
+    @Test
+    public void inspectorGetsOtherTiles() {
+        MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
+        assertEquals(Arrays.asList("用户管理", "入户安检", "开户", "建档", "二维码绑定", "配送单", " 入户安检 ", "调拨单"), Tiles.of(menu));
+    }
+
+    /** Types, presses login, waits for the message; the screen stays and nothing else opens. */
+    private void refused(String company, String worker, String pwd, String message) {
+        GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
+        Login.type(login, company, worker, pwd);
+        ShadowToast.reset();
+        login.findViewById(R.id.bt_login).performClick();
+        Wait.forIt(message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        Wait.idle(300);
+        assertNull(Host.peekNext());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        refused(Login.COMPANY, "1001", "654321", "账号密码错误");
+        assertEquals("", SPForHBUtil.getInstance().getString(SPForHBUtil.HB_TOKEN));
+    }
+
+    @Test
+    public void emptyOrMalformedInputIsRefused() {
+        refused("", "1001", "123456", "请输入气站代码");
+        refused("440", "1001", "123456", "请输入正确气站代码");
+        refused(Login.COMPANY, "1001", "", "请输入账号密码！");
+        refused(Login.COMPANY, "", "123456", "请输入账号密码！");
+        refused("99999999999", "1001", "123456", "登录出现错误：获取不到HB_URL"); // no company in that city
+    }
+
+    @Test
+    public void logoutEndsSessionAndReturnsToLogin() {
+        MenuActivity menu = Login.asSeedWorker();
+        String token = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
+        menu.findViewById(R.id.logout).performClick();
+        Host.waitFor(GasManagerActivity.class);
+        assertTrue(menu.isFinishing());
+        assertEquals("", SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN));
+        assertFalse(SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HAS_LOGIN));
+        assertNull(server.store().session(token));
+        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("DELETE /operator/PushRegistration/deregister")));
+    }
+
+    @Test
+    public void rememberedLoginLogsInAtNextStart() {
+        GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
+        Login.type(login, Login.COMPANY, "1001", "123456");
+        login.findViewById(R.id.cb_show).performClick();
+        login.findViewById(R.id.bt_login).performClick();
+        Host.waitFor(MenuActivity.class);
+        Host.launchNext();
+        // a new start of the launcher fills in the saved fields and logs in by itself
+        GasManagerActivity again = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
+        assertEquals("123456", ((android.widget.EditText) again.findViewById(R.id.edit_pwd)).getText().toString());
+        Host.waitFor(MenuActivity.class);
+    }
+}

@@ -1,0 +1,126 @@
+package com.brideza.xiangkang.gas.gassend.support;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.Toast;
+
+import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
+import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
+import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
+import com.smartdevice.aidl.ZKCServiceDevice;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support (shared by every part): starts the backend stand-in server with a seed, points every
+ * server address the app reads at it, and plays the device's part (permissions granted, PDA service
+ * bound). Call start() at the beginning of a Robolectric test (the application exists by then) and
+ * server.stop() at its end.
+ */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    /** Starts the stand-in with stubs/server/seed.json (or -Dstandin.seed). */
+    public static StandInServer start() {
+        return start(StandInServer.defaultSeed());
+    }
+
+    /** Starts the stand-in with that seed, resets what an earlier test left, points the app at it, grants permissions. */
+    public static StandInServer start(String seedJson) {
+        freshProcess();
+        StandInServer server = new StandInServer(seedJson).start(0);
+        pointAt(server.baseUrl());
+        host();
+        return server;
+    }
+
+    /** Every address setting of the app: the config server's fields, the call-center domain, the saved URLs. */
+    public static void pointAt(String base) {
+        HttpClosedLoopUtil.str_URL = base;
+        HttpClosedLoopUtil.bad_record_URL = base;
+        HttpClosedLoopUtil.str_URL_FILE_PATH = base;
+        HttpClosedLoopUtil.str_URL_DISTRICT = base;
+        HttpClosedLoopUtil.str_URL_LIMIT = base;
+        HttpClosedLoopUtil.urls = new String[]{base, base, base};
+        String noSlash = base.substring(0, base.length() - 1); // HttpHelper appends paths that start with "/"
+        HttpHelper.url_domain = noSlash;
+        HttpHelper.url_location = noSlash;
+        HttpHelper.url_rhaj = noSlash;
+        SPForHBUtil.getInstance().save(SPForHBUtil.HB_URL, base);
+        SPForHBUtil.getInstance().save(SPForHBUtil.HB_FILE_SERVICE_URL, base);
+        SPForHBUtil.getInstance().save(SPForHBUtil.PUBLIC_ENDPOINT, base + "oss");
+        SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_BASE_URL, noSlash);
+        SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_UrlDomain, noSlash);
+    }
+
+    /** The device's part: every permission of the manifest granted, the PDA service (stand-in) bindable. */
+    public static void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (perms != null) shadowOf(app).grantPermissions(perms);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.mivevio.aidl.all").setPackage("com.smartdevice.aidl"),
+                new ComponentName("com.smartdevice.aidl", "ZKCService"), ZKCServiceDevice.get());
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields: points xUtils at the new
+     * application and drops the singletons that hold the previous test's preferences, database,
+     * dialog or toast, and the last tap time of ButtonUtils, as a new process would.
+     */
+    public static void freshProcess() {
+        try { // xUtils keeps the first application it was given (x.app(), behind SPForHBUtil and others)
+            Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String p = "com.brideza.xiangkang.gas.gassend.";
+        try { // the double-tap guard would otherwise hold the previous test's last tap
+            Field last = Class.forName(p + "util.ButtonUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String c : new String[]{"hb.utils.SPForHBUtil", "util.SharedPreferencesUtil", "util.DialogUtil",
+                "util.ToastUtil", "http.HttpHelper", "hb.db.DBHelper", "db.room.AppDatabase", "db.DbAccess",
+                "dao.NoticeDAO", "dao.OrderBillDAO", "util.NaviDebug", "util.AppUtil"}) {
+            try {
+                Class<?> k = Class.forName(p + c);
+                for (Field f : k.getDeclaredFields()) {
+                    Class<?> t = f.getType();
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                            && (t == k || SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)
+                            || Toast.class.isAssignableFrom(t) || Dialog.class.isAssignableFrom(t)
+                            || SQLiteOpenHelper.class.isAssignableFrom(t))) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
