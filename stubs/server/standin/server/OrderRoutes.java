@@ -4,11 +4,13 @@
  * delivery/deliveryOrder (GET list by status/operator, POST create, PUT complete), .../detail,
  * .../dispatch, .../cancel (revoke), .../abort, delivery/uncompletedOrder, delivery/SaveDelivery,
  * HouseholdInspection/InspectionSafetyCheck/IsNeedCheck (customer flag needSafetyCheck), customer/BindPkId,
+ * delivery/DeliveryDetailByOperator (the worker's cylinders handed to and taken from customers),
  * OpFillingStationVehicle/transferringOrder (list, detail, PUT submit), and the call-centre paths qpgl/OrderAssign|OrderAssigned|OperatorList|
  * Assign|OrderReturn|OrderCancle|OrderDetail/{token}/... Records: "salesOrders" (created here),
  * "deliveries" (created here), "transferringOrders" and "businessOrders" (from the seed), checked
  * against "customers", "workers" and "cylinders"; a cylinder handed over moves to the customer and
- * one taken back to the worker (holderType/holderId, isFull, as CylinderRoutes keeps them). A barcode
+ * one taken back to the worker (holderType/holderId, isFull, as CylinderRoutes keeps them; customerId
+ * while a customer holds it, as CustomerRoutes finds it). A barcode
  * the records don't hold is refused with the answer each call's caller handles. The shop list and the
  * barcode check of the scan screens are CylinderRoutes' (supplyStation/listforddl, cylinder/barcodeValidV2).
  */
@@ -247,6 +249,43 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             return Res.json(res);
         });
 
+        // the worker's cylinders handed to customers (DeliveryType 1) or taken back (2), full or empty,
+        // from customer deliveries and completed sales orders in [From, To]; PageIndex from 1
+        s.on("GET", "/delivery/DeliveryDetailByOperator", r -> {
+            JsonObject w = r.worker();
+            if (w == null) return Res.error(401, "Unauthorized");
+            boolean send = "1".equals(r.query("DeliveryType"));
+            boolean full = Boolean.parseBoolean(r.query("IsFull"));
+            String from = plain(r.query("From")), to = plain(r.query("To"));
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject d : r.store().where("deliveries", "operatorId", str(w, "operatorId"))) {
+                JsonObject c = customer(r.store(), str(d, "customerId"));
+                for (JsonElement e : d.getAsJsonArray("Barcodes")) {
+                    JsonObject b = e.getAsJsonObject();
+                    lines.add(line(r.store(), c, str(b, "Barcode"), str(b, "OptDate", str(Store.obj(d, "Head"), "DeliveryTime")), bool(b, "ToCustomer"), !bool(b, "IsEmpty")));
+                }
+            }
+            for (JsonObject o : r.store().where("salesOrders", "operatorId", str(w, "operatorId"))) {
+                if (COMPLETE != o.get("status").getAsInt()) continue;
+                JsonObject c = customer(r.store(), str(o, "customerGuid"));
+                for (JsonElement e : o.getAsJsonArray("cylinders")) {
+                    JsonObject b = e.getAsJsonObject();
+                    lines.add(line(r.store(), c, str(b, "barcode"), str(o, "finishTime"), bool(b, "toCustomer"), !bool(b, "isEmpty")));
+                }
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject l : lines) {
+                String t = plain(str(l, "operationTime"));
+                if (l.remove("toCustomer").getAsBoolean() != send || l.remove("full").getAsBoolean() != full) continue;
+                if (from != null && t != null && t.compareTo(from) < 0 || to != null && t != null && t.compareTo(to) > 0) continue;
+                found.add(l);
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("totalCount", found.size());
+            a.add("list", page(found, intOf(r.query("PageSize"), 10), intOf(r.query("PageIndex"), 1) - 1));
+            return Res.json(a);
+        });
+
         // ---- transfer (implementation) orders of the filling-station vehicle
 
         s.on("GET", "/OpFillingStationVehicle/transferringOrder", r -> {
@@ -395,6 +434,8 @@ public class OrderRoutes implements StandInServer.RouteGroup {
         cy.addProperty("holderType", customerId != null ? "customer" : "operator");
         cy.addProperty("holderId", customerId != null ? customerId : operatorId);
         cy.addProperty("isFull", !empty);
+        if (customerId != null) cy.addProperty("customerId", customerId); // CustomerRoutes finds its customer by this
+        else cy.remove("customerId");
     }
 
     static JsonObject customer(Store st, String key) {
@@ -404,6 +445,25 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             if (c != null) return c;
         }
         return null;
+    }
+
+    /** A line of DeliveryDetailByOperator (toCustomer and full kept for the filter). */
+    private static JsonObject line(Store st, JsonObject c, String barcode, String time, boolean toCustomer, boolean full) {
+        JsonObject l = new JsonObject();
+        l.addProperty("operationTime", time);
+        l.addProperty("barCode", barcode);
+        l.addProperty("spec", str(st.find("cylinders", "barcode", barcode), "specName"));
+        l.addProperty("customerName", str(c, "customerName"));
+        l.addProperty("gasUsagePoint", str(c, "address"));
+        l.addProperty("telephone", str(c, "phone"));
+        l.addProperty("toCustomer", toCustomer);
+        l.addProperty("full", full);
+        return l;
+    }
+
+    /** A time as "yyyy-MM-dd HH:mm:ss" (the T of the server's form replaced), comparable as text. */
+    private static String plain(String t) {
+        return t == null ? null : t.replace('T', ' ');
     }
 
     private static JsonArray page(List<JsonObject> all, int size, int index) {

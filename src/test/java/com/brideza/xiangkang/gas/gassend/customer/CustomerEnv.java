@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
-import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
-import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Customer tests: the stand-in with the seed, the inspector of the seed (work number 2001, whose
+ * Customer tests: the stand-in with the seed (or a variant), the inspector of the seed (work number 2001, whose
  * role has customer management, creation and QR-code binding) logged in through the login screen,
  * and the menu that opens the customer screens.
  */
@@ -68,40 +66,14 @@ final class CustomerEnv {
 
     CustomerEnv(String seed) {
         server = StandIn.start(seed);
-        deviceConfig();
         MediaScanner.install();
         // the system installs the app's providers at start (Picasso takes its context from its own)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
-    /** The region file the device keeps on its card (GasConfig/config.xml, read before the app's assets). */
-    static void deviceConfig() {
-        try {
-            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "GasConfig");
-            dir.mkdirs();
-            java.nio.file.Files.copy(new java.io.File("src/main/assets/config.xml").toPath(),
-                    new java.io.File(dir, "config.xml").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
-    /** Logs in on GasManagerActivity as the user would and waits for the menu to hold its token. */
+    /** Logs in on the login screen as the user would (support Login) and keeps the menu it opens. */
     CustomerEnv login(String work, String pwd) {
-        GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_companycode)).setText(COMPANY);
-        ((EditText) login.findViewById(R.id.edit_workcode)).setText(work);
-        ((EditText) login.findViewById(R.id.edit_pwd)).setText(pwd);
-        login.findViewById(R.id.bt_login).performClick();
-        if (!Wait.until(() -> login.isFinishing(), 10000)) {
-            throw new AssertionError("login stuck: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.requests());
-        }
-        Intent next = shadowOf(login).getNextStartedActivity();
-        while (next != null && !MenuActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(login).getNextStartedActivity();
-        }
-        menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-        Wait.forIt("token", () -> !SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN, "").isEmpty());
+        menu = Login.as(COMPANY, work, pwd);
         return this;
     }
 
@@ -111,15 +83,8 @@ final class CustomerEnv {
 
     /** Taps the menu tile of that name and answers the screen it starts. */
     Intent tile(String name) {
-        GridView grid = menu.findViewById(R.id.gv_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(textOf(v))) {
-                grid.performItemClick(v, i, i);
-                return shadowOf(menu).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no tile " + name);
+        Tiles.tap(menu, name);
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     /** Waits until the activity has started a screen of that class and answers its intent. */
@@ -134,18 +99,6 @@ final class CustomerEnv {
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return ac.get();
-    }
-
-    private static String textOf(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = textOf(g.getChildAt(i));
-                if (t != null && !t.isEmpty()) return t;
-            }
-        }
-        return null;
     }
 
     /**

@@ -110,6 +110,18 @@ public class CustomerSearchTest {
     }
 
     @Test
+    public void theIdCardPhotographedIsReadAndItsHolderLookedUp() {
+        env.server.store().find("customers", "customerId", "C0001").addProperty("idCard", "440101197001011234");
+        com.yunmai.android.engine.OcrEngine.showCard("王居民", "440101197001011234", "示范路1号3栋101");
+        CustomerEnv.click(a.findViewById(R.id.bt_scanning));
+        Intent camera = CustomerEnv.started(a, com.brideza.xiangkang.gas.gassend.hb.yunmai.android.idcard.ACamera.class);
+        shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("idcardA", new byte[]{1, 2, 3}));
+        JhyEmployee e = opened();
+        assertEquals("C0001", e.getCustomerId());
+        assertEquals("440101197001011234", ((EditText) a.findViewById(R.id.edit_coustemId)).getText().toString());
+    }
+
+    @Test
     public void noMatchShowsTheEmptyViewWithTheServersAnswer() {
         search(1, "13999999999");
         Wait.forIt("answer", () -> ShadowToast.getTextOfLatestToast() != null);

@@ -57,33 +57,6 @@ public final class Inspect {
     }
 
     /**
-     * The OSS upload helpers read the endpoint and keys that the login saved once, into static final
-     * fields, when their class is first used; Robolectric keeps classes between tests, so a helper
-     * first used by an earlier test still names that test's server. A new process would read the
-     * current settings: so does this (after the login).
-     */
-    private static void freshUploadSettings() {
-        com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil sp = com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.getInstance();
-        String[][] fields = {{"ENDPOINT", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.PUBLIC_ENDPOINT)},
-                {"ACCESS_KEY_ID", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.ACCESS_KEY_ID)},
-                {"ACCESS_KEY_SECRET", sp.getString(com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil.ACCESS_KEY_SECRET)}};
-        try {
-            Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            uf.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) uf.get(null);
-            for (String c : new String[]{"UploadHelper", "UploadNewHelper", "NewUploadHelper"}) {
-                Class<?> k = Class.forName("com.brideza.xiangkang.gas.gassend.hb.utils." + c);
-                for (String[] nv : fields) {
-                    Field f = k.getDeclaredField(nv[0]);
-                    unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), nv[1]);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * The login screen reads config.xml from the SD card (GasConfig/) before its assets: puts the
      * project's file there while the test build's resource package carries no assets.
      */
@@ -100,9 +73,7 @@ public final class Inspect {
 
     /** Logs the seed's inspector in through the launcher screen. */
     static MenuActivity login() {
-        MenuActivity menu = Login.as(Login.COMPANY, INSPECTOR, PASSWORD);
-        freshUploadSettings();
-        return menu;
+        return Login.as(Login.COMPANY, INSPECTOR, PASSWORD);
     }
 
     /** Taps the menu tile of that label (exactly: " 入户安检 " is the order list, "入户安检" the household inspection). */

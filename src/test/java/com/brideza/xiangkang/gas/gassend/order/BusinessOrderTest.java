@@ -1,5 +1,6 @@
 package com.brideza.xiangkang.gas.gassend.order;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -7,12 +8,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.BusinessOrderActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.OrderDetailActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.fragment.BusinessOrderFragment;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: the station assigns a business order of the call centre to a worker, or returns it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,6 @@ public class BusinessOrderTest {
     public void setUp() {
         env = new OrderEnv().login();
         screen = OrderEnv.open(BusinessOrderActivity.class, env.tile("业务派单"));
-        Wait.idle(1500); for (String q : env.server.requests()) System.out.println("REQ " + q + " dom=" + com.brideza.xiangkang.gas.gassend.http.HttpHelper.url_domain);
 
     }
 
@@ -104,6 +107,26 @@ public class BusinessOrderTest {
         OrderEnv.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.forIt("returned", () -> OrderEnv.shown("撤单成功"));
         assertEquals(2, env.store().find("businessOrders", "orderNumber", "HJ20240002").get("orderState").getAsInt());
+    }
+
+    @Test
+    public void anAssignedOrderIsCancelledFromItsDetail() {
+        env.store().find("businessOrders", "orderNumber", "HJ20240001").addProperty("orderState", 0);
+        screen = OrderEnv.open(BusinessOrderActivity.class, env.tile("业务派单"));
+        View row = OrderEnv.row(list(true), 0);
+        assertEquals("已指派", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+        OrderEnv.click(row.findViewById(R.id.iv_go_detail));
+        OrderDetailActivity detail = OrderEnv.next(screen, OrderDetailActivity.class);
+        TextView total = detail.findViewById(R.id.tv_total_price);
+        Wait.forIt("products", () -> "￥120.0".equals(total.getText().toString()));
+        Button submit = detail.findViewById(R.id.btn_submit);
+        assertEquals("取消订购", submit.getText().toString());
+        OrderEnv.guardedClick(submit);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        OrderEnv.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Wait.forIt("cancelled", detail::isFinishing);
+        assertEquals(1, env.store().find("businessOrders", "orderNumber", "HJ20240001").get("orderState").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 
     @Test

@@ -6,7 +6,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCustomerDeliveryActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.DeliveryInfoDetailActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.DeliveryInfoNewActivity;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.DeliveryInfoDetailFragment;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonObject;
@@ -85,6 +92,27 @@ public class DeliveryTest {
         assertEquals(2, deliveries().get(0).getAsJsonArray("Barcodes").size());
         assertEquals("C0001", env.store().find("cylinders", "barcode", "440199000001").get("holderId").getAsString());
         assertEquals("", ((TextView) a.findViewById(R.id.tv_barcode2)).getText().toString()); // cleared for the next one
+    }
+
+    @Test
+    public void theDeliveredCylinderShowsInTheWorkersSendDetails() {
+        AddCustomerDeliveryActivity a = open(2);
+        scan(a, R.id.rl2, "440199000001");
+        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        Wait.forIt("uploaded", () -> OrderEnv.shown("上传成功"));
+
+        DeliveryInfoNewActivity stats = OrderEnv.open(DeliveryInfoNewActivity.class, env.tile("送气工收发统计"));
+        Wait.idle(300);
+        OrderEnv.click(stats.findViewById(R.id.rl_send));
+        DeliveryInfoDetailActivity detail = OrderEnv.next(stats, DeliveryInfoDetailActivity.class);
+        RecyclerView full = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeliveryInfoDetailFragment && f.getArguments().getBoolean("isFull")) full = f.getView().findViewById(R.id.recycler_view);
+        }
+        View row = OrderEnv.row(full, 0);
+        assertEquals("440199000001    15kg", ((TextView) row.findViewById(R.id.tv_cylinder_info)).getText().toString());
+        assertEquals("王居民", ((TextView) row.findViewById(R.id.tv_contact)).getText().toString());
+        assertEquals("139****0001", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

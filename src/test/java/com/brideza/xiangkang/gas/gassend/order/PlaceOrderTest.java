@@ -1,5 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.order;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -8,8 +10,11 @@ import android.widget.TextView;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.PlaceOrderActivity;
+import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonObject;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a worker at a supply station places an order for a customer found by phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,27 @@ public class PlaceOrderTest {
         RecyclerView list = again.findViewById(R.id.recycler_view);
         TextView num = OrderEnv.row(list, 0).findViewById(R.id.tv_order_num);
         assertEquals(o.get("orderNo").getAsString(), num.getText().toString());
+    }
+
+    @Test
+    public void findsTheCustomerByScanningACylinderTheCustomerHolds() {
+        env.store().find("cylinders", "barcode", "440199000003").addProperty("customerId", "C0002");
+        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        PlaceOrderActivity p = openPlaceOrder(d);
+        ((Spinner) p.findViewById(R.id.spinner)).setSelection(3);
+        Wait.forIt("scan icon", () -> p.findViewById(R.id.iv_scan).getVisibility() == android.view.View.VISIBLE);
+        OrderEnv.click(p.findViewById(R.id.iv_scan));
+        BaseScanActivity scan = OrderEnv.next(p, BaseScanActivity.class);
+        QRCodeView.showCode("440199000003");
+        Wait.forIt("scanned", scan::isFinishing);
+        shadowOf(p).receiveResult(scan.getIntent(), Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        TextView name = p.findViewById(R.id.tv_user_name);
+        Wait.forIt("customer shown", () -> "示范餐馆".equals(name.getText().toString()));
+        assertEquals("440199000003", ((EditText) p.findViewById(R.id.editText)).getText().toString());
+
+        // a scanned text that is not all digits is refused
+        shadowOf(p).receiveResult(scan.getIntent(), Activity.RESULT_OK, new Intent().putExtra("result", "https://x/1"));
+        assertEquals("扫描结果必须为纯数字", OrderEnv.toast());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.brideza.xiangkang.gas.gassend.start;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.hb.bean.UserInfo;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.http.biz.BaseBiz;
+import com.brideza.xiangkang.gas.gassend.http.biz.LoginBiz;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
@@ -16,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.StandInServer;
+import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +114,27 @@ public class LoginTest {
         GasManagerActivity again = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
         assertEquals("123456", ((android.widget.EditText) again.findViewById(R.id.edit_pwd)).getText().toString());
         Host.waitFor(MenuActivity.class);
+    }
+
+    @Test
+    public void reLoginRenewsTheTokenForTheCallThatWaits() {
+        Login.asSeedWorker();
+        String old = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
+        server.store().remove("sessions", server.store().session(old)); // the token expired
+        AtomicReference<UserInfo> renewed = new AtomicReference<>();
+        new LoginBiz(RuntimeEnvironment.getApplication(), null).reLogin(new BaseBiz.Callback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                renewed.set(userInfo);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+            }
+        });
+        Wait.forIt("renewed login", () -> renewed.get() != null);
+        String now = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
+        assertFalse(old.equals(now));
+        assertEquals("OP1001", Store.str(server.store().workerByToken(now), "operatorId"));
     }
 }

@@ -42,7 +42,8 @@ public class ServicesTest {
     /** The Intent with which the app started a service of that class (as the system would receive it). */
     private static Intent started(Class<? extends Service> cls) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (cls.getName().equals(i.getComponent().getClassName())) return i;
+            android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(i, 0);
+            if (r != null && cls.getName().equals(r.serviceInfo.name)) return i;
         }
         throw new AssertionError(cls.getSimpleName() + " was not started");
     }
@@ -99,7 +100,6 @@ public class ServicesTest {
         ServiceController<LoadDataService> load = Robolectric.buildService(LoadDataService.class).create();
         load.destroy(); // its last broadcast reaches LoadDataReceiver, which starts it again
         Wait.idle(200);
-        Intent again = started(LoadDataService.class);
-        assertEquals(LoadDataService.class.getName(), again.getComponent().getClassName());
+        started(LoadDataService.class);
     }
 }

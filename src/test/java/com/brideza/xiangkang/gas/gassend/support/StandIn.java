@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
+import com.brideza.xiangkang.gas.gassend.util.upgrade.UpgradeUtil;
 import com.smartdevice.aidl.ZKCServiceDevice;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server.stop() at its end.
  */
 public final class StandIn {
+    private static int port;
+
     private StandIn() {
     }
 
@@ -42,7 +45,10 @@ public final class StandIn {
     /** Starts the stand-in with that seed, resets what an earlier test left, points the app at it, grants permissions. */
     public static StandInServer start(String seedJson) {
         freshProcess();
-        StandInServer server = new StandInServer(seedJson).start(0);
+        // one port for the whole run: classes that keep an address in a static final field (the
+        // upload helpers) read it once per process, as on the device
+        StandInServer server = new StandInServer(seedJson).start(port);
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         pointAt(server.baseUrl());
         host();
         return server;
@@ -65,6 +71,7 @@ public final class StandIn {
         SPForHBUtil.getInstance().save(SPForHBUtil.PUBLIC_ENDPOINT, base + "oss");
         SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_BASE_URL, noSlash);
         SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_UrlDomain, noSlash);
+        UpgradeUtil.url_ver = base + "qpps/upgrade/"; // taken from HB_URL when the class loads
     }
 
     /** The device's part: every permission of the manifest granted, the PDA service (stand-in) bindable. */
