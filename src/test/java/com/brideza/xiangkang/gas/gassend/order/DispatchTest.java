@@ -50,7 +50,7 @@ public class DispatchTest {
     private WaitDispatchOrderDetailActivity openWaiting(DispatchOrderActivity d) {
         OrderEnv.click(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
         WaitDispatchOrderDetailActivity w = OrderEnv.next(d, WaitDispatchOrderDetailActivity.class);
-        Wait.forIt("detail", () -> w.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        Wait.forIt("detail", () -> ((TextView) w.findViewById(R.id.tv_card_num)).getText().toString().startsWith("4401"));
         return w;
     }
 

@@ -82,7 +82,7 @@ public class OrderRulesTest {
         OrderEnv.click(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
         CompleteOrderDetailActivity c = OrderEnv.next(d, CompleteOrderDetailActivity.class);
         TextView cylinders = c.findViewById(R.id.tv_delivery_cylinder);
-        Wait.forIt("detail", () -> cylinders.getText().length() > 0);
+        Wait.forIt("detail", () -> cylinders.getText().toString().startsWith("4401"));
         assertEquals("440199000001,440199000002", cylinders.getText().toString());
         assertEquals("￥120.0", ((TextView) c.findViewById(R.id.tv_total_fee)).getText().toString());
     }
@@ -92,7 +92,7 @@ public class OrderRulesTest {
         env.order("SO-S", "C0001", "OP1001");
         Intent i = tapFirstOrder();
         SalesOrderDetailsActivity d = OrderEnv.open(SalesOrderDetailsActivity.class, i);
-        Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().length() > 0);
+        Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         OrderEnv.click(d.findViewById(R.id.iv_scan_1));
         SalesOrderBarcodeList3Activity s = OrderEnv.next(d, SalesOrderBarcodeList3Activity.class);
         EditText code = s.findViewById(R.id.edit_barcode);
@@ -118,7 +118,7 @@ public class OrderRulesTest {
     public void theCustomersQrCodeIsBoundFromTheDelivery() {
         env.order("SO-Q", "C0001", "OP1001");
         SalesOrderDetailsActivity d = OrderEnv.open(SalesOrderDetailsActivity.class, tapFirstOrder());
-        Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().length() > 0);
+        Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         OrderEnv.click(d.findViewById(R.id.iv_bind));
         Intent scan = shadowOf(d).getNextStartedActivity();
         assertEquals(MyCaptureActivity.class.getName(), scan.getComponent().getClassName());

@@ -57,7 +57,7 @@ public class SalesOrderTest {
         SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
         OrderEnv.click(OrderEnv.row(uncompleted(list), 0).findViewById(R.id.content));
         SalesOrderDetailsActivity d = OrderEnv.next(list, SalesOrderDetailsActivity.class);
-        Wait.forIt("order detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().length() > 0);
+        Wait.forIt("order detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         return d;
     }
 
