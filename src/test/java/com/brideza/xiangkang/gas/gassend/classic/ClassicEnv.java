@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.brideza.xiangkang.gas.gassend.dao.NoticeDAO;
@@ -18,11 +17,12 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
 
 import standin.server.StandInServer;
 
@@ -54,14 +54,7 @@ final class ClassicEnv {
 
     /** The default seed, with the call center among the features of the delivery post (2). */
     static String seed() {
-        JsonObject seed = StandInServer.parse(StandInServer.defaultSeed());
-        JsonObject company = seed.getAsJsonArray("companies").get(0).getAsJsonObject();
-        for (com.google.gson.JsonElement role : company.getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
-            if (role.getAsJsonObject().get("position").getAsInt() == 2) {
-                role.getAsJsonObject().getAsJsonArray("features").add("enableCallCenter");
-            }
-        }
-        return seed.toString();
+        return StandIn.withFeatures(StandInServer.defaultSeed(), 2, "enableCallCenter");
     }
 
     /** Logs in as the seed's call-center worker the way the app's logins do, keeping the prefs they keep. */
@@ -119,33 +112,18 @@ final class ClassicEnv {
 
     /** Runs the main looper (and the time it has waiting) until the condition holds, up to 15 s. */
     static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                ShadowLooper.idleMainLooper();
-                if (condition.call()) return;
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                Thread.sleep(20);
+        if (!Wait.until(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        }, 15000)) throw new AssertionError("timed out waiting");
     }
 
     /** Lets posted work run for a while (main looper, xUtils background tasks). */
     static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Wait.idle(ms);
     }
 
     /**
@@ -153,13 +131,7 @@ final class ClassicEnv {
      * the app's ButtonUtils one within 1 s of the previous guarded tap (any button), so taps are spaced.
      */
     static void click(View v) {
-        try {
-            Thread.sleep(1020);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.after(1020, v);
     }
 
     static Intent next(Activity a) {

@@ -9,6 +9,7 @@ import com.brideza.xiangkang.gas.gassend.util.CalendarUtils;
 import com.brideza.xiangkang.gas.gassend.util.DataCheckUtil;
 import com.brideza.xiangkang.gas.gassend.util.DecimalDigitsInputFilter;
 import com.brideza.xiangkang.gas.gassend.util.EditTextJudgeNumberWatcher;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class InputRulesTest {
 
     @org.junit.Before
     public void freshProcess() {
-        CoreEnv.freshProcess();
+        StandIn.freshProcess();
     }
 
     private static void type(EditText et, String keys) {

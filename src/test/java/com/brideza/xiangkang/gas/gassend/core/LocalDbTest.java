@@ -10,6 +10,7 @@ import com.brideza.xiangkang.gas.gassend.model.Notice;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.model.OrderBillDetail;
 import com.brideza.xiangkang.gas.gassend.model.Result;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class LocalDbTest {
 
     @Before
     public void freshDatabase() {
-        CoreEnv.freshProcess();
+        StandIn.freshProcess();
         RuntimeEnvironment.getApplication().deleteDatabase("cztl.db");
     }
 

@@ -7,6 +7,7 @@ import com.brideza.xiangkang.gas.gassend.db.room.RoomInsertHelp;
 import com.brideza.xiangkang.gas.gassend.hb.bean.GasCylinderBean;
 import com.brideza.xiangkang.gas.gassend.hb.db.GasCylinderDao;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class OfflineStoresTest {
 
     @Before
     public void freshStores() {
-        CoreEnv.freshProcess();
+        StandIn.freshProcess();
     }
 
     /** Room refuses the main thread, where the test runs: the app queries it from its io workers. */

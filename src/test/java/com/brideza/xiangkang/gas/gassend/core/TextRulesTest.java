@@ -9,6 +9,7 @@ import com.brideza.xiangkang.gas.gassend.util.StationCodeUtils;
 import com.brideza.xiangkang.gas.gassend.util.StringUtil;
 import com.brideza.xiangkang.gas.gassend.util.TimeUtil;
 import com.brideza.xiangkang.gas.gassend.util.TimeUtils;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,7 +111,7 @@ public class TextRulesTest {
 
     @Test
     public void companyCodeSelectsTheRegionalRules() {
-        CoreEnv.freshProcess();
+        StandIn.freshProcess();
         SPForHBUtil.getInstance().save(SPForHBUtil.HB_COMPANYID, "32058101002");
         assertTrue(StationCodeUtils.isSuZhou());
         assertTrue(StationCodeUtils.isChangeShu());

@@ -40,7 +40,7 @@ public class TokenRefreshTest {
 
     @Test
     public void staleHbTokenIsRenewedAndTheCallRepeated() {
-        CoreEnv.freshProcess();
+        StandIn.freshProcess();
         server = StandIn.start();
         // the customer look-up of the check screen (ApiServiceHB.queryCustomer): HB token in the path
         server.on("GET", "/qpps/customer/{token}/{queryKey}/{queryData}", r -> {

@@ -10,6 +10,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.AddCustomerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.ChooseAddressActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -35,9 +36,9 @@ public class AddCustomerTest {
     @Before
     public void setUp() {
         env = new CustomerEnv().login();
-        CustomerManageActivity m = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         CustomerEnv.click(m.findViewById(R.id.tv_adduser));
-        a = CustomerEnv.open(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class));
+        a = Host.open(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class));
         ShadowToast.reset();
     }
 
@@ -53,7 +54,7 @@ public class AddCustomerTest {
     private void chooseAddress() {
         CustomerEnv.click(a.findViewById(R.id.revise_address));
         Intent i = CustomerEnv.started(a, ChooseAddressActivity.class);
-        ChooseAddressActivity c = CustomerEnv.open(ChooseAddressActivity.class, i);
+        ChooseAddressActivity c = Host.open(ChooseAddressActivity.class, i);
         Intent result = CustomerEnv.pickAddress(c, "幸福路8号", "广东省", "广州市", "示范区", "示范街道");
         shadowOf(a).receiveResult(i, Activity.RESULT_OK, result);
     }

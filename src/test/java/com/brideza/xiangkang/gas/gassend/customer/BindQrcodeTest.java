@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.BindQrcodeActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhySelectUserActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class BindQrcodeTest {
         env = new CustomerEnv().login();
         Intent i = env.tile("二维码绑定");
         assertEquals(JhySelectUserActivity.class.getName(), i.getComponent().getClassName());
-        a = CustomerEnv.open(JhySelectUserActivity.class, i);
+        a = Host.open(JhySelectUserActivity.class, i);
     }
 
     @After
@@ -59,7 +60,7 @@ public class BindQrcodeTest {
         Intent bind = shadowOf(a).getNextStartedActivity();
         assertEquals(BindQrcodeActivity.class.getName(), bind.getComponent().getClassName());
         ShadowToast.reset();
-        return CustomerEnv.open(BindQrcodeActivity.class, bind);
+        return Host.open(BindQrcodeActivity.class, bind);
     }
 
     @Test

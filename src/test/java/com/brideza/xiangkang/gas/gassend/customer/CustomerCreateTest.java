@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.JhyEmployee;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ public class CustomerCreateTest {
     public void setUp() {
         env = new CustomerEnv().login();
         Intent i = env.tile("开户");
-        a = CustomerEnv.open(JhyCreateCustomerActivity.class, i);
+        a = Host.open(JhyCreateCustomerActivity.class, i);
         ShadowToast.reset();
     }
 
@@ -81,7 +82,7 @@ public class CustomerCreateTest {
         assertEquals("用户新建成功!", ShadowToast.getTextOfLatestToast());
 
         // found again by its card number in customer management
-        CustomerManageActivity m = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) m.findViewById(R.id.sp_codetype)).setSelection(0);
         ((EditText) m.findViewById(R.id.edit_coustemId)).setText(Store.str(c, "customerCode"));
         CustomerEnv.click(m.findViewById(R.id.bt_check));
@@ -106,7 +107,7 @@ public class CustomerCreateTest {
         assertEquals("91440101MA5CXXXX1X", Store.str(c, "licenseNumber"));
 
         // found again by scanning its card (the card's QR code carries the number last)
-        CustomerManageActivity m = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) m.findViewById(R.id.sp_codetype)).setSelection(0);
         CustomerEnv.click(m.findViewById(R.id.scan_but));
         Intent scan = CustomerEnv.started(m, BaseScanActivity.class);
@@ -132,7 +133,7 @@ public class CustomerCreateTest {
         fill("陈居民", "13700000011", "440101199001011234");
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));
         created("陈居民");
-        JhyCreateCustomerActivity again = CustomerEnv.open(JhyCreateCustomerActivity.class, env.tile("开户"));
+        JhyCreateCustomerActivity again = Host.open(JhyCreateCustomerActivity.class, env.tile("开户"));
         a = again;
         fill("陈居民二", "13700000044", "440101199001011234");
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));

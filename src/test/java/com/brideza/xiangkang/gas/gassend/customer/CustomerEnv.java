@@ -2,7 +2,6 @@ package com.brideza.xiangkang.gas.gassend.customer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,12 +9,12 @@ import android.widget.TextView;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.MediaScanner;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -33,16 +32,6 @@ final class CustomerEnv {
 
     CustomerEnv() {
         this(StandInServer.defaultSeed());
-    }
-
-    /** The seed where the company's role of that position has that feature too. */
-    static String withFeature(String seed, int position, String feature) {
-        com.google.gson.JsonObject o = StandInServer.parse(seed);
-        for (com.google.gson.JsonElement r : o.getAsJsonArray("companies").get(0).getAsJsonObject()
-                .getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
-            if (r.getAsJsonObject().get("position").getAsInt() == position) r.getAsJsonObject().getAsJsonArray("features").add(feature);
-        }
-        return o.toString();
     }
 
     /**
@@ -67,8 +56,6 @@ final class CustomerEnv {
     CustomerEnv(String seed) {
         server = StandIn.start(seed);
         MediaScanner.install();
-        // the system installs the app's providers at start (Picasso takes its context from its own)
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Logs in on the login screen as the user would (support Login) and keeps the menu it opens. */
@@ -94,50 +81,14 @@ final class CustomerEnv {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Starts the screen of that intent (setup: create, start, resume). */
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ac.get();
-    }
-
-    /**
-     * The device's media scanner: an app of target SDK 28 that hands the camera a file:// output has
-     * it turned into a media-store URI on the way out. The scanned file is kept for the test, which
-     * plays the camera and writes the picture there.
-     */
-    static final class MediaScanner extends android.content.ContentProvider {
-        static java.io.File scanned;
-
-        static void install() {
-            Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            if ("scan_file".equals(method)) {
-                scanned = new java.io.File(arg);
-                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
-            }
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The camera: writes a picture where the app asked (through the media scanner) and returns OK. */
+    /** The camera: writes a picture where the app asked (through the media scanner, support MediaScanner) and returns OK. */
     static void takePhoto(Activity a) {
         android.content.Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) throw new AssertionError("no camera: " + camera);
+        java.io.File scanned = new java.io.File(MediaScanner.last());
         try {
-            MediaScanner.scanned.getParentFile().mkdirs();
-            java.nio.file.Files.write(MediaScanner.scanned.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            scanned.getParentFile().mkdirs();
+            java.nio.file.Files.write(scanned.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -204,13 +155,7 @@ final class CustomerEnv {
 
     /** A tap: xUtils drops a click within 300 ms of the previous one. */
     static void click(View v) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.after(320, v);
     }
 
     void stop() {

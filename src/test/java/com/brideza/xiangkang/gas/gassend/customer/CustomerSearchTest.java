@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.JhyEmployee;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ public class CustomerSearchTest {
         env = new CustomerEnv().login();
         Intent i = env.tile("用户管理");
         assertEquals(CustomerManageActivity.class.getName(), i.getComponent().getClassName());
-        a = CustomerEnv.open(CustomerManageActivity.class, i);
+        a = Host.open(CustomerManageActivity.class, i);
         ShadowToast.reset();
     }
 
@@ -98,7 +99,7 @@ public class CustomerSearchTest {
     @Test
     public void theCardScannedWithThePdasScannerIsLookedUp() {
         CustomerEnv.PdaScanner scanner = new CustomerEnv.PdaScanner();
-        a = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        a = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) a.findViewById(R.id.sp_codetype)).setSelection(0);
         EditText box = a.findViewById(R.id.edit_coustemId);
         box.requestFocus();

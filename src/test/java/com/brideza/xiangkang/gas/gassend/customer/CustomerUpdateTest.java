@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,11 +43,11 @@ public class CustomerUpdateTest {
     /** Logs in, finds the customer by name in customer management and opens it. */
     private void open(String name, String... residentRequired) {
         env = new CustomerEnv(CustomerEnv.editableSeed(residentRequired)).login();
-        CustomerManageActivity m = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) m.findViewById(R.id.sp_codetype)).setSelection(4);
         ((EditText) m.findViewById(R.id.edit_coustemId)).setText(name);
         CustomerEnv.click(m.findViewById(R.id.bt_check));
-        a = CustomerEnv.open(JhyUpdateUserActivity.class, CustomerEnv.started(m, JhyUpdateUserActivity.class));
+        a = Host.open(JhyUpdateUserActivity.class, CustomerEnv.started(m, JhyUpdateUserActivity.class));
         ShadowToast.reset();
     }
 

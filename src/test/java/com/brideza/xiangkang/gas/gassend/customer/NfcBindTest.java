@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.NfcBindActivity;
+import com.brideza.xiangkang.gas.gassend.support.StandIn;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 import com.pda.hf.HFReader;
 
@@ -39,9 +41,9 @@ public class NfcBindTest {
 
     @Before
     public void setUp() {
-        env = new CustomerEnv(CustomerEnv.withFeature(StandInServer.defaultSeed(), 6, "enableNFCQRCodeBinding")).login();
+        env = new CustomerEnv(StandIn.withFeatures(StandInServer.defaultSeed(), 6, "enableNFCQRCodeBinding")).login();
         Intent i = env.tile("条码绑定");
-        a = CustomerEnv.open(NfcBindActivity.class, i);
+        a = Host.open(NfcBindActivity.class, i);
         ShadowToast.reset();
     }
 

@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.JhySelectUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.UserSearchListActivity;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class SelectCustomerTest {
     @Before
     public void setUp() {
         env = new CustomerEnv().login();
-        a = CustomerEnv.open(JhySelectUserActivity.class, env.tile("入户安检"));
+        a = Host.open(JhySelectUserActivity.class, env.tile("入户安检"));
         ShadowToast.reset();
     }
 
@@ -77,7 +78,7 @@ public class SelectCustomerTest {
         env.server.store().add("customers", c);
         search(1, "13900000001");
         Intent list = CustomerEnv.started(a, UserSearchListActivity.class);
-        UserSearchListActivity l = CustomerEnv.open(UserSearchListActivity.class, list);
+        UserSearchListActivity l = Host.open(UserSearchListActivity.class, list);
         assertEquals(2, l.getListView().getAdapter().getCount());
         shadowOf(l.getListView()).performItemClick(1);
         shadowOf(a).receiveResult(list, Activity.RESULT_OK, shadowOf(l).getResultIntent());

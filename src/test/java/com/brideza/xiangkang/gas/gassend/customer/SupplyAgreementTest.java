@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasSupplyAgreementActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,15 +40,15 @@ public class SupplyAgreementTest {
     @Before
     public void setUp() {
         env = new CustomerEnv().login();
-        CustomerManageActivity m = CustomerEnv.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) m.findViewById(R.id.sp_codetype)).setSelection(4);
         ((EditText) m.findViewById(R.id.edit_coustemId)).setText("王居民");
         CustomerEnv.click(m.findViewById(R.id.bt_check));
-        JhyUpdateUserActivity u = CustomerEnv.open(JhyUpdateUserActivity.class, CustomerEnv.started(m, JhyUpdateUserActivity.class));
+        JhyUpdateUserActivity u = Host.open(JhyUpdateUserActivity.class, CustomerEnv.started(m, JhyUpdateUserActivity.class));
         CustomerEnv.click(u.findViewById(R.id.layout_yqxieyi));
         Intent i = shadowOf(u).getNextStartedActivity();
         assertEquals(GasSupplyAgreementActivity.class.getName(), i.getComponent().getClassName());
-        a = CustomerEnv.open(GasSupplyAgreementActivity.class, i);
+        a = Host.open(GasSupplyAgreementActivity.class, i);
         GridView photos = a.findViewById(R.id.gv_photo);
         Wait.forIt("no agreement yet", () -> photos.getAdapter().getCount() == 5);
         ShadowToast.reset();

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static com.brideza.xiangkang.gas.gassend.cylinder.CylinderEnv.*;
+import static com.brideza.xiangkang.gas.gassend.support.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.server.Store.str;

@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +21,12 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList4Activity;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
@@ -69,17 +70,10 @@ final class CylinderEnv {
     }
 
     static String seed() {
-        JsonObject seed = JsonParser.parseString(StandInServer.defaultSeed()).getAsJsonObject();
+        JsonObject seed = StandInServer.parse(StandIn.withFeatures(StandInServer.defaultSeed(), 2,
+                "enableFillingStationTransVehicle", "enableFillingStationSalesVehicle", "enableCombinedVersionOpStoreOperator",
+                "enableSupplyStationSalesVehicle", "enableSupplyStationTransVehicle", "enableCylinderCreation"));
         JsonObject company = seed.getAsJsonArray("companies").get(0).getAsJsonObject();
-        for (com.google.gson.JsonElement role : company.getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
-            if (role.getAsJsonObject().get("position").getAsInt() != 2) continue;
-            JsonArray f = role.getAsJsonObject().getAsJsonArray("features");
-            for (String s : new String[]{"enableFillingStationTransVehicle", "enableFillingStationSalesVehicle",
-                    "enableCombinedVersionOpStoreOperator", "enableSupplyStationSalesVehicle", "enableSupplyStationTransVehicle",
-                    "enableCylinderCreation"}) {
-                f.add(s);
-            }
-        }
         company.getAsJsonObject("mortgageBottle").addProperty("versionNumber", 2);
         company.getAsJsonObject("mortgageBottle").addProperty("pledgeTypeHasRentandPledge", true);
         return seed.toString();
@@ -116,23 +110,10 @@ final class CylinderEnv {
 
     /** Taps the menu tile of that name and opens the screen it starts. */
     <T extends Activity> T tile(String name, Class<T> c) {
-        GridView grid = menu.findViewById(R.id.gv_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(textOf(v))) {
-                grid.performItemClick(v, i, i);
-                Intent next = shadowOf(menu).getNextStartedActivity();
-                if (!c.getName().equals(next.getComponent().getClassName())) throw new AssertionError("tile opened " + next);
-                return open(c, next);
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        idle();
-        return a;
+        Tiles.tap(menu, name);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        if (!c.getName().equals(next.getComponent().getClassName())) throw new AssertionError("tile opened " + next);
+        return Host.open(c, next);
     }
 
     /** A screen the app started for a result, opened, with the Intent it was started with. */
@@ -168,16 +149,25 @@ final class CylinderEnv {
 
     /** A tap; xUtils drops a click within 300 ms of the last one, ButtonUtils one within 1 s. */
     static void click(View v) {
-        sleep(320);
-        v.performClick();
-        idle();
+        Tap.after(320, v);
     }
 
     /** A submit tap (ButtonUtils drops a second one within 1 s). */
     static void submit(View v) {
-        sleep(1050);
-        v.performClick();
-        idle();
+        Tap.after(1050, v);
+    }
+
+    /** Waits until the screen holds the station list it asked the server for when it opened. */
+    static void stationsLoaded(Activity a) {
+        Wait.forIt("station list", () -> {
+            try {
+                java.lang.reflect.Field f = a.getClass().getDeclaredField("headBranchStationLists");
+                f.setAccessible(true);
+                return !((java.util.List<?>) f.get(a)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Picks an entry of the single-choice dialog on top. */
@@ -291,25 +281,5 @@ final class CylinderEnv {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String textOf(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = textOf(g.getChildAt(i));
-                if (t != null && !t.isEmpty()) return t;
-            }
-        }
-        return null;
     }
 }

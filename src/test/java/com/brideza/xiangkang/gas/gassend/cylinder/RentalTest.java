@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.brideza.xiangkang.gas.gassend.cylinder.CylinderEnv.*;
+import static com.brideza.xiangkang.gas.gassend.support.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;

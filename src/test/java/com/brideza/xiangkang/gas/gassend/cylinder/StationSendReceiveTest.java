@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.brideza.xiangkang.gas.gassend.cylinder.CylinderEnv.*;
+import static com.brideza.xiangkang.gas.gassend.support.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,7 @@ public class StationSendReceiveTest {
     @Test
     public void storageStationLoadsFullCylindersOntoTruckAndTakesEmptiesBack() {
         AddStorageTransportationActivity a = env.tile("储配站运输车收发", AddStorageTransportationActivity.class);
+        stationsLoaded(a);
         click(a.findViewById(R.id.rl_choose_station));
         pick(0);
         assertEquals("示范储配站", text(a, R.id.tv_station));
@@ -78,6 +80,7 @@ public class StationSendReceiveTest {
     public void storageStationHandsCylindersToSender() {
         AddStorageSenderActivity a = open(AddStorageSenderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddStorageSenderActivity.class));
+        stationsLoaded(a);
         click(a.findViewById(R.id.rl_choose_station));
         pick(0);
         assertEquals("张送气", text(a, R.id.tv_sender));
@@ -95,6 +98,7 @@ public class StationSendReceiveTest {
     @Test
     public void storageStationLoadsDirectSellingTruck() {
         AddStorageDirectSellingActivity a = env.tile("储配站直销车收发", AddStorageDirectSellingActivity.class);
+        stationsLoaded(a);
         click(a.findViewById(R.id.rl_choose_station));
         pick(0);
         salesTruck(a);
@@ -179,6 +183,7 @@ public class StationSendReceiveTest {
     @Test
     public void scanScreenRejectsRepeatedAndUnknownBarcodes() {
         AddStorageTransportationActivity a = env.tile("储配站运输车收发", AddStorageTransportationActivity.class);
+        stationsLoaded(a);
         click(a.findViewById(R.id.rl_choose_station));
         pick(0);
         Child<SalesOrderBarcodeList4Activity> s = child(a.findViewById(R.id.rl2), SalesOrderBarcodeList4Activity.class);

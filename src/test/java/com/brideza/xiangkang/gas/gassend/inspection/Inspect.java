@@ -10,12 +10,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.MediaScanner;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
@@ -49,9 +49,7 @@ public final class Inspect {
     static StandInServer start() {
         StandInServer server = StandIn.start();
         sdCardConfig();
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
-        // the app's manifest providers, which the system creates at start (Picasso takes its context from its own)
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        MediaScanner.install();
         ShadowToast.reset();
         return server;
     }
@@ -74,20 +72,6 @@ public final class Inspect {
     /** Logs the seed's inspector in through the launcher screen. */
     static MenuActivity login() {
         return Login.as(Login.COMPANY, INSPECTOR, PASSWORD);
-    }
-
-    /** Taps the menu tile of that label (exactly: " 入户安检 " is the order list, "入户安检" the household inspection). */
-    static void tile(MenuActivity menu, String label) {
-        GridView grid = menu.findViewById(R.id.gv_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            CharSequence t = ((android.widget.TextView) v.findViewById(R.id.tv_name)).getText();
-            if (t.toString().equals(label)) {
-                grid.performItemClick(v, i, grid.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJDetailFinishActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonObject;
 
@@ -65,7 +66,8 @@ public class InspectionOrderTest {
     @Test
     public void takeAnOrderFillItAndFindItAmongTheCompleted() {
         MenuActivity menu = Inspect.login();
-        Inspect.tile(menu, " 入户安检 ");
+        // the tile names are exact: " 入户安检 " is the order list, "入户安检" the household inspection
+        Tiles.tap(menu, " 入户安检 ");
         SecurityBJActivity bj = Host.launch(SecurityBJActivity.class);
 
         RecyclerView open = list(bj, 0);

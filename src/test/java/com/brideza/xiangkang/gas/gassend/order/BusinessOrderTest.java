@@ -18,6 +18,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.BusinessOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.OrderDetailActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.fragment.BusinessOrderFragment;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ public class BusinessOrderTest {
     @Before
     public void setUp() {
         env = new OrderEnv().login();
-        screen = OrderEnv.open(BusinessOrderActivity.class, env.tile("业务派单"));
+        screen = Host.open(BusinessOrderActivity.class, env.tile("业务派单"));
 
     }
 
@@ -112,7 +113,7 @@ public class BusinessOrderTest {
     @Test
     public void anAssignedOrderIsCancelledFromItsDetail() {
         env.store().find("businessOrders", "orderNumber", "HJ20240001").addProperty("orderState", 0);
-        screen = OrderEnv.open(BusinessOrderActivity.class, env.tile("业务派单"));
+        screen = Host.open(BusinessOrderActivity.class, env.tile("业务派单"));
         View row = OrderEnv.row(list(true), 0);
         assertEquals("已指派", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
         OrderEnv.click(row.findViewById(R.id.iv_go_detail));

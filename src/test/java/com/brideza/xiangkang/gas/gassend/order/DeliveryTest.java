@@ -16,6 +16,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.DeliveryInfoNewActivity;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.DeliveryInfoDetailFragment;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,7 +55,7 @@ public class DeliveryTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AddCustomerDeliveryActivity.class)
                 .putExtra("TYPE", type).putExtra("customerName", "王居民")
                 .putExtra("customerId", "C0001").putExtra("customerNum", "440199100001");
-        AddCustomerDeliveryActivity a = OrderEnv.open(AddCustomerDeliveryActivity.class, i);
+        AddCustomerDeliveryActivity a = Host.open(AddCustomerDeliveryActivity.class, i);
         TextView station = a.findViewById(R.id.tv_station);
         Wait.forIt("own station chosen", () -> "示范一号供应站".equals(station.getText().toString()));
         return a;
@@ -101,7 +102,7 @@ public class DeliveryTest {
         OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
         Wait.forIt("uploaded", () -> OrderEnv.shown("上传成功"));
 
-        DeliveryInfoNewActivity stats = OrderEnv.open(DeliveryInfoNewActivity.class, env.tile("送气工收发统计"));
+        DeliveryInfoNewActivity stats = Host.open(DeliveryInfoNewActivity.class, env.tile("送气工收发统计"));
         Wait.idle(300);
         OrderEnv.click(stats.findViewById(R.id.rl_send));
         DeliveryInfoDetailActivity detail = OrderEnv.next(stats, DeliveryInfoDetailActivity.class);

@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.ChooseOperatorActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.WaitDispatchOrderDetailActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class DispatchTest {
 
     /** The dispatch screen from the menu, on the tab of that radio button. */
     private DispatchOrderActivity tab(int rb) {
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         OrderEnv.click(d.findViewById(rb));
         return d;
     }

@@ -14,6 +14,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationListActivity2
 import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationFinished;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationToFinish;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class ImplementationTest {
     }
 
     private ImplementationInfoActivity takeFirstOrder() {
-        ImplementationListActivity2 l = OrderEnv.open(ImplementationListActivity2.class, env.tile("调拨单"));
+        ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
         OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationToFinish.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity info = OrderEnv.next(l, ImplementationInfoActivity.class);
         Wait.forIt("order detail", () -> "DB20240001".equals(((TextView) info.findViewById(R.id.tv_number)).getText().toString()));
@@ -86,7 +87,7 @@ public class ImplementationTest {
         assertFalse(o.getAsJsonArray("actualDetails").get(0).getAsJsonObject().get("receive").getAsBoolean());
 
         // now among the finished, with the barcodes it went with
-        ImplementationListActivity2 l = OrderEnv.open(ImplementationListActivity2.class, env.tile("调拨单"));
+        ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
         OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationFinished.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity done = OrderEnv.next(l, ImplementationInfoActivity.class);
         TextView full = done.findViewById(R.id.tv_full_send);

@@ -5,19 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -43,15 +42,8 @@ final class OrderEnv {
 
     /** The default seed with the order features (and the call centre they dispatch for) added to the role of post 2. */
     static String seed() {
-        JsonObject s = StandInServer.parse(StandInServer.defaultSeed());
-        for (JsonElement c : s.getAsJsonArray("companies")) {
-            for (JsonElement role : c.getAsJsonObject().getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
-                if (role.getAsJsonObject().get("position").getAsInt() != 2) continue;
-                JsonArray f = role.getAsJsonObject().getAsJsonArray("features");
-                for (String n : new String[]{"enableSaleOrder", "enableDeliveryDispatch", "enableOrderAssign", "enableAllotOrder", "enableCallCenter"}) f.add(n);
-            }
-        }
-        return s.toString();
+        return StandIn.withFeatures(StandInServer.defaultSeed(), 2,
+                "enableSaleOrder", "enableDeliveryDispatch", "enableOrderAssign", "enableAllotOrder", "enableCallCenter");
     }
 
     OrderEnv login() {
@@ -65,29 +57,15 @@ final class OrderEnv {
 
     /** Taps the menu tile of that name and answers the screen it starts. */
     Intent tile(String name) {
-        GridView grid = menu.findViewById(R.id.gv_menu);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(textOf(v))) {
-                grid.performItemClick(v, i, i);
-                return shadowOf(menu).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    /** Creates, starts and resumes the screen of that intent. */
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        Tiles.tap(menu, name);
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     /** The screen that a started it, created from its Intent. */
     static <T extends Activity> T next(Activity a, Class<T> c) {
         Intent i = shadowOf(a).getNextStartedActivity();
         if (i == null || !c.getName().equals(i.getComponent().getClassName())) throw new AssertionError("expected " + c.getSimpleName() + ", got " + i);
-        return open(c, i);
+        return Host.open(c, i);
     }
 
     /** A tap on a button guarded by ButtonUtils (a second tap within 1 s counts as a repeat). */

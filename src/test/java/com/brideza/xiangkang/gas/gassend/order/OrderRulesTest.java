@@ -15,6 +15,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activ
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -46,7 +47,7 @@ public class OrderRulesTest {
 
     /** Taps the first order of the uncompleted tab and answers the screen it starts. */
     private Intent tapFirstOrder() {
-        SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
+        SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
         OrderEnv.click(OrderEnv.row(SalesOrderTest.uncompleted(list), 0).findViewById(R.id.content));
         Wait.forIt("a screen opened", () -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
@@ -77,7 +78,7 @@ public class OrderRulesTest {
             cyl.add(c);
         }
         o.add("cylinders", cyl);
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         OrderEnv.click(d.findViewById(R.id.rb4));
         OrderEnv.click(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
         CompleteOrderDetailActivity c = OrderEnv.next(d, CompleteOrderDetailActivity.class);
@@ -91,7 +92,7 @@ public class OrderRulesTest {
     public void theScanScreenRefusesBadAndRepeatedBarcodesBeforeAsking() {
         env.order("SO-S", "C0001", "OP1001");
         Intent i = tapFirstOrder();
-        SalesOrderDetailsActivity d = OrderEnv.open(SalesOrderDetailsActivity.class, i);
+        SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, i);
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         OrderEnv.click(d.findViewById(R.id.iv_scan_1));
         SalesOrderBarcodeList3Activity s = OrderEnv.next(d, SalesOrderBarcodeList3Activity.class);
@@ -117,7 +118,7 @@ public class OrderRulesTest {
     @Test
     public void theCustomersQrCodeIsBoundFromTheDelivery() {
         env.order("SO-Q", "C0001", "OP1001");
-        SalesOrderDetailsActivity d = OrderEnv.open(SalesOrderDetailsActivity.class, tapFirstOrder());
+        SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, tapFirstOrder());
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         OrderEnv.click(d.findViewById(R.id.iv_bind));
         Intent scan = shadowOf(d).getNextStartedActivity();

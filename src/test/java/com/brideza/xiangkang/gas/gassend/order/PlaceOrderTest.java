@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.PlaceOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -57,7 +58,7 @@ public class PlaceOrderTest {
 
     @Test
     public void placesAnOrderThatWaitsForDispatch() {
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         PlaceOrderActivity p = openPlaceOrder(d);
         findCustomer(p, 1, "13900000001");
         TextView name = p.findViewById(R.id.tv_user_name);
@@ -77,7 +78,7 @@ public class PlaceOrderTest {
         assertEquals("订单创建成功，请在派单页面把订单指派给送气工", OrderEnv.toast());
 
         // the dispatch screen's first tab lists it again
-        DispatchOrderActivity again = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity again = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         RecyclerView list = again.findViewById(R.id.recycler_view);
         TextView num = OrderEnv.row(list, 0).findViewById(R.id.tv_order_num);
         assertEquals(o.get("orderNo").getAsString(), num.getText().toString());
@@ -86,7 +87,7 @@ public class PlaceOrderTest {
     @Test
     public void findsTheCustomerByScanningACylinderTheCustomerHolds() {
         env.store().find("cylinders", "barcode", "440199000003").addProperty("customerId", "C0002");
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         PlaceOrderActivity p = openPlaceOrder(d);
         ((Spinner) p.findViewById(R.id.spinner)).setSelection(3);
         Wait.forIt("scan icon", () -> p.findViewById(R.id.iv_scan).getVisibility() == android.view.View.VISIBLE);
@@ -106,7 +107,7 @@ public class PlaceOrderTest {
 
     @Test
     public void submitNeedsAQueryAndAPrice() {
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         PlaceOrderActivity p = openPlaceOrder(d);
         OrderEnv.click(p.findViewById(R.id.btn_submit));
         assertEquals("请先查询", OrderEnv.toast());
@@ -124,7 +125,7 @@ public class PlaceOrderTest {
     @Test
     public void aNumberAlreadyUsedIsRefusedAndTheFormStays() {
         env.order("240506090000001", "C0002", null);
-        DispatchOrderActivity d = OrderEnv.open(DispatchOrderActivity.class, env.tile("派单"));
+        DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         PlaceOrderActivity p = openPlaceOrder(d);
         findCustomer(p, 1, "13900000001");
         TextView name = p.findViewById(R.id.tv_user_name);

@@ -16,6 +16,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
 import com.brideza.xiangkang.gas.gassend.hb.dialog.ClosedLoopDialogFragment;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.SalesOrderUncompleteFragment;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,7 +55,7 @@ public class SalesOrderTest {
 
     /** Opens the sales orders from the menu and the first order of the uncompleted tab. */
     private SalesOrderDetailsActivity openFirstOrder() {
-        SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
+        SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
         OrderEnv.click(OrderEnv.row(uncompleted(list), 0).findViewById(R.id.content));
         SalesOrderDetailsActivity d = OrderEnv.next(list, SalesOrderDetailsActivity.class);
         Wait.forIt("order detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
@@ -85,7 +86,7 @@ public class SalesOrderTest {
         env.order("SO-MINE", "C0001", "OP1001");
         env.order("SO-OTHER", "C0002", "OP2001");
         env.order("SO-WAITING", "C0002", null);
-        SalesOrderActivity list = OrderEnv.open(SalesOrderActivity.class, env.tile("配送单"));
+        SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
         RecyclerView rv = uncompleted(list);
         View row = OrderEnv.row(rv, 0);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -2,6 +2,7 @@ package com.brideza.xiangkang.gas.gassend.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,13 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates, starts and resumes the activity of that Intent, then lets the main looper run. */
+    public static <T extends Activity> T open(Class<T> cls, Intent i) {
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
     }
 
     /** waitFor(cls), then launchNext(). */

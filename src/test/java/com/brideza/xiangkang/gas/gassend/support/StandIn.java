@@ -14,12 +14,18 @@ import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
 import com.brideza.xiangkang.gas.gassend.util.upgrade.UpgradeUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.j256.ormlite.dao.DaoManager;
 import com.smartdevice.aidl.ZKCServiceDevice;
 
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.DbManager;
+import org.xutils.db.DbManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -52,6 +58,18 @@ public final class StandIn {
         pointAt(server.baseUrl());
         host();
         return server;
+    }
+
+    /** That seed with the features added to the role of that post (position) in each company's feature switch. */
+    public static String withFeatures(String seedJson, int position, String... features) {
+        JsonObject seed = StandInServer.parse(seedJson);
+        for (JsonElement c : seed.getAsJsonArray("companies")) {
+            for (JsonElement role : c.getAsJsonObject().getAsJsonObject("featureSwitch").getAsJsonArray("roles")) {
+                if (role.getAsJsonObject().get("position").getAsInt() != position) continue;
+                for (String f : features) role.getAsJsonObject().getAsJsonArray("features").add(f);
+            }
+        }
+        return seed.toString();
     }
 
     /** Every address setting of the app: the config server's fields, the call-center domain, the saved URLs. */
@@ -91,8 +109,9 @@ public final class StandIn {
 
     /**
      * Robolectric gives each test a new application but keeps static fields: points xUtils at the new
-     * application and drops the singletons that hold the previous test's preferences, database,
-     * dialog or toast, and the last tap time of ButtonUtils, as a new process would.
+     * application and drops the singletons that hold the previous test's preferences, databases (and
+     * the database handles xUtils and OrmLite keep), dialog or toast, and the last tap time of
+     * ButtonUtils, as a new process would.
      */
     public static void freshProcess() {
         try { // xUtils keeps the first application it was given (x.app(), behind SPForHBUtil and others)
@@ -110,7 +129,7 @@ public final class StandIn {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        for (String c : new String[]{"hb.utils.SPForHBUtil", "util.SharedPreferencesUtil", "util.DialogUtil",
+        for (String c : new String[]{"hb.utils.SPForHBUtil", "util.SharedPreferencesUtil", "util.DialogUtil", "db.DbHelper",
                 "util.ToastUtil", "http.HttpHelper", "hb.db.DBHelper", "db.room.AppDatabase", "db.DbAccess",
                 "dao.NoticeDAO", "dao.OrderBillDAO", "util.NaviDebug", "util.AppUtil"}) {
             try {
@@ -120,7 +139,7 @@ public final class StandIn {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                             && (t == k || SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)
                             || Toast.class.isAssignableFrom(t) || Dialog.class.isAssignableFrom(t)
-                            || SQLiteOpenHelper.class.isAssignableFrom(t))) {
+                            || SQLiteOpenHelper.class.isAssignableFrom(t) || DbManager.class.isAssignableFrom(t))) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }
@@ -129,5 +148,13 @@ public final class StandIn {
                 throw new IllegalStateException(e);
             }
         }
+        try { // the database handles xUtils keeps by configuration
+            Field daos = DbManagerImpl.class.getDeclaredField("DAO_MAP");
+            daos.setAccessible(true);
+            ((Map<?, ?>) daos.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        DaoManager.clearCache();
     }
 }

@@ -1,57 +1,22 @@
 package com.brideza.xiangkang.gas.gassend.hb.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.adapter.ReplacementIncompleteAdapter;
-import com.brideza.xiangkang.gas.gassend.hb.bean.MessageEvent;
 import com.brideza.xiangkang.gas.gassend.hb.bean.SubstitutionBean;
 import com.brideza.xiangkang.gas.gassend.http.biz.CustomerBiz;
-import com.brideza.xiangkang.gas.gassend.http.net.UpdateUI;
-import com.brideza.xiangkang.gas.gassend.util.DialogUtil;
-import com.brideza.xiangkang.gas.gassend.util.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 安心管置换-----未完成
  */
-public class ReplacementIncompleteFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, UpdateUI {
-    public static final int REFRESH = 100;
-    public static final int MORE = 101;
-
+public class ReplacementIncompleteFragment extends PagedListFragment<SubstitutionBean> {
     public static final int INCOMPLETE_STATUS = 0;//未完成
     public static final int COMPLETED_STATUS = 1;//已完成
 
-    private RecyclerView recyclerView;
-    private SwipeRefreshLayout swipeRefreshLayout;
-    private View rootView;
-    private RecyclerView.Adapter adapter;
-
     private CustomerBiz customerBiz;
-    private boolean isRefreshing = false; //是否刷新中（刷新时屏蔽列表触摸）
-
-    private int page = 1;//页码
-    private int rows = 10;// 一页显示个数
-    public boolean isMore = true; //是否有下一页
-    private int flag = REFRESH;
-    private List<SubstitutionBean> listall = new ArrayList<SubstitutionBean>();
-    private int REQUEST_GET_LIST = 1000;
 
     /**
      * 请求的置换单状态
@@ -60,162 +25,34 @@ public class ReplacementIncompleteFragment extends Fragment implements SwipeRefr
         return INCOMPLETE_STATUS;
     }
 
+    @Override
+    protected int layout() {
+        return R.layout.fragment_replacement;
+    }
+
+    @Override
+    protected int firstPage() {
+        return 1;
+    }
+
+    @Override
+    protected void createBiz() {
+        customerBiz = new CustomerBiz(getContext(), this);
+    }
+
+    @Override
+    protected void requestList(int requestCode, int page, int rows) {
+        customerBiz.getSubstitutionList(requestCode, page, rows, status());
+    }
+
+    @Override
     protected RecyclerView.Adapter createAdapter(List<SubstitutionBean> list) {
         return new ReplacementIncompleteAdapter(getContext(), list);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_replacement, container, false);
-        initView();
-        return rootView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        onRefresh();
-    }
-
-    private void initView() {
-        customerBiz = new CustomerBiz(getContext(), this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app));
-        swipeRefreshLayout.setOnRefreshListener(this);
-
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
-
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleItem = -1;
-                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                    if (layoutManager instanceof GridLayoutManager) {
-                        lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
-                    } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                    } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                        lastVisibleItem = findMax(lastPositions);
-                    }
-                    // 判断lastItem是不是最后一个item
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1 && isMore) {
-                        page++;
-                        flag = MORE;
-                        DialogUtil.getInstance().loadingShow(getContext(), "正在加载，请稍后...");
-                        customerBiz.getSubstitutionList(REQUEST_GET_LIST, page, rows, status());
-                    }
-                }
-            }
-
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            }
-        });
-
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (isRefreshing) { return true; }
-                return false;
-            }
-        });
-    }
-
-    @Override
-    public void onRefresh() {
-        swipeRefreshLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                swipeRefreshLayout.setRefreshing(true);
-                isRefreshing = true;
-                page = 1;
-                listall.clear();
-                flag = REFRESH;
-                adapter = null;
-                customerBiz.getSubstitutionList(REQUEST_GET_LIST, page, rows, status());
-            }
-        });
-    }
-
-    private int findMax(int[] lastPositions) {
-        int max = lastPositions[0];
-        for (int value : lastPositions) {
-            if (value > max) {
-                max = value;
-            }
-        }
-        return max;
-    }
-
-    @Override
-    public void onSucess(Object obj, int req, long stamp) {
-        if (req == REQUEST_GET_LIST) {
-            swipeRefreshLayout.setRefreshing(false);
-            isRefreshing = false;
-            DialogUtil.getInstance().loadingHide();
-            try {
-                List<SubstitutionBean> list = (List<SubstitutionBean>) obj;
-                if (list != null && list.size() == rows) {
-                    isMore = true;
-                } else {
-                    isMore = false;
-                }
-                if (flag == REFRESH) {
-                    listall.clear();
-                    adapter = null;
-                }
-
-                if (adapter == null) {
-                    listall = list;
-                    adapter = createAdapter(listall);
-                    recyclerView.setAdapter(adapter);
-                } else {
-                    if (listall != null && listall.size() != 0) {
-                        for (int i = 0; i < list.size(); i++) {
-                            listall.add(list.get(i));
-                        }
-                    } else {
-                        listall = list;
-                    }
-                    adapter.notifyDataSetChanged();
-                }
-            } catch (Exception e) {
-                e.getStackTrace();
-            }
-        }
-    }
-
-    @Override
-    public void onFailure(Object obj, int req, long stamp) {
-        swipeRefreshLayout.setRefreshing(false);
-        DialogUtil.getInstance().loadingHide();
-        ToastUtil.show(obj.toString());
-        isRefreshing = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent event) {
+    protected String refreshMessage() {
         // ReplacementDetailActivity posts this after a replacement is submitted.
-        if (event.getMessage().equals("replacement_incomplete")) {
-            onRefresh();
-        }
+        return "replacement_incomplete";
     }
 }

@@ -662,7 +662,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
     }
@@ -693,7 +693,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
     }
@@ -725,7 +725,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
 
@@ -772,7 +772,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
     }
@@ -819,7 +819,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
     }
@@ -861,7 +861,7 @@ public class CustomerBiz extends BaseBiz {
 
                     @Override
                     public void onFailure(Object errorResponse) {
-                        onFailure(errorResponse.toString());
+                        onFailured(errorResponse.toString(), request, 0L);
                     }
                 });
     }

@@ -1,12 +1,9 @@
 package com.brideza.xiangkang.gas.gassend.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +21,7 @@ import org.xutils.x;
  * edited item under "result", with "parentPos" and "childPos" passed back, and result code 1023.
  */
 @ContentView(value = R.layout.dlg_change_quantity)
-public class Act_Change_Quantity_Dialog extends ActivityBase {
+public class Act_Change_Quantity_Dialog extends DialogActivityBase {
     @ViewInject(R.id.et_change_quantity)
     private EditText et_change_quantity;
     @ViewInject(R.id.dlg_ok)
@@ -58,23 +55,5 @@ public class Act_Change_Quantity_Dialog extends ActivityBase {
     @Event(value = {R.id.dlg_cal}, type = View.OnClickListener.class)
     private void btn_onCalClick(View view) {
         finish();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && isOutOfBounds(this, event)) {
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    private boolean isOutOfBounds(Activity context, MotionEvent event) {
-        final int x = (int) event.getX();
-        final int y = (int) event.getY();
-        final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
-        final View decorView = context.getWindow().getDecorView();
-        return (x < -slop) || (y < -slop)
-                || (x > (decorView.getWidth() + slop))
-                || (y > (decorView.getHeight() + slop));
     }
 }

@@ -1,10 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.Button;
 
@@ -20,7 +17,7 @@ import org.xutils.x;
  * code 1042, after which the caller scans the customer code; cancel returns nothing.
  */
 @ContentView(R.layout.dlg_confirm_user_serve)
-public class Act_Confirm_User_Serve_Dialog extends ActivityBase {
+public class Act_Confirm_User_Serve_Dialog extends DialogActivityBase {
     @ViewInject(R.id.dlg_ok)
     private Button dlg_ok;
     @ViewInject(R.id.dlg_cal)
@@ -42,23 +39,5 @@ public class Act_Confirm_User_Serve_Dialog extends ActivityBase {
     @Event(value = {R.id.dlg_cal}, type = View.OnClickListener.class)
     private void btn_onCalClick(View view) {
         finish();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && isOutOfBounds(this, event)) {
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    private boolean isOutOfBounds(Activity context, MotionEvent event) {
-        final int x = (int) event.getX();
-        final int y = (int) event.getY();
-        final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
-        final View decorView = context.getWindow().getDecorView();
-        return (x < -slop) || (y < -slop)
-                || (x > (decorView.getWidth() + slop))
-                || (y > (decorView.getHeight() + slop));
     }
 }

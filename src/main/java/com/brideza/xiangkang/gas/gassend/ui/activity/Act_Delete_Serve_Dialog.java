@@ -1,11 +1,8 @@
 package com.brideza.xiangkang.gas.gassend.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.Button;
 
@@ -22,7 +19,7 @@ import org.xutils.x;
  * "result" with result code 1032.
  */
 @ContentView(R.layout.dlg_makesuretodel)
-public class Act_Delete_Serve_Dialog extends ActivityBase {
+public class Act_Delete_Serve_Dialog extends DialogActivityBase {
     @ViewInject(R.id.dlg_ok)
     private Button dlg_ok;
     @ViewInject(R.id.dlg_cal)
@@ -47,23 +44,5 @@ public class Act_Delete_Serve_Dialog extends ActivityBase {
     @Event(value = {R.id.dlg_cal}, type = View.OnClickListener.class)
     private void btn_onCalClick(View view) {
         finish();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && isOutOfBounds(this, event)) {
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    private boolean isOutOfBounds(Activity context, MotionEvent event) {
-        final int x = (int) event.getX();
-        final int y = (int) event.getY();
-        final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
-        final View decorView = context.getWindow().getDecorView();
-        return (x < -slop) || (y < -slop)
-                || (x > (decorView.getWidth() + slop))
-                || (y > (decorView.getHeight() + slop));
     }
 }

@@ -1,4 +1,4 @@
-package com.brideza.xiangkang.gas.gassend.inspection;
+package com.brideza.xiangkang.gas.gassend.support;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -6,14 +6,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's media provider (authority "media"), as far as the camera hand-over needs it: an app
- * with targetSdk below 30 that passes a file:// EXTRA_OUTPUT has it turned into a content URI by
- * MediaStore.scanFile ("scan_file" call); the camera (Inspect.deliverPhoto) writes into the file behind it.
+ * Test support: the device's media provider (authority "media"), as far as the camera hand-over needs
+ * it: an app with targetSdk below 30 that passes a file:// EXTRA_OUTPUT has it turned into a content
+ * URI by MediaStore.scanFile ("scan_file" call); the test's camera writes into the file behind it.
  */
 public class MediaScanner extends ContentProvider {
     private static final List<String> files = new ArrayList<>();
@@ -30,10 +33,26 @@ public class MediaScanner extends ContentProvider {
         return out;
     }
 
+    /**
+     * Installs this provider and the app's Picasso provider, as the system creates the providers
+     * at start (Picasso takes its context from its own).
+     */
+    public static void install() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
     /** The file behind a URI this provider gave out (the camera writes there). */
-    static String path(Uri uri) {
+    public static String path(Uri uri) {
         synchronized (files) {
             return files.get(Integer.parseInt(uri.getLastPathSegment()));
+        }
+    }
+
+    /** The file scanned last. */
+    public static String last() {
+        synchronized (files) {
+            return files.get(files.size() - 1);
         }
     }
 
