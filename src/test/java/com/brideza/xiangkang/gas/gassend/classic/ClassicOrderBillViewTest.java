@@ -78,8 +78,9 @@ public class ClassicOrderBillViewTest {
         assertEquals("王居民", ((TextView) view.findViewById(R.id.tv_customerName)).getText().toString());
 
         ClassicEnv.click(view.findViewById(R.id.btn_print));
-        ClassicEnv.waitFor(() -> BluetoothPrinter.printed().contains("DD920001"));
-        assertTrue(BluetoothPrinter.printed(), BluetoothPrinter.printed().contains("王居民"));
+        // the receipt is written line by line on the printer's thread: the customer comes after the order number
+        ClassicEnv.waitFor(() -> BluetoothPrinter.printed().contains("王居民"));
+        assertTrue(BluetoothPrinter.printed(), BluetoothPrinter.printed().contains("DD920001"));
     }
 
     @Test
