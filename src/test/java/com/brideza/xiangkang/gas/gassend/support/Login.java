@@ -29,7 +29,7 @@ public final class Login {
     public static MenuActivity as(String company, String worker, String password) {
         GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
         type(login, company, worker, password);
-        login.findViewById(R.id.bt_login).performClick();
+        Tap.on(login.findViewById(R.id.bt_login));
         MenuActivity menu = Host.launch(MenuActivity.class);
         Wait.forIt("operator token", () -> SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HAS_LOGIN)
                 && !SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN).isEmpty());

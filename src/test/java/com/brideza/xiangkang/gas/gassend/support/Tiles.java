@@ -27,7 +27,6 @@ public final class Tiles {
     public static void tap(MenuActivity menu, String name) {
         int i = of(menu).indexOf(name);
         if (i < 0) throw new AssertionError("no tile " + name + " in " + of(menu));
-        GridView grid = menu.findViewById(R.id.gv_menu);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        Tap.item(menu.findViewById(R.id.gv_menu), i);
     }
 }
