@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.view.DeviceListActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bluetoothprinter.view.PrinterControlActivity;
 import com.brideza.xiangkang.gas.gassend.print.PrintHelper;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 import com.brideza.xiangkang.gas.gassend.ui.activity.print.Act_PrintConfig;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
@@ -79,7 +80,7 @@ public class ClassicPrintTest {
         assertEquals(DeviceListActivity.class.getName(), toList.getComponent().getClassName());
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, toList).setup().get();
         ListView paired = list.findViewById(R.id.paired_devices);
-        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        Tap.item(paired, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(screen).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         ClassicEnv.settle(100);

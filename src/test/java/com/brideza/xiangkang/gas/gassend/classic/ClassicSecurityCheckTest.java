@@ -1,8 +1,8 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Non_Resident_Security_Check;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer_Security;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Resident_Security_Check;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -47,11 +48,16 @@ public class ClassicSecurityCheckTest {
         env.stop();
     }
 
-    /** The to-do tab's security entry, then the kind chosen in its dialog. */
+    /**
+     * The to-do tab's security entry, then the kind chosen in its dialog. TabFmTodo hides the entry
+     * whatever the settings (安检隐藏); it is shown here to reach the dialog it opens.
+     */
     private Intent chooseCheck(int which) {
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
-        ClassicEnv.click(main.findViewById(R.id.ll_security));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        View entry = main.findViewById(R.id.ll_security);
+        entry.setVisibility(View.VISIBLE);
+        ClassicEnv.click(entry);
+        Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), which);
         return ClassicEnv.next(main);
     }
 
@@ -89,7 +95,8 @@ public class ClassicSecurityCheckTest {
     @Test
     public void aReportedLeakNeedsItsPlaceBeforeAnythingIsSent() {
         Act_Resident_Security_Check form = openResidentCheckOf("王居民");
-        ((RadioGroup) form.findViewById(R.id.rg_shifoulouqi)).check(R.id.rb_shifoulouqi0);
+        ClassicEnv.click(form.findViewById(R.id.ll_checkleakage));
+        Tap.on(form.findViewById(R.id.rb_shifoulouqi0));
         int before = env.server.requests().size();
         ClassicEnv.click(form.findViewById(R.id.ll_btn_confirm));
         assertEquals("漏气部位未填写", ShadowToast.getTextOfLatestToast());
