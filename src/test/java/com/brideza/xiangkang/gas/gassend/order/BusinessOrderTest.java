@@ -3,6 +3,7 @@ package com.brideza.xiangkang.gas.gassend.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.BusinessOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.OrderDetailActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.fragment.BusinessOrderFragment;
 import com.brideza.xiangkang.gas.gassend.support.Host;
@@ -82,15 +84,14 @@ public class BusinessOrderTest {
         assertEquals("HJ20240001", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("待指派", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
 
-        OrderEnv.guardedClick(row.findViewById(R.id.ly_assign));
+        OrderEnv.guardedTap(row.findViewById(R.id.ly_assign));
         Dialog pick = ShadowDialog.getLatestDialog();
         RecyclerView workers = findList(pick.getWindow().getDecorView());
-        View zhang = null;
+        int zhang = -1;
         for (int i = 0; i < workers.getAdapter().getItemCount(); i++) {
-            View v = OrderEnv.row(workers, i);
-            if ("张送气".equals(OrderEnv.textOf(v))) zhang = v.findViewById(R.id.layout);
+            if ("张送气".equals(OrderEnv.textOf(OrderEnv.row(workers, i)))) zhang = i;
         }
-        OrderEnv.click(zhang);
+        Tap.on(OrderEnv.row(workers, zhang).findViewById(R.id.layout));
         Wait.forIt("assigned", () -> OrderEnv.shown("指派成功"));
         JsonObject o = env.store().find("businessOrders", "orderNumber", "HJ20240001");
         assertEquals(0, o.get("orderState").getAsInt());
@@ -103,9 +104,9 @@ public class BusinessOrderTest {
         RecyclerView pending = list(false);
         View row = OrderEnv.row(pending, 1);
         assertEquals("示范餐馆", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
-        OrderEnv.guardedClick(row.findViewById(R.id.ly_return_order));
+        OrderEnv.guardedTap(row.findViewById(R.id.ly_return_order));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        OrderEnv.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.forIt("returned", () -> OrderEnv.shown("撤单成功"));
         assertEquals(2, env.store().find("businessOrders", "orderNumber", "HJ20240002").get("orderState").getAsInt());
     }
@@ -114,17 +115,19 @@ public class BusinessOrderTest {
     public void anAssignedOrderIsCancelledFromItsDetail() {
         env.store().find("businessOrders", "orderNumber", "HJ20240001").addProperty("orderState", 0);
         screen = Host.open(BusinessOrderActivity.class, env.tile("业务派单"));
+        Tap.on(((ViewGroup) ((TabLayout) screen.findViewById(R.id.tab)).getChildAt(0)).getChildAt(1)); // the 已指派 tab
+        OrderEnv.pageShown(screen);
         View row = OrderEnv.row(list(true), 0);
         assertEquals("已指派", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
-        OrderEnv.click(row.findViewById(R.id.iv_go_detail));
+        Tap.on(row.findViewById(R.id.iv_go_detail));
         OrderDetailActivity detail = OrderEnv.next(screen, OrderDetailActivity.class);
         TextView total = detail.findViewById(R.id.tv_total_price);
         Wait.forIt("products", () -> "￥120.0".equals(total.getText().toString()));
         Button submit = detail.findViewById(R.id.btn_submit);
         assertEquals("取消订购", submit.getText().toString());
-        OrderEnv.guardedClick(submit);
+        OrderEnv.guardedTap(submit);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        OrderEnv.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.forIt("cancelled", detail::isFinishing);
         assertEquals(1, env.store().find("businessOrders", "orderNumber", "HJ20240001").get("orderState").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -133,9 +136,9 @@ public class BusinessOrderTest {
     @Test
     public void searchesByPhone() {
         ((Spinner) screen.findViewById(R.id.sp_query_type)).setSelection(1);
-        OrderEnv.click(screen.findViewById(R.id.sp_query_type)); // let the selection listener run
+        OrderEnv.frames(20); // let the selection listener run
         ((EditText) screen.findViewById(R.id.et_query)).setText("13900000002");
-        OrderEnv.click(screen.findViewById(R.id.btn_query));
+        Tap.on(screen.findViewById(R.id.btn_query));
         RecyclerView pending = list(false);
         Wait.forIt("one match", () -> count(pending) == 1);
         assertEquals("HJ20240002", ((TextView) OrderEnv.row(pending, 0).findViewById(R.id.tv_order_num)).getText().toString());

@@ -15,6 +15,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.DeliveryInfoDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DeliveryInfoNewActivity;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.DeliveryInfoDetailFragment;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
@@ -63,12 +64,12 @@ public class DeliveryTest {
 
     /** Scans one barcode on the row's scan screen and brings the list back. */
     private static void scan(AddCustomerDeliveryActivity a, int rowId, String code) {
-        OrderEnv.click(a.findViewById(rowId));
+        Tap.on(a.findViewById(rowId));
         SalesOrderBarcodeList3Activity s = OrderEnv.next(a, SalesOrderBarcodeList3Activity.class);
         ((EditText) s.findViewById(R.id.edit_barcode)).setText(code);
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         Wait.forIt("barcode added", () -> "1".equals(((TextView) s.findViewById(R.id.tv_quantity)).getText().toString()));
-        OrderEnv.click(s.findViewById(R.id.btn_save));
+        Tap.on(s.findViewById(R.id.btn_save));
         shadowOf(a).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
     }
 
@@ -83,7 +84,7 @@ public class DeliveryTest {
         scan(a, R.id.rl2, "440199000001"); // full, to the customer
         scan(a, R.id.rl3, "440199000002"); // empty, back to the station
         assertEquals("440199000001", ((TextView) a.findViewById(R.id.tv_barcode2)).getText().toString());
-        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(a.findViewById(R.id.btn_submit));
         Wait.forIt("uploaded", () -> OrderEnv.shown("上传成功"));
 
         assertEquals(1, deliveries().size());
@@ -99,12 +100,12 @@ public class DeliveryTest {
     public void theDeliveredCylinderShowsInTheWorkersSendDetails() {
         AddCustomerDeliveryActivity a = open(2);
         scan(a, R.id.rl2, "440199000001");
-        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(a.findViewById(R.id.btn_submit));
         Wait.forIt("uploaded", () -> OrderEnv.shown("上传成功"));
 
         DeliveryInfoNewActivity stats = Host.open(DeliveryInfoNewActivity.class, env.tile("送气工收发统计"));
         Wait.idle(300);
-        OrderEnv.click(stats.findViewById(R.id.rl_send));
+        Tap.on(stats.findViewById(R.id.rl_send));
         DeliveryInfoDetailActivity detail = OrderEnv.next(stats, DeliveryInfoDetailActivity.class);
         RecyclerView full = null;
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
@@ -121,7 +122,7 @@ public class DeliveryTest {
         AddCustomerDeliveryActivity a = open(1);
         assertEquals("来站换气", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         scan(a, R.id.rl2, "440199000003");
-        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(a.findViewById(R.id.btn_submit));
         Wait.forIt("uploaded", () -> OrderEnv.shown("上传成功"));
         JsonObject d = deliveries().get(0);
         assertEquals(1, d.getAsJsonObject("Head").get("DeliveryType").getAsInt());
@@ -133,7 +134,7 @@ public class DeliveryTest {
     public void anUnknownBarcodeIsRefusedWithTheServersReason() {
         AddCustomerDeliveryActivity a = open(1); // the pick-up screen checks no barcode before the upload
         scan(a, R.id.rl3, "440199999999");
-        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(a.findViewById(R.id.btn_submit));
         Wait.forIt("refused", () -> OrderEnv.shown("气瓶条码440199999999不存在"));
         assertTrue(deliveries().isEmpty());
         assertEquals("440199999999", ((TextView) a.findViewById(R.id.tv_barcode3)).getText().toString()); // kept to correct
@@ -142,7 +143,7 @@ public class DeliveryTest {
     @Test
     public void submitNeedsABarcode() {
         AddCustomerDeliveryActivity a = open(2);
-        OrderEnv.guardedClick(a.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(a.findViewById(R.id.btn_submit));
         assertEquals("请先扫描条码", OrderEnv.toast());
         assertTrue(deliveries().isEmpty());
     }

@@ -10,6 +10,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.ChooseOperatorActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.WaitDispatchOrderDetailActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
@@ -44,12 +45,12 @@ public class DispatchTest {
     /** The dispatch screen from the menu, on the tab of that radio button. */
     private DispatchOrderActivity tab(int rb) {
         DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
-        OrderEnv.click(d.findViewById(rb));
+        Tap.on(d.findViewById(rb));
         return d;
     }
 
     private WaitDispatchOrderDetailActivity openWaiting(DispatchOrderActivity d) {
-        OrderEnv.click(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
+        Tap.on(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
         WaitDispatchOrderDetailActivity w = OrderEnv.next(d, WaitDispatchOrderDetailActivity.class);
         Wait.forIt("detail", () -> ((TextView) w.findViewById(R.id.tv_card_num)).getText().toString().startsWith("4401"));
         return w;
@@ -63,14 +64,14 @@ public class DispatchTest {
         assertEquals("非居民", ((TextView) w.findViewById(R.id.tv_type)).getText().toString());
 
         // the worker is picked on the operator list of the order's station
-        OrderEnv.click(w.findViewById(R.id.tv_worker));
+        Tap.on(w.findViewById(R.id.tv_worker));
         ChooseOperatorActivity c = OrderEnv.next(w, ChooseOperatorActivity.class);
         RecyclerView ops = c.findViewById(R.id.recycler_view);
-        OrderEnv.click(OrderEnv.row(ops, 0));
+        Tap.on(OrderEnv.row(ops, 0));
         shadowOf(w).receiveResult(c.getIntent(), Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertEquals("张送气", ((TextView) w.findViewById(R.id.tv_worker)).getText().toString());
 
-        OrderEnv.guardedClick(w.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(w.findViewById(R.id.btn_submit));
         Wait.forIt("dispatched", w::isFinishing);
         assertEquals(5, o.get("status").getAsInt());
         assertEquals("OP1001", o.get("operatorId").getAsString());
@@ -90,7 +91,7 @@ public class DispatchTest {
     public void dispatchNeedsAWorker() {
         JsonObject o = env.order("SO-W2", "C0002", null);
         WaitDispatchOrderDetailActivity w = openWaiting(tab(R.id.rb1));
-        OrderEnv.guardedClick(w.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(w.findViewById(R.id.btn_submit));
         assertEquals("请选择送气工", OrderEnv.toast());
         assertEquals(1, o.get("status").getAsInt());
     }
@@ -99,9 +100,9 @@ public class DispatchTest {
     public void revokesAnOrderWhichThenShowsAmongTheRevoked() {
         JsonObject o = env.order("SO-R1", "C0001", null);
         WaitDispatchOrderDetailActivity w = openWaiting(tab(R.id.rb1));
-        OrderEnv.click(w.findViewById(R.id.btn_revoke));
+        Tap.on(w.findViewById(R.id.btn_revoke));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        OrderEnv.click(confirm.findViewById(R.id.ok));
+        Tap.on(confirm.findViewById(R.id.ok));
         Wait.forIt("revoked", w::isFinishing);
         assertEquals("撤销成功", OrderEnv.toast());
         assertEquals(2, o.get("status").getAsInt());
@@ -117,8 +118,8 @@ public class DispatchTest {
         JsonObject o = env.order("SO-R2", "C0001", null);
         WaitDispatchOrderDetailActivity w = openWaiting(tab(R.id.rb1));
         o.addProperty("status", 3); // completed meanwhile
-        OrderEnv.click(w.findViewById(R.id.btn_revoke));
-        OrderEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Tap.on(w.findViewById(R.id.btn_revoke));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Wait.forIt("answer", () -> OrderEnv.shown("订单已完成，不能撤单"));
         assertTrue(OrderEnv.shown("撤销失败"));
         assertFalse(w.isFinishing());

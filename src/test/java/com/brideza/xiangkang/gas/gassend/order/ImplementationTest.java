@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationInfoActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationListActivity2;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationFinished;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.Fragment_ImplementationToFinish;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public class ImplementationTest {
 
     private ImplementationInfoActivity takeFirstOrder() {
         ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
-        OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationToFinish.class), 0).findViewById(R.id.layout_item));
+        Tap.on(OrderEnv.row(list(l, Fragment_ImplementationToFinish.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity info = OrderEnv.next(l, ImplementationInfoActivity.class);
         Wait.forIt("order detail", () -> "DB20240001".equals(((TextView) info.findViewById(R.id.tv_number)).getText().toString()));
         return info;
@@ -59,11 +60,11 @@ public class ImplementationTest {
 
     /** Enters the barcodes on the scan screen of that button and sends them back to the order. */
     private static ImplementationBarCodeActivity enter(ImplementationInfoActivity info, int buttonId, String... codes) {
-        OrderEnv.click(info.findViewById(buttonId));
+        Tap.on(info.findViewById(buttonId));
         ImplementationBarCodeActivity b = OrderEnv.next(info, ImplementationBarCodeActivity.class);
         for (String c : codes) {
             ((EditText) b.findViewById(R.id.et_input_barcode)).setText(c);
-            OrderEnv.click(b.findViewById(R.id.btn_input));
+            Tap.on(b.findViewById(R.id.btn_input));
         }
         return b;
     }
@@ -76,10 +77,10 @@ public class ImplementationTest {
 
         ImplementationBarCodeActivity b = enter(info, R.id.iv_full_send, "440199000001", "440199000002");
         assertEquals("2", ((TextView) b.findViewById(R.id.tv_barcode_number)).getText().toString());
-        OrderEnv.click(b.findViewById(R.id.btn_submit));
+        Tap.on(b.findViewById(R.id.btn_submit));
         assertEquals("440199000001,440199000002", ((TextView) info.findViewById(R.id.tv_full_send)).getText().toString());
 
-        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(info.findViewById(R.id.btn_submit));
         Wait.forIt("finished", info::isFinishing);
         JsonObject o = env.store().find("transferringOrders", "orderNo", "DB20240001");
         assertEquals(3, o.get("status").getAsInt());
@@ -88,7 +89,9 @@ public class ImplementationTest {
 
         // now among the finished, with the barcodes it went with
         ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
-        OrderEnv.click(OrderEnv.row(list(l, Fragment_ImplementationFinished.class), 0).findViewById(R.id.layout_item));
+        Tap.on(l.findViewById(R.id.tv_complete)); // the 已完成 tab
+        OrderEnv.pageShown(l);
+        Tap.on(OrderEnv.row(list(l, Fragment_ImplementationFinished.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity done = OrderEnv.next(l, ImplementationInfoActivity.class);
         TextView full = done.findViewById(R.id.tv_full_send);
         Wait.forIt("barcodes shown", () -> "440199000001,440199000002".equals(full.getText().toString()));
@@ -97,8 +100,8 @@ public class ImplementationTest {
     @Test
     public void anUnknownBarcodeKeepsTheOrderOpenWithTheServersReason() {
         ImplementationInfoActivity info = takeFirstOrder();
-        OrderEnv.click(enter(info, R.id.iv_empty_receive, "440199999999").findViewById(R.id.btn_submit));
-        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        Tap.on(enter(info, R.id.iv_empty_receive, "440199999999").findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(info.findViewById(R.id.btn_submit));
         Wait.forIt("refused", () -> OrderEnv.shown("气瓶条码440199999999不存在"));
         assertFalse(info.isFinishing());
         assertEquals(1, env.store().find("transferringOrders", "orderNo", "DB20240001").get("status").getAsInt());
@@ -107,8 +110,9 @@ public class ImplementationTest {
     @Test
     public void aBarcodeEnteredTwiceIsShownOnceWithAWarning() {
         ImplementationInfoActivity info = takeFirstOrder();
-        OrderEnv.guardedClick(info.findViewById(R.id.btn_submit));
+        OrderEnv.guardedTap(info.findViewById(R.id.btn_submit));
         assertEquals("请扫描调拨条码", OrderEnv.toast());
+        Tap.on(info.findViewById(R.id.cb_recycle)); // 接收重瓶 shows the full-receive group
         ImplementationBarCodeActivity b = enter(info, R.id.iv_full_receive, "440199000003", "440199000003");
         assertEquals("1", ((TextView) b.findViewById(R.id.tv_barcode_number)).getText().toString());
         Dialog d = ShadowDialog.getLatestDialog();

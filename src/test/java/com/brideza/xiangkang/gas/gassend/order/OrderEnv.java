@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonArray;
@@ -69,19 +70,36 @@ final class OrderEnv {
     }
 
     /** A tap on a button guarded by ButtonUtils (a second tap within 1 s counts as a repeat). */
-    static void guardedClick(View v) {
+    static void guardedTap(View v) {
         Wait.idle(1100);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(v);
     }
 
-    /** The row view of position pos of a list, laid out first (as a screen would draw it). */
+    /** The row view of position pos of a list, scrolled into view on its screen as the user scrolls to it. */
     static View row(android.support.v7.widget.RecyclerView rv, int pos) {
         Wait.forIt("list row " + pos, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
         rv.scrollToPosition(pos);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
+        Wait.forIt("list row " + pos + " shown", () -> {
+            frames(20);
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        });
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Lets ms of the main looper's clock pass. */
+    static void frames(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /**
+     * Lets a page change of a's pager finish as the screen shows it: a ViewPager moves to its new page
+     * only as it is drawn, and Robolectric draws nothing by itself.
+     */
+    static void pageShown(Activity a) {
+        frames(1000);
+        View root = a.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        frames(20);
     }
 
     /** The text of the latest toast, also of the app's own toasts with a view (tv_toast). */
@@ -104,11 +122,6 @@ final class OrderEnv {
             if (v != null && text.equals(((TextView) v).getText().toString())) return true;
         }
         return false;
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first text shown in v or its children. */

@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.PipelineActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
@@ -48,7 +49,7 @@ public class OrderRulesTest {
     /** Taps the first order of the uncompleted tab and answers the screen it starts. */
     private Intent tapFirstOrder() {
         SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
-        OrderEnv.click(OrderEnv.row(SalesOrderTest.uncompleted(list), 0).findViewById(R.id.content));
+        Tap.on(OrderEnv.row(SalesOrderTest.uncompleted(list), 0).findViewById(R.id.content));
         Wait.forIt("a screen opened", () -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
     }
@@ -79,8 +80,8 @@ public class OrderRulesTest {
         }
         o.add("cylinders", cyl);
         DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
-        OrderEnv.click(d.findViewById(R.id.rb4));
-        OrderEnv.click(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
+        Tap.on(d.findViewById(R.id.rb4));
+        Tap.on(OrderEnv.row(d.findViewById(R.id.recycler_view), 0).findViewById(R.id.content));
         CompleteOrderDetailActivity c = OrderEnv.next(d, CompleteOrderDetailActivity.class);
         TextView cylinders = c.findViewById(R.id.tv_delivery_cylinder);
         Wait.forIt("detail", () -> cylinders.getText().toString().startsWith("4401"));
@@ -94,23 +95,23 @@ public class OrderRulesTest {
         Intent i = tapFirstOrder();
         SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, i);
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
-        OrderEnv.click(d.findViewById(R.id.iv_scan_1));
+        Tap.on(d.findViewById(R.id.iv_scan_1));
         SalesOrderBarcodeList3Activity s = OrderEnv.next(d, SalesOrderBarcodeList3Activity.class);
         EditText code = s.findViewById(R.id.edit_barcode);
         int asked = env.server.requests().size();
         code.setText("1234");
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         assertEquals("条码长度需在5~15位之间", OrderEnv.toast());
         code.setText("4401990000000001");
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         Wait.idle(300);
         assertEquals(asked, env.server.requests().size());
 
         code.setText("440199000002");
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         Wait.forIt("added", () -> "1".equals(((TextView) s.findViewById(R.id.tv_quantity)).getText().toString()));
         code.setText("440199000002");
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         assertEquals("已存在相同气瓶条码号", OrderEnv.toast());
         assertEquals("1", ((TextView) s.findViewById(R.id.tv_quantity)).getText().toString());
     }
@@ -120,7 +121,7 @@ public class OrderRulesTest {
         env.order("SO-Q", "C0001", "OP1001");
         SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, tapFirstOrder());
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
-        OrderEnv.click(d.findViewById(R.id.iv_bind));
+        Tap.on(d.findViewById(R.id.iv_bind));
         Intent scan = shadowOf(d).getNextStartedActivity();
         assertEquals(MyCaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(d).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "https://qr.example/c?pkid=PK42"));

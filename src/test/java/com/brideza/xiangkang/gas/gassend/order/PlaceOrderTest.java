@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.PlaceOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
@@ -46,14 +47,14 @@ public class PlaceOrderTest {
     }
 
     private PlaceOrderActivity openPlaceOrder(DispatchOrderActivity d) {
-        OrderEnv.click(d.findViewById(R.id.tv_right));
+        Tap.on(d.findViewById(R.id.tv_right));
         return OrderEnv.next(d, PlaceOrderActivity.class);
     }
 
     private void findCustomer(PlaceOrderActivity p, int type, String text) {
         ((Spinner) p.findViewById(R.id.spinner)).setSelection(type);
         ((EditText) p.findViewById(R.id.editText)).setText(text);
-        OrderEnv.click(p.findViewById(R.id.bt_check));
+        Tap.on(p.findViewById(R.id.bt_check));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class PlaceOrderTest {
         Wait.forIt("customer shown", () -> "王居民".equals(name.getText().toString()));
         ((EditText) p.findViewById(R.id.et_price)).setText("120");
         ((EditText) p.findViewById(R.id.et_delivery_price)).setText("5");
-        OrderEnv.click(p.findViewById(R.id.btn_submit));
+        Tap.on(p.findViewById(R.id.btn_submit));
         Wait.forIt("order saved", p::isFinishing);
 
         List<JsonObject> orders = env.ordersOf("C0001");
@@ -91,7 +92,7 @@ public class PlaceOrderTest {
         PlaceOrderActivity p = openPlaceOrder(d);
         ((Spinner) p.findViewById(R.id.spinner)).setSelection(3);
         Wait.forIt("scan icon", () -> p.findViewById(R.id.iv_scan).getVisibility() == android.view.View.VISIBLE);
-        OrderEnv.click(p.findViewById(R.id.iv_scan));
+        Tap.on(p.findViewById(R.id.iv_scan));
         BaseScanActivity scan = OrderEnv.next(p, BaseScanActivity.class);
         QRCodeView.showCode("440199000003");
         Wait.forIt("scanned", scan::isFinishing);
@@ -109,14 +110,14 @@ public class PlaceOrderTest {
     public void submitNeedsAQueryAndAPrice() {
         DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         PlaceOrderActivity p = openPlaceOrder(d);
-        OrderEnv.click(p.findViewById(R.id.btn_submit));
+        Tap.on(p.findViewById(R.id.btn_submit));
         assertEquals("请先查询", OrderEnv.toast());
 
         findCustomer(p, 1, "13900000002");
         TextView name = p.findViewById(R.id.tv_user_name);
         Wait.forIt("customer shown", () -> "示范餐馆".equals(name.getText().toString()));
         assertEquals("非居民", ((TextView) p.findViewById(R.id.tv_user_type)).getText().toString());
-        OrderEnv.click(p.findViewById(R.id.btn_submit));
+        Tap.on(p.findViewById(R.id.btn_submit));
         assertEquals("单价不能为空", OrderEnv.toast());
         assertFalse(p.isFinishing());
         assertTrue(env.ordersOf("C0002").isEmpty());
@@ -132,7 +133,7 @@ public class PlaceOrderTest {
         Wait.forIt("customer shown", () -> "王居民".equals(name.getText().toString()));
         ((EditText) p.findViewById(R.id.sales_order)).setText("240506090000001");
         ((EditText) p.findViewById(R.id.et_price)).setText("120");
-        OrderEnv.click(p.findViewById(R.id.btn_submit));
+        Tap.on(p.findViewById(R.id.btn_submit));
         Wait.forIt("answer", () -> p.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(p.isFinishing());
         assertEquals("具有相同单号240506090000001的订单已存在", OrderEnv.toast());

@@ -15,6 +15,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activ
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
 import com.brideza.xiangkang.gas.gassend.hb.dialog.ClosedLoopDialogFragment;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.SalesOrderUncompleteFragment;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
@@ -56,7 +57,7 @@ public class SalesOrderTest {
     /** Opens the sales orders from the menu and the first order of the uncompleted tab. */
     private SalesOrderDetailsActivity openFirstOrder() {
         SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
-        OrderEnv.click(OrderEnv.row(uncompleted(list), 0).findViewById(R.id.content));
+        Tap.on(OrderEnv.row(uncompleted(list), 0).findViewById(R.id.content));
         SalesOrderDetailsActivity d = OrderEnv.next(list, SalesOrderDetailsActivity.class);
         Wait.forIt("order detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         return d;
@@ -64,19 +65,19 @@ public class SalesOrderTest {
 
     /** Taps a scan row of the detail and opens the barcode screen it starts. */
     private SalesOrderBarcodeList3Activity scanScreen(SalesOrderDetailsActivity d, int scanId) {
-        OrderEnv.click(d.findViewById(scanId));
+        Tap.on(d.findViewById(scanId));
         return OrderEnv.next(d, SalesOrderBarcodeList3Activity.class);
     }
 
     private static void add(SalesOrderBarcodeList3Activity s, String code) {
         ((EditText) s.findViewById(R.id.edit_barcode)).setText(code);
-        OrderEnv.click(s.findViewById(R.id.tv_add));
+        Tap.on(s.findViewById(R.id.tv_add));
         Wait.idle(300);
     }
 
     /** Saves the barcode screen and hands its answer to the detail, as the system would. */
     private static void save(SalesOrderDetailsActivity d, SalesOrderBarcodeList3Activity s) {
-        OrderEnv.click(s.findViewById(R.id.btn_save));
+        Tap.on(s.findViewById(R.id.btn_save));
         assertTrue(s.isFinishing());
         shadowOf(d).receiveResult(s.getIntent(), Activity.RESULT_OK, shadowOf(s).getResultIntent());
     }
@@ -113,7 +114,7 @@ public class SalesOrderTest {
         assertEquals("440199000001", ((TextView) d.findViewById(R.id.tv_barcode2)).getText().toString());
         assertEquals("440199000002", ((TextView) d.findViewById(R.id.tv_barcode3)).getText().toString());
 
-        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        OrderEnv.guardedTap(d.findViewById(R.id.btn_finish));
         Wait.forIt("order completed", d::isFinishing);
         assertEquals(3, o.get("status").getAsInt());
         assertEquals(2, o.getAsJsonArray("cylinders").size());
@@ -143,14 +144,14 @@ public class SalesOrderTest {
     public void completingNeedsABarcodeAndARevokedOrderIsRefused() {
         JsonObject o = env.order("SO-3", "C0001", "OP1001");
         SalesOrderDetailsActivity d = openFirstOrder();
-        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        OrderEnv.guardedTap(d.findViewById(R.id.btn_finish));
         assertEquals("请先扫描条码", OrderEnv.toast());
 
         SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
         add(s, "440199000001");
         save(d, s);
         o.addProperty("status", 2); // revoked meanwhile at the station
-        OrderEnv.guardedClick(d.findViewById(R.id.btn_finish));
+        OrderEnv.guardedTap(d.findViewById(R.id.btn_finish));
         Wait.forIt("answer", () -> "该订单不存在或已被撤单".equals(OrderEnv.toast()));
         assertFalse(d.isFinishing());
         assertEquals(2, o.get("status").getAsInt());
