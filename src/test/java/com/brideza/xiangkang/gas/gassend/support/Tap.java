@@ -47,17 +47,18 @@ public final class Tap {
             throw new AssertionError("can't tap " + name + ": not shown, or " + v.getWidth() + "x" + v.getHeight() + " px");
         }
         View root = v.getRootView();
+        Rect seen = new Rect();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (at[1] < 0 || at[1] + v.getHeight() / 2 >= root.getHeight() || at[0] + v.getWidth() / 2 >= root.getWidth()) {
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2)) {
+            // Its centre is off the screen or clipped by a scrolling parent: the user scrolls it into view.
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             idle();
-            v.getLocationInWindow(at);
         }
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        if (y < 0 || y >= root.getHeight() || x < 0 || x >= root.getWidth()) {
-            throw new AssertionError("can't tap " + name + ": off the screen at " + x + "," + y + ", nothing scrolls it");
+        if (!v.getGlobalVisibleRect(seen)) {
+            throw new AssertionError("can't tap " + name + ": off the screen or clipped away, nothing scrolls it");
         }
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
         if (!root.hasWindowFocus() && root.getViewRootImpl() != null) {
             // The window under the finger is the one in front; Robolectric leaves it without focus after a dialog closed.
             ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
