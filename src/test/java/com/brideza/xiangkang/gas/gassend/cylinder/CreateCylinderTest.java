@@ -48,7 +48,7 @@ public class CreateCylinderTest {
         Child<ChooseManufactureCompanyActivity> m = child(a.findViewById(R.id.tv_company_name), ChooseManufactureCompanyActivity.class);
         RecyclerView vendors = m.activity.findViewById(R.id.recyclerView);
         rows(vendors, 1);
-        row(vendors, 0).performClick();
+        click(row(vendors, 0));
         m.returnTo(a);
         Wait.forIt("specs", () -> a.items_spec != null);
         click(a.findViewById(R.id.tv_cylinder_size));

@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
@@ -46,6 +45,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -174,8 +174,7 @@ final class CylinderEnv {
     static void pick(int item) {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no choice dialog");
-        ListView l = d.getListView();
-        l.performItemClick(l.getAdapter().getView(item, null, l), item, item);
+        Tap.item(d.getListView(), item);
         idle();
     }
 
@@ -183,7 +182,7 @@ final class CylinderEnv {
     static void confirm() {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
     }
 
@@ -200,19 +199,29 @@ final class CylinderEnv {
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** Waits until the list has n rows. */
+    /** Waits until the list has n rows and a frame has laid them out. */
     static void rows(RecyclerView r, int n) {
         Wait.forIt(n + " rows", () -> r.getAdapter() != null && r.getAdapter().getItemCount() == n);
-        r.measure(0, 0);
-        r.layout(0, 0, 1080, 10000);
-        idle();
+        frame();
     }
 
-    /** The row view at position p of the list, bound. */
+    /** The row at position p of the list as the screen shows it (the list scrolled to it first). */
     static View row(RecyclerView r, int p) {
-        RecyclerView.ViewHolder h = r.getAdapter().createViewHolder(r, r.getAdapter().getItemViewType(p));
-        r.getAdapter().bindViewHolder(h, p);
+        frame();
+        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(p);
+        if (h == null) {
+            r.scrollToPosition(p);
+            frame();
+            h = r.findViewHolderForAdapterPosition(p);
+        }
+        if (h == null) throw new AssertionError("no row " + p + " shown");
         return h.itemView;
+    }
+
+    /** Runs what is due on the main looper and lets a frame pass, so that a pending layout is done. */
+    static void frame() {
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** One read of the PDA scan head. */

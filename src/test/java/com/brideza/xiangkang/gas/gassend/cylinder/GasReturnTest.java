@@ -54,7 +54,7 @@ public class GasReturnTest {
         click(c.activity.findViewById(R.id.tv_search));
         RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
         rows(customers, 1);
-        row(customers, 0).performClick();
+        click(row(customers, 0));
         c.returnTo(a);
 
         RecyclerView rows = a.findViewById(R.id.recyclerView);

@@ -212,7 +212,7 @@ public class PledgeTest {
         click(c.activity.findViewById(R.id.tv_search));
         RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
         rows(customers, 1);
-        row(customers, 0).performClick();
+        click(row(customers, 0));
         c.returnTo(a);
         assertEquals("王居民", text(a, R.id.tv_customer_info));
 

@@ -59,7 +59,7 @@ public class StationSendReceiveTest {
         Child<ChooseCarActivity> car = child(a.findViewById(R.id.rl_choose_car), ChooseCarActivity.class);
         RecyclerView cars = car.activity.findViewById(R.id.recycler_view);
         rows(cars, 1);
-        row(cars, 0).performClick();
+        click(row(cars, 0));
         car.returnTo(a);
         assertEquals("粤A·T0001", text(a, R.id.tv_car_num));
 
@@ -121,7 +121,7 @@ public class StationSendReceiveTest {
         click(w.activity.findViewById(R.id.tv_search));
         RecyclerView workers = w.activity.findViewById(R.id.recycler_view);
         rows(workers, 1);
-        row(workers, 0).performClick();
+        click(row(workers, 0));
         w.returnTo(a);
         assertEquals("李安检", text(a, R.id.tv_worker));
         scanGroup(a, a.findViewById(R.id.rl2), "440199000001", "440199000002");
@@ -153,7 +153,7 @@ public class StationSendReceiveTest {
         Child<ChooseCarActivity> car = child(a.findViewById(R.id.rl_choose_car), ChooseCarActivity.class);
         RecyclerView cars = car.activity.findViewById(R.id.recycler_view);
         rows(cars, 1);
-        row(cars, 0).performClick();
+        click(row(cars, 0));
         car.returnTo(a);
         scanGroup(a, a.findViewById(R.id.rl1), "440199000003");
         scanGroup(a, a.findViewById(R.id.rl4), "440199000004");
@@ -214,7 +214,7 @@ public class StationSendReceiveTest {
         Child<ChooseSalesTruckActivity> car = child(a.findViewById(R.id.rl_choose_car), ChooseSalesTruckActivity.class);
         RecyclerView cars = car.activity.findViewById(R.id.recycler_view);
         rows(cars, 1);
-        row(cars, 0).performClick();
+        click(row(cars, 0));
         car.returnTo(a);
         assertEquals("粤A·X0001", text(a, R.id.tv_car));
     }

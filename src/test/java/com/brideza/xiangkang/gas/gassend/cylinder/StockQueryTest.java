@@ -10,6 +10,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.EmptyFullDetailedActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.EmptyFullInfoActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasSenderRemainActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.StoreStatisticsActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,7 +60,7 @@ public class StockQueryTest {
         assertEquals("空瓶 1", line(list, 0));
         assertEquals("满瓶 2", line(list, 1));
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.item(list, 1);
         Intent i = shadowOf(a).getNextStartedActivity();
         EmptyFullDetailedActivity d = open(EmptyFullDetailedActivity.class, i);
         ListView rows = d.findViewById(R.id.listview);
