@@ -102,6 +102,7 @@ public class PledgeTest {
         assertEquals(1, p.getAsJsonArray("PledgeDetail").get(0).getAsJsonObject().get("CurrentCount").getAsInt());
         assertEquals(1, env.store().where("cylinderPledgeReturns", "PledgeId", str(p, "Id")).size());
         View returnsPage = page(m, CylinderReturnFragment.class);
+        tab(m.findViewById(R.id.tv_tui));
         click(returnsPage.findViewById(R.id.iv_search));
         RecyclerView returns = returnsPage.findViewById(R.id.recyclerView);
         rows(returns, 1);

@@ -67,6 +67,7 @@ public class RentalTest {
         assertEquals("48.0", str(o, "ReceiveAmount"));
         rows(pending, 0);
         RecyclerView received = page(a, CylinderRentalFragment2.class).findViewById(R.id.recyclerView);
+        tab(a.findViewById(R.id.tv_tui));
         click(page(a, CylinderRentalFragment2.class).findViewById(R.id.iv_search));
         rows(received, 1);
         assertEquals("租金状态：已收取", ((TextView) row(received, 0).findViewById(R.id.tv_status)).getText().toString());
