@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -14,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
@@ -46,6 +47,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -152,6 +154,22 @@ final class CylinderEnv {
         Tap.after(320, v);
     }
 
+    /**
+     * Taps a tab of a paged screen and lets its page slide onto the screen. The pager slides as the
+     * screen draws its frames (a pager scrolls while it is drawn), so a second's frames are drawn
+     * here, as the display would.
+     */
+    static void tab(View tab) {
+        click(tab);
+        View root = tab.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
+        idle();
+    }
+
     /** A submit tap (ButtonUtils drops a second one within 1 s). */
     static void submit(View v) {
         Tap.after(1050, v);
@@ -174,8 +192,7 @@ final class CylinderEnv {
     static void pick(int item) {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no choice dialog");
-        ListView l = d.getListView();
-        l.performItemClick(l.getAdapter().getView(item, null, l), item, item);
+        Tap.item(d.getListView(), item);
         idle();
     }
 
@@ -183,7 +200,7 @@ final class CylinderEnv {
     static void confirm() {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
     }
 
@@ -200,19 +217,29 @@ final class CylinderEnv {
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** Waits until the list has n rows. */
+    /** Waits until the list has n rows and a frame has laid them out. */
     static void rows(RecyclerView r, int n) {
         Wait.forIt(n + " rows", () -> r.getAdapter() != null && r.getAdapter().getItemCount() == n);
-        r.measure(0, 0);
-        r.layout(0, 0, 1080, 10000);
-        idle();
+        frame();
     }
 
-    /** The row view at position p of the list, bound. */
+    /** The row at position p of the list as the screen shows it (the list scrolled to it first). */
     static View row(RecyclerView r, int p) {
-        RecyclerView.ViewHolder h = r.getAdapter().createViewHolder(r, r.getAdapter().getItemViewType(p));
-        r.getAdapter().bindViewHolder(h, p);
+        frame();
+        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(p);
+        if (h == null) {
+            r.scrollToPosition(p);
+            frame();
+            h = r.findViewHolderForAdapterPosition(p);
+        }
+        if (h == null) throw new AssertionError("no row " + p + " shown");
         return h.itemView;
+    }
+
+    /** Runs what is due on the main looper and lets a frame pass, so that a pending layout is done. */
+    static void frame() {
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** One read of the PDA scan head. */

@@ -102,6 +102,7 @@ public class PledgeTest {
         assertEquals(1, p.getAsJsonArray("PledgeDetail").get(0).getAsJsonObject().get("CurrentCount").getAsInt());
         assertEquals(1, env.store().where("cylinderPledgeReturns", "PledgeId", str(p, "Id")).size());
         View returnsPage = page(m, CylinderReturnFragment.class);
+        tab(m.findViewById(R.id.tv_tui));
         click(returnsPage.findViewById(R.id.iv_search));
         RecyclerView returns = returnsPage.findViewById(R.id.recyclerView);
         rows(returns, 1);
@@ -212,7 +213,7 @@ public class PledgeTest {
         click(c.activity.findViewById(R.id.tv_search));
         RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
         rows(customers, 1);
-        row(customers, 0).performClick();
+        click(row(customers, 0));
         c.returnTo(a);
         assertEquals("王居民", text(a, R.id.tv_customer_info));
 
