@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -152,22 +150,6 @@ final class CylinderEnv {
     /** A tap; xUtils drops a click within 300 ms of the last one, ButtonUtils one within 1 s. */
     static void click(View v) {
         Tap.after(320, v);
-    }
-
-    /**
-     * Taps a tab of a paged screen and lets its page slide onto the screen. The pager slides as the
-     * screen draws its frames (a pager scrolls while it is drawn), so a second's frames are drawn
-     * here, as the display would.
-     */
-    static void tab(View tab) {
-        click(tab);
-        View root = tab.getRootView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(frame);
-        }
-        idle();
     }
 
     /** A submit tap (ButtonUtils drops a second one within 1 s). */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCylinderMortgageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCylinderReturnActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.BarcodeListActivity;
@@ -102,7 +103,7 @@ public class PledgeTest {
         assertEquals(1, p.getAsJsonArray("PledgeDetail").get(0).getAsJsonObject().get("CurrentCount").getAsInt());
         assertEquals(1, env.store().where("cylinderPledgeReturns", "PledgeId", str(p, "Id")).size());
         View returnsPage = page(m, CylinderReturnFragment.class);
-        tab(m.findViewById(R.id.tv_tui));
+        Tap.tab(m.findViewById(R.id.tv_tui));
         click(returnsPage.findViewById(R.id.iv_search));
         RecyclerView returns = returnsPage.findViewById(R.id.recyclerView);
         rows(returns, 1);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CylinderRentalDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CylinderRentalListActivity;
 import com.brideza.xiangkang.gas.gassend.hb.fragment.CylinderRentalFragment1;
@@ -67,7 +68,7 @@ public class RentalTest {
         assertEquals("48.0", str(o, "ReceiveAmount"));
         rows(pending, 0);
         RecyclerView received = page(a, CylinderRentalFragment2.class).findViewById(R.id.recyclerView);
-        tab(a.findViewById(R.id.tv_tui));
+        Tap.tab(a.findViewById(R.id.tv_tui));
         click(page(a, CylinderRentalFragment2.class).findViewById(R.id.iv_search));
         rows(received, 1);
         assertEquals("租金状态：已收取", ((TextView) row(received, 0).findViewById(R.id.tv_status)).getText().toString());

@@ -115,8 +115,7 @@ public class BusinessOrderTest {
     public void anAssignedOrderIsCancelledFromItsDetail() {
         env.store().find("businessOrders", "orderNumber", "HJ20240001").addProperty("orderState", 0);
         screen = Host.open(BusinessOrderActivity.class, env.tile("业务派单"));
-        Tap.on(((ViewGroup) ((TabLayout) screen.findViewById(R.id.tab)).getChildAt(0)).getChildAt(1)); // the 已指派 tab
-        OrderEnv.pageShown(screen);
+        Tap.tab(((ViewGroup) ((TabLayout) screen.findViewById(R.id.tab)).getChildAt(0)).getChildAt(1)); // the 已指派 tab
         View row = OrderEnv.row(list(true), 0);
         assertEquals("已指派", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
         Tap.on(row.findViewById(R.id.iv_go_detail));

@@ -89,8 +89,7 @@ public class ImplementationTest {
 
         // now among the finished, with the barcodes it went with
         ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
-        Tap.on(l.findViewById(R.id.tv_complete)); // the 已完成 tab
-        OrderEnv.pageShown(l);
+        Tap.tab(l.findViewById(R.id.tv_complete)); // the 已完成 tab
         Tap.on(OrderEnv.row(list(l, Fragment_ImplementationFinished.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity done = OrderEnv.next(l, ImplementationInfoActivity.class);
         TextView full = done.findViewById(R.id.tv_full_send);

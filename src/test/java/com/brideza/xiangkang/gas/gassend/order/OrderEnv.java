@@ -91,17 +91,6 @@ final class OrderEnv {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    /**
-     * Lets a page change of a's pager finish as the screen shows it: a ViewPager moves to its new page
-     * only as it is drawn, and Robolectric draws nothing by itself.
-     */
-    static void pageShown(Activity a) {
-        frames(1000);
-        View root = a.getWindow().getDecorView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        frames(20);
-    }
-
     /** The text of the latest toast, also of the app's own toasts with a view (tv_toast). */
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.support;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +74,21 @@ public final class Tap {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + FRAME_MS));
+    }
+
+    /**
+     * Taps a pager's tab, then draws its window frame by frame for a second: a ViewPager slides to the
+     * new page only while it is drawn, and Robolectric draws nothing by itself.
+     */
+    public static void tab(View tab) {
+        on(tab);
+        View root = tab.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
+        idle();
     }
 
     /** Scrolls list to the row at position and taps that row. */
