@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.Salesman;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Check_Customer;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Clerk;
@@ -22,6 +23,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,7 @@ public class ClassicCustomerOrderTest {
 
     @After
     public void tearDown() {
+        HttpHelper.needShengShiQu = HttpHelper.getInstance().shangShi();
         env.stop();
     }
 
@@ -77,7 +80,7 @@ public class ClassicCustomerOrderTest {
         Act_Chose_Customer chose = Robolectric.buildActivity(Act_Chose_Customer.class, ClassicEnv.next(q)).setup().get();
         ListView lv = ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Tap.item(lv, 0);
 
         Act_Check_Customer check = Robolectric.buildActivity(Act_Check_Customer.class, ClassicEnv.next(chose)).setup().get();
         assertEquals("客户姓名：王居民", ((TextView) check.findViewById(R.id.tv_customer_name)).getText().toString());
@@ -94,8 +97,11 @@ public class ClassicCustomerOrderTest {
         ExpandableListAdapter ad = elv.getExpandableListAdapter();
         assertEquals("订购", ad.getGroup(0));
         assertEquals(2, ad.getChildrenCount(0));
-        View child = ad.getChildView(0, 0, false, null, elv);
-        child.findViewById(R.id.add).performClick();
+        // open the first group, then tap ＋ on its first item
+        Tap.item(elv, 0);
+        int flat = elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        View child = elv.getChildAt(flat - elv.getFirstVisiblePosition());
+        Tap.on(child.findViewById(R.id.add));
         assertEquals("1", ((TextView) child.findViewById(R.id.number)).getText().toString());
         ClassicEnv.click(items.findViewById(R.id.btn_confirm));
         assertEquals(10012, shadowOf(items).getResultCode());
@@ -105,7 +111,7 @@ public class ClassicCustomerOrderTest {
         ((TextView) order.findViewById(R.id.et_receive_remark)).setText("下午送");
         ClassicEnv.click(order.findViewById(R.id.btn_submit));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         ClassicEnv.waitFor(order::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -120,6 +126,8 @@ public class ClassicCustomerOrderTest {
 
     @Test
     public void chooseAClerkForTheQuery() {
+        // the salesman and area rows show only on the servers that keep them (HttpHelper.shangShi)
+        HttpHelper.needShengShiQu = true;
         Act_Query_Customer q = openQuery();
         ClassicEnv.click(q.findViewById(R.id.tv_clerk));
         Intent toClerk = ClassicEnv.next(q);
@@ -129,7 +137,7 @@ public class ClassicCustomerOrderTest {
         ClassicEnv.waitFor(() -> lv.getAdapter().getCount() == 2);
         ((android.widget.SearchView) clerk.findViewById(R.id.searchView)).setQuery("李", false);
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Tap.item(lv, 0);
         assertEquals(4098, shadowOf(clerk).getResultCode());
         Salesman s = shadowOf(clerk).getResultIntent().getParcelableExtra("salesMan");
         assertEquals(2001L, s.getAccountCode());

@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Notice_View;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class ClassicNoticeTest {
         Act_Notice_List list = Robolectric.buildActivity(Act_Notice_List.class, toList).setup().get();
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ClassicEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Tap.item(lv, 0);
         assertEquals(0, NoticeDAO.getInstance().getReadNoCount());
         assertEquals(20, shadowOf(list).getResultCode());
 

@@ -19,6 +19,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_Receive;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_View;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class ClassicOrderBillTest {
 
     private static void clickFirst(Act_OrderBill_List list) {
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Tap.item(lv, 0);
     }
 
     @Test
@@ -106,7 +107,7 @@ public class ClassicOrderBillTest {
         ClassicEnv.click(complete.findViewById(R.id.btn_submit));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("您确定提交吗？", shadowOf(confirm).getTitle().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         ClassicEnv.waitFor(complete::isFinishing);
         assertEquals(5, env.bill("DD900002").get("status").getAsInt());
         assertEquals(240.0, env.bill("DD900002").get("payedMoney").getAsDouble(), 0.001);
@@ -164,7 +165,7 @@ public class ClassicOrderBillTest {
 
         Act_OrderBill_Complete complete = Robolectric.buildActivity(Act_OrderBill_Complete.class, ClassicEnv.next(receive)).setup().get();
         ClassicEnv.click(complete.findViewById(R.id.btn_submit));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ClassicEnv.waitFor(complete::isFinishing);
         assertEquals(3, env.bill("WX900001").get("status").getAsInt());
         assertEquals(0, OrderBillDAO.getInstance().queryOrderBillCount(1, 2));
@@ -200,7 +201,7 @@ public class ClassicOrderBillTest {
         assertEquals("发送：12345678", ((TextView) complete.findViewById(R.id.tv_barcode_send)).getText().toString());
 
         ClassicEnv.click(complete.findViewById(R.id.btn_submit));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ClassicEnv.waitFor(complete::isFinishing);
         assertEquals(5, env.bill("DD900005").get("status").getAsInt());
         assertEquals("12345678", env.bill("DD900005").getAsJsonArray("send").get(0).getAsString());

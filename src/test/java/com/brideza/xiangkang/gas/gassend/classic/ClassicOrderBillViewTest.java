@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
@@ -17,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.printer.bluetooth.android.BluetoothPrinter;
 import com.smartdevice.aidl.ZKCServiceDevice;
 
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +60,10 @@ public class ClassicOrderBillViewTest {
         ClassicEnv.waitFor(() -> com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO.getInstance().queryOrderBill(0, "DD920001") != null);
         ClassicEnv.click(main.findViewById(R.id.ll_orderbill_receive));
         Act_OrderBill_List list = Robolectric.buildActivity(Act_OrderBill_List.class, ClassicEnv.next(main)).setup().get();
-        ((RadioButton) list.findViewById(R.id.rbtn4)).setChecked(true);
+        ClassicEnv.click(list.findViewById(R.id.rbtn4));
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ClassicEnv.waitFor(() -> lv.getAdapter().getCount() == 1);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Tap.item(lv, 0);
         Intent toView = ClassicEnv.next(list);
         assertEquals(Act_OrderBill_View.class.getName(), toView.getComponent().getClassName());
         return toView;
