@@ -67,7 +67,7 @@ public class ChooseServerActivity extends ActivityBase {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                HttpHelper.url_domain = HttpHelper.url_test;
+                HttpHelper.url_domain = arg2 == 0 ? HttpHelper.url_zjtz : arg2 == 1 ? HttpHelper.url_jq : HttpHelper.url_test;
                 finish();
             }
         });
