@@ -121,7 +121,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
     private boolean isAreaCode = false;
     int ischecked = 0;
     private boolean isPermissionMissing = false;
-    private AppPreferences mPref = new AppPreferences();
+    private AppPreferences mPref = ApplicationGas.appPreferences;
 
     private String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE
