@@ -166,11 +166,11 @@ public class ChooseCompanyActivity extends Activity{
         pd = new ProgressDialog(this);
         //设置标题的名称
         setCCATitle();
+        url = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
         //输入状态,自动下载
         if (getIntent().getStringExtra("key").equals("input")) {
             downloadInfo();
         }
-        url = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
 
     }
 
