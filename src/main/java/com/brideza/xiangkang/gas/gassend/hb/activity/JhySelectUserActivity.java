@@ -1279,7 +1279,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         String devSerialportName = ApplicationGas.devInfo.getScannerSerialport();
         int devSerialportBaudRate = ApplicationGas.devInfo.getScannerBaudrate();
         scanner = new BaseScan(devSerialportName, devSerialportBaudRate);
-        scanner.setBack(scanCallBack);
+        scanner.setBack(c);
         // The scanner is powered on but left idle. Scanning stays off until another step turns it
         // on.
         scanner.openPower();
@@ -2720,8 +2720,10 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
                 i_scanflag = 2;
                 // On "ww808_emmc" the built-in scanner is used and buttons are re-enabled at once.
-                // On this path the code type is not saved.
+                // On this path the code type is not saved. CloseInfo moved the focus to the card
+                // field, so the scan is sent to the search (mode 1) here.
                 if (mtype.equals("ww808_emmc")) {
+                    i = 1;
                     scanner.scan();
                     SetButClickEbable(true);
                     return;
