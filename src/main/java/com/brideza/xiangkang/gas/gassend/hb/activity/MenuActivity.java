@@ -1107,12 +1107,13 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * Logs in again with the stored company id, worker code and password when there is no
-     * NEW_TOKEN or HAS_LOGIN is false. Otherwise it only fetches the bad record.
+     * NEW_TOKEN, HAS_LOGIN is false or the token the requests send (ApplicationGas.HJZX_TOKEN,
+     * cleared by each login) is missing. Otherwise it only fetches the bad record.
      */
     private void getToken() {
         if (SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN) == null
                 || TextUtils.isEmpty(SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN))
-                || !SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HAS_LOGIN)) {
+                || !SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HAS_LOGIN) || ApplicationGas.HJZX_TOKEN == null) {
             String comcode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
             String workcode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_WORKERCODE);
             String pwd = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_PASSWORD);
