@@ -96,7 +96,7 @@ public class ScanActivity extends BaseScanCJQActivity implements View.OnClickLis
         if (!DataCheckUtil.isBarCodeLengthValid(barcode)) {
             return;
         }
-        if (new GasCylinderDao().matchingGasByCode(barcode, cylinderType)) {
+        if (new GasCylinderDao().matchingGasByCode(barcode + "@0", cylinderType)) {
             Toast.makeText(this, "条码" + barcode + "已扫描，请勿重复扫描", Toast.LENGTH_SHORT).show();
             return;
         }
