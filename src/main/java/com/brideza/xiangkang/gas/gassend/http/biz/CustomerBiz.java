@@ -651,7 +651,7 @@ public class CustomerBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<String>> responseBody) {
                         // Non-200 responses go to the observer's failure path with only the status
-                        // message. The error body is not read and onFailured is not called here.
+                        // message, which passes it on to onFailured. The error body is not read.
                         if (responseBody.code() == 200) {
                             //成功
                             onSuccessed(responseBody.body(), request, 0L);
