@@ -1,0 +1,120 @@
+package com.brideza.xiangkang.gas.gassend.classic;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
+import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Change_Customer;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Customer;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The province, city and district pickers (assets/city.json) of the customer query and the customer
+ * change, for a company whose customers are kept by area (HttpHelper.needShengShiQu, which the app
+ * derives from its server's address: on for the stand-in here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressPickerTest {
+    private ClassicEnv env;
+
+    @Before
+    public void setUp() {
+        env = new ClassicEnv().login();
+        ClassicEnv.bindLoadDataService();
+        HttpHelper.needShengShiQu = true;
+    }
+
+    @After
+    public void tearDown() {
+        HttpHelper.needShengShiQu = false; // as the stand-in's address gives it
+        env.stop();
+    }
+
+    private Act_Query_Customer openQuery() {
+        Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
+        ClassicEnv.click(main.findViewById(R.id.ll_order));
+        return Host.open(Act_Query_Customer.class, ClassicEnv.next(main));
+    }
+
+    /** Waits for the picker the tap opened and answers its wheels' names (province, city, district). */
+    private static List<List<String>> picker(AlertDialog[] shown) {
+        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shown[0] = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(shown[0].getWindow().getDecorView(), wheels);
+        List<List<String>> names = new ArrayList<>();
+        for (NumberPicker w : wheels) names.add(Arrays.asList(w.getDisplayedValues()));
+        return names;
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theQueryPicksProvinceCityAndDistrictAndSendsTheirCodes() {
+        Act_Query_Customer q = openQuery();
+        ClassicEnv.click(q.findViewById(R.id.tv_district));
+        AlertDialog[] d = new AlertDialog[1];
+        assertEquals(Arrays.asList(Arrays.asList("广东省"), Arrays.asList("广州市"), Arrays.asList("示范区")), picker(d));
+        Tap.on(d[0].getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("广东省", text(q, R.id.tv_province));
+        assertEquals("广州市", text(q, R.id.tv_city));
+        assertEquals("示范区", text(q, R.id.tv_district));
+
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        ClassicEnv.waitFor(() -> env.server.requests().stream().anyMatch(r -> r.startsWith("GET /qpgl/CustomerNew/")));
+        String query = env.server.requests().stream().filter(r -> r.startsWith("GET /qpgl/CustomerNew/")).findFirst().get();
+        assertTrue(query, query.endsWith("/440000/440100/440199/*/"));
+    }
+
+    @Test
+    public void theChangeOfACustomerPicksItsArea() {
+        Act_Query_Customer q = openQuery();
+        ((EditText) q.findViewById(R.id.et_query_input)).setText("王居民");
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        Act_Chose_Customer chose = Host.launch(Act_Chose_Customer.class);
+        ListView lv = ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ClassicEnv.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+        Tap.item(lv, lv.getHeaderViewsCount()); // a customer without its area goes to the change screen
+        Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
+        ClassicEnv.click(change.findViewById(R.id.tv_province));
+        AlertDialog[] d = new AlertDialog[1];
+        assertEquals(Arrays.asList(Arrays.asList("广东省"), Arrays.asList("广州市"), Arrays.asList("示范区")), picker(d));
+        Tap.on(d[0].getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("广东省", text(change, R.id.tv_province));
+        assertEquals("广州市", text(change, R.id.tv_city));
+        assertEquals("示范区", text(change, R.id.tv_district));
+    }
+}
