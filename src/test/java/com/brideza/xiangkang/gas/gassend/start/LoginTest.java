@@ -1,6 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.start;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.UserInfo;
@@ -10,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.http.biz.LoginBiz;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
@@ -67,7 +69,7 @@ public class LoginTest {
         GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
         Login.type(login, company, worker, pwd);
         ShadowToast.reset();
-        login.findViewById(R.id.bt_login).performClick();
+        Tap.on(login.findViewById(R.id.bt_login));
         Wait.forIt(message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
         Wait.idle(300);
         assertNull(Host.peekNext());
@@ -93,7 +95,7 @@ public class LoginTest {
     public void logoutEndsSessionAndReturnsToLogin() {
         MenuActivity menu = Login.asSeedWorker();
         String token = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
-        menu.findViewById(R.id.logout).performClick();
+        Tap.on(menu.findViewById(R.id.logout));
         Host.waitFor(GasManagerActivity.class);
         assertTrue(menu.isFinishing());
         assertEquals("", SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN));
@@ -103,17 +105,25 @@ public class LoginTest {
     }
 
     @Test
-    public void rememberedLoginLogsInAtNextStart() {
+    public void rememberedLoginLogsInAtNextStartAndItsLogoutEndsTheSession() {
         GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
         Login.type(login, Login.COMPANY, "1001", "123456");
-        login.findViewById(R.id.cb_show).performClick();
-        login.findViewById(R.id.bt_login).performClick();
+        Tap.on(login.findViewById(R.id.cb_show));
+        Tap.on(login.findViewById(R.id.bt_login));
         Host.waitFor(MenuActivity.class);
         Host.launchNext();
+        Wait.forIt("operator token", () -> SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HAS_LOGIN)
+                && !SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN).isEmpty());
         // a new start of the launcher fills in the saved fields and logs in by itself
         GasManagerActivity again = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
         assertEquals("123456", ((android.widget.EditText) again.findViewById(R.id.edit_pwd)).getText().toString());
-        Host.waitFor(MenuActivity.class);
+        MenuActivity menu = Host.launch(MenuActivity.class);
+        Wait.forIt("operator token of this login", () -> ApplicationGas.HJZX_TOKEN != null);
+        String token = ApplicationGas.HJZX_TOKEN.getAccess_token();
+        Tap.after(1100, menu.findViewById(R.id.logout));
+        Host.waitFor(GasManagerActivity.class);
+        assertTrue(menu.isFinishing());
+        assertNull(server.store().session(token));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.brideza.xiangkang.gas.gassend.start;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +22,18 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.VersionNotesActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.WorkerInfoActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.SortModel;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
+import com.brideza.xiangkang.gas.gassend.hb.widget.DownloadDialog;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.activity.ChooseServerActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -62,15 +72,18 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void chooseServerStoresTheChoice() {
+    public void chooseServerStoresTheChosenRow() {
         GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
-        login.findViewById(R.id.chooseserver).performClick();
-        ChooseServerActivity choose = Host.launch(ChooseServerActivity.class);
-        ListView list = choose.findViewById(R.id.serverlist);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        assertEquals(HttpHelper.url_test, HttpHelper.url_domain);
-        assertTrue(choose.isFinishing());
+        String[] servers = {HttpHelper.url_zjtz, HttpHelper.url_jq, HttpHelper.url_test}; // as listSetSelection maps them back
+        for (int row = 0; row < servers.length; row++) {
+            Tap.on(login.findViewById(R.id.chooseserver));
+            ChooseServerActivity choose = Host.launch(ChooseServerActivity.class);
+            ListView list = choose.findViewById(R.id.serverlist);
+            assertEquals(3, list.getAdapter().getCount());
+            Tap.item(list, row);
+            assertEquals(servers[row], HttpHelper.url_domain);
+            assertTrue(choose.isFinishing());
+        }
     }
 
     @Test
@@ -89,12 +102,12 @@ public class MenuScreensTest {
         MenuActivity menu = Login.asSeedWorker();
         Tiles.tap(menu, "送气工档案");
         WorkerInfoActivity info = Host.launch(WorkerInfoActivity.class);
-        info.findViewById(R.id.btn_modify_pwd).performClick();
+        Tap.on(info.findViewById(R.id.btn_modify_pwd));
         ModifyPwdActivity pwd = Host.launch(ModifyPwdActivity.class);
         ((EditText) pwd.findViewById(R.id.et_old)).setText("123456");
         ((EditText) pwd.findViewById(R.id.et_new)).setText("112233");
         ((EditText) pwd.findViewById(R.id.et_sure)).setText("112233");
-        pwd.findViewById(R.id.btn_sure).performClick();
+        Tap.on(pwd.findViewById(R.id.btn_sure));
         Host.waitFor(GasManagerActivity.class);
         assertEquals("112233", server.store().worker(Login.COMPANY, "1001").get("password").getAsString());
         assertEquals("", SPForHBUtil.getInstance().getString(SPForHBUtil.HB_PASSWORD));
@@ -112,8 +125,7 @@ public class MenuScreensTest {
             ((EditText) pwd.findViewById(R.id.et_old)).setText(c[0]);
             ((EditText) pwd.findViewById(R.id.et_new)).setText(c[1]);
             ((EditText) pwd.findViewById(R.id.et_sure)).setText(c[2]);
-            Thread.sleep(1100); // the app drops a second tap within a second
-            pwd.findViewById(R.id.btn_sure).performClick();
+            Tap.after(1100, pwd.findViewById(R.id.btn_sure)); // the app drops a second tap within a second
             Wait.forIt(c[3], () -> c[3].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertFalse(server.requests().stream().anyMatch(q -> q.startsWith("PUT /operator/ChangePassWord")));
@@ -123,7 +135,7 @@ public class MenuScreensTest {
     @Test
     public void versionNotesOpenTheNotesPage() {
         MenuActivity menu = Login.asSeedWorker();
-        menu.findViewById(R.id.tv_version_name).performClick();
+        Tap.on(menu.findViewById(R.id.tv_version_name));
         String url = Host.waitFor(VersionNotesActivity.class).getStringExtra("url");
         VersionNotesActivity notes = Host.launchNext();
         assertEquals(url, shadowOf((WebView) notes.findViewById(R.id.show_version)).getLastLoadedUrl());
@@ -134,7 +146,7 @@ public class MenuScreensTest {
         MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
         Wait.forIt("bad record banner", () -> menu.findViewById(R.id.bad_records_layout).getVisibility() == View.VISIBLE);
         assertTrue(text(menu, R.id.bad_records_text).startsWith("您已被记2分"));
-        menu.findViewById(R.id.bad_records_text).performClick();
+        Tap.on(menu.findViewById(R.id.bad_records_text));
         BadRecordsDetailsActivity details = Host.launch(BadRecordsDetailsActivity.class);
         RecyclerView list = details.findViewById(R.id.recycler_view);
         Wait.forIt("records", () -> list.getAdapter().getItemCount() == 1);
@@ -145,17 +157,74 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void theBadRecordBannerClosesWithItsIcon() {
+        MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
+        View banner = menu.findViewById(R.id.bad_records_layout);
+        Wait.forIt("bad record banner", () -> banner.getVisibility() == View.VISIBLE);
+        Tap.on(menu.findViewById(R.id.bad_records_img));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        server.store().list("versions").get(0).addProperty("versionNumber", "367"); // the app is 366
+        server.store().putBlob("files/app.apk", new byte[]{'P', 'K', 3, 4});
+        Login.asSeedWorker();
+        Wait.forIt("update notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 立即更新
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof DownloadDialog);
+        Tap.on(download.findViewById(R.id.btn_download));
+        Wait.forIt("installer", () -> Host.peekNext() != null && Intent.ACTION_VIEW.equals(Host.peekNext().getAction()));
+        Intent install = Host.peekNext();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
     public void cylinderRecordBeginsWithChoosingTheManufacturingUnit() {
         MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
         Tiles.tap(menu, "建档");
         ChooseCompanyActivity choose = Host.launch(ChooseCompanyActivity.class);
-        choose.findViewById(R.id.bt_choosecompany_choose).performClick();
+        Tap.on(choose.findViewById(R.id.bt_choosecompany_choose));
         ListView list = choose.findViewById(R.id.lv_choosecompany_show);
         Wait.forIt("units", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("北方钢瓶有限公司", ((SortModel) list.getAdapter().getItem(0)).getName()); // by pinyin: bei < shi
-        list.getAdapter().getView(0, null, list).performClick();
+        Tap.item(list, 0);
         Intent input = Host.waitFor(InputInfoActivity.class);
         assertEquals("MU002", input.getStringExtra("code"));
         assertEquals("北方钢瓶有限公司", input.getStringExtra("name"));
+    }
+
+    @Test
+    public void theMakerFieldListsTheUnitsEveryTime() {
+        MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
+        Tiles.tap(menu, "建档");
+        ChooseCompanyActivity choose = Host.launch(ChooseCompanyActivity.class);
+        Tap.on(choose.findViewById(R.id.bt_choosecompany_choose));
+        ListView units = choose.findViewById(R.id.lv_choosecompany_show);
+        Wait.forIt("units", () -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        Tap.item(units, 0);
+        InputInfoActivity input = Host.launch(InputInfoActivity.class);
+        EditText maker = input.findViewById(R.id.et_inputinfo_make);
+        // the maker's screen downloads the units itself when it opens; here the download's thread
+        // runs the moment it is started, ahead of the screen's own thread (the race's other order)
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ChooseCompanyActivity makers;
+        Intent toMaker;
+        try {
+            Tap.on(maker);
+            toMaker = Host.waitFor(ChooseCompanyActivity.class);
+            makers = Host.launchNext();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        ListView list = makers.findViewById(R.id.lv_choosecompany_show);
+        Wait.forIt("units of the maker's list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        int last = list.getAdapter().getCount() - 1; // the units by pinyin, after the frequent ones
+        assertEquals("示范气瓶制造厂", ((SortModel) list.getAdapter().getItem(last)).getName());
+        Tap.item(list, last);
+        assertTrue(makers.isFinishing());
+        shadowOf(input).receiveResult(toMaker, Activity.RESULT_OK, shadowOf(makers).getResultIntent());
+        assertEquals("示范气瓶制造厂", maker.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.APSService;
 import com.brideza.xiangkang.gas.gassend.hb.bean.GasCylinderBean;
 import com.brideza.xiangkang.gas.gassend.hb.db.GasCylinderDao;
 import com.brideza.xiangkang.gas.gassend.service.LoadDataService;
@@ -86,12 +87,23 @@ public class ServicesTest {
         fix.setLongitude(113.26);
         location.get().onLocationChanged(fix);
         location.create();
+        // its client starts the location SDK's own service, which the manifest declares
+        Wait.forIt("location SDK's service", () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent() != null && APSService.class.getName().equals(i.getComponent().getClassName())));
+        started(APSService.class);
         Wait.forIt("position on the server", () -> !server.store().list("locations").isEmpty());
         JsonObject p = server.store().list("locations").get(0);
         assertEquals("OP1001", Store.str(p, "operatorId"));
         assertEquals(23.12, p.get("latitude").getAsDouble(), 1e-9);
         assertEquals("S001", Store.str(p, "supplyStationId"));
         location.destroy();
+    }
+
+    @Test
+    public void loadDataServiceStartsItsInnerServiceOnEachStart() {
+        server = StandIn.start();
+        Robolectric.buildService(LoadDataService.class).create().startCommand(0, 1);
+        started(LoadDataService.GrayInnerService.class);
     }
 
     @Test
