@@ -5,10 +5,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.brideza.xiangkang.gas.R;
-import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
-import com.brideza.xiangkang.gas.gassend.model.sys.AppPreferences;
 import com.brideza.xiangkang.gas.gassend.print.PrintHelper;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
@@ -41,7 +39,6 @@ public class ReceiptWorkerTest {
     public void setUp() {
         env = new ClassicEnv();
         SharedPreferencesUtil.getInstance().remove(SharedPreferencesUtil.K_UserName);
-        ApplicationGas.appPreferences = new AppPreferences(); // as a new process has it
         ClassicEnv.bindLoadDataService();
         BluetoothPrinter.clearPrinted();
         env.addBill("DD940001", "王居民", 120, 1);

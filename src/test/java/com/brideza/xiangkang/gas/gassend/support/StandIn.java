@@ -9,9 +9,11 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
+import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
+import com.brideza.xiangkang.gas.gassend.model.sys.AppPreferences;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
 import com.brideza.xiangkang.gas.gassend.util.upgrade.UpgradeUtil;
 import com.google.gson.JsonElement;
@@ -156,5 +158,8 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         DaoManager.clearCache();
+        // the application's statics, as a new process has them
+        ApplicationGas.appPreferences = new AppPreferences();
+        ApplicationGas.HJZX_TOKEN = null;
     }
 }
