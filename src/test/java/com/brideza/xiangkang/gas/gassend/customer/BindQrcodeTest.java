@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BindQrcodeTest {
     private static final String QR = "https://qr.example/g/7f3a9c";
+    private static final String QR2 = "https://qr.example/g/5d21e0";
     private CustomerEnv env;
     private JhySelectUserActivity a;
 
@@ -80,8 +81,16 @@ public class BindQrcodeTest {
         TextView tip = b.findViewById(R.id.tv_tip);
         Wait.forIt("checked", () -> tip.getText().toString().startsWith("该二维码已被绑定"));
         assertEquals(View.GONE, b.findViewById(R.id.btn_submit).getVisibility());
-        // submitting anyway (the button of an earlier check) gets the server's refusal
-        b.findViewById(R.id.btn_submit).performClick();
+        // the scan button at the top right scans another code, free when checked; bound to the other
+        // customer before the bind is submitted, it gets the server's refusal
+        CustomerEnv.click(b.findViewById(R.id.iv_scan));
+        Intent camera = shadowOf(b).getNextStartedActivityForResult().intent;
+        shadowOf(b).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", QR2));
+        View submit = b.findViewById(R.id.btn_submit);
+        Wait.forIt("checked", () -> submit.getVisibility() == View.VISIBLE);
+        env.server.store().find("customers", "customerId", "C0002").addProperty("qrCode", QR2);
+        ShadowToast.reset();
+        CustomerEnv.click(submit);
         Wait.forIt("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该二维码已经存在!", ShadowToast.getTextOfLatestToast());
         assertNull(Store.str(env.server.store().find("customers", "customerId", "C0001"), "qrCode"));

@@ -14,6 +14,7 @@ import com.brideza.xiangkang.gas.gassend.hb.bean.JhyEmployee;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -98,7 +99,7 @@ public class CustomerCreateTest {
     public void nonResidentCustomerIsCreatedWithItsLicence() {
         CustomerEnv.click(a.findViewById(R.id.type_Spinner1));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getListView().performItemClick(null, 1, 1);
+        Tap.item(d.getListView(), 1);
         fill("示范饭店", "13700000022", "");
         ((EditText) a.findViewById(R.id.enterprise_unified_social_credit_code)).setText("91440101MA5CXXXX1X");
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));

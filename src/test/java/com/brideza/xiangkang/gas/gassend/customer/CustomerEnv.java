@@ -133,11 +133,10 @@ final class CustomerEnv {
             if (f == null) throw new AssertionError("no address picker");
             android.support.v7.widget.RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
             Wait.forIt("list with " + name, () -> {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 480, 1600);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 return itemNamed(rv, name) != null;
             });
-            itemNamed(rv, name).performClick();
+            Tap.on(itemNamed(rv, name));
         }
         ((EditText) c.findViewById(R.id.edit_address_detail)).setText(detail);
         click(c.findViewById(R.id.btn_submit));

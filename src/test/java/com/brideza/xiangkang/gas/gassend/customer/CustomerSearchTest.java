@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.JhyEmployee;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -78,11 +79,13 @@ public class CustomerSearchTest {
         search(1, "13911112222");
         RecyclerView rv = a.findViewById(R.id.rv_customers);
         Wait.forIt("list", () -> rv.getAdapter().getItemCount() == 2);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        Wait.forIt("rows shown", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(1) != null;
+        });
         View second = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("刘二", ((TextView) second.findViewById(R.id.user_name)).getText().toString());
-        second.findViewById(R.id.ll_useritem).performClick();
+        Tap.on(second.findViewById(R.id.ll_useritem));
         JhyEmployee e = opened();
         assertEquals("C0102", e.getCustomerId());
         assertEquals("440199100102", e.getId());

@@ -3,7 +3,6 @@ package com.brideza.xiangkang.gas.gassend.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.brideza.xiangkang.gas.R;
@@ -80,7 +79,7 @@ public class CustomerUpdateTest {
     @Test
     public void aResidentBecomesNonResidentWithItsLicenceAndLicencePhoto() {
         open("王居民");
-        ((RadioButton) a.findViewById(R.id.rb_fjm)).setChecked(true);
+        CustomerEnv.click(a.findViewById(R.id.rb_fjm));
         text(R.id.enterprise_unified_social_credit_code, "91440101MA5CYYYY2Y");
         // the licence photo: the camera writes the picture where the screen asked, then the app uploads it
         CustomerEnv.click(a.findViewById(R.id.btn_zhizhao));

@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.NfcBindActivity;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 import com.pda.hf.HFReader;
 
@@ -65,7 +66,7 @@ public class NfcBindTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = findEdit(d.getWindow().getDecorView());
         input.setText(code);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static EditText findEdit(View v) {

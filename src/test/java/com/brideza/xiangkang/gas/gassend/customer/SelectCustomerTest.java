@@ -14,6 +14,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.UserSearchListActivity;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public class SelectCustomerTest {
         Intent list = CustomerEnv.started(a, UserSearchListActivity.class);
         UserSearchListActivity l = Host.open(UserSearchListActivity.class, list);
         assertEquals(2, l.getListView().getAdapter().getCount());
-        shadowOf(l.getListView()).performItemClick(1);
+        Tap.item(l.getListView(), 1);
         shadowOf(a).receiveResult(list, Activity.RESULT_OK, shadowOf(l).getResultIntent());
         assertEquals("王居民家属", text(R.id.cpjhy_name));
         assertEquals("C0201", SPForHBUtil.getInstance().getString(SPForHBUtil.HB_CUSTOMER_INFO_GUID2));

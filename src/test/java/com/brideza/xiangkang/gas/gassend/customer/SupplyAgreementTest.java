@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.GasSupplyAgreementActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,8 +62,8 @@ public class SupplyAgreementTest {
 
     private void addPhoto() {
         GridView photos = a.findViewById(R.id.gv_photo);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_photo).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 拍照
+        Tap.on(photos.getChildAt(0).findViewById(R.id.iv_photo));
+        Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);   // 拍照
         CustomerEnv.takePhoto(a);
     }
 
@@ -72,7 +73,7 @@ public class SupplyAgreementTest {
         addPhoto();
         CustomerEnv.click(a.findViewById(R.id.ll_btn_confirm));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok).performClick();
+        Tap.on(confirm.findViewById(R.id.ok));
         Wait.forIt("signed", () -> a.isFinishing());
         JsonObject g = env.server.store().find("gasContracts", "customerId", "C0001");
         assertEquals("GY2024-0001", Store.str(g, "uscc"));
