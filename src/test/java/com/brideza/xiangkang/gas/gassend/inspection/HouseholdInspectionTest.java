@@ -9,6 +9,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerSignActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.ui.activity.PhotoActivity;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
@@ -66,6 +67,12 @@ public class HouseholdInspectionTest {
         return a;
     }
 
+    /** Taps the title row of that group, which opens its items. */
+    private static void openGroup(SecurityActivity a, String title) {
+        TextView t = Inspect.withText(a.findViewById(R.id.layout_content), TextView.class, title);
+        Tap.on((android.view.View) t.getParent());
+    }
+
     /** The choices of that text, in the form's order. */
     private static List<CompoundButton> choices(SecurityActivity a, String text) {
         List<CompoundButton> out = new ArrayList<>();
@@ -81,9 +88,9 @@ public class HouseholdInspectionTest {
     }
 
     private static void photo(SecurityActivity a) {
-        a.findViewById(R.id.take_phone_imgbut).performClick();
+        Tap.on(a.findViewById(R.id.take_phone_imgbut));
         PhotoActivity p = Host.launch(PhotoActivity.class);
-        p.findViewById(R.id.rl1).performClick();
+        Tap.on(p.findViewById(R.id.rl1));
         Inspect.chooseInDialog(0);
         Inspect.photo(p);
         Wait.forIt("photo uploaded", () -> !SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1_URL, "").isEmpty());
@@ -92,7 +99,7 @@ public class HouseholdInspectionTest {
 
     private static void customerSigns(SecurityActivity a) {
         Button sign = a.findViewById(R.id.btn_sign); // the first of the two: 客户签名
-        sign.performClick();
+        Tap.on(sign);
         Inspect.sign(a, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("signature uploaded", () -> "已签名".equals(sign.getText().toString()));
     }
@@ -112,11 +119,13 @@ public class HouseholdInspectionTest {
     @Test
     public void residentInspectionWithAScannedCylinderIsKept() {
         SecurityActivity a = open(1, "C0001", "王居民");
-        for (CompoundButton ok : choices(a, "正常")) ok.performClick();
+        openGroup(a, "燃气设施");
+        for (CompoundButton ok : choices(a, "正常")) Tap.on(ok);
+        openGroup(a, "用气环境");
         Inspect.check(a.findViewById(R.id.layout_content), "灶具");
         assertEquals("合格", ((TextView) a.findViewById(R.id.tv_jg)).getText().toString());
 
-        a.findViewById(R.id.im_er_wei_ma_send_icon).performClick();
+        Tap.on(a.findViewById(R.id.im_er_wei_ma_send_icon));
         Inspect.scan(a, "440199000001");
         assertEquals("气瓶条码:440199000001,", ((TextView) a.findViewById(R.id.tv_barcodes)).getText().toString());
 
@@ -143,7 +152,9 @@ public class HouseholdInspectionTest {
     @Test
     public void nonResidentHazardThatStopsGasMakesItUnqualified() {
         SecurityActivity a = open(2, "C0002", "示范餐馆");
+        openGroup(a, "报警器");
         Inspect.check(a.findViewById(R.id.layout_content), "未安装");
+        openGroup(a, "经营场所");
         Inspect.check(a.findViewById(R.id.layout_content), "良好");
         assertEquals("不合格", ((TextView) a.findViewById(R.id.tv_jg)).getText().toString());
         photo(a);
@@ -162,11 +173,12 @@ public class HouseholdInspectionTest {
     @Test
     public void submitAsksForWhatIsMissingInTurn() {
         SecurityActivity a = open(1, "C0001", "王居民");
-        choices(a, "正常").get(0).performClick();
+        openGroup(a, "燃气设施");
+        Tap.on(choices(a, "正常").get(0));
         Inspect.tap(a.findViewById(R.id.btn_submit));
         Inspect.toast("请完善燃气设施数据");
 
-        choices(a, "老化").get(0).performClick();
+        Tap.on(choices(a, "老化").get(0));
         assertEquals("需整改", ((TextView) a.findViewById(R.id.tv_jg)).getText().toString());
         Inspect.tap(a.findViewById(R.id.btn_submit));
         Inspect.toast("请完善用气环境数据");
