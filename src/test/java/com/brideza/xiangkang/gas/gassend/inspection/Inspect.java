@@ -17,6 +17,7 @@ import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.MediaScanner;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
 import org.robolectric.Robolectric;
@@ -133,7 +134,7 @@ public final class Inspect {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 120, 90, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 220, 150, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 220, 150, 0));
-        sign.findViewById(sureId).performClick();
+        Tap.on(sign.findViewById(sureId));
         assertEquals(true, sign.isFinishing());
         shadowOf(caller).receiveResult(req, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
     }
@@ -168,12 +169,7 @@ public final class Inspect {
 
     /** A tap on a button guarded by ButtonUtils (a second tap within 1 s of the last is dropped). */
     static void tap(View v) {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        v.performClick();
+        Tap.after(1050, v);
         Wait.idle(30);
     }
 
@@ -183,7 +179,7 @@ public final class Inspect {
         android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog showing", d);
         assertNotNull("not a list dialog: " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage(), d.getListView());
-        shadowOf(d).clickOnItem(which);
+        Tap.item(d.getListView(), which);
         Wait.idle(30);
     }
 
@@ -204,7 +200,7 @@ public final class Inspect {
     static void check(View root, String text) {
         android.widget.CompoundButton b = withText(root, android.widget.CompoundButton.class, text);
         assertNotNull("no choice " + text, b);
-        b.performClick();
+        Tap.on(b);
     }
 
     /**

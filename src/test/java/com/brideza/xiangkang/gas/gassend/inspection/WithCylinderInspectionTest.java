@@ -10,6 +10,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.NonResidentWithCylinderChec
 import com.brideza.xiangkang.gas.gassend.hb.activity.ResidentWithCylinderCheckActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -68,23 +69,23 @@ public class WithCylinderInspectionTest {
     private static void answerAll(Activity a, int groups, int value) {
         for (int g = 1; g <= groups; g++) {
             int id = a.getResources().getIdentifier("group" + g + "_rb_value" + value, "id", a.getPackageName());
-            a.findViewById(id).performClick();
+            Tap.on(a.findViewById(id));
         }
     }
 
     private static void photo(Activity a, int slotButton, String list) {
         List<String> urls = Inspect.field(a, list);
         int before = urls.size();
-        a.findViewById(slotButton).performClick();
+        Tap.on(a.findViewById(slotButton));
         Inspect.photo(a);
         Wait.forIt("photo of " + list, () -> urls.size() == before + 1);
     }
 
     private static void signBoth(Activity a) {
-        a.findViewById(R.id.iv_sign1).performClick();
+        Tap.on(a.findViewById(R.id.iv_sign1));
         Inspect.sign(a, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("operator signature", () -> a.findViewById(R.id.sign_state1).getVisibility() == android.view.View.VISIBLE);
-        a.findViewById(R.id.iv_sign2).performClick();
+        Tap.on(a.findViewById(R.id.iv_sign2));
         Inspect.sign(a, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("customer signature", () -> a.findViewById(R.id.sign_state2).getVisibility() == android.view.View.VISIBLE);
     }
@@ -132,7 +133,7 @@ public class WithCylinderInspectionTest {
 
         NonResidentWithCylinderCheckActivity a = open(NonResidentWithCylinderCheckActivity.class, "C0002", "示范餐馆", 2, "SO-N1");
         answerAll(a, 11, 1);
-        a.findViewById(R.id.group1_rb_value2).performClick(); // 漏气
+        Tap.on(a.findViewById(R.id.group1_rb_value2)); // 漏气
         assertEquals("不合格", ((TextView) a.findViewById(R.id.tv_conclusion)).getText().toString());
         photo(a, R.id.iv_photo1, "list_iv1");
         photo(a, R.id.iv_photo2, "list_iv2");
@@ -150,7 +151,7 @@ public class WithCylinderInspectionTest {
         assertFalse(r.get("isResident").getAsBoolean());
         Wait.forIt("notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "当前安检结论为不合格，不能进行配送".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Wait.idle(30);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -165,7 +166,7 @@ public class WithCylinderInspectionTest {
 
         // a resident's first question (leak) may stay open; the others may not
         ((android.widget.RadioGroup) a.findViewById(R.id.radioGroup1)).clearCheck();
-        a.findViewById(R.id.group11_rb_value1).performClick();
+        Tap.on(a.findViewById(R.id.group11_rb_value1));
         Inspect.tap(a.findViewById(R.id.btn_submit));
         Inspect.toast("大门未拍照");
 
