@@ -1,6 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.inspection;
 
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJDetailFinishActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -29,6 +32,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
 /** Inspection orders: the menu's 入户安检 tile, the open and completed lists, filling and submitting an order. */
@@ -47,9 +51,15 @@ public class InspectionOrderTest {
     }
 
     private static RecyclerView list(SecurityBJActivity bj, int page) {
+        Tap.on(bj.findViewById(page == 0 ? R.id.tv_uncomplete : R.id.tv_complete));
         ViewPager pager = bj.findViewById(R.id.viewpager);
-        pager.setCurrentItem(page);
-        Wait.idle(50);
+        Wait.forIt("page " + page + " shown", () -> {
+            // the pager slides over frame by frame; Robolectric draws no frames, so each frame's
+            // scroll step is taken here as the display's draw would take it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+            return pager.getScrollX() == page * pager.getWidth();
+        });
         for (Fragment f : bj.getSupportFragmentManager().getFragments()) {
             boolean complete = f instanceof com.brideza.xiangkang.gas.gassend.hb.fragment.SecurityOrderCompleteFragment;
             if (f.getView() != null && complete == (page == 1)) return f.getView().findViewById(R.id.recycler_view);
@@ -58,9 +68,10 @@ public class InspectionOrderTest {
     }
 
     private static void waitRows(RecyclerView rv, int n) {
-        Wait.forIt(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 2000);
+        Wait.forIt(n + " rows shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the rows out
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() == n && rv.getChildCount() == n;
+        });
     }
 
     @Test
@@ -75,7 +86,7 @@ public class InspectionOrderTest {
         RecyclerView.ViewHolder row = open.findViewHolderForAdapterPosition(0);
         assertEquals("王居民", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("未完成", ((TextView) row.itemView.findViewById(R.id.tv_status1)).getText().toString());
-        row.itemView.findViewById(R.id.content).performClick();
+        Tap.on(row.itemView.findViewById(R.id.content));
 
         SecurityBJDetailActivity detail = Host.launch(SecurityBJDetailActivity.class);
         assertEquals("AJ202405060001", ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
@@ -83,15 +94,15 @@ public class InspectionOrderTest {
         Inspect.tap(detail.findViewById(R.id.btn_submit));
         Inspect.toast("请拍摄现场照片");
 
-        detail.findViewById(R.id.iv_photo).performClick();
+        Tap.on(detail.findViewById(R.id.iv_photo));
         Inspect.photo(detail);
         List<String> photos = Inspect.field(detail, "list_iv");
         Wait.forIt("photo uploaded", () -> photos.size() == 1);
 
-        detail.findViewById(R.id.iv_sign1).performClick();
+        Tap.on(detail.findViewById(R.id.iv_sign1));
         Inspect.sign(detail, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("operator signature", () -> !Inspect.<String>field(detail, "imagePath1").isEmpty());
-        detail.findViewById(R.id.iv_sign2).performClick();
+        Tap.on(detail.findViewById(R.id.iv_sign2));
         Inspect.sign(detail, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("customer signature", () -> !Inspect.<String>field(detail, "imagePath2").isEmpty());
 
@@ -112,7 +123,7 @@ public class InspectionOrderTest {
         waitRows(done, 1);
         RecyclerView.ViewHolder doneRow = done.findViewHolderForAdapterPosition(0);
         assertEquals("已完成", ((TextView) doneRow.itemView.findViewById(R.id.tv_status1)).getText().toString());
-        doneRow.itemView.findViewById(R.id.content).performClick();
+        Tap.on(doneRow.itemView.findViewById(R.id.content));
         SecurityBJDetailFinishActivity finished = Host.launch(SecurityBJDetailFinishActivity.class);
         TextView result = finished.findViewById(R.id.tv_result);
         Wait.forIt("detail", () -> result.getText().length() > 0);
