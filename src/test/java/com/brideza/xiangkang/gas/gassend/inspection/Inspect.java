@@ -124,11 +124,6 @@ public final class Inspect {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity sign = Robolectric.buildActivity(signScreen, req).setup().get();
         View pad = sign.findViewById(padId);
-        if (pad.getWidth() == 0) {
-            pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            pad.layout(0, 0, 300, 200);
-        }
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 120, 90, 0));

@@ -1,6 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.inspection;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.InspectionGasCodeActivity;
 import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,7 +55,7 @@ public class InspectionGasCodeTest {
     private static void add(InspectionGasCodeActivity a, String code) throws InterruptedException {
         ((EditText) a.findViewById(R.id.edCode)).setText(code);
         Thread.sleep(620); // the button drops a tap within 600 ms of the last
-        a.findViewById(R.id.btnAdd).performClick();
+        Tap.on(a.findViewById(R.id.btnAdd));
     }
 
     private static String count(InspectionGasCodeActivity a) {
@@ -77,13 +80,12 @@ public class InspectionGasCodeTest {
         assertEquals("气瓶列表(2)", count(a));
 
         RecyclerView list = a.findViewById(R.id.lvSend);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the screen out
+        Tap.on(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
         Wait.idle(20);
         assertEquals("气瓶列表(1)", count(a));
 
-        a.findViewById(R.id.btnSubmit).performClick();
+        Tap.on(a.findViewById(R.id.btnSubmit));
         assertTrue(a.isFinishing());
         assertEquals(1210, shadowOf(a).getResultCode());
         assertEquals(Arrays.asList("440199000002"), shadowOf(a).getResultIntent().getStringArrayListExtra("codes_list"));

@@ -1,6 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.inspection;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerSignActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerSignLandActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SecurityBJDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.WithBottleInspectionActivity;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -31,6 +34,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
 /** What an inspection upload does when the server turns it away: an expired session, a rejected record. */
@@ -68,19 +72,17 @@ public class InspectionUploadRulesTest {
                 .putExtra("CustomerId", "C0002").putExtra("CustomerName", "示范餐馆").putExtra("IsResident", 2);
         WithBottleInspectionActivity a = Robolectric.buildActivity(WithBottleInspectionActivity.class, i).setup().get();
         Wait.forIt("template", () -> Inspect.field(a, "templateId") != null);
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays the screen out
         RecyclerView options = ((RecyclerView) a.findViewById(R.id.lvNoKeyGroup)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lv);
-        options.getChildAt(0).performClick(); // 正常
-        a.findViewById(R.id.rlCusSignGo).performClick();
+        Tap.on(options.getChildAt(0)); // 正常
+        Tap.on(a.findViewById(R.id.rlCusSignGo));
         Inspect.sign(a, CustomerSignLandActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("customer signature", () -> a.findViewById(R.id.rlCusSign).getVisibility() == View.VISIBLE);
 
         for (JsonObject s : server.store().list("sessions")) server.store().remove("sessions", s); // the server forgot the session
         Thread.sleep(650);
-        a.findViewById(R.id.btSubmit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Tap.on(a.findViewById(R.id.btSubmit));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Wait.forIt("uploaded after the new login", a::isFinishing);
         Inspect.toast("提交成功");
         List<JsonObject> records = server.store().list("inspectionRecords");
@@ -103,13 +105,13 @@ public class InspectionUploadRulesTest {
                 .putExtra("order_no", "AJ-X1").putExtra("status", 1).putExtra("customer_id", "C9999")
                 .putExtra("customer_name", "已销户").putExtra("customer_type", 1);
         SecurityBJDetailActivity a = Robolectric.buildActivity(SecurityBJDetailActivity.class, i).setup().get();
-        a.findViewById(R.id.iv_photo).performClick();
+        Tap.on(a.findViewById(R.id.iv_photo));
         Inspect.photo(a);
         List<String> photos = Inspect.field(a, "list_iv");
         Wait.forIt("photo", () -> photos.size() == 1);
-        a.findViewById(R.id.iv_sign1).performClick();
+        Tap.on(a.findViewById(R.id.iv_sign1));
         Inspect.sign(a, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
-        a.findViewById(R.id.iv_sign2).performClick();
+        Tap.on(a.findViewById(R.id.iv_sign2));
         Inspect.sign(a, CustomerSignActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("signatures", () -> !Inspect.<String>field(a, "imagePath2").isEmpty() && !Inspect.<String>field(a, "imagePath1").isEmpty());
 

@@ -3,6 +3,7 @@ package com.brideza.xiangkang.gas.gassend.inspection;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.InspectionGroupDetailActivi
 import com.brideza.xiangkang.gas.gassend.hb.activity.WithBottleInspectionActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.InspectionCheckItems;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -64,11 +67,9 @@ public class WithBottleInspectionTest {
         return a;
     }
 
-    /** Lays the screen out (as drawing it would) so its lists hold their rows. */
+    /** Lets a frame pass, so that the screen's lists lay out the rows they were given. */
     private static void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Wait.idle(20);
     }
 
@@ -81,7 +82,7 @@ public class WithBottleInspectionTest {
         for (int i = 0; i < options.getChildCount(); i++) {
             View o = options.getChildAt(i);
             if (option.equals(((android.widget.TextView) o.findViewById(R.id.tvName)).getText().toString())) {
-                o.performClick();
+                Tap.on(o);
                 Wait.idle(20);
                 return;
             }
@@ -95,7 +96,7 @@ public class WithBottleInspectionTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        a.findViewById(R.id.btSubmit).performClick();
+        Tap.on(a.findViewById(R.id.btSubmit));
         Wait.idle(30);
     }
 
@@ -107,12 +108,12 @@ public class WithBottleInspectionTest {
 
         // the group 灶具 is answered on its own screen
         layout(a);
-        ((RecyclerView) a.findViewById(R.id.lvGroup)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(((RecyclerView) a.findViewById(R.id.lvGroup)).findViewHolderForAdapterPosition(0).itemView);
         Intent req = Host.waitFor(InspectionGroupDetailActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         InspectionGroupDetailActivity group = Robolectric.buildActivity(InspectionGroupDetailActivity.class, req).setup().get();
         choose(group, R.id.lvGroup, 0, "有");
-        group.findViewById(R.id.btSubmit).performClick();
+        Tap.on(group.findViewById(R.id.btSubmit));
         assertTrue(group.isFinishing());
         shadowOf(a).receiveResult(req, shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
 
@@ -123,7 +124,7 @@ public class WithBottleInspectionTest {
         Inspect.toast("请上传门头照片");
 
         layout(a);
-        ((RecyclerView) a.findViewById(R.id.lvLivePic)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(((RecyclerView) a.findViewById(R.id.lvLivePic)).findViewHolderForAdapterPosition(0).itemView);
         Inspect.chooseInDialog(0);
         Inspect.photo(a);
         List<InspectionCheckItems> live = Inspect.field(a, "livePicList");
@@ -131,13 +132,13 @@ public class WithBottleInspectionTest {
 
         submit(a);
         Inspect.toast("请上传用户签名");
-        a.findViewById(R.id.rlCusSignGo).performClick();
+        Tap.on(a.findViewById(R.id.rlCusSignGo));
         Inspect.sign(a, CustomerSignLandActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("customer signature", () -> a.findViewById(R.id.rlCusSign).getVisibility() == View.VISIBLE);
 
         submit(a);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok).performClick();
+        Tap.on(confirm.findViewById(R.id.ok));
         Wait.forIt("uploaded", a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("spaj", false));
@@ -170,11 +171,11 @@ public class WithBottleInspectionTest {
         assertTrue(results.get(1).isChecked());
         submit(a);
         Inspect.toast("请上传用户签名");
-        a.findViewById(R.id.rlCusSignGo).performClick();
+        Tap.on(a.findViewById(R.id.rlCusSignGo));
         Inspect.sign(a, CustomerSignLandActivity.class, R.id.signature_pad, R.id.btn_sure_sign);
         Wait.forIt("customer signature", () -> a.findViewById(R.id.rlCusSign).getVisibility() == View.VISIBLE);
         submit(a);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Wait.forIt("uploaded", a::isFinishing);
 
         List<JsonObject> all = server.store().list("inspectionRecords");
