@@ -2,7 +2,6 @@ package com.brideza.xiangkang.gas.gassend.inspection;
 
 import android.support.v4.app.Fragment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -51,15 +50,7 @@ public class InspectionOrderTest {
     }
 
     private static RecyclerView list(SecurityBJActivity bj, int page) {
-        Tap.on(bj.findViewById(page == 0 ? R.id.tv_uncomplete : R.id.tv_complete));
-        ViewPager pager = bj.findViewById(R.id.viewpager);
-        Wait.forIt("page " + page + " shown", () -> {
-            // the pager slides over frame by frame; Robolectric draws no frames, so each frame's
-            // scroll step is taken here as the display's draw would take it
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            pager.computeScroll();
-            return pager.getScrollX() == page * pager.getWidth();
-        });
+        Tap.tab(bj.findViewById(page == 0 ? R.id.tv_uncomplete : R.id.tv_complete));
         for (Fragment f : bj.getSupportFragmentManager().getFragments()) {
             boolean complete = f instanceof com.brideza.xiangkang.gas.gassend.hb.fragment.SecurityOrderCompleteFragment;
             if (f.getView() != null && complete == (page == 1)) return f.getView().findViewById(R.id.recycler_view);
