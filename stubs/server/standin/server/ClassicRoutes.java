@@ -65,7 +65,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             for (String k : new String[]{"clickOrder", "orderR", "orderF", "repairR", "repairF"}) {
                 a.addProperty(k, w.has(k) ? w.get(k).getAsInt() : 1);
             }
-            a.addProperty("storeFlag", str(w, "storeFlag", "0"));
+            if (w.has("storeFlag")) a.addProperty("storeFlag", str(w, "storeFlag")); // the ticket group, when the worker has one
             return Res.json(a);
         });
 
@@ -239,6 +239,156 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
                 out.add(o);
             }
             return Res.json(out);
+        });
+
+        // the query with the region filters (account, province, city, area, town codes; "*" = any)
+        s.on("GET", "/qpgl/CustomerNew/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}/{account}/{province}/{city}/{area}/{town}", r -> {
+            JsonObject w = worker(r);
+            if (w == null) return Res.error(401, "Unauthorized");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : r.store().where("customers", "companyId", str(w, "companyId"))) {
+                if (fits(r.var("phone"), str(c, "phone")) && fits(r.var("address"), str(c, "address"))
+                        && fits(r.var("name"), str(c, "customerName")) && fits(r.var("idCard"), str(c, "idCard"))
+                        && fits(r.var("card"), str(c, "customerCode")) && is(r.var("account"), str(c, "belongAccount"))
+                        && is(r.var("province"), str(c, "provinceCode")) && is(r.var("city"), str(c, "cityCode"))
+                        && is(r.var("area"), str(c, "areaCode")) && is(r.var("town"), str(c, "townCode"))) {
+                    found.add(c);
+                }
+            }
+            int size = Integer.parseInt(r.var("pageSize")), page = Integer.parseInt(r.var("pageIndex"));
+            int from = Math.max(0, (page - 1) * size);
+            if (found.isEmpty() || from >= found.size()) return Res.noContent();
+            JsonArray items = new JsonArray();
+            for (JsonObject c : found.subList(from, Math.min(found.size(), from + size))) items.add(orderCustomer(r.store(), c));
+            JsonObject a = new JsonObject();
+            a.add("items", items);
+            a.addProperty("total", found.size());
+            return Res.json(a);
+        });
+
+        // the region and account of a customer (data = UpdateCustomer as JSON)
+        s.on("POST", "/qpgl/UpdateCustomer/{token}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject d = JsonParser.parseString(r.form().get("data")).getAsJsonObject();
+            JsonObject c = r.store().find("customers", "customerCode", str(d, "customerCode"));
+            if (c == null) return Res.error(400, "客户不存在");
+            for (String k : new String[]{"provinceCode", "province", "cityCode", "city", "areaCode", "area", "townCode", "town", "belongAccount"}) {
+                if (str(d, k) != null && !"null".equals(str(d, k))) c.addProperty(k, str(d, k));
+            }
+            return Res.json(new JsonObject());
+        });
+
+        // closed loop of a scanned cylinder on a bill: code 0 inside, 1 outside (unknown or another
+        // company's cylinder; sending (7) one that a customer holds; taking back (5) one no customer holds)
+        s.on("GET", "/qpgl/CylinerIsClosedLoop/{token}/{barcode}/{procType}", r -> {
+            JsonObject w = worker(r);
+            if (w == null) return Res.error(401, "Unauthorized");
+            JsonObject cy = r.store().find("cylinders", "barcode", r.var("barcode"));
+            boolean atCustomer = cy != null && "customer".equals(str(cy, "holderType"));
+            boolean in = cy != null && str(w, "companyId").equals(str(cy, "companyId")) && ("5".equals(r.var("procType")) ? atCustomer : !atCustomer);
+            JsonObject a = new JsonObject();
+            a.addProperty("code", in ? 0 : 1);
+            return Res.json(a);
+        });
+
+        // the weights of the gas sold on a bill (data = RequestCylinderWeight), kept with the bill
+        s.on("POST", "/qpgl/OrderGasSale/{token}", r -> {
+            JsonObject w = worker(r);
+            if (w == null) return Res.error(401, "Unauthorized");
+            JsonObject d = JsonParser.parseString(r.form().get("data")).getAsJsonObject();
+            JsonObject b = null;
+            for (JsonObject x : bills(r.store(), w, 0)) if (x.get("number").getAsString().equals(str(d, "orderNumber"))) b = x;
+            if (b == null) return Res.error(400, "订单不存在");
+            for (String k : new String[]{"smart", "ordinary", "other"}) {
+                if (num(d, k + "ReceiveWeight").compareTo(num(d, k + "SendWeight")) > 0) return Res.error(400, "回收重量不得大于发送重量");
+            }
+            b.add("gasSale", d);
+            return Res.json(new JsonObject());
+        });
+
+        // whether the customer (id as hex) has something to take back: a cylinder still at the customer
+        s.on("GET", "/qpgl/CheckCustomerHasOrder/{token}/{customer}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject c = customerByHex(r.store(), r.var("customer"));
+            if (c == null) return Res.noContent();
+            boolean has = false;
+            for (JsonObject cy : r.store().where("cylinders", "holderId", str(c, "customerId"))) has |= "customer".equals(str(cy, "holderType"));
+            JsonObject a = new JsonObject();
+            a.addProperty("HasOrder", has);
+            return Res.json(a);
+        });
+
+        // payment by QR code of a bill (kind "payments": orderNumber, amount, IcbcOrderId, paid)
+        s.on("GET", "/qpgl/GetPayQRCode/{token}/{number}/{amount}", r -> {
+            JsonObject w = worker(r);
+            if (w == null) return Res.error(401, "Unauthorized");
+            JsonObject b = null;
+            for (JsonObject x : bills(r.store(), w, 0)) if (x.get("number").getAsString().equals(r.var("number"))) b = x;
+            if (b == null || b.get("status").getAsInt() == 4) return Res.error(400, "订单不存在或已撤销");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(r.var("amount"));
+            } catch (NumberFormatException e) {
+                return Res.error(400, "金额有误");
+            }
+            if (amount.signum() <= 0) return Res.error(400, "金额必须大于0");
+            JsonObject p = new JsonObject();
+            p.addProperty("IcbcOrderId", r.store().newId("PAY"));
+            p.addProperty("orderNumber", r.var("number"));
+            p.addProperty("amount", amount);
+            p.addProperty("paid", false);
+            r.store().add("payments", p);
+            JsonObject a = new JsonObject();
+            a.addProperty("Qrcode", "pay:" + str(p, "IcbcOrderId") + ":" + amount.toPlainString());
+            a.addProperty("IcbcOrderId", str(p, "IcbcOrderId"));
+            return Res.json(a);
+        });
+        s.on("GET", "/qpgl/GetPayQRCodeStatus/{token}/{number}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject p = null;
+            for (JsonObject x : r.store().where("payments", "orderNumber", r.var("number"))) p = x;
+            JsonObject a = new JsonObject();
+            a.addProperty("Success", p != null && bool(p, "paid") ? "1" : "0");
+            a.addProperty("Msg", p == null ? "无支付记录" : bool(p, "paid") ? "支付成功" : "未支付");
+            return Res.json(a);
+        });
+
+        // ---- a customer named by its id as hex (Retrofit, call-center token in the path)
+        // monthly debt: what the customer's completed bills left unpaid
+        s.on("GET", "/qpgl/CustomerDebt/{token}/{customer}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject c = customerByHex(r.store(), r.var("customer"));
+            if (c == null) return Res.error(400, "客户不存在");
+            BigDecimal debt = BigDecimal.ZERO;
+            for (JsonObject b : r.store().where("orderBills", "customerId", str(c, "customerId"))) {
+                int status = b.has("status") ? b.get("status").getAsInt() : 1;
+                if (status == 3 || status == 5) debt = debt.add(num(b, "money").subtract(b.has("payedMoney") ? num(b, "payedMoney") : num(b, "money")));
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("debt", debt.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            return Res.json(a);
+        });
+        // the inspection form's defaults: the person in charge and the cylinders delivered on completed bills
+        s.on("GET", "/qpgl/CusInspection/{token}/{customer}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject c = customerByHex(r.store(), r.var("customer"));
+            if (c == null) return Res.error(400, "客户不存在");
+            int count = 0;
+            for (JsonObject b : r.store().where("orderBills", "customerId", str(c, "customerId"))) {
+                int status = b.has("status") ? b.get("status").getAsInt() : 1;
+                if ((status == 3 || status == 5) && b.has("orderList")) for (JsonElement e : b.getAsJsonArray("orderList")) count += e.getAsJsonObject().get("count").getAsInt();
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("linker", str(c, "contact", str(c, "customerName")));
+            a.addProperty("liquefiedGas", String.valueOf(count));
+            return Res.json(a);
+        });
+        s.on("GET", "/qpgl/CusInfo/{token}/{customer}", r -> {
+            if (worker(r) == null) return Res.error(401, "Unauthorized");
+            JsonObject c = customerByHex(r.store(), r.var("customer"));
+            JsonArray a = new JsonArray();
+            if (c != null) a.add(orderCustomer(r.store(), c));
+            return Res.json(a);
         });
 
         // ---- household inspection server (HttpHelper.url_rhaj)
@@ -470,6 +620,35 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
         return o;
     }
 
+    /** "*" matches anything; otherwise the value must equal the filter. */
+    private static boolean is(String filter, String value) {
+        return "*".equals(filter) || filter.equals(value);
+    }
+
+    /**
+     * The customer whose id, read as Base64, is that hex number (the app sends a customer's id so:
+     * Base64-decoded, written as hex); null when none.
+     */
+    private static JsonObject customerByHex(Store st, String hex) {
+        java.math.BigInteger want;
+        try {
+            want = new java.math.BigInteger(hex, 16);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        for (JsonObject c : st.list("customers")) {
+            String id = str(c, "customerId", "");
+            while (id.length() % 4 != 0) id += "=";
+            try {
+                byte[] b = java.util.Base64.getDecoder().decode(id);
+                if (b.length > 0 && new java.math.BigInteger(1, b).equals(want)) return c;
+            } catch (IllegalArgumentException e) {
+                // not Base64: no hex names it
+            }
+        }
+        return null;
+    }
+
     /** "*" matches anything; otherwise the value must contain the filter. */
     private static boolean fits(String filter, String value) {
         return "*".equals(filter) || contains(value, filter);
@@ -477,6 +656,10 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
 
     private static boolean contains(String value, String part) {
         return value != null && value.contains(part);
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        return "true".equals(str(o, key));
     }
 
     private static BigDecimal num(JsonObject o, String key) {

@@ -131,7 +131,12 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
         s.on("GET", "/customer/GasContract", r -> {
             if (r.worker() == null) return Res.error(401, "Unauthorized");
             JsonObject g = r.store().find("gasContracts", "customerId", r.query("CustomerId"));
-            return g == null ? Res.noContent() : Res.json(g);
+            if (g == null) return Res.noContent();
+            JsonObject a = new JsonObject();
+            for (String k : new String[]{"id", "customerId", "uscc", "attachment"}) if (g.has(k)) a.add(k, g.get(k).deepCopy());
+            a.addProperty("signDate", dateTime(str(g, "signDate")));
+            a.addProperty("expiryDate", dateTime(str(g, "expiryDate")));
+            return Res.json(a);
         });
         s.on("POST", "/customer/GasContract", r -> {
             if (r.worker() == null) return Res.error(401, "Unauthorized");
@@ -151,6 +156,111 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
             return Res.ok();
         });
 
+        // the customer's to-dos after a delivery (TodoInfoBean): an inspection due, rent unpaid, more
+        // cylinders held than pledged, no valid supply agreement; isEnforce from the company's toDo flags
+        s.on("GET", "/Customer/toDo", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            Store st = r.store();
+            JsonObject c = st.find("customers", "customerId", r.query("Id"));
+            if (c == null) c = st.find("customers", "customerCode", r.query("Id"));
+            if (c == null) return Res.error(400, "客户不存在");
+            String id = str(c, "customerId");
+            JsonObject enforce = Store.obj(st.company(str(c, "companyId")), "toDo");
+            JsonObject last = InspectionRoutes.latest(st, id);
+            JsonObject hi = todo(enforce, "inspection", "requireInspection", last == null || InspectionRoutes.expired(r, id, str(last, "inspectionTime")));
+            hi.addProperty("latestInspectionTime", last == null ? "" : str(last, "inspectionTime"));
+            boolean unpaid = false;
+            for (JsonObject o : st.where("rentalOrders", "CustomerId", id)) unpaid |= !(o.has("HasReceived") && o.get("HasReceived").getAsBoolean());
+            int held = 0, pledged = CylinderRoutes.pledgedCount(st, id);
+            for (JsonObject cy : st.where("cylinders", "holderId", id)) if ("customer".equals(str(cy, "holderType"))) held++;
+            for (JsonObject m : st.where("customerMortgages", "CustomerGuid", id)) pledged += m.get("CylinderCount").getAsInt();
+            JsonObject g = st.find("gasContracts", "customerId", id);
+            JsonObject a = new JsonObject();
+            a.add("househouldInspection", hi);
+            a.add("cylinderRental", todo(enforce, "rental", "requirePayment", unpaid));
+            a.add("cylinderPledge", todo(enforce, "pledge", "requirePledge", held > pledged));
+            a.add("gasContract", todo(enforce, "contract", "requireSignContract", g == null || expiredContract(g)));
+            return Res.json(a);
+        });
+
+        // gas approval (核准用气) of a customer, kind "gasApprovals"; a customer without one has none yet
+        s.on("GET", "/customer/GasApproved/Detail", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            if (r.store().find("customers", "customerId", r.query("id")) == null) return Res.error(400, "客户不存在");
+            JsonObject g = r.store().find("gasApprovals", "customerInfoGuid", r.query("id"));
+            JsonObject a = g != null ? g.deepCopy() : new JsonObject();
+            a.addProperty("customerInfoGuid", r.query("id"));
+            return Res.json(a);
+        });
+        s.on("POST", "/customer/GasApproved/Update", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            String id = get(b, "customerInfoGuid");
+            if (r.store().find("customers", "customerId", id) == null) return Res.error(400, "客户不存在");
+            JsonElement area = getEl(b, "businessArea");
+            if (area == null || area.getAsDouble() <= 0) return Res.error(400, "营业面积必须大于0");
+            JsonObject old = r.store().find("gasApprovals", "customerInfoGuid", id);
+            if (old != null) r.store().remove("gasApprovals", old);
+            JsonObject g = b.deepCopy();
+            g.addProperty("customerInfoGuid", id);
+            r.store().add("gasApprovals", g);
+            return Res.ok();
+        });
+
+        // ---- the HB server's customer paths (passport token in the path)
+        // look-up by field, as Customer/GetCustomerIdbyField; 204 when nothing matches
+        s.on("GET", "/qpps/customer/{token}/{queryKey}/{queryData}", r -> {
+            JsonObject me = hbWorker(r);
+            if (me == null) return Res.error(401, "Unauthorized");
+            JsonArray out = search(r.store(), str(me, "companyId"), r.var("queryKey"), r.var("queryData"));
+            return out.size() == 0 ? Res.noContent() : Res.json(out);
+        });
+        // one field of a customer ("data" part: its guid and the new value); a card number or ID card
+        // of another customer is refused
+        for (String what : new String[]{"CustomerNumber", "ContractNumber", "Type", "PhoneNumber", "Address"}) {
+            s.on("POST", "/qpps/Update" + what + "ByCustomerInfoGuid/{token}", r -> {
+                if (hbWorker(r) == null) return Res.error(401, "Unauthorized");
+                JsonObject b = r.partJson("data");
+                JsonObject c = b == null ? null : r.store().find("customers", "customerId", get(b, "customerInfoGuid"));
+                if (c == null) return Res.error(400, "客户不存在");
+                if ("PhoneNumber".equals(what) && empty(get(b, "phone1"))) return Res.error(400, "联系电话不能为空");
+                if ("Address".equals(what) && empty(get(b, "address"))) return Res.error(400, "地址不能为空");
+                Res refused = update(r.store(), c, b);
+                return refused != null ? refused : Res.json(new JsonObject());
+            });
+        }
+        // a verification code sent to the phone (kind "smsCodes")
+        s.on("GET", "/qpps/SendingIdentifyingCode/{token}/{phone}", r -> {
+            JsonObject me = hbWorker(r);
+            if (me == null) return Res.error(401, "Unauthorized");
+            if (!r.var("phone").matches("1\\d{10}")) return Res.error(400, "手机号码有误");
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            JsonObject sms = new JsonObject();
+            sms.addProperty("phone", r.var("phone"));
+            sms.addProperty("code", code);
+            sms.addProperty("operatorId", str(me, "operatorId"));
+            r.store().add("smsCodes", sms);
+            JsonObject a = new JsonObject();
+            a.addProperty("IdentifyingCode", code);
+            return Res.json(a);
+        });
+
+        // ---- ID-card recognition (the OCR address setting points here): the card whose photo this is
+        // (kind "idCards": image = the photo's Base64, num, name, address); only the front side reads
+        s.on("POST", "/rest/160601/ocr/ocr_idcard.json", r -> {
+            JsonObject b = r.json();
+            JsonObject side = Store.obj(b, "configure");
+            JsonObject card = r.store().find("idCards", "image", str(b, "image"));
+            JsonObject a = new JsonObject();
+            a.addProperty("success", card != null && "face".equals(str(side, "side")));
+            if (card != null && "face".equals(str(side, "side"))) {
+                a.addProperty("num", str(card, "num"));
+                a.addProperty("name", str(card, "name"));
+                a.addProperty("address", str(card, "address"));
+            }
+            return Res.json(a);
+        });
+
         // CylinderInfoByNfcCodeBean of a registered tag
         s.on("GET", "/cylinder/GetCylinderInfoByNfcCode", r -> {
             if (r.worker() == null) return Res.error(401, "Unauthorized");
@@ -160,6 +270,31 @@ public class CustomerRoutes implements StandInServer.RouteGroup {
             a.addProperty("isBind", r.store().find("cylinders", "serialNum", str(t, "serialNum")) != null);
             return Res.json(a);
         });
+    }
+
+    /** A to-do section: its flag, and isEnforce from the company's toDo setting of that name. */
+    private static JsonObject todo(JsonObject enforce, String name, String flag, boolean value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isEnforce", enforce != null && enforce.has(name) && enforce.get(name).getAsBoolean());
+        o.addProperty(flag, value);
+        return o;
+    }
+
+    /** A date as the server answers it: date and time joined by T (a date alone is its midnight). */
+    static String dateTime(String d) {
+        if (d == null) return null;
+        d = d.trim().replace(' ', 'T');
+        return d.length() == 10 ? d + "T00:00:00" : d;
+    }
+
+    /** Whether the agreement's expiry time has come. */
+    static boolean expiredContract(JsonObject g) {
+        String d = dateTime(str(g, "expiryDate"));
+        try {
+            return d != null && !new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(d).after(new java.util.Date());
+        } catch (java.text.ParseException e) {
+            return true;
+        }
     }
 
     /** The worker of an HB (passport) token, given as the {token} path segment. */

@@ -180,23 +180,6 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             }
             return Res.json(a);
         });
-        // the worker's counts between From and To: send = cylinders handed to the worker
-        s.on("GET", "/delivery/CountByTime", r -> {
-            JsonObject me = r.worker();
-            if (me == null) return Res.error(401, "Unauthorized");
-            int[] n = new int[4];
-            for (JsonObject m : r.store().list("cylinderMoves")) {
-                if (!"operator".equals(str(m, "holderType")) || !str(me, "operatorId").equals(str(m, "holderId"))) continue;
-                if (!inRange(str(m, "operationTime"), r.query("From"), r.query("To"))) continue;
-                count(m, n);
-            }
-            JsonObject a = new JsonObject();
-            a.addProperty("sendFullCount", n[0]);
-            a.addProperty("sendEmptyCount", n[1]);
-            a.addProperty("receiveFullCount", n[2]);
-            a.addProperty("receiveEmptyCount", n[3]);
-            return Res.json(a);
-        });
         // a shop's counts: with transport vehicles (supplyStation*) and with its senders and cars (cylinder*)
         s.on("GET", "/delivery/SupplyStationCountByTime", r -> {
             int[] shop = new int[4], cyl = new int[4];
@@ -217,6 +200,138 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             a.addProperty("cylinderReceiveEmptyCount", cyl[3]);
             return Res.json(a);
         });
+
+        // ---- scan to collect (扫码领瓶): the worker takes cylinders from a filling station (objectType 1),
+        // a shop (2), a sales truck (3), a transport vehicle (4) or another worker (5)
+        // the ways open at the worker's station (stations[].receiveModules)
+        s.on("GET", "/StationStock/ModuleInfo", r -> {
+            JsonObject me = r.worker();
+            if (me == null) return Res.error(401, "Unauthorized");
+            JsonObject st = r.store().station(str(me, "belongTo", str(me, "stationId")));
+            JsonArray a = new JsonArray();
+            if (st != null && st.has("receiveModules")) a.addAll(st.getAsJsonArray("receiveModules").deepCopy());
+            return Res.json(a);
+        });
+        // true when the cylinder has stayed where it is longer than the company's stockTimeoutDays
+        // since its last move (an unknown barcode is left to the barcode check)
+        s.on("GET", "/StationStock/IsTimeOut", r -> {
+            JsonObject me = r.worker();
+            if (me == null) return Res.error(401, "Unauthorized");
+            JsonObject c = r.store().find("cylinders", "barcode", r.query("barcode"));
+            JsonObject company = r.store().company(str(me, "companyId"));
+            if (c == null || company == null || !company.has("stockTimeoutDays") || str(c, "lastMoveTime") == null) return Res.json(false);
+            try {
+                Calendar due = Calendar.getInstance();
+                due.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(c, "lastMoveTime").replace('T', ' ')));
+                due.add(Calendar.DAY_OF_MONTH, company.get("stockTimeoutDays").getAsInt());
+                return Res.json(due.before(Calendar.getInstance()));
+            } catch (Exception e) {
+                return Res.error(400, "气瓶时间有误：" + str(c, "lastMoveTime"));
+            }
+        });
+        // the collected cylinders pass to the worker; a way the worker's station lacks, an unknown
+        // counterpart, an unknown or repeated barcode is refused
+        s.on("POST", "/StationStock/ScanReceiveBottle", r -> {
+            JsonObject me = r.worker();
+            if (me == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            int type = toInt(g(b, "objectType"));
+            String objectId = g(b, "objectId");
+            String module = type == 1 ? "enableFillingStationReceive" : type == 2 ? "enableSupplyStationReceive"
+                    : type == 3 || type == 4 ? "enableVehicleReceive" : type == 5 ? "enableOperatorReceive" : null;
+            JsonObject st = r.store().station(str(me, "belongTo", str(me, "stationId")));
+            if (module == null || st == null || !st.has("receiveModules") || !st.getAsJsonArray("receiveModules").contains(new com.google.gson.JsonPrimitive(module))) {
+                return Res.error(403, "本站未开通该领瓶方式");
+            }
+            JsonObject from = type == 1 || type == 2 ? r.store().station(objectId) : type == 3 ? r.store().find("salesTrucks", "id", objectId)
+                    : type == 4 ? r.store().find("transportVehicles", "id", objectId) : r.store().find("workers", "operatorId", objectId);
+            if (from == null || (type <= 2 && !String.valueOf(type == 1 ? 2 : 1).equals(str(from, "stationType")))) return Res.error(400, "领瓶对象不存在");
+            List<Item> items = new ArrayList<>();
+            String time = null;
+            for (JsonObject c : objs(b, "details")) {
+                items.add(new Item(g(c, "barcode"), !bool(c, "isEmpty"), true));
+                if (time == null) time = g(c, "operationTime");
+            }
+            return move(r, "scanReceive", type <= 2 ? "station" : type <= 4 ? "vehicle" : "operator", objectId,
+                    "operator", str(me, "operatorId"), time, items);
+        });
+
+        // ---- 建档 (HB server, passport token): a new cylinder record from the manufacturer's data
+        s.on("POST", "/qpps/Cylinder/{token}/{companyId}", r -> {
+            JsonObject me = r.store().workerByToken(r.var("token"));
+            if (me == null) return Res.error(401, "Unauthorized");
+            if (!str(me, "companyId").equals(r.var("companyId"))) return Res.error(403, "不能为其他公司建档");
+            JsonObject b = r.partJson("data");
+            String bc = g(b, "barcode");
+            if (empty(bc)) return Res.error(400, "条码不能为空");
+            if (r.store().find("cylinders", "barcode", bc) != null) return Res.error(400, "条码已存在：" + bc);
+            if (!inBarcodeRange(r.store(), str(me, "companyId"), bc)) return Res.error(400, "条码不在本公司条码段内：" + bc);
+            JsonObject unit = r.store().find("manufacturingUnits", "code", g(b, "factoryCode"));
+            if (unit == null) return Res.error(400, "制造单位不存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("cylinderId", r.store().newId("CY"));
+            c.addProperty("barcode", bc);
+            c.addProperty("specName", g(b, "model"));
+            c.addProperty("manufactureId", str(unit, "code"));
+            c.addProperty("manufactureName", str(unit, "name"));
+            c.addProperty("serialNum", g(b, "factoryNumber"));
+            c.addProperty("customNum", g(b, "ownNumber"));
+            c.addProperty("manufactureDate", g(b, "factoryDate"));
+            c.addProperty("lastInspectionDate", g(b, "lastInspectDate"));
+            c.addProperty("nextCheckDate", g(b, "nextInspectDate"));
+            c.addProperty("scrappedDate", g(b, "scrappedDate"));
+            c.addProperty("status", 1);
+            c.addProperty("stationId", str(me, "belongTo", str(me, "stationId")));
+            c.addProperty("companyId", str(me, "companyId"));
+            r.store().add("cylinders", c);
+            return Res.ok();
+        });
+
+        // ---- a cylinder's record and where it last went (CylinderInfoBean); 204 for an unknown barcode
+        s.on("GET", "/cylinder/CylinderInfo", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            Store st = r.store();
+            String bc = r.query("barCode");
+            JsonObject c = st.find("cylinders", "barcode", bc);
+            if (c == null) return Res.noContent();
+            JsonObject a = new JsonObject();
+            a.addProperty("barcode", bc);
+            a.addProperty("factoryName", str(c, "manufactureName"));
+            a.addProperty("factoryNumber", str(c, "serialNum"));
+            a.addProperty("model", str(c, "specName"));
+            a.addProperty("factoryDate", str(c, "manufactureDate"));
+            a.addProperty("nextInspectDate", str(c, "nextCheckDate"));
+            a.addProperty("scrappedDate", str(c, "scrappedDate"));
+            a.addProperty("lastInspectDate", str(c, "lastInspectionDate"));
+            a.addProperty("status", whereIs(st, c));
+            JsonObject filling = null, supply = null;
+            for (JsonObject m : st.list("cylinderMoves")) {
+                JsonObject from = st.station(str(m, "stationId"));
+                boolean out = false;
+                for (JsonObject i : objs(m, "cylinders")) if (bc.equals(str(i, "barcode")) && bool(i, "out")) out = true;
+                if (!out || from == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("station", str(from, "stationName"));
+                o.addProperty("uploadTime", str(m, "uploadTime"));
+                if ("2".equals(str(from, "stationType"))) {
+                    o.addProperty("fillTime", str(m, "operationTime"));
+                    filling = o;
+                } else {
+                    o.addProperty("outTime", str(m, "operationTime"));
+                    supply = o;
+                }
+            }
+            if (filling != null) a.add("lastFillingInfo", filling);
+            if (supply != null) a.add("lastSupplyInfo", supply);
+            JsonObject delivery = OrderRoutes.lastDelivery(st, bc);
+            if (delivery != null) a.add("lastDeliveryInfo", delivery);
+            return Res.json(a);
+        });
+
+        // ---- closed loop of a cylinder's position (HB server): 0 when the cylinder is the company's and,
+        // with a customer given, not last delivered to another customer; else 1 with the reason
+        s.on("GET", "/qpps/CylinderPositionClosedLoop/{token}/{barcode}/{proType}", r -> positionLoop(r, null));
+        s.on("GET", "/qpps/CylinderPositionClosedLoopV2/{token}/{barcode}/{proType}/{customerId}", r -> positionLoop(r, r.var("customerId")));
 
         // ---- cylinder records
         s.on("GET", "/cylinder/IsNotRepeatAndInRange", r -> {
@@ -359,6 +474,22 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             // the detail names the pledge type (the screen hides the price rows for 欠瓶)
             o.addProperty("PledgeType", new String[]{"", "押瓶", "押瓶+租金", "欠瓶"}[p.get("PledgeType").getAsInt()]);
             return Res.json(o);
+        });
+        // the customer's cylinders on pledge and owed (欠瓶, pledge type 3), by spec
+        s.on("GET", "/CylinderPledge/AppCystomerCylinderPledge", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            Map<String, Integer> pledged = new java.util.LinkedHashMap<>(), owed = new java.util.LinkedHashMap<>();
+            for (JsonObject p : r.store().where("cylinderPledges", "CustomerId", r.query("customerId"))) {
+                Map<String, Integer> to = "3".equals(str(p, "PledgeType")) ? owed : pledged;
+                for (JsonObject d : objs(p, "PledgeDetail")) {
+                    int n = d.get("CurrentCount").getAsInt();
+                    if (n > 0) to.put(str(d, "CylinderSpec"), n + (to.containsKey(str(d, "CylinderSpec")) ? to.get(str(d, "CylinderSpec")) : 0));
+                }
+            }
+            JsonObject a = new JsonObject();
+            a.add("Pledge", specCounts(pledged));
+            a.add("Owe", specCounts(owed));
+            return Res.json(a);
         });
         s.on("POST", "/CylinderPledge/AppCylinderPledgeReturnCreate", r -> {
             JsonObject me = r.worker();
@@ -617,7 +748,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             c.addProperty("holderType", i.out ? holderType : homeType);
             c.addProperty("holderId", i.out ? holderId : stationId);
             c.addProperty("isFull", i.full);
-            c.addProperty("lastMoveTime", time);
+            c.addProperty("lastMoveTime", time == null ? now() : time);
             JsonObject o = new JsonObject();
             o.addProperty("barcode", i.barcode);
             o.addProperty("isFull", i.full);
@@ -632,9 +763,47 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
         m.addProperty("holderId", holderId);
         m.addProperty("operatorId", str(me, "operatorId"));
         m.addProperty("operationTime", time);
+        m.addProperty("uploadTime", now());
         m.add("cylinders", arr);
         st.add("cylinderMoves", m);
         return Res.ok();
+    }
+
+    /** Where the cylinder is now, as the cylinder query shows it. */
+    private static String whereIs(Store st, JsonObject c) {
+        String type = str(c, "holderType"), id = str(c, "holderId");
+        if ("customer".equals(type)) return "客户：" + str(st.find("customers", "customerId", id), "customerName", id);
+        if ("operator".equals(type)) return "送气工：" + str(st.find("workers", "operatorId", id), "name", id);
+        if ("vehicle".equals(type)) return "车辆：" + id;
+        JsonObject station = st.station(type == null ? str(c, "stationId") : id);
+        return "在站：" + str(station, "stationName", String.valueOf(id));
+    }
+
+    private static Res positionLoop(Req r, String customerId) {
+        JsonObject me = r.store().workerByToken(r.var("token"));
+        if (me == null) return Res.error(401, "Unauthorized");
+        JsonObject c = r.store().find("cylinders", "barcode", r.var("barcode"));
+        String msg = null;
+        if (c == null) msg = "气瓶条码不存在：" + r.var("barcode");
+        else if (!str(me, "companyId").equals(str(c, "companyId"))) msg = "该气瓶非本公司气瓶";
+        else if (customerId != null && "customer".equals(str(c, "holderType")) && !customerId.equals(str(c, "holderId"))) {
+            msg = "该气瓶最近一次配送给：" + str(r.store().find("customers", "customerId", str(c, "holderId")), "customerName", str(c, "holderId"));
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("code", msg == null ? 0 : 1);
+        a.addProperty("message", msg == null ? "" : msg);
+        return Res.json(a);
+    }
+
+    private static JsonArray specCounts(Map<String, Integer> counts) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("CylinderSpec", e.getKey());
+            o.addProperty("CylinderCount", e.getValue());
+            a.add(o);
+        }
+        return a;
     }
 
     /** n: send full, send empty, receive full, receive empty. */
@@ -666,7 +835,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
         return (empty(from) || t.compareTo(from) >= 0) && (empty(to) || t.compareTo(to) <= 0);
     }
 
-    private static boolean inBarcodeRange(Store st, String companyId, String bc) {
+    static boolean inBarcodeRange(Store st, String companyId, String bc) {
         List<JsonObject> ranges = st.where("barcodeRanges", "companyId", companyId);
         if (ranges.isEmpty()) return true;
         for (JsonObject r : ranges) {
@@ -691,7 +860,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
 
     // ---- pledges
 
-    private static int pledgedCount(Store st, String customerId) {
+    static int pledgedCount(Store st, String customerId) {
         int n = 0;
         for (JsonObject p : st.where("cylinderPledges", "CustomerId", customerId)) {
             for (JsonObject d : objs(p, "PledgeDetail")) n += d.get("CurrentCount").getAsInt();

@@ -3,7 +3,9 @@
  * config answer) takes multipart posts on api/file/ (ApiServiceHB.postSignPicture) and answers a JSON
  * array with the URL of each stored file. OSS (publicEndpoint of the config answer, BASE/oss): the
  * OSS client stand-in puts an object's bytes at oss/{bucket}/{key} and its public URL is that same
- * address. Stored bytes are served back by GET; each file is also a record of kind "files".
+ * address. Stored bytes are served back by GET; each file is also a record of kind "files". The
+ * upgrade package that a version record names (mobileApkPath, files/...) is served as a zip made
+ * from that record.
  */
 package standin.server;
 
@@ -27,7 +29,13 @@ public class FileRoutes implements StandInServer.RouteGroup {
             }
             return Res.json(urls);
         });
-        s.on("GET", "/files/{*path}", r -> serve(r, "files/" + r.var("path")));
+        // the upgrade package a version record names (mobileApkPath) is built from that record
+        s.on("GET", "/files/{*path}", r -> {
+            String path = "files/" + r.var("path");
+            JsonObject v = r.store().find("versions", "mobileApkPath", path);
+            if (r.store().blob(path) == null && v != null) return Res.bytes(apk(v), "application/vnd.android.package-archive");
+            return serve(r, path);
+        });
 
         s.on("PUT", "/oss/{bucket}/{*key}", r -> {
             String path = "oss/" + r.var("bucket") + "/" + r.var("key");
@@ -36,6 +44,19 @@ public class FileRoutes implements StandInServer.RouteGroup {
             return Res.ok().header("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
         });
         s.on("GET", "/oss/{bucket}/{*key}", r -> serve(r, "oss/" + r.var("bucket") + "/" + r.var("key")));
+    }
+
+    /** The package of a version: a zip holding the version record's number and name. */
+    private static byte[] apk(JsonObject v) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.properties"));
+            String text = "number=" + Store.str(v, "number") + "\nversionNumber=" + Store.str(v, "versionNumber")
+                    + "\nversionName=" + Store.str(v, "versionName") + "\n";
+            zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     private static void record(Req r, String path, String name, String type, int size) {

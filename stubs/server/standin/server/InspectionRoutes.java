@@ -130,6 +130,119 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
             return Res.json(a);
         });
 
+        // ---- the customer refused the inspection (gateway, bearer token)
+        s.on("POST", "/HouseholdInspection/Resident/Refused", r -> {
+            JsonObject w = r.worker();
+            if (w == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            if (customer(r, str(b, "customerId")) == null) return Res.error(400, "客户不存在");
+            JsonObject rec = b.deepCopy();
+            rec.addProperty("id", r.store().newId("RF"));
+            rec.addProperty("operatorId", str(w, "operatorId"));
+            r.store().add("inspectionRefusals", rec);
+            return Res.ok();
+        });
+
+        // ---- the older inspection paths of the HB server (passport token in the path, "data" part)
+        s.on("POST", "/qpps/HouseholdInspectionCustomer2/{token}", r -> {
+            if (r.store().workerByToken(r.var("token")) == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.partJson("data");
+            String id = str(b, "id");
+            if (customer(r, id) == null) return Res.error(400, "客户不存在");
+            JsonObject last = latest(r.store(), str(customer(r, id), "customerId"));
+            JsonObject a = new JsonObject();
+            a.addProperty("requireInspection", last == null || expired(r, id, str(last, "inspectionTime")));
+            a.addProperty("latestInspectionTime", last == null ? "" : str(last, "inspectionTime"));
+            return Res.json(a);
+        });
+        s.on("POST", "/qpps/HouseholdInspectionResident/{token}", r -> hbUpload(r, "resident"));
+        s.on("POST", "/qpps/HouseholdInspectionNonResident/{token}", r -> hbUpload(r, "nonResident"));
+
+        // ---- 管道气调整: the pipeline check of a customer; it clears the customer's pending check
+        s.on("POST", "/HouseholdInspection/InspectionSafetyCheck/Upload", r -> {
+            JsonObject w = r.worker();
+            if (w == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            JsonObject c = customer(r, str(b, "customerId"));
+            if (c == null) return Res.error(400, "客户不存在");
+            JsonObject rec = b.deepCopy();
+            rec.addProperty("id", r.store().newId("SC"));
+            rec.addProperty("checkTime", now());
+            r.store().add("safetyChecks", rec);
+            c.addProperty("needSafetyCheck", false);
+            return Res.ok();
+        });
+
+        // ---- 安心管置换 (kind "substitutions": orderNumber, customerId, insertDateTime, limitDays, status
+        // 0 open / 1 done): the company's orders of that status, one page (PageIndex from 1)
+        s.on("GET", "/HouseholdInspection/InspectionSafetyCheck/SubstitutionList", r -> {
+            JsonObject w = r.worker();
+            if (w == null) return Res.error(401, "Unauthorized");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : r.store().list("substitutions")) {
+                JsonObject c = customer(r, str(o, "customerId"));
+                if (c == null || !str(w, "companyId").equals(str(c, "companyId"))) continue;
+                if (String.valueOf(r.query("Status")).equals(str(o, "status", "0"))) found.add(o);
+            }
+            int size = Math.max(1, toInt(r.query("PageSize"), 10)), index = Math.max(1, toInt(r.query("PageIndex"), 1));
+            JsonArray a = new JsonArray();
+            for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) {
+                JsonObject o = found.get(i), c = customer(r, str(o, "customerId"));
+                boolean late = overdue(o);
+                JsonObject row = new JsonObject();
+                row.addProperty("rowNum", i + 1);
+                row.addProperty("orderNumber", str(o, "orderNumber"));
+                row.addProperty("customerId", str(c, "customerId"));
+                row.addProperty("customerName", str(c, "customerName"));
+                row.addProperty("customerPhone", str(c, "phone"));
+                row.addProperty("regionInfo", str(c, "townName", str(r.store().company(str(c, "companyId")), "areaName")));
+                row.addProperty("adress", str(c, "address"));
+                row.addProperty("insertDateTime", str(o, "insertDateTime"));
+                row.addProperty("limitDays", str(o, "limitDays"));
+                row.addProperty("limitingStatus", late ? "已超时" : "未超时");
+                row.addProperty("limitedStatus", String.valueOf(late));
+                row.addProperty("substitutionTime", str(o, "substitutionTime"));
+                a.add(row);
+            }
+            return Res.json(a);
+        });
+        // what was recorded for the customer's order (RequestUpdateSubstitution)
+        s.on("GET", "/HouseholdInspection/InspectionSafetyCheck/DetailSubstitution", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            JsonObject o = r.store().find("substitutions", "customerId", r.query("CustomerId"));
+            if (o == null) return Res.error(404, "该客户没有安心管置换单");
+            JsonObject a = new JsonObject();
+            a.addProperty("customerId", str(o, "customerId"));
+            for (String k : new String[]{"axgNumbers", "tyfNumbers", "houseImages", "pipeImages", "cookerImages", "acceptanceSheetImages"}) {
+                a.add(k, o.has(k) ? o.get(k).deepCopy() : new JsonArray());
+            }
+            for (String k : new String[]{"productSpec15Count", "productSpec20Count", "productBrand", "combustionApparatus"}) {
+                if (o.has(k)) a.add(k, o.get(k).deepCopy());
+            }
+            return Res.json(a);
+        });
+        // completes the customer's open order; a label number already recorded on another order is refused
+        s.on("POST", "/HouseholdInspection/InspectionSafetyCheck/UpdateSubstitution", r -> {
+            if (r.worker() == null) return Res.error(401, "Unauthorized");
+            JsonObject b = r.json();
+            JsonObject o = null;
+            for (JsonObject x : r.store().where("substitutions", "customerId", str(b, "customerId"))) if ("0".equals(str(x, "status", "0"))) o = x;
+            if (o == null) return Res.error(400, "该客户没有待完成的安心管置换单");
+            for (String k : new String[]{"axgNumbers", "tyfNumbers"}) {
+                if (!b.has(k) || !b.get(k).isJsonArray() || b.getAsJsonArray(k).size() == 0) return Res.error(400, "标签号不能为空");
+                for (JsonElement n : b.getAsJsonArray(k)) {
+                    for (JsonObject x : r.store().list("substitutions")) {
+                        if (x != o && x.has(k) && x.getAsJsonArray(k).contains(n)) return Res.error(400, "标签号已使用：" + n.getAsString());
+                    }
+                }
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : b.entrySet()) if (!"customerId".equals(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
+            o.addProperty("status", 1);
+            o.addProperty("substitutionTime", now());
+            o.addProperty("operatorId", str(r.worker(), "operatorId"));
+            return Res.ok();
+        });
+
         s.on("GET", "/householdInspection/inspectionOrder", r -> {
             int size = Integer.parseInt(r.query("pageSize") == null ? "10" : r.query("pageSize"));
             int index = Integer.parseInt(r.query("pageIndex") == null ? "0" : r.query("pageIndex"));
@@ -196,6 +309,54 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
         return withBottle ? Res.ok() : Res.json(new JsonObject());
     }
 
+    /** An inspection posted to the HB server ("data" part), kept with the others. */
+    private static Res hbUpload(Req r, String kind) {
+        JsonObject w = r.store().workerByToken(r.var("token"));
+        if (w == null) return Res.error(401, "Unauthorized");
+        JsonObject b = r.partJson("data");
+        if (b == null || customer(r, str(b, "customerId")) == null) return Res.error(400, "客户不存在");
+        JsonObject rec = b.deepCopy();
+        rec.addProperty("id", r.store().newId("IR"));
+        rec.addProperty("kind", kind);
+        rec.addProperty("customerId", str(customer(r, str(b, "customerId")), "customerId"));
+        rec.addProperty("operatorId", str(w, "operatorId"));
+        if (str(rec, "inspectionTime") == null) rec.addProperty("inspectionTime", now());
+        r.store().add("inspectionRecords", rec);
+        return Res.ok();
+    }
+
+    /** The customer's latest inspection record, or null. */
+    static JsonObject latest(Store st, String customerId) {
+        JsonObject last = null;
+        for (JsonObject rec : st.where("inspectionRecords", "customerId", customerId)) {
+            if (last == null || str(rec, "inspectionTime", "").compareTo(str(last, "inspectionTime", "")) >= 0) last = rec;
+        }
+        return last;
+    }
+
+    /** Whether the order's limitDays from insertDateTime ran out before it was done (or before now). */
+    private static boolean overdue(JsonObject o) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Calendar due = Calendar.getInstance();
+            due.setTime(f.parse(str(o, "insertDateTime").replace('T', ' ')));
+            due.add(Calendar.DAY_OF_MONTH, Integer.parseInt(str(o, "limitDays", "0")));
+            Calendar at = Calendar.getInstance();
+            if (str(o, "substitutionTime") != null) at.setTime(f.parse(str(o, "substitutionTime").replace('T', ' ')));
+            return at.after(due);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
     /** What the server answers a path no route knows. */
     private static Res noRoute(Req r) {
         System.err.println("[stand-in] no route: " + r.method + " " + r.path);
@@ -211,7 +372,7 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
     }
 
     /** The customer record of that id (customerId or customerCode), or null. */
-    private static JsonObject customer(Req r, String id) {
+    static JsonObject customer(Req r, String id) {
         JsonObject c = r.store().find("customers", "customerId", id);
         return c != null ? c : r.store().find("customers", "customerCode", id);
     }
@@ -232,7 +393,7 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
     }
 
     /** Whether the inspection period of the customer's type (months, from the company) has run out. */
-    private static boolean expired(Req r, String customerId, String time) {
+    static boolean expired(Req r, String customerId, String time) {
         JsonObject c = customer(r, customerId);
         JsonObject company = r.store().company(str(c, "companyId"));
         JsonObject h = Store.obj(company, "householdInspection");

@@ -6,7 +6,8 @@
  * HttpHelper in Authorization; kept as records of kind "locations" {operatorId, supplyStationId,
  * latitude, longitude, time}. GET qpps/factory/{token}/{internalTime}/ (ChooseCompanyActivity, HB
  * server, token of the qpps/passport login): the manufacturing units (seed kind "manufacturingUnits":
- * {code, name, internalTime}) changed after internalTime.
+ * {code, name, internalTime}) changed after internalTime. GET qpps/workload/{token}/ (DeliveryInfoActivity,
+ * HB server): the worker's cylinders handed to customers and taken back today.
  */
 package standin.server;
 
@@ -28,6 +29,28 @@ public class MenuRoutes implements StandInServer.RouteGroup {
             for (JsonObject u : r.store().list("manufacturingUnits")) {
                 if (str(u, "internalTime", "").compareTo(r.var("internalTime")) > 0) a.add(u);
             }
+            return Res.json(a);
+        });
+
+        // the worker's workload today (DeliveryInfoActivity): cylinders handed to customers (sending)
+        // and taken back (receive), full and empty, from the same records as delivery/CountByTime
+        s.on("GET", "/qpps/workload/{token}", r -> {
+            JsonObject w = r.store().workerByToken(r.var("token"));
+            if (w == null) return Res.error(401, "Unauthorized");
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            int[] n = new int[4];
+            for (JsonObject l : OrderRoutes.lines(r.store(), w, day + " 00:00:00", day + " 23:59:59")) {
+                n[(l.get("toCustomer").getAsBoolean() ? 0 : 2) + (l.get("full").getAsBoolean() ? 0 : 1)]++;
+            }
+            JsonObject sending = new JsonObject(), receive = new JsonObject();
+            sending.addProperty("full", n[0]);
+            sending.addProperty("empty", n[1]);
+            receive.addProperty("full", n[2]);
+            receive.addProperty("empty", n[3]);
+            JsonObject a = new JsonObject();
+            a.addProperty("userName", str(w, "name"));
+            a.add("sending", sending);
+            a.add("receive", receive);
             return Res.json(a);
         });
 

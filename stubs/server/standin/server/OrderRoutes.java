@@ -111,9 +111,9 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             cb.addProperty("contact", str(o, "contact"));
             cb.addProperty("type", o.get("customerType").getAsInt());
             cb.addProperty("number", str(c, "customerCode"));
-            cb.addProperty("identityNum", str(c, "idCardNo"));
+            cb.addProperty("identityNum", str(c, "idCard"));
             cb.addProperty("deliveryAddress", str(o, "deliveryAddress"));
-            cb.addProperty("lastInspectionTime", str(c, "lastInspectionTime"));
+            cb.addProperty("lastInspectionTime", str(InspectionRoutes.latest(r.store(), str(c, "customerId")), "inspectionTime"));
             d.add("customer", cb);
             return Res.json(d);
         });
@@ -256,33 +256,31 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             if (w == null) return Res.error(401, "Unauthorized");
             boolean send = "1".equals(r.query("DeliveryType"));
             boolean full = Boolean.parseBoolean(r.query("IsFull"));
-            String from = plain(r.query("From")), to = plain(r.query("To"));
-            List<JsonObject> lines = new ArrayList<>();
-            for (JsonObject d : r.store().where("deliveries", "operatorId", str(w, "operatorId"))) {
-                JsonObject c = customer(r.store(), str(d, "customerId"));
-                for (JsonElement e : d.getAsJsonArray("Barcodes")) {
-                    JsonObject b = e.getAsJsonObject();
-                    lines.add(line(r.store(), c, str(b, "Barcode"), str(b, "OptDate", str(Store.obj(d, "Head"), "DeliveryTime")), bool(b, "ToCustomer"), !bool(b, "IsEmpty")));
-                }
-            }
-            for (JsonObject o : r.store().where("salesOrders", "operatorId", str(w, "operatorId"))) {
-                if (COMPLETE != o.get("status").getAsInt()) continue;
-                JsonObject c = customer(r.store(), str(o, "customerGuid"));
-                for (JsonElement e : o.getAsJsonArray("cylinders")) {
-                    JsonObject b = e.getAsJsonObject();
-                    lines.add(line(r.store(), c, str(b, "barcode"), str(o, "finishTime"), bool(b, "toCustomer"), !bool(b, "isEmpty")));
-                }
-            }
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject l : lines) {
-                String t = plain(str(l, "operationTime"));
+            for (JsonObject l : lines(r.store(), w, r.query("From"), r.query("To"))) {
                 if (l.remove("toCustomer").getAsBoolean() != send || l.remove("full").getAsBoolean() != full) continue;
-                if (from != null && t != null && t.compareTo(from) < 0 || to != null && t != null && t.compareTo(to) > 0) continue;
                 found.add(l);
             }
             JsonObject a = new JsonObject();
             a.addProperty("totalCount", found.size());
             a.add("list", page(found, intOf(r.query("PageSize"), 10), intOf(r.query("PageIndex"), 1) - 1));
+            return Res.json(a);
+        });
+
+        // the worker's counts between From and To, of the same lines as DeliveryDetailByOperator:
+        // send = cylinders handed to customers, receive = taken back
+        s.on("GET", "/delivery/CountByTime", r -> {
+            JsonObject w = r.worker();
+            if (w == null) return Res.error(401, "Unauthorized");
+            int[] n = new int[4];
+            for (JsonObject l : lines(r.store(), w, r.query("From"), r.query("To"))) {
+                n[(l.get("toCustomer").getAsBoolean() ? 0 : 2) + (l.get("full").getAsBoolean() ? 0 : 1)]++;
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("sendFullCount", n[0]);
+            a.addProperty("sendEmptyCount", n[1]);
+            a.addProperty("receiveFullCount", n[2]);
+            a.addProperty("receiveEmptyCount", n[3]);
             return Res.json(a);
         });
 
@@ -445,6 +443,55 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             if (c != null) return c;
         }
         return null;
+    }
+
+    /**
+     * The worker's cylinders handed to customers and taken back, from customer deliveries and
+     * completed sales orders, with time in [from, to] (each line keeps toCustomer and full).
+     */
+    static List<JsonObject> lines(Store st, JsonObject w, String from, String to) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject d : st.where("deliveries", "operatorId", str(w, "operatorId"))) {
+            JsonObject c = customer(st, str(d, "customerId"));
+            for (JsonElement e : d.getAsJsonArray("Barcodes")) {
+                JsonObject b = e.getAsJsonObject();
+                lines.add(line(st, c, str(b, "Barcode"), str(b, "OptDate", str(Store.obj(d, "Head"), "DeliveryTime")), bool(b, "ToCustomer"), !bool(b, "IsEmpty")));
+            }
+        }
+        for (JsonObject o : st.where("salesOrders", "operatorId", str(w, "operatorId"))) {
+            if (COMPLETE != o.get("status").getAsInt()) continue;
+            JsonObject c = customer(st, str(o, "customerGuid"));
+            for (JsonElement e : o.getAsJsonArray("cylinders")) {
+                JsonObject b = e.getAsJsonObject();
+                lines.add(line(st, c, str(b, "barcode"), str(o, "finishTime"), bool(b, "toCustomer"), !bool(b, "isEmpty")));
+            }
+        }
+        String f = plain(from), t = plain(to);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : lines) {
+            String at = plain(str(l, "operationTime"));
+            if (f != null && at != null && at.compareTo(f) < 0 || t != null && at != null && at.compareTo(t) > 0) continue;
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** The last hand-over of that cylinder to a customer (CylinderInfoBean.LastDeliveryInfoBean), or null. */
+    static JsonObject lastDelivery(Store st, String barcode) {
+        JsonObject last = null;
+        for (JsonObject w : st.list("workers")) {
+            for (JsonObject l : lines(st, w, null, null)) {
+                if (!barcode.equals(str(l, "barCode")) || !l.get("toCustomer").getAsBoolean()) continue;
+                if (last != null && plain(str(l, "operationTime", "")).compareTo(plain(str(last, "sendTime", ""))) < 0) continue;
+                last = new JsonObject();
+                last.addProperty("station", str(st.station(str(w, "belongTo", str(w, "stationId"))), "stationName"));
+                last.addProperty("userName", str(w, "name"));
+                last.addProperty("customerName", str(l, "customerName"));
+                last.addProperty("customerAddr", str(l, "gasUsagePoint"));
+                last.addProperty("sendTime", str(l, "operationTime"));
+            }
+        }
+        return last;
     }
 
     /** A line of DeliveryDetailByOperator (toCustomer and full kept for the filter). */

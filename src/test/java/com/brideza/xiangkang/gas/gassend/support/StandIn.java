@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
+import com.brideza.xiangkang.gas.gassend.http.net.RetrofitHelp;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
 import com.brideza.xiangkang.gas.gassend.util.upgrade.UpgradeUtil;
@@ -72,7 +73,7 @@ public final class StandIn {
         return seed.toString();
     }
 
-    /** Every address setting of the app: the config server's fields, the call-center domain, the saved URLs. */
+    /** Every address setting of the app: the config server's fields, the call-center domain, the saved URLs, the ID-card recognition service. */
     public static void pointAt(String base) {
         HttpClosedLoopUtil.str_URL = base;
         HttpClosedLoopUtil.bad_record_URL = base;
@@ -90,6 +91,7 @@ public final class StandIn {
         SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_BASE_URL, noSlash);
         SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_UrlDomain, noSlash);
         UpgradeUtil.url_ver = base + "qpps/upgrade/"; // taken from HB_URL when the class loads
+        RetrofitHelp.idCardUrl = base; // the ID-card recognition service
     }
 
     /** The device's part: every permission of the manifest granted, the PDA service (stand-in) bindable. */

@@ -13,7 +13,8 @@ import com.brideza.xiangkang.gas.gassend.http.retrofit.RetrofitHelper2;
  * <li>getSecretApi(): the gateway of HttpClosedLoopUtil.str_URL;</li>
  * <li>getUploadApi(): the HB server saved from the config answer (SPForHBUtil.HB_URL);</li>
  * <li>getUploadImgApi(): the file server saved from the config answer (SPForHBUtil.HB_FILE_SERVICE_URL);</li>
- * <li>getHjzxApi(url): the call-center server passed by the caller (HttpHelper.url_domain).</li>
+ * <li>getHjzxApi(url): the call-center server passed by the caller (HttpHelper.url_domain);</li>
+ * <li>getIdCardSecretApi(): the ID-card recognition service (idCardUrl).</li>
  * </ul>
  */
 public class RetrofitHelp {
@@ -34,10 +35,15 @@ public class RetrofitHelp {
     }
 
     /**
-     * ID-card recognition; its method carries its own full address, the gateway is only the base.
+     * The ID-card recognition service's address (a setting, as the other server addresses are).
+     */
+    public static String idCardUrl = "https://dm-51.data.aliyun.com/";
+
+    /**
+     * ID-card recognition, on the service of idCardUrl.
      */
     public static ApiServiceHB getIdCardSecretApi() {
-        return getSecretApi();
+        return getSecretApi(idCardUrl);
     }
 
     public static ApiServiceHB getUploadApi() {

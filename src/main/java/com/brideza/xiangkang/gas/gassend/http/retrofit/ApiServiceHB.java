@@ -1103,7 +1103,7 @@ public interface ApiServiceHB {
     /**
      * 身份证识别
      */
-    @POST("https://dm-51.data.aliyun.com/rest/160601/ocr/ocr_idcard.json")
+    @POST("rest/160601/ocr/ocr_idcard.json")
     Observable<Response<AliyunIdCardBean>> aliyunIdCard(
             @Body RequestAliyunIdCardBean body
     );
