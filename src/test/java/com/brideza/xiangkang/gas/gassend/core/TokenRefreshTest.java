@@ -8,8 +8,6 @@ import com.brideza.xiangkang.gas.gassend.http.retrofit.ReLoginDeal;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.RetrofitHelper;
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import standin.server.Res;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,19 +39,6 @@ public class TokenRefreshTest {
     public void staleHbTokenIsRenewedAndTheCallRepeated() {
         StandIn.freshProcess();
         server = StandIn.start();
-        // the customer look-up of the check screen (ApiServiceHB.queryCustomer): HB token in the path
-        server.on("GET", "/qpps/customer/{token}/{queryKey}/{queryData}", r -> {
-            if (r.store().workerByToken(r.var("token")) == null) return Res.error(401, "Unauthorized");
-            JsonArray found = new JsonArray();
-            JsonObject c = r.store().find("customers", "customerId", r.var("queryData"));
-            if (c != null) {
-                JsonObject q = new JsonObject();
-                q.addProperty("customerId", c.get("customerId").getAsString());
-                q.addProperty("name", c.get("customerName").getAsString());
-                found.add(q);
-            }
-            return Res.json(found);
-        });
         SPForHBUtil sp = SPForHBUtil.getInstance();
         sp.save(SPForHBUtil.HB_COMPANYID, "44019901001");
         sp.save(SPForHBUtil.HB_WORKERCODE, "1001");
@@ -63,7 +47,7 @@ public class TokenRefreshTest {
 
         List<Object> got = new ArrayList<>();
         Observable.defer(() -> RetrofitHelper.getServiceApiHB(sp.getString(SPForHBUtil.HB_URL))
-                        .queryCustomer(ApplicationGas.HB_Token, "CustomerId", "C0001"))
+                        .queryCustomer(ApplicationGas.HB_Token, "CustomerId", "440199100001")) // the check screen's look-up by card number
                 .compose(RetrofitHelper.applySchedulers())
                 .compose(ReLoginDeal.<List<QueryCustomerBean>>relogin(1))
                 .subscribe(new BaseObserver<List<QueryCustomerBean>>() {
