@@ -104,8 +104,8 @@ public class DisplaceTest {
         ReplacementDetailActivity d = Host.launch(ReplacementDetailActivity.class);
         ((EditText) d.findViewById(R.id.edit_number1)).setText("2");
         ((EditText) d.findViewById(R.id.edit_stove_brand)).setText("华帝");
-        number(d, R.id.recycler1, "AXG-0001");
-        number(d, R.id.recycler2, "TYF-0001");
+        number(d, R.id.recycler1, "100001");
+        number(d, R.id.recycler2, "200001");
         for (int grid : new int[]{R.id.recyclerview1, R.id.recyclerview2, R.id.recyclerview3, R.id.recyclerview4}) photo(d, grid);
         Wait.forIt("photos uploaded", () -> server.store().list("files").size() == 4);
         Wait.idle(300);
@@ -115,8 +115,8 @@ public class DisplaceTest {
         assertEquals("置换成功", ShadowToast.getTextOfLatestToast());
         JsonObject o = server.store().find("substitutions", "orderNumber", "AXG20240001");
         assertEquals("1", str(o, "status"));
-        assertEquals("[\"AXG-0001\"]", o.get("axgNumbers").toString());
-        assertEquals("[\"TYF-0001\"]", o.get("tyfNumbers").toString());
+        assertEquals("[\"100001\"]", o.get("axgNumbers").toString());
+        assertEquals("[\"200001\"]", o.get("tyfNumbers").toString());
         assertEquals(2, o.get("productSpec15Count").getAsInt());
         assertEquals(1, o.getAsJsonArray("acceptanceSheetImages").size());
 
