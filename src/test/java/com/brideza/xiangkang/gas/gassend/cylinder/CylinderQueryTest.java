@@ -1,0 +1,71 @@
+package com.brideza.xiangkang.gas.gassend.cylinder;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.JhyGasInfoActivity;
+import com.brideza.xiangkang.gas.gassend.hb.activity.JhyIndexActivity;
+import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 扫码核实 on the delivery's index screen: the scanned cylinder's record and its last delivery
+ * (a completed order of 王居民) are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CylinderQueryTest {
+    private CylinderEnv env;
+
+    @Before
+    public void setUp() {
+        env = new CylinderEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    @Test
+    public void theScannedCylindersRecordAndLastDeliveryAreShown() {
+        JsonObject delivered = new JsonObject(); // handed to 王居民 on a completed order
+        delivered.addProperty("barcode", "440199000001");
+        delivered.addProperty("toCustomer", true);
+        JsonArray cylinders = new JsonArray();
+        cylinders.add(delivered);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "SO-Q1");
+        order.addProperty("status", 3);
+        order.addProperty("operatorId", "OP1001");
+        order.addProperty("customerGuid", "C0001");
+        order.addProperty("finishTime", "2024-05-06T11:00:00");
+        order.add("cylinders", cylinders);
+        env.store().add("salesOrders", order);
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
+                .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
+        JhyIndexActivity index = Host.open(JhyIndexActivity.class, i);
+        Tap.on(index.findViewById(R.id.ll_kphs)); // 扫码核实
+        JhyGasInfoActivity info = Host.launch(JhyGasInfoActivity.class);
+        CylinderEnv.scan("440199000001");
+        TextView record = info.findViewById(R.id.textView2), delivery = info.findViewById(R.id.textView8);
+        Wait.forIt("record shown", () -> record.getText().toString().startsWith("气瓶条码：440199000001"));
+        assertTrue(record.getText().toString(), record.getText().toString().contains("气瓶规格：15kg"));
+        assertTrue(record.getText().toString(), record.getText().toString().contains("气瓶状态：在站：示范一号供应站"));
+        assertTrue(delivery.getText().toString(), delivery.getText().toString().contains("燃气用户名称：王居民"));
+        assertTrue(delivery.getText().toString(), delivery.getText().toString().contains("送气工：张送气"));
+    }
+}
