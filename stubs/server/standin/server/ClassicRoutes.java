@@ -15,6 +15,10 @@
  *  - notices: {id, title, content, sender, createTime, operatorId (absent: for everyone)}.
  *  - serveItems (seed): the service items of qpgl/product; customers, cylinders, workers (seed).
  *  - householdInspections: resident / non-resident inspections and refusals posted to /api/HouseholdInspection.
+ * Also: qpgl/CustomerNew (the query with region filters), UpdateCustomer (a customer's region and
+ * account), CylinerIsClosedLoop, OrderGasSale (a bill's gas weights), CheckCustomerHasOrder,
+ * GetPayQRCode / GetPayQRCodeStatus (kind "payments"), and, with the customer's id as hex of its Base64,
+ * CustomerDebt, CusInspection, CusInfo.
  * A test may add bills and notices with store().add(...); missing internalTime is stamped when first listed.
  */
 package standin.server;

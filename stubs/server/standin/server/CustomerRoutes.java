@@ -13,7 +13,14 @@
  * - QR code: Customer/IsQrCodeBinding, Customer/qrCodeBinding;
  * - supply agreement (kind "gasContracts"): GET/POST/PUT customer/GasContract;
  * - NFC tags (seed kind "nfcTags"): cylinder/GetCylinderInfoByNfcCode (204 for an unknown tag; bound
- *   once a cylinder record holds the tag's serial number).
+ *   once a cylinder record holds the tag's serial number);
+ * - Customer/toDo: the customer's pending tasks after a delivery (inspection due, rent unpaid, cylinders
+ *   beyond the pledged, no valid agreement; isEnforce from the company's toDo flags);
+ * - gas approval (kind "gasApprovals"): customer/GasApproved/Detail and Update;
+ * - the HB server's qpps/customer/{token}/{key}/{value} (look-up), qpps/Update*ByCustomerInfoGuid/{token}
+ *   (one field), qpps/SendingIdentifyingCode/{token}/{phone} (kind "smsCodes");
+ * - ID-card recognition (RetrofitHelp.idCardUrl): rest/160601/ocr/ocr_idcard.json, the card whose photo
+ *   was sent (kind "idCards").
  * Records: "customers" as in the seed (customerId = guid, customerCode = number, customerName, phone,
  * address, customerType 1 resident / 2 non-resident, idCard, contact, ...), answered in the app's
  * QueryCustomerBean form (id = number, customerId = guid).

@@ -10,11 +10,19 @@
  *   cylinders (holderType/holderId, isFull on the cylinder record); an unknown or repeated barcode
  *   rejects the whole upload with 400 and a message;
  * - stock: DeliveryManStock/OperatorStockStatistics|OperatorStockDetail (cylinders the operator holds),
- *   delivery/CountByTime (the worker's send/receive counts), delivery/SupplyStationCountByTime (a shop's);
- * - cylinder records: cylinder/IsNotRepeatAndInRange, cylinder/BindCylinderTempInfo (adds a cylinder);
+ *   delivery/SupplyStationCountByTime (a shop's send/receive counts);
+ * - scan to collect: StationStock/ModuleInfo (the ways of collecting open at the worker's station,
+ *   stations[].receiveModules), StationStock/IsTimeOut (a cylinder unmoved for longer than the company's
+ *   stockTimeoutDays), StationStock/ScanReceiveBottle (the cylinders pass to the worker, kind
+ *   "cylinderMoves"; a way the station lacks or an unknown counterpart is refused);
+ * - cylinder records: cylinder/IsNotRepeatAndInRange, cylinder/BindCylinderTempInfo and, on the HB
+ *   server, qpps/Cylinder/{token}/{companyId} (建档; each adds a cylinder, refusing a barcode that exists
+ *   or lies outside the company's ranges); cylinder/CylinderInfo (a cylinder's record, where it is, its
+ *   last filling, shop and delivery hand-over); qpps/CylinderPositionClosedLoop[V2] (0 inside the loop,
+ *   1 with the reason);
  * - pledges (kind "cylinderPledges"): CylinderPledge/CylinderPledgePrice, IsCylinderCountsBeyondTheLimit,
  *   AppCylinderPledgeCreate (410 when the bill number exists), CylinderPledgeList, AppCylinderPledgeListCount,
- *   CylinderPledgeDetail; returns (kind "cylinderPledgeReturns"): AppCylinderPledgeReturnCreate,
+ *   CylinderPledgeDetail, AppCystomerCylinderPledge (a customer's pledged and owed cylinders by spec); returns (kind "cylinderPledgeReturns"): AppCylinderPledgeReturnCreate,
  *   CylinderPledgeReturnList, AppCylinderPledgeReturnListCount, CylinderPledgeReturnDetail;
  * - gas returns (kind "gasReturns"): CylinderPledge/ResidualReturn (POST), ResidualReturn/App, /AppTotal,
  *   /ResidualReturnDetail;
@@ -22,7 +30,7 @@
  *   RentalOrderListByPledge, ReceiveRental;
  * - light-mode pledge: CustomerStock/storage, CustomerMortgage/Insert (kind "customerMortgages").
  * Seed kinds read: stations, workers, cylinders, customers, transportVehicles, salesTrucks,
- * cylinderVendors, cylinderSpecs, pledgePrices, barcodeRanges.
+ * cylinderVendors, cylinderSpecs, pledgePrices, barcodeRanges, manufacturingUnits.
  */
 package standin.server;
 

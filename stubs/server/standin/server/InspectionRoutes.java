@@ -13,7 +13,14 @@
  *  - HouseholdInspection/customer2?id: the customer's latest inspection (CheckHouseholdInspectionBean);
  *  - householdInspection/inspectionOrder?status&pageSize&pageIndex&operatorId: the worker's inspection
  *    orders (kind "inspectionOrders": 1 open, 3 completed), one page (pageIndex from 0);
- *  - householdInspection/InspectionOrder/orderDetail?orderNo: an order with its inspection.
+ *  - householdInspection/InspectionOrder/orderDetail?orderNo: an order with its inspection;
+ *  - HouseholdInspection/Resident/Refused (POST): the customer refused (kind "inspectionRefusals");
+ *  - the HB server's qpps/HouseholdInspectionCustomer2|Resident|NonResident/{token} ("data" part): the
+ *    customer's latest inspection, and inspections kept with the others;
+ *  - HouseholdInspection/InspectionSafetyCheck/Upload: a pipeline check (kind "safetyChecks"), which
+ *    clears the customer's needSafetyCheck; .../SubstitutionList, DetailSubstitution, UpdateSubstitution:
+ *    安心管置换 orders (kind "substitutions"; an update completes the customer's open order, refusing a
+ *    label number recorded on another order).
  * Uploads need the worker's session (401 otherwise) and a known customer (400 otherwise).
  * Closed-loop checks of a scanned cylinder (ClosedLoopBiz; CloseLoopBean_Baijiang {errorCode, errorMessage}):
  * delivery/closedLoop, delivery/customerClosedLoop, supplyStationOperator/ClosedLoop,

@@ -4,7 +4,8 @@
  * delivery/deliveryOrder (GET list by status/operator, POST create, PUT complete), .../detail,
  * .../dispatch, .../cancel (revoke), .../abort, delivery/uncompletedOrder, delivery/SaveDelivery,
  * HouseholdInspection/InspectionSafetyCheck/IsNeedCheck (customer flag needSafetyCheck), customer/BindPkId,
- * delivery/DeliveryDetailByOperator (the worker's cylinders handed to and taken from customers),
+ * delivery/DeliveryDetailByOperator (the worker's cylinders handed to and taken from customers) and
+ * delivery/CountByTime (their counts),
  * OpFillingStationVehicle/transferringOrder (list, detail, PUT submit), and the call-centre paths qpgl/OrderAssign|OrderAssigned|OperatorList|
  * Assign|OrderReturn|OrderCancle|OrderDetail/{token}/... Records: "salesOrders" (created here),
  * "deliveries" (created here), "transferringOrders" and "businessOrders" (from the seed), checked
