@@ -4,8 +4,8 @@
  * delivery/deliveryOrder (GET list by status/operator, POST create, PUT complete), .../detail,
  * .../dispatch, .../cancel (revoke), .../abort, delivery/uncompletedOrder, delivery/SaveDelivery,
  * HouseholdInspection/InspectionSafetyCheck/IsNeedCheck (customer flag needSafetyCheck), customer/BindPkId,
- * delivery/DeliveryDetailByOperator (the worker's cylinders handed to and taken from customers) and
- * delivery/CountByTime (their counts),
+ * delivery/DeliveryDetailByOperator (the worker's cylinders passed on toward customers and coming back:
+ * station moves with the worker, deliveries, completed orders) and delivery/CountByTime (their counts),
  * OpFillingStationVehicle/transferringOrder (list, detail, PUT submit), and the call-centre paths qpgl/OrderAssign|OrderAssigned|OperatorList|
  * Assign|OrderReturn|OrderCancle|OrderDetail/{token}/... Records: "salesOrders" (created here),
  * "deliveries" (created here), "transferringOrders" and "businessOrders" (from the seed), checked
@@ -250,8 +250,8 @@ public class OrderRoutes implements StandInServer.RouteGroup {
             return Res.json(res);
         });
 
-        // the worker's cylinders handed to customers (DeliveryType 1) or taken back (2), full or empty,
-        // from customer deliveries and completed sales orders in [From, To]; PageIndex from 1
+        // the worker's cylinders passed on outward (DeliveryType 1) or coming back (2), full or empty,
+        // in [From, To] (see lines); PageIndex from 1
         s.on("GET", "/delivery/DeliveryDetailByOperator", r -> {
             JsonObject w = r.worker();
             if (w == null) return Res.error(401, "Unauthorized");
@@ -269,7 +269,7 @@ public class OrderRoutes implements StandInServer.RouteGroup {
         });
 
         // the worker's counts between From and To, of the same lines as DeliveryDetailByOperator:
-        // send = cylinders handed to customers, receive = taken back
+        // send = cylinders passed on outward, receive = coming back
         s.on("GET", "/delivery/CountByTime", r -> {
             JsonObject w = r.worker();
             if (w == null) return Res.error(401, "Unauthorized");
@@ -447,10 +447,38 @@ public class OrderRoutes implements StandInServer.RouteGroup {
     }
 
     /**
-     * The worker's cylinders handed to customers and taken back, from customer deliveries and
-     * completed sales orders, with time in [from, to] (each line keeps toCustomer and full).
+     * The worker's cylinders passed on outward (toCustomer: from a station to the worker, from the
+     * worker to a customer) and coming back (from a customer to the worker, from the worker to a
+     * station), from the station moves with the worker (CylinderRoutes' kind "cylinderMoves"),
+     * customer deliveries and completed sales orders, with time in [from, to] (each line keeps
+     * toCustomer and full).
      */
     static List<JsonObject> lines(Store st, JsonObject w, String from, String to) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject m : st.where("cylinderMoves", "holderId", str(w, "operatorId"))) {
+            if (!"operator".equals(str(m, "holderType"))) continue;
+            JsonObject station = st.station(str(m, "stationId"));
+            JsonObject c = new JsonObject(); // the counterpart, as line() reads a customer
+            c.addProperty("customerName", str(station, "stationName", str(m, "stationId")));
+            c.addProperty("address", str(station, "address"));
+            for (JsonElement e : m.getAsJsonArray("cylinders")) {
+                JsonObject b = e.getAsJsonObject();
+                lines.add(line(st, c, str(b, "barcode"), str(m, "operationTime"), bool(b, "out"), bool(b, "isFull")));
+            }
+        }
+        lines.addAll(customerLines(st, w));
+        String f = plain(from), t = plain(to);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : lines) {
+            String at = plain(str(l, "operationTime"));
+            if (f != null && at != null && at.compareTo(f) < 0 || t != null && at != null && at.compareTo(t) > 0) continue;
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** The worker's cylinders handed to customers and taken back: customer deliveries and completed orders. */
+    private static List<JsonObject> customerLines(Store st, JsonObject w) {
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject d : st.where("deliveries", "operatorId", str(w, "operatorId"))) {
             JsonObject c = customer(st, str(d, "customerId"));
@@ -467,21 +495,14 @@ public class OrderRoutes implements StandInServer.RouteGroup {
                 lines.add(line(st, c, str(b, "barcode"), str(o, "finishTime"), bool(b, "toCustomer"), !bool(b, "isEmpty")));
             }
         }
-        String f = plain(from), t = plain(to);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject l : lines) {
-            String at = plain(str(l, "operationTime"));
-            if (f != null && at != null && at.compareTo(f) < 0 || t != null && at != null && at.compareTo(t) > 0) continue;
-            out.add(l);
-        }
-        return out;
+        return lines;
     }
 
     /** The last hand-over of that cylinder to a customer (CylinderInfoBean.LastDeliveryInfoBean), or null. */
     static JsonObject lastDelivery(Store st, String barcode) {
         JsonObject last = null;
         for (JsonObject w : st.list("workers")) {
-            for (JsonObject l : lines(st, w, null, null)) {
+            for (JsonObject l : customerLines(st, w)) {
                 if (!barcode.equals(str(l, "barCode")) || !l.get("toCustomer").getAsBoolean()) continue;
                 if (last != null && plain(str(l, "operationTime", "")).compareTo(plain(str(last, "sendTime", ""))) < 0) continue;
                 last = new JsonObject();
