@@ -39,7 +39,7 @@ final class ClassicEnv {
     static final String COMPANY = "44019901001";
     static final String USER = "zs1001";
     static final String PWD = "888888";
-    static final String OPERATOR = "OP1001";
+    static final String OPERATOR = "P1001";
 
     final StandInServer server = StandIn.start(seed());
 

@@ -58,7 +58,7 @@ public class ClassicNoticeTest {
     @Test
     public void readANoticeOfTheWorker() {
         addNotice(501, "停气通知", null);
-        addNotice(502, "给别人的通知", "OP2001");
+        addNotice(502, "给别人的通知", "P2001");
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         TextView unread = main.findViewById(R.id.tv_noticecount_readno);

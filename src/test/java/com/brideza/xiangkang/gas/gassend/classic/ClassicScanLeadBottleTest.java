@@ -115,7 +115,7 @@ public class ClassicScanLeadBottleTest {
         assertEquals("保存成功", toast.getText().toString());
         JsonObject c = server.store().find("cylinders", "barcode", "440199000002");
         assertEquals("operator", str(c, "holderType"));
-        assertEquals("OP1001", str(c, "holderId"));
+        assertEquals("P1001", str(c, "holderId"));
         assertEquals("true", str(c, "isFull"));
     }
 

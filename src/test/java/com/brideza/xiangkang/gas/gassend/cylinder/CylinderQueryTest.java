@@ -49,7 +49,7 @@ public class CylinderQueryTest {
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", "SO-Q1");
         order.addProperty("status", 3);
-        order.addProperty("operatorId", "OP1001");
+        order.addProperty("operatorId", "P1001");
         order.addProperty("customerGuid", "C0001");
         order.addProperty("finishTime", "2024-05-06T11:00:00");
         order.add("cylinders", cylinders);

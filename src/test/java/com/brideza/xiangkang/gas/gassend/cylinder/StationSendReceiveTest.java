@@ -90,7 +90,7 @@ public class StationSendReceiveTest {
         toast("上传成功");
 
         assertEquals("operator", str(env.cylinder("440199000001"), "holderType"));
-        assertEquals("OP1001", str(env.cylinder("440199000001"), "holderId"));
+        assertEquals("P1001", str(env.cylinder("440199000001"), "holderId"));
         assertEquals("S003", str(env.cylinder("440199000004"), "holderId"));
         assertEquals("false", str(env.cylinder("440199000004"), "isFull"));
     }
@@ -129,7 +129,7 @@ public class StationSendReceiveTest {
         submit(a.findViewById(R.id.btn_submit));
         toast("上传成功");
 
-        assertEquals("OP2001", str(env.cylinder("440199000002"), "holderId"));
+        assertEquals("P2001", str(env.cylinder("440199000002"), "holderId"));
         assertEquals("S001", str(env.cylinder("440199000003"), "holderId"));
         assertEquals("S001", str(env.store().where("cylinderMoves", "kind", "supplyStationOperator").get(0), "stationId"));
     }

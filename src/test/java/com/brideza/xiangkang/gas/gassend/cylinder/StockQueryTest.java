@@ -87,9 +87,9 @@ public class StockQueryTest {
 
     @Test
     public void senderRemainCountsWhatTheSenderGotAndGaveBack() {
-        move("fillingStationOperator", "S003", "FO,FO").addProperty("holderId", "OP1001");
-        move("supplyStationOperator", "S001", "EI,FI").addProperty("holderId", "OP1001");
-        move("supplyStationOperator", "S001", "FO").addProperty("holderId", "OP2001");
+        move("fillingStationOperator", "S003", "FO,FO").addProperty("holderId", "P1001");
+        move("supplyStationOperator", "S001", "EI,FI").addProperty("holderId", "P1001");
+        move("supplyStationOperator", "S001", "FO").addProperty("holderId", "P2001");
         GasSenderRemainActivity a = open(GasSenderRemainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GasSenderRemainActivity.class));
         assertEquals("张送气", text(a, R.id.tv_sender));
@@ -114,7 +114,7 @@ public class StockQueryTest {
     private void hold(String barcode, boolean full) {
         JsonObject c = env.cylinder(barcode);
         c.addProperty("holderType", "operator");
-        c.addProperty("holderId", "OP1001");
+        c.addProperty("holderId", "P1001");
         c.addProperty("isFull", full);
         c.addProperty("lastMoveTime", today + " 08:00:00");
     }

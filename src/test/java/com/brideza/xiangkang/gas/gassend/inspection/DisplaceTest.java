@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
 /**
- * 安心管置换: the inspector opens the company's open replacement orders (the seed's AXG20240001 of
+ * 安心管置换: the inspector opens the company's open replacement orders (the seed's G20240001 of
  * 王居民, issued 2024-05-06 with 30 days), records the labels, the counts and the four photos of
  * the replacement, and finds the order among the completed.
  */
@@ -96,7 +96,7 @@ public class DisplaceTest {
     @Test
     public void theOpenOrderIsCompletedWithItsLabelsAndPhotosAndShowsAmongTheCompleted() {
         View row = rowsOf(1).getChildAt(0);
-        assertEquals("AXG20240001", text(row, R.id.tv_order_number));
+        assertEquals("G20240001", text(row, R.id.tv_order_number));
         assertEquals("王居民", text(row, R.id.tv_customer_name));
         assertEquals("已超时", text(row, R.id.tv_status)); // 30 days from 2024-05-06 have passed
 
@@ -113,7 +113,7 @@ public class DisplaceTest {
         Tap.on(d.findViewById(R.id.btn_submit));
         Wait.forIt("submitted", d::isFinishing);
         assertEquals("置换成功", ShadowToast.getTextOfLatestToast());
-        JsonObject o = server.store().find("substitutions", "orderNumber", "AXG20240001");
+        JsonObject o = server.store().find("substitutions", "orderNumber", "G20240001");
         assertEquals("1", str(o, "status"));
         assertEquals("[\"100001\"]", o.get("axgNumbers").toString());
         assertEquals("[\"200001\"]", o.get("tyfNumbers").toString());
@@ -121,6 +121,6 @@ public class DisplaceTest {
         assertEquals(1, o.getAsJsonArray("acceptanceSheetImages").size());
 
         Tap.on(displace.findViewById(R.id.rb2));
-        assertEquals("AXG20240001", text(rowsOf(1).getChildAt(0), R.id.tv_order_number));
+        assertEquals("G20240001", text(rowsOf(1).getChildAt(0), R.id.tv_order_number));
     }
 }

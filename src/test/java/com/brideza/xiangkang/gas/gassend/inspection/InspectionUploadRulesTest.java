@@ -95,7 +95,7 @@ public class InspectionUploadRulesTest {
     public void aRejectedOrderInspectionStaysOpenAndIsKeptForLater() {
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", "AJ-X1");
-        order.addProperty("operatorId", "OP2001");
+        order.addProperty("operatorId", "P2001");
         order.addProperty("customerGuid", "C9999"); // no longer a customer of the company
         order.addProperty("customerName", "已销户");
         order.addProperty("customerType", 1);

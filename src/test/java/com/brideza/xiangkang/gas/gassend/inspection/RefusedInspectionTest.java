@@ -64,6 +64,6 @@ public class RefusedInspectionTest {
         JsonObject refusal = server.store().list("inspectionRefusals").get(0);
         assertEquals("C0001", str(refusal, "customerId"));
         assertEquals("IN2001", str(refusal, "inspectorId"));
-        assertEquals("OP2001", str(refusal, "operatorId"));
+        assertEquals("P2001", str(refusal, "operatorId"));
     }
 }

@@ -48,7 +48,7 @@ public class DeliveryCountTest {
 
     @Test
     public void todaysCountsAreThoseOfTheDeliveriesMade() {
-        JsonObject o = env.order("SO-C1", "C0001", "OP1001"); // completed today: one full out, one empty back
+        JsonObject o = env.order("SO-C1", "C0001", "P1001"); // completed today: one full out, one empty back
         JsonArray cyl = new JsonArray();
         cyl.add(cylinder("440199000001", true, false));
         cyl.add(cylinder("440199000002", false, true));

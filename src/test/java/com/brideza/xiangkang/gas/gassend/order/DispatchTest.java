@@ -74,7 +74,7 @@ public class DispatchTest {
         OrderEnv.guardedTap(w.findViewById(R.id.btn_submit));
         Wait.forIt("dispatched", w::isFinishing);
         assertEquals(5, o.get("status").getAsInt());
-        assertEquals("OP1001", o.get("operatorId").getAsString());
+        assertEquals("P1001", o.get("operatorId").getAsString());
         assertEquals("张送气", o.get("dispatchBy").getAsString());
 
         // it moves from the waiting tab to the dispatched one

@@ -54,7 +54,7 @@ public class ImplementationTest {
         ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
         Tap.on(OrderEnv.row(list(l, Fragment_ImplementationToFinish.class), 0).findViewById(R.id.layout_item));
         ImplementationInfoActivity info = OrderEnv.next(l, ImplementationInfoActivity.class);
-        Wait.forIt("order detail", () -> "DB20240001".equals(((TextView) info.findViewById(R.id.tv_number)).getText().toString()));
+        Wait.forIt("order detail", () -> "D20240001".equals(((TextView) info.findViewById(R.id.tv_number)).getText().toString()));
         return info;
     }
 
@@ -82,7 +82,7 @@ public class ImplementationTest {
 
         OrderEnv.guardedTap(info.findViewById(R.id.btn_submit));
         Wait.forIt("finished", info::isFinishing);
-        JsonObject o = env.store().find("transferringOrders", "orderNo", "DB20240001");
+        JsonObject o = env.store().find("transferringOrders", "orderNo", "D20240001");
         assertEquals(3, o.get("status").getAsInt());
         assertEquals(2, o.getAsJsonArray("actualDetails").size());
         assertFalse(o.getAsJsonArray("actualDetails").get(0).getAsJsonObject().get("receive").getAsBoolean());
@@ -103,7 +103,7 @@ public class ImplementationTest {
         OrderEnv.guardedTap(info.findViewById(R.id.btn_submit));
         Wait.forIt("refused", () -> OrderEnv.shown("气瓶条码440199999999不存在"));
         assertFalse(info.isFinishing());
-        assertEquals(1, env.store().find("transferringOrders", "orderNo", "DB20240001").get("status").getAsInt());
+        assertEquals(1, env.store().find("transferringOrders", "orderNo", "D20240001").get("status").getAsInt());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class OrderRulesTest {
 
     @Test
     public void anOrderOfAnotherTypeForAResidentFirstAsksForAPendingVentilationCheck() {
-        JsonObject o = env.order("SO-T2", "C0001", "OP1001");
+        JsonObject o = env.order("SO-T2", "C0001", "P1001");
         o.addProperty("orderType", 2);
         assertEquals(SalesOrderDetailsActivity.class.getName(), tapFirstOrder().getComponent().getClassName());
         assertEquals(true, env.server.requests().stream().anyMatch(q -> q.contains("IsNeedCheck") && q.contains("customerId=C0001")));
@@ -69,7 +69,7 @@ public class OrderRulesTest {
 
     @Test
     public void aCompletedOrderShowsAmongTheCompletedWithItsCylinders() {
-        JsonObject o = env.order("SO-DONE", "C0001", "OP1001");
+        JsonObject o = env.order("SO-DONE", "C0001", "P1001");
         o.addProperty("status", 3);
         o.addProperty("finishTime", "2024-05-06T11:00:00");
         JsonArray cyl = new JsonArray();
@@ -91,7 +91,7 @@ public class OrderRulesTest {
 
     @Test
     public void theScanScreenRefusesBadAndRepeatedBarcodesBeforeAsking() {
-        env.order("SO-S", "C0001", "OP1001");
+        env.order("SO-S", "C0001", "P1001");
         Intent i = tapFirstOrder();
         SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, i);
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
@@ -118,7 +118,7 @@ public class OrderRulesTest {
 
     @Test
     public void theCustomersQrCodeIsBoundFromTheDelivery() {
-        env.order("SO-Q", "C0001", "OP1001");
+        env.order("SO-Q", "C0001", "P1001");
         SalesOrderDetailsActivity d = Host.open(SalesOrderDetailsActivity.class, tapFirstOrder());
         Wait.forIt("detail", () -> ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString().startsWith("SO-"));
         Tap.on(d.findViewById(R.id.iv_bind));

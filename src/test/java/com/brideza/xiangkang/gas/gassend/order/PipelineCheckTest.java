@@ -39,7 +39,7 @@ public class PipelineCheckTest {
 
     @Test
     public void aVisitThatFoundNoOneIsReportedAndTheCheckIsNoLongerPending() {
-        env.order("SO-P1", "C0001", "OP1001").addProperty("orderType", 2); // an order of the type that asks first
+        env.order("SO-P1", "C0001", "P1001").addProperty("orderType", 2); // an order of the type that asks first
         JsonObject customer = env.store().find("customers", "customerId", "C0001");
         customer.addProperty("needSafetyCheck", true);
         SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
@@ -54,7 +54,7 @@ public class PipelineCheckTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         JsonObject check = env.store().list("safetyChecks").get(0);
         assertEquals("C0001", str(check, "customerId"));
-        assertEquals("OP1001", str(check, "operatorId"));
+        assertEquals("P1001", str(check, "operatorId"));
         assertEquals("false", str(check, "success"));
         assertEquals("false", str(customer, "needSafetyCheck"));
     }

@@ -84,8 +84,8 @@ public class SalesOrderTest {
 
     @Test
     public void listsTheOrdersDispatchedToTheWorker() {
-        env.order("SO-MINE", "C0001", "OP1001");
-        env.order("SO-OTHER", "C0002", "OP2001");
+        env.order("SO-MINE", "C0001", "P1001");
+        env.order("SO-OTHER", "C0002", "P2001");
         env.order("SO-WAITING", "C0002", null);
         SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
         RecyclerView rv = uncompleted(list);
@@ -100,7 +100,7 @@ public class SalesOrderTest {
 
     @Test
     public void scansTheCylindersAndCompletesTheOrder() {
-        JsonObject o = env.order("SO-1", "C0001", "OP1001");
+        JsonObject o = env.order("SO-1", "C0001", "P1001");
         SalesOrderDetailsActivity d = openFirstOrder();
         assertEquals("SO-1", ((TextView) d.findViewById(R.id.tv_order_num)).getText().toString());
 
@@ -121,13 +121,13 @@ public class SalesOrderTest {
         JsonObject given = env.store().find("cylinders", "barcode", "440199000001");
         assertEquals("customer", given.get("holderType").getAsString());
         assertEquals("C0001", given.get("holderId").getAsString());
-        assertEquals("OP1001", env.store().find("cylinders", "barcode", "440199000002").get("holderId").getAsString());
+        assertEquals("P1001", env.store().find("cylinders", "barcode", "440199000002").get("holderId").getAsString());
         assertEquals("配送成功", OrderEnv.toast());
     }
 
     @Test
     public void aBarcodeTheServerDoesNotKnowIsShownAndNotAdded() {
-        env.order("SO-2", "C0001", "OP1001");
+        env.order("SO-2", "C0001", "P1001");
         SalesOrderDetailsActivity d = openFirstOrder();
         SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
         add(s, "440199999999");
@@ -142,7 +142,7 @@ public class SalesOrderTest {
 
     @Test
     public void completingNeedsABarcodeAndARevokedOrderIsRefused() {
-        JsonObject o = env.order("SO-3", "C0001", "OP1001");
+        JsonObject o = env.order("SO-3", "C0001", "P1001");
         SalesOrderDetailsActivity d = openFirstOrder();
         OrderEnv.guardedTap(d.findViewById(R.id.btn_finish));
         assertEquals("请先扫描条码", OrderEnv.toast());

@@ -145,6 +145,6 @@ public class LoginTest {
         Wait.forIt("renewed login", () -> renewed.get() != null);
         String now = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
         assertFalse(old.equals(now));
-        assertEquals("OP1001", Store.str(server.store().workerByToken(now), "operatorId"));
+        assertEquals("P1001", Store.str(server.store().workerByToken(now), "operatorId"));
     }
 }

@@ -93,7 +93,7 @@ public class MenuScreensTest {
         WorkerInfoActivity info = Host.launch(WorkerInfoActivity.class);
         assertEquals("示范燃气有限公司", text(info, R.id.worker_companyName));
         assertEquals("示范一号供应站", text(info, R.id.worker_stationName));
-        assertEquals("OP1001", text(info, R.id.worker_userId));
+        assertEquals("P1001", text(info, R.id.worker_userId));
         assertEquals("张送气", text(info, R.id.worker_userName));
     }
 

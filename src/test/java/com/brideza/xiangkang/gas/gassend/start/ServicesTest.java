@@ -93,7 +93,7 @@ public class ServicesTest {
         started(APSService.class);
         Wait.forIt("position on the server", () -> !server.store().list("locations").isEmpty());
         JsonObject p = server.store().list("locations").get(0);
-        assertEquals("OP1001", Store.str(p, "operatorId"));
+        assertEquals("P1001", Store.str(p, "operatorId"));
         assertEquals(23.12, p.get("latitude").getAsDouble(), 1e-9);
         assertEquals("S001", Store.str(p, "supplyStationId"));
         location.destroy();
