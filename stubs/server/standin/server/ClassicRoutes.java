@@ -96,15 +96,18 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             return answerList(out, r.var("maxNum"));
         });
 
-        // ---- customers of the call center: the query (phone, address, name, id card, card, page size, page)
-        s.on("GET", "/qpgl/customer/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}", r -> {
+        // ---- customers of the call center: the query (phone, address, name, id card, card, page size, page;
+        // CustomerNew adds the region filters: account, province, city, area, town codes, "*" = any)
+        StandInServer.Handler customerQuery = r -> {
             JsonObject w = worker(r);
             if (w == null) return Res.error(401, "Unauthorized");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : r.store().where("customers", "companyId", str(w, "companyId"))) {
                 if (fits(r.var("phone"), str(c, "phone")) && fits(r.var("address"), str(c, "address"))
                         && fits(r.var("name"), str(c, "customerName")) && fits(r.var("idCard"), str(c, "idCard"))
-                        && fits(r.var("card"), str(c, "customerCode"))) {
+                        && fits(r.var("card"), str(c, "customerCode")) && is(r.var("account"), str(c, "belongAccount"))
+                        && is(r.var("province"), str(c, "provinceCode")) && is(r.var("city"), str(c, "cityCode"))
+                        && is(r.var("area"), str(c, "areaCode")) && is(r.var("town"), str(c, "townCode"))) {
                     found.add(c);
                 }
             }
@@ -117,7 +120,8 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             a.add("items", items);
             a.addProperty("total", found.size());
             return Res.json(a);
-        });
+        };
+        s.on("GET", "/qpgl/customer/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}", customerQuery);
 
         // month-end (monthly settlement) state of a customer: "2" settles monthly
         s.on("GET", "/qpgl/customer/{token}/{customerCode}", r -> {
@@ -245,30 +249,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             return Res.json(out);
         });
 
-        // the query with the region filters (account, province, city, area, town codes; "*" = any)
-        s.on("GET", "/qpgl/CustomerNew/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}/{account}/{province}/{city}/{area}/{town}", r -> {
-            JsonObject w = worker(r);
-            if (w == null) return Res.error(401, "Unauthorized");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject c : r.store().where("customers", "companyId", str(w, "companyId"))) {
-                if (fits(r.var("phone"), str(c, "phone")) && fits(r.var("address"), str(c, "address"))
-                        && fits(r.var("name"), str(c, "customerName")) && fits(r.var("idCard"), str(c, "idCard"))
-                        && fits(r.var("card"), str(c, "customerCode")) && is(r.var("account"), str(c, "belongAccount"))
-                        && is(r.var("province"), str(c, "provinceCode")) && is(r.var("city"), str(c, "cityCode"))
-                        && is(r.var("area"), str(c, "areaCode")) && is(r.var("town"), str(c, "townCode"))) {
-                    found.add(c);
-                }
-            }
-            int size = Integer.parseInt(r.var("pageSize")), page = Integer.parseInt(r.var("pageIndex"));
-            int from = Math.max(0, (page - 1) * size);
-            if (found.isEmpty() || from >= found.size()) return Res.noContent();
-            JsonArray items = new JsonArray();
-            for (JsonObject c : found.subList(from, Math.min(found.size(), from + size))) items.add(orderCustomer(r.store(), c));
-            JsonObject a = new JsonObject();
-            a.add("items", items);
-            a.addProperty("total", found.size());
-            return Res.json(a);
-        });
+        s.on("GET", "/qpgl/CustomerNew/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}/{account}/{province}/{city}/{area}/{town}", customerQuery);
 
         // the region and account of a customer (data = UpdateCustomer as JSON)
         s.on("POST", "/qpgl/UpdateCustomer/{token}", r -> {
@@ -626,7 +607,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
 
     /** "*" matches anything; otherwise the value must equal the filter. */
     private static boolean is(String filter, String value) {
-        return "*".equals(filter) || filter.equals(value);
+        return filter == null || "*".equals(filter) || filter.equals(value);
     }
 
     /**
