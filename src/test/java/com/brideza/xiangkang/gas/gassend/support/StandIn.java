@@ -114,8 +114,9 @@ public final class StandIn {
     /**
      * Robolectric gives each test a new application but keeps static fields: points xUtils at the new
      * application and drops the singletons that hold the previous test's preferences, databases (and
-     * the database handles xUtils and OrmLite keep), dialog or toast, and the last tap time of
-     * ButtonUtils, as a new process would.
+     * the database handles xUtils and OrmLite keep), dialog or toast, the last tap time of
+     * ButtonUtils and CalendarUtils, and the scanners the ScanDecode stand-in keeps started, as a new
+     * process would.
      */
     public static void freshProcess() {
         try { // xUtils keeps the first application it was given (x.app(), behind SPForHBUtil and others)
@@ -126,8 +127,11 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         String p = "com.brideza.xiangkang.gas.gassend.";
-        try { // the double-tap guard would otherwise hold the previous test's last tap
+        try { // the double-tap guards would otherwise hold the previous test's last tap
             Field last = Class.forName(p + "util.ButtonUtils").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+            last = Class.forName(p + "util.CalendarUtils").getDeclaredField("lastTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
@@ -160,6 +164,13 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         DaoManager.clearCache();
+        try { // the scan head (ScanDecode stand-in) would otherwise still deliver to the previous test's screens
+            Field started = com.scandecode.ScanDecode.class.getDeclaredField("STARTED");
+            started.setAccessible(true);
+            ((java.util.List<?>) started.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the application's statics, as a new process has them
         ApplicationGas.appPreferences = new AppPreferences();
         ApplicationGas.HJZX_TOKEN = null;
