@@ -1,6 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,10 @@ public class AddressPickerTest {
         return Host.open(Act_Query_Customer.class, ClassicEnv.next(main));
     }
 
-    /** Waits for the picker the tap opened and answers its wheels' names (province, city, district). */
+    /** Waits for the picker the tap opened (not the progress dialog shown while city.json is read) and answers its wheels' names (province, city, district). */
     private static List<List<String>> picker(AlertDialog[] shown) {
-        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         shown[0] = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(shown[0].getWindow().getDecorView(), wheels);
