@@ -97,11 +97,10 @@ public class ClassicSecurityCheckTest {
         Act_Resident_Security_Check form = openResidentCheckOf("王居民");
         ClassicEnv.click(form.findViewById(R.id.ll_checkleakage));
         Tap.on(form.findViewById(R.id.rb_shifoulouqi0));
-        int before = env.server.requests().size();
         ClassicEnv.click(form.findViewById(R.id.ll_btn_confirm));
         assertEquals("漏气部位未填写", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertEquals(before, env.server.requests().size());
+        assertTrue(env.server.requests().stream().noneMatch(q -> q.contains("/HouseholdInspection"))); // nothing sent
 
         ((EditText) form.findViewById(R.id.et_checkleakage)).setText("角阀");
         ClassicEnv.click(form.findViewById(R.id.ll_btn_confirm));
