@@ -1,5 +1,6 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -80,20 +81,25 @@ public class AddressPickerTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The open picker lists the seed's one division; confirming it shows its names on the screen. */
+    private void picksTheSeedsDivision(Activity screen) {
+        AlertDialog[] d = new AlertDialog[1];
+        assertEquals(Arrays.asList(Arrays.asList("广东省"), Arrays.asList("广州市"), Arrays.asList("示范区")), picker(d));
+        Tap.on(d[0].getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("广东省", text(screen, R.id.tv_province));
+        assertEquals("广州市", text(screen, R.id.tv_city));
+        assertEquals("示范区", text(screen, R.id.tv_district));
     }
 
     @Test
     public void theQueryPicksProvinceCityAndDistrictAndSendsTheirCodes() {
         Act_Query_Customer q = openQuery();
         ClassicEnv.click(q.findViewById(R.id.tv_district));
-        AlertDialog[] d = new AlertDialog[1];
-        assertEquals(Arrays.asList(Arrays.asList("广东省"), Arrays.asList("广州市"), Arrays.asList("示范区")), picker(d));
-        Tap.on(d[0].getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("广东省", text(q, R.id.tv_province));
-        assertEquals("广州市", text(q, R.id.tv_city));
-        assertEquals("示范区", text(q, R.id.tv_district));
+        picksTheSeedsDivision(q);
 
         ClassicEnv.click(q.findViewById(R.id.btn_query));
         ClassicEnv.waitFor(() -> env.server.requests().stream().anyMatch(r -> r.startsWith("GET /qpgl/CustomerNew/")));
@@ -112,11 +118,6 @@ public class AddressPickerTest {
         Tap.item(lv, lv.getHeaderViewsCount()); // a customer without its area goes to the change screen
         Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
         ClassicEnv.click(change.findViewById(R.id.tv_province));
-        AlertDialog[] d = new AlertDialog[1];
-        assertEquals(Arrays.asList(Arrays.asList("广东省"), Arrays.asList("广州市"), Arrays.asList("示范区")), picker(d));
-        Tap.on(d[0].getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("广东省", text(change, R.id.tv_province));
-        assertEquals("广州市", text(change, R.id.tv_city));
-        assertEquals("示范区", text(change, R.id.tv_district));
+        picksTheSeedsDivision(change);
     }
 }
