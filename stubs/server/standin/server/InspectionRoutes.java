@@ -207,7 +207,7 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
                 row.addProperty("insertDateTime", str(o, "insertDateTime"));
                 row.addProperty("limitDays", str(o, "limitDays"));
                 row.addProperty("limitingStatus", late ? "已超时" : "未超时");
-                row.addProperty("limitedStatus", String.valueOf(late));
+                row.addProperty("limitedStatus", late ? "已超时" : "未超时");
                 row.addProperty("substitutionTime", str(o, "substitutionTime"));
                 a.add(row);
             }

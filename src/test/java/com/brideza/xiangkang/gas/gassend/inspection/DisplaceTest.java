@@ -121,6 +121,8 @@ public class DisplaceTest {
         assertEquals(1, o.getAsJsonArray("acceptanceSheetImages").size());
 
         Tap.on(displace.findViewById(R.id.rb2));
-        assertEquals("G20240001", text(rowsOf(1).getChildAt(0), R.id.tv_order_number));
+        View done = rowsOf(1).getChildAt(0);
+        assertEquals("G20240001", text(done, R.id.tv_order_number));
+        assertEquals("已超时", text(done, R.id.tv_status)); // replaced today, after its 30 days
     }
 }

@@ -37,7 +37,7 @@ public class SubstitutionBean {
     private String orderNumber;
     private String limitingStatus;
     /**
-     * limitedStatus holds "false" as text, so a check must compare strings, not booleans.
+     * limitedStatus holds text such as "未超时", so a check must compare strings.
      */
     private String limitedStatus;
     /**
