@@ -38,6 +38,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -603,7 +604,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
                 o.addProperty("ReturnWeight", toDouble(g(d, "ReturnWeight")));
                 o.addProperty("ReturnMoney", toDouble(g(d, "ReturnMoney")));
                 o.addProperty("CylinderCount", toInt(g(d, "CylinderCount")));
-                total += toDouble(g(d, "ReturnMoney"));
+                total = BigDecimal.valueOf(total).add(BigDecimal.valueOf(toDouble(g(d, "ReturnMoney")))).doubleValue(); // money sums in decimal
                 dm.add(o);
             }
             JsonObject t = new JsonObject();

@@ -58,16 +58,21 @@ public class GasReturnTest {
         c.returnTo(a);
 
         RecyclerView rows = a.findViewById(R.id.recyclerView);
-        click(row(rows, 0).findViewById(R.id.tv_gas_size));
-        pick(0);
-        cameraScan(a, row(rows, 0).findViewById(R.id.iv_scan), "440199000001");
-        click(row(rows, 0).findViewById(R.id.tv_weight));
-        enter("3.5");
-        click(row(rows, 0).findViewById(R.id.tv_price));
-        enter("21");
-        assertEquals("21.0元", text(a, R.id.tv_price));
+        click(a.findViewById(R.id.tv_add));
+        rows(rows, 2);
+        String[] prices = {"46.8", "13.4"}; // as plain doubles they sum to 60.199999999999996
+        for (int i = 0; i < 2; i++) {
+            click(row(rows, i).findViewById(R.id.tv_gas_size));
+            pick(0);
+            cameraScan(a, row(rows, i).findViewById(R.id.iv_scan), "44019900000" + (i + 1));
+            click(row(rows, i).findViewById(R.id.tv_weight));
+            enter("3.5");
+            click(row(rows, i).findViewById(R.id.tv_price));
+            enter(prices[i]);
+        }
+        assertEquals("60.2元", text(a, R.id.tv_price));
         submit(a.findViewById(R.id.tv_save));
-        assertTrue(dialogMessage(), dialogMessage().contains("合计退气1个，退气总额21.0元"));
+        assertTrue(dialogMessage(), dialogMessage().contains("合计退气2个，退气总额60.2元"));
         confirm();
         toast("退气成功");
         assertTrue(a.isFinishing());
@@ -78,10 +83,10 @@ public class GasReturnTest {
         RecyclerView returns = list.findViewById(R.id.recyclerView);
         rows(returns, 1);
         View item = row(returns, 0);
-        assertEquals("退气总额：21.0元", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("退气总额：60.2元", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
         click(item.findViewById(R.id.tv_detail));
         GasReturnDetailActivity d = open(GasReturnDetailActivity.class, shadowOf(list).getNextStartedActivity());
         Wait.forIt("detail", () -> "王居民".equals(text(d, R.id.tv_customer_info)));
-        assertEquals("21.0元", text(d, R.id.tv_total_price));
+        assertEquals("60.2元", text(d, R.id.tv_total_price));
     }
 }

@@ -37,6 +37,7 @@ import com.brideza.xiangkang.gas.gassend.hb.utils.UploadHelper;
 import com.brideza.xiangkang.gas.gassend.http.biz.YPBiz;
 import com.brideza.xiangkang.gas.gassend.http.net.UpdateUI;
 import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
+import com.brideza.xiangkang.gas.gassend.util.CalcUtils;
 import com.brideza.xiangkang.gas.gassend.util.DataCheckUtil;
 import com.brideza.xiangkang.gas.gassend.util.DialogUtil;
 import com.brideza.xiangkang.gas.gassend.util.ToastUtil;
@@ -480,7 +481,7 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
                     || bean.getPrice().equals("")) {
                 return;
             }else {
-                total_price=total_price+Double.parseDouble(bean.getPrice());
+                total_price=CalcUtils.add(total_price,Double.parseDouble(bean.getPrice()));
             }
         }
         tv_price.setText(total_price+"元");
