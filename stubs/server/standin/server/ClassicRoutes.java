@@ -5,13 +5,16 @@
  *
  * Accounts: a worker record with callCenterUser / callCenterPwd is a call-center account; login is
  * GET /qpgl/passport/{companyCode;user}/{pwd}/ and its token is the first path segment after the
- * route name of every later call. Records (kinds of the Store):
+ * route name of every later call; the worker's workCheck (absent: false) turns the app's barcode check
+ * (qpgl/cylinder) on. Records (kinds of the Store):
  *  - orderBills: {number, orderType 0 order / 1 repair, operatorId (the worker), status 1 waiting,
  *    2 delivering, 3/5 done, 4 revoked, orderTime, customerNumber, customerId, customerName, customerPhone,
  *    customerAddress, money, payMethod, remark, send[], receive[], orderList[{costItem, gasType,
- *    specification, count, price}], internalTime}. Lists answer the worker's bills changed after maxTime
- *    (internalTime, "yyyy-MM-dd HH:mm:ss.SSS"); receive/complete posts change them and refuse a bill that
- *    is unknown, revoked or in another state (denyList). CreateOrder adds a waiting order bill.
+ *    specification, count, price}], internalTime, registerType}. Lists answer the worker's bills changed
+ *    after maxTime (internalTime, "yyyy-MM-dd HH:mm:ss.SSS"); receive/complete posts change them and
+ *    refuse a bill that is unknown, revoked or in another state (denyList). CreateOrder adds a waiting
+ *    order bill. A bill without registerType gets the id of the registerTypes record (seed) of its
+ *    orderType, as the server registers a bill (the app lets two other ids go without barcodes).
  *  - notices: {id, title, content, sender, createTime, operatorId (absent: for everyone)}.
  *  - serveItems (seed): the service items of qpgl/product; customers, cylinders, workers (seed).
  *  - householdInspections: resident / non-resident inspections and refusals posted to /api/HouseholdInspection.
@@ -60,7 +63,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             a.addProperty("token", st.newSession(w, "classic"));
             a.addProperty("loginTime", now("yyyy-MM-dd HH:mm:ss"));
             a.addProperty("keepAlive", 3600);
-            a.addProperty("workCheck", false);
+            a.addProperty("workCheck", bool(w, "workCheck"));
             a.addProperty("customer", str(c, "companyName"));
             a.addProperty("user", str(w, "name"));
             a.addProperty("operatorInfoGuid", str(w, "operatorInfoGuid"));
@@ -557,7 +560,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
         return session == null || !"classic".equals(str(session, "type")) ? null : r.store().workerByToken(r.var("token"));
     }
 
-    /** The worker's bills of that type, oldest change first; a bill without internalTime gets one now. */
+    /** The worker's bills of that type, oldest change first; a bill without internalTime (registerType) gets one now. */
     private static List<JsonObject> bills(Store st, JsonObject w, int orderType) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : st.where("orderBills", "operatorId", str(w, "operatorId"))) {
@@ -565,6 +568,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             if (b.get("orderType").getAsInt() != orderType) continue;
             if (!b.has("status")) b.addProperty("status", 1);
             if (!b.has("internalTime")) b.addProperty("internalTime", stamp());
+            if (!b.has("registerType")) b.addProperty("registerType", str(st.find("registerTypes", "orderType", str(b, "orderType")), "id"));
             out.add(b);
         }
         out.sort(Comparator.comparing(b -> str(b, "internalTime")));

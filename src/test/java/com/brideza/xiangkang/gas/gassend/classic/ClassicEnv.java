@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support of the classic module, on the shared support (StandIn: stand-in server, fresh process,
  * addresses, permissions, PDA service): the seed's company with the call center switched on for the
- * delivery post, the household-inspection address (HttpHelper.url_rhaj) pointed at the stand-in too,
- * and what a worker who has used the module before has stored (company, call-center account).
+ * delivery and inspection posts, the household-inspection address (HttpHelper.url_rhaj) pointed at the
+ * stand-in too, and what a worker who has used the module before has stored (company, call-center account).
  */
 final class ClassicEnv {
     static final String COMPANY = "44019901001";
@@ -52,9 +52,9 @@ final class ClassicEnv {
         NoticeDAO.getInstance().clearAll();
     }
 
-    /** The default seed, with the call center among the features of the delivery post (2). */
+    /** The default seed, with the call center among the features of the delivery (2) and inspection (6) posts. */
     static String seed() {
-        return StandIn.withFeatures(StandInServer.defaultSeed(), 2, "enableCallCenter");
+        return StandIn.withFeatures(StandIn.withFeatures(StandInServer.defaultSeed(), 2, "enableCallCenter"), 6, "enableCallCenter");
     }
 
     /** Logs in as the seed's call-center worker the way the app's logins do, keeping the prefs they keep. */

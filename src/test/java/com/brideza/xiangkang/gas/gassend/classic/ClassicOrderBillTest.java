@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Delete_BarCode;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
@@ -19,6 +20,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_Receive;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_View;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +208,36 @@ public class ClassicOrderBillTest {
         assertEquals(5, env.bill("DD900005").get("status").getAsInt());
         assertEquals("12345678", env.bill("DD900005").getAsJsonArray("send").get(0).getAsString());
         assertEquals("12345678", OrderBillDAO.getInstance().queryOrderBill(0, "DD900005").getSend());
+    }
+
+    /**
+     * As the deployment at url_zt (pointed at the stand-in before the launcher's login): a bill needs a
+     * barcode, and the barcodes of a worker with workCheck (2001 of the seed) go through the server's check.
+     */
+    @Test
+    public void asTheZtDeploymentABillNeedsABarcodeTheServerKnows() {
+        String zt = HttpHelper.url_zt;
+        HttpHelper.url_zt = HttpHelper.url_domain;
+        try {
+            Login.as(ClassicEnv.COMPANY, "2001", "654321");
+            env.addBill("DD900007", "王居民", 120, 1).addProperty("operatorId", "P2001");
+            Act_OrderBill_Complete complete = openDelivering("DD900007");
+            ClassicEnv.click(complete.findViewById(R.id.btn_submit));
+            assertEquals("提交订单必须录入条码！", ShadowToast.getTextOfLatestToast());
+
+            ClassicEnv.click(complete.findViewById(R.id.tv_barcode_send));
+            Act_Delete_BarCode codes = Robolectric.buildActivity(Act_Delete_BarCode.class, ClassicEnv.next(complete)).setup().get();
+            ((EditText) codes.findViewById(R.id.et_barcode)).setText("12345678");
+            ClassicEnv.click(codes.findViewById(R.id.btn_add));
+            ClassicEnv.waitFor(() -> "该条码非本单位所有，不会录入！".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(OrderBillDAO.getInstance().queryOrderBill(0, "DD900007").getSend().isEmpty());
+        } finally { // the deployment's branches off again for the tests that follow
+            HttpHelper.url_zt = zt;
+            HttpHelper.needCode = HttpHelper.needShengShiQu = HttpHelper.getInstance().shangShi();
+            HttpHelper.needCheckCode = HttpHelper.getInstance().isNeedCheckCode();
+            HttpHelper.needShowSign = HttpHelper.getInstance().isNeedShowSign();
+            HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
+        }
     }
 
     @Test
