@@ -16,9 +16,10 @@
  *  - serveItems (seed): the service items of qpgl/product; customers, cylinders, workers (seed).
  *  - householdInspections: resident / non-resident inspections and refusals posted to /api/HouseholdInspection.
  * Also: qpgl/CustomerNew (the query with region filters), UpdateCustomer (a customer's region and
- * account), CylinerIsClosedLoop, OrderGasSale (a bill's gas weights), CheckCustomerHasOrder,
- * GetPayQRCode / GetPayQRCodeStatus (kind "payments"), and, with the customer's id as hex of its Base64,
- * CustomerDebt, CusInspection, CusInfo.
+ * account), the street service at HttpHelper.url_street (location/town/{district code}.json: the seed's
+ * divisions under that code, as {code: name}), CylinerIsClosedLoop, OrderGasSale (a bill's gas weights),
+ * CheckCustomerHasOrder, GetPayQRCode / GetPayQRCodeStatus (kind "payments"), and, with the customer's id
+ * as hex of its Base64, CustomerDebt, CusInspection, CusInfo.
  * A test may add bills and notices with store().add(...); missing internalTime is stamped when first listed.
  */
 package standin.server;
@@ -250,6 +251,13 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
         });
 
         s.on("GET", "/qpgl/CustomerNew/{token}/{phone}/{address}/{name}/{idCard}/{card}/{pageSize}/{pageIndex}/{account}/{province}/{city}/{area}/{town}", customerQuery);
+
+        // ---- street service (HttpHelper.url_street): the streets (divisions) under a district, {code: name}
+        s.on("GET", "/location/town/{file}", r -> {
+            JsonObject a = new JsonObject();
+            for (JsonObject d : r.store().where("divisions", "parent", r.var("file").replaceAll("\\.json$", ""))) a.addProperty(str(d, "code"), str(d, "name"));
+            return a.size() == 0 ? Res.error(404, "Not Found") : Res.json(a);
+        });
 
         // the region and account of a customer (data = UpdateCustomer as JSON)
         s.on("POST", "/qpgl/UpdateCustomer/{token}", r -> {
@@ -601,7 +609,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
         o.addProperty("storeName", str(station, "stationName", ""));
         o.addProperty("belongAccount", str(c, "belongAccount", ""));
         o.addProperty("accountName", str(c, "accountName", ""));
-        for (String k : new String[]{"province", "city", "area", "town"}) o.addProperty(k, str(c, k, ""));
+        for (String k : new String[]{"province", "city", "area", "town"}) o.addProperty(k, str(c, k + "Code", ""));
         return o;
     }
 

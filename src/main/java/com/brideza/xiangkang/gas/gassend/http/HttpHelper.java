@@ -125,6 +125,7 @@ public class HttpHelper {
 	public static String url_zjtz = "http://svn.gasserver.example:86";
 	public static String url_xk = "http://ecs4.gasserver.example:8018";
 	public static String url_rhaj = "http://ecs2.gasserver.example:20000";//安检服务地址
+	public static String url_street = "http://ecs2.gasserver.example:12306";//街道服务地址
 	private static String url_zsqj = "http://ecs4.gasserver.example:8010";
 	public static String url_yqjg = "http://ecs4.gasserver.example:8109";
 	public static String url_yqds = "http://ecs4.gasserver.example:8105";
@@ -1895,7 +1896,7 @@ public class HttpHelper {
 	public ResultData<List<Street>> queryStreet(String township) {
 		ResultData<List<Street>> resultData = new ResultData<>();
 		try {
-			String street_url = "http://ecs2.gasserver.example:12306/location/town/" + township + ".json";
+			String street_url = url_street + "/location/town/" + township + ".json";
 			// 请求
 			HttpGet request = new HttpGet(street_url);
 			DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -75,7 +75,7 @@ public final class StandIn {
         return seed.toString();
     }
 
-    /** Every address setting of the app: the config server's fields, the call-center domain, the saved URLs, the ID-card recognition service. */
+    /** Every address setting of the app: the config server's fields, the call-center domain, the street service, the saved URLs, the ID-card recognition service. */
     public static void pointAt(String base) {
         HttpClosedLoopUtil.str_URL = base;
         HttpClosedLoopUtil.bad_record_URL = base;
@@ -87,6 +87,7 @@ public final class StandIn {
         HttpHelper.url_domain = noSlash;
         HttpHelper.url_location = noSlash;
         HttpHelper.url_rhaj = noSlash;
+        HttpHelper.url_street = noSlash;
         SPForHBUtil.getInstance().save(SPForHBUtil.HB_URL, base);
         SPForHBUtil.getInstance().save(SPForHBUtil.HB_FILE_SERVICE_URL, base);
         SPForHBUtil.getInstance().save(SPForHBUtil.PUBLIC_ENDPOINT, base + "oss");

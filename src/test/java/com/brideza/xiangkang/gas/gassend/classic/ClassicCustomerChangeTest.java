@@ -1,0 +1,144 @@
+package com.brideza.xiangkang.gas.gassend.classic;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
+import com.brideza.xiangkang.gas.gassend.model.OrderCustomer;
+import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.support.Tiles;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Change_Customer;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Clerk;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Customer;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Place_Order;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer change as the url_zt deployment runs it (customers kept by area and street): from the
+ * launcher's login and the 呼叫中心订单 tile, a customer without an area gets a clerk, an area and a street
+ * before the order; the query's street filter then narrows the query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicCustomerChangeTest {
+    private final String zt = HttpHelper.url_zt;
+    private ClassicEnv env;
+
+    @Before
+    public void setUp() {
+        env = new ClassicEnv();
+        ClassicEnv.bindLoadDataService();
+        HttpHelper.url_zt = HttpHelper.url_domain; // this deployment's address is the stand-in, so the login's call-center address is it
+    }
+
+    @After
+    public void tearDown() {
+        HttpHelper.url_zt = zt;
+        HttpHelper h = HttpHelper.getInstance(); // the switches the login took from the address, as for the stand-in's own
+        HttpHelper.needShengShiQu = HttpHelper.needCode = h.shangShi();
+        HttpHelper.needOrder = h.isNeedOrder();
+        HttpHelper.needShowSign = h.isNeedShowSign();
+        HttpHelper.needCheckCode = h.isNeedCheckCode();
+        env.stop();
+    }
+
+    /** Waits for the wheel picker the tap opened, turns its wheel to that name (if given) and confirms it. */
+    private static void pick(String name) {
+        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (name != null) {
+            NumberPicker wheel = wheel(d.getWindow().getDecorView());
+            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
+        }
+        Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static NumberPicker wheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** Picks the seed's district (示范区) and then that street of it on the screen. */
+    private static void districtAndStreet(Activity screen, String street) {
+        ClassicEnv.click(screen.findViewById(R.id.tv_district));
+        pick(null);
+        ClassicEnv.click(screen.findViewById(R.id.tv_street));
+        pick(street);
+        assertEquals(street, ((TextView) screen.findViewById(R.id.tv_street)).getText().toString());
+    }
+
+    @Test
+    public void aCustomerWithoutAreaGetsClerkAreaAndStreetBeforeTheOrder() {
+        MenuActivity menu = Login.asSeedWorker();
+        Tiles.tap(menu, "呼叫中心订单");
+        Act_Main main = Host.launch(Act_Main.class);
+        ClassicEnv.click(main.findViewById(R.id.ll_order));
+        Act_Query_Customer q = Host.launch(Act_Query_Customer.class);
+        ((EditText) q.findViewById(R.id.et_query_input)).setText("王居民");
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        Act_Chose_Customer chose = Host.launch(Act_Chose_Customer.class);
+        ListView lv = ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        Tap.item(lv, lv.getHeaderViewsCount());
+        Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
+
+        ClassicEnv.click(change.findViewById(R.id.tv_clerk));
+        Intent toClerk = Host.waitFor(Act_Chose_Clerk.class);
+        Act_Chose_Clerk clerk = Host.launchNext();
+        ListView clerks = clerk.findViewById(R.id.pull_refresh_list);
+        ClassicEnv.waitFor(() -> clerks.getAdapter().getCount() == 2);
+        Tap.item(clerks, 0);
+        shadowOf(change).receiveResult(toClerk, shadowOf(clerk).getResultCode(), shadowOf(clerk).getResultIntent());
+        districtAndStreet(change, "工业街道");
+        ClassicEnv.click(change.findViewById(R.id.btn_confirm));
+
+        Intent toOrder = Host.waitFor(Act_Place_Order.class);
+        JsonObject c = env.server.store().find("customers", "customerId", "C0001");
+        assertEquals("440199 440199002 工业街道", c.get("areaCode").getAsString() + " " + c.get("townCode").getAsString() + " " + c.get("town").getAsString());
+        assertEquals("1001", c.get("belongAccount").getAsString());
+        OrderCustomer ordered = (OrderCustomer) toOrder.getSerializableExtra("order_customer");
+        assertEquals("440000 440100 440199 440199002", ordered.getProvince() + " " + ordered.getCity() + " " + ordered.getArea() + " " + ordered.getTown());
+
+        // back on the query: the customer's name in another street of the district finds no one, in its own street it does
+        districtAndStreet(q, "示范街道");
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        ClassicEnv.waitFor(() -> "没有此客户信息".equals(ShadowToast.getTextOfLatestToast()));
+        districtAndStreet(q, "工业街道");
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        Act_Chose_Customer found = Host.launch(Act_Chose_Customer.class);
+        ListView rows = ((PullToRefreshListView) found.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+}
