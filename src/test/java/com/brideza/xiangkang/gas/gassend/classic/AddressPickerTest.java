@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -15,11 +13,8 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
-import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Change_Customer;
-import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Customer;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The province, city and district pickers (assets/city.json) of the customer query and the customer
- * change, for a company whose customers are kept by area (HttpHelper.needShengShiQu, which the app
+ * The province, city and district pickers (assets/city.json) of the customer query (the customer change
+ * picks them in ClassicCustomerChangeTest), for a company whose customers are kept by area (HttpHelper.needShengShiQu, which the app
  * derives from its server's address: on for the stand-in here).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,19 +100,5 @@ public class AddressPickerTest {
         ClassicEnv.waitFor(() -> env.server.requests().stream().anyMatch(r -> r.startsWith("GET /qpgl/CustomerNew/")));
         String query = env.server.requests().stream().filter(r -> r.startsWith("GET /qpgl/CustomerNew/")).findFirst().get();
         assertTrue(query, query.endsWith("/440000/440100/440199/*/"));
-    }
-
-    @Test
-    public void theChangeOfACustomerPicksItsArea() {
-        Act_Query_Customer q = openQuery();
-        ((EditText) q.findViewById(R.id.et_query_input)).setText("王居民");
-        ClassicEnv.click(q.findViewById(R.id.btn_query));
-        Act_Chose_Customer chose = Host.launch(Act_Chose_Customer.class);
-        ListView lv = ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        ClassicEnv.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
-        Tap.item(lv, lv.getHeaderViewsCount()); // a customer without its area goes to the change screen
-        Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
-        ClassicEnv.click(change.findViewById(R.id.tv_province));
-        picksTheSeedsDivision(change);
     }
 }
