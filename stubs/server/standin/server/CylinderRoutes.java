@@ -591,7 +591,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             if (details.isEmpty()) return Res.error(400, "退气明细不能为空");
             String id = st.newId("TQ");
             JsonArray dm = new JsonArray();
-            double total = 0;
+            BigDecimal total = BigDecimal.ZERO; // money sums in decimal
             for (JsonObject d : details) {
                 JsonArray codes = codes(d, "CylinderBarcode");
                 String bad = checkCodes(st, codes, null);
@@ -604,7 +604,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
                 o.addProperty("ReturnWeight", toDouble(g(d, "ReturnWeight")));
                 o.addProperty("ReturnMoney", toDouble(g(d, "ReturnMoney")));
                 o.addProperty("CylinderCount", toInt(g(d, "CylinderCount")));
-                total = BigDecimal.valueOf(total).add(BigDecimal.valueOf(toDouble(g(d, "ReturnMoney")))).doubleValue(); // money sums in decimal
+                total = total.add(BigDecimal.valueOf(toDouble(g(d, "ReturnMoney"))));
                 dm.add(o);
             }
             JsonObject t = new JsonObject();
@@ -617,7 +617,7 @@ public class CylinderRoutes implements StandInServer.RouteGroup {
             t.addProperty("CustomerAddress", str(cust, "address"));
             t.addProperty("OperatorName", str(me, "name"));
             t.addProperty("BelongTo", g(b, "BelongTo"));
-            t.addProperty("TotalMoney", total);
+            t.addProperty("TotalMoney", total.doubleValue());
             t.add("AttachmentUrls", codes(b, "AttachmentUrls"));
             t.add("DetailModel", dm);
             st.add("gasReturns", t);
