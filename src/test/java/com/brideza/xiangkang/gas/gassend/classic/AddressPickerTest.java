@@ -2,10 +2,7 @@ package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The province, city and district pickers (assets/city.json) of the customer query (the customer change
- * picks them in ClassicCustomerChangeTest), for a company whose customers are kept by area (HttpHelper.needShengShiQu, which the app
- * derives from its server's address: on for the stand-in here).
+ * picks them in ClassicCustomerChangeTest), for a company whose customers are kept by area
+ * (HttpHelper.needShengShiQu, which the app derives from its server's address: on for the stand-in here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickerTest {
@@ -59,21 +55,12 @@ public class AddressPickerTest {
         return Host.open(Act_Query_Customer.class, ClassicEnv.next(main));
     }
 
-    /** Waits for the picker the tap opened (not the progress dialog shown while city.json is read) and answers its wheels' names (province, city, district). */
+    /** Waits for the picker the tap opened and answers its wheels' names (province, city, district). */
     private static List<List<String>> picker(AlertDialog[] shown) {
-        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        shown[0] = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(shown[0].getWindow().getDecorView(), wheels);
+        shown[0] = ClassicEnv.shownPicker();
         List<List<String>> names = new ArrayList<>();
-        for (NumberPicker w : wheels) names.add(Arrays.asList(w.getDisplayedValues()));
+        for (NumberPicker w : ClassicEnv.wheels(shown[0].getWindow().getDecorView())) names.add(Arrays.asList(w.getDisplayedValues()));
         return names;
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static String text(Activity a, int id) {

@@ -2,11 +2,8 @@ package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
-import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.OrderCustomer;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
@@ -34,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -49,46 +44,30 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicCustomerChangeTest {
-    private final String zt = HttpHelper.url_zt;
     private ClassicEnv env;
+    private Runnable leaveZt;
 
     @Before
     public void setUp() {
         env = new ClassicEnv();
         ClassicEnv.bindLoadDataService();
-        HttpHelper.url_zt = HttpHelper.url_domain; // this deployment's address is the stand-in, so the login's call-center address is it
+        leaveZt = ClassicEnv.asZtDeployment();
     }
 
     @After
     public void tearDown() {
-        HttpHelper.url_zt = zt;
-        HttpHelper h = HttpHelper.getInstance(); // the switches the login took from the address, as for the stand-in's own
-        HttpHelper.needShengShiQu = HttpHelper.needCode = h.shangShi();
-        HttpHelper.needOrder = h.isNeedOrder();
-        HttpHelper.needShowSign = h.isNeedShowSign();
-        HttpHelper.needCheckCode = h.isNeedCheckCode();
+        leaveZt.run();
         env.stop();
     }
 
     /** Waits for the wheel picker the tap opened, turns its wheel to that name (if given) and confirms it. */
     private static void pick(String name) {
-        ClassicEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ClassicEnv.shownPicker();
         if (name != null) {
-            NumberPicker wheel = wheel(d.getWindow().getDecorView());
+            NumberPicker wheel = ClassicEnv.wheels(d.getWindow().getDecorView()).get(0);
             wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
         }
         Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static NumberPicker wheel(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 
     /** Picks the seed's district (示范区) and then that street of it on the screen. */

@@ -3,8 +3,12 @@ package com.brideza.xiangkang.gas.gassend.classic;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.brideza.xiangkang.gas.gassend.dao.NoticeDAO;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
@@ -17,7 +21,10 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.brideza.xiangkang.gas.gassend.support.StandIn;
@@ -108,6 +115,39 @@ final class ClassicEnv {
 
     JsonObject bill(String number) {
         return server.store().find("orderBills", "number", number);
+    }
+
+    /**
+     * Runs as the deployment at url_zt: its address becomes the stand-in's, so the launcher's login takes
+     * that deployment's branches. The returned step ends it: the address back, and the switches the login
+     * took from it as the stand-in's own address gives them, for the tests that follow.
+     */
+    static Runnable asZtDeployment() {
+        String zt = HttpHelper.url_zt;
+        HttpHelper.url_zt = HttpHelper.url_domain;
+        return () -> {
+            HttpHelper.url_zt = zt;
+            HttpHelper h = HttpHelper.getInstance();
+            HttpHelper.needShengShiQu = HttpHelper.needCode = h.shangShi();
+            HttpHelper.needOrder = h.isNeedOrder();
+            HttpHelper.needShowSign = h.isNeedShowSign();
+            HttpHelper.needCheckCode = h.isNeedCheckCode();
+        };
+    }
+
+    /** Waits for the wheel picker a tap opened (not the progress dialog shown while its data is read). */
+    static AlertDialog shownPicker() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The picker's wheels, in their order on the dialog. */
+    static List<NumberPicker> wheels(View v) {
+        List<NumberPicker> out = new ArrayList<>();
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(wheels(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     /** Runs the main looper (and the time it has waiting) until the condition holds, up to 15 s. */

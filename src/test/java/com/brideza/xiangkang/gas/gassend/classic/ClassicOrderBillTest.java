@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
-import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Delete_BarCode;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
@@ -216,8 +215,7 @@ public class ClassicOrderBillTest {
      */
     @Test
     public void asTheZtDeploymentABillNeedsABarcodeTheServerKnows() {
-        String zt = HttpHelper.url_zt;
-        HttpHelper.url_zt = HttpHelper.url_domain;
+        Runnable leaveZt = ClassicEnv.asZtDeployment();
         try {
             Login.as(ClassicEnv.COMPANY, "2001", "654321");
             env.addBill("DD900007", "王居民", 120, 1).addProperty("operatorId", "P2001");
@@ -231,12 +229,8 @@ public class ClassicOrderBillTest {
             ClassicEnv.click(codes.findViewById(R.id.btn_add));
             ClassicEnv.waitFor(() -> "该条码非本单位所有，不会录入！".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(OrderBillDAO.getInstance().queryOrderBill(0, "DD900007").getSend().isEmpty());
-        } finally { // the deployment's branches off again for the tests that follow
-            HttpHelper.url_zt = zt;
-            HttpHelper.needCode = HttpHelper.needShengShiQu = HttpHelper.getInstance().shangShi();
-            HttpHelper.needCheckCode = HttpHelper.getInstance().isNeedCheckCode();
-            HttpHelper.needShowSign = HttpHelper.getInstance().isNeedShowSign();
-            HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
+        } finally {
+            leaveZt.run();
         }
     }
 
