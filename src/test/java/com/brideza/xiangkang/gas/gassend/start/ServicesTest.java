@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ConcurrentModificationException;
+
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -88,8 +90,14 @@ public class ServicesTest {
         location.get().onLocationChanged(fix);
         location.create();
         // its client starts the location SDK's own service, which the manifest declares
-        Wait.forIt("location SDK's service", () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
-                .anyMatch(i -> i.getComponent() != null && APSService.class.getName().equals(i.getComponent().getClassName())));
+        Wait.forIt("location SDK's service", () -> {
+            try {
+                return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                        .anyMatch(i -> i.getComponent() != null && APSService.class.getName().equals(i.getComponent().getClassName()));
+            } catch (ConcurrentModificationException e) {
+                return false; // the SDK's own thread was starting a service meanwhile: look again
+            }
+        });
         started(APSService.class);
         Wait.forIt("position on the server", () -> !server.store().list("locations").isEmpty());
         JsonObject p = server.store().list("locations").get(0);
