@@ -269,7 +269,7 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             JsonObject c = r.store().find("customers", "customerCode", str(d, "customerCode"));
             if (c == null) return Res.error(400, "客户不存在");
             for (String k : new String[]{"provinceCode", "province", "cityCode", "city", "areaCode", "area", "townCode", "town", "belongAccount"}) {
-                if (str(d, k) != null && !"null".equals(str(d, k))) c.addProperty(k, str(d, k));
+                if (str(d, k) != null && !"null".equals(str(d, k)) && !str(d, k).isEmpty()) c.addProperty(k, str(d, k)); // "" = keep
             }
             return Res.json(new JsonObject());
         });
@@ -612,7 +612,8 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
         o.addProperty("storeCode", str(station, "stationCode", ""));
         o.addProperty("storeName", str(station, "stationName", ""));
         o.addProperty("belongAccount", str(c, "belongAccount", ""));
-        o.addProperty("accountName", str(c, "accountName", ""));
+        JsonObject clerk = st.worker(str(c, "companyId"), str(c, "belongAccount")); // belongAccount = the clerk's workNumber
+        o.addProperty("accountName", clerk != null ? str(clerk, "name") : str(c, "accountName", ""));
         for (String k : new String[]{"province", "city", "area", "town"}) o.addProperty(k, str(c, k + "Code", ""));
         return o;
     }

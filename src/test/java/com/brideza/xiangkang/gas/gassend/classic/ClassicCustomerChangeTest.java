@@ -17,6 +17,7 @@ import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Change_Customer;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Check_Customer;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Clerk;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Chose_Customer;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
@@ -40,12 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer change as the url_zt deployment runs it (customers kept by area and street): from the
  * launcher's login and the 呼叫中心订单 tile, a customer without an area gets a clerk, an area and a street
- * before the order; the query's street filter then narrows the query.
+ * before the order; the query's street filter then narrows the query. A customer with a region and no clerk
+ * gets a clerk and keeps its region, and is queried again with that clerk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicCustomerChangeTest {
     private ClassicEnv env;
     private Runnable leaveZt;
+    private Act_Query_Customer q;
 
     @Before
     public void setUp() {
@@ -79,17 +82,17 @@ public class ClassicCustomerChangeTest {
         assertEquals(street, ((TextView) screen.findViewById(R.id.tv_street)).getText().toString());
     }
 
-    @Test
-    public void aCustomerWithoutAreaGetsClerkAreaAndStreetBeforeTheOrder() {
+    /**
+     * From the launcher's login and 呼叫中心订单 -> 下单: queries that name, taps the customer, picks the clerk of
+     * that row on the change screen and answers the screen.
+     */
+    private Act_Change_Customer changeWithClerk(String name, int clerkRow) {
         MenuActivity menu = Login.asSeedWorker();
         Tiles.tap(menu, "呼叫中心订单");
         Act_Main main = Host.launch(Act_Main.class);
         ClassicEnv.click(main.findViewById(R.id.ll_order));
-        Act_Query_Customer q = Host.launch(Act_Query_Customer.class);
-        ((EditText) q.findViewById(R.id.et_query_input)).setText("王居民");
-        ClassicEnv.click(q.findViewById(R.id.btn_query));
-        Act_Chose_Customer chose = Host.launch(Act_Chose_Customer.class);
-        ListView lv = ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        q = Host.launch(Act_Query_Customer.class);
+        ListView lv = query(name);
         Tap.item(lv, lv.getHeaderViewsCount());
         Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
 
@@ -98,8 +101,22 @@ public class ClassicCustomerChangeTest {
         Act_Chose_Clerk clerk = Host.launchNext();
         ListView clerks = clerk.findViewById(R.id.pull_refresh_list);
         ClassicEnv.waitFor(() -> clerks.getAdapter().getCount() == 2);
-        Tap.item(clerks, 0);
+        Tap.item(clerks, clerkRow);
         shadowOf(change).receiveResult(toClerk, shadowOf(clerk).getResultCode(), shadowOf(clerk).getResultIntent());
+        return change;
+    }
+
+    /** Queries that name on the query screen; the rows of the list it opens. */
+    private ListView query(String name) {
+        ((EditText) q.findViewById(R.id.et_query_input)).setText(name);
+        ClassicEnv.click(q.findViewById(R.id.btn_query));
+        Act_Chose_Customer chose = Host.launch(Act_Chose_Customer.class);
+        return ((PullToRefreshListView) chose.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    @Test
+    public void aCustomerWithoutAreaGetsClerkAreaAndStreetBeforeTheOrder() {
+        Act_Change_Customer change = changeWithClerk("王居民", 0);
         districtAndStreet(change, "工业街道");
         ClassicEnv.click(change.findViewById(R.id.btn_confirm));
 
@@ -115,9 +132,25 @@ public class ClassicCustomerChangeTest {
         ClassicEnv.click(q.findViewById(R.id.btn_query));
         ClassicEnv.waitFor(() -> "没有此客户信息".equals(ShadowToast.getTextOfLatestToast()));
         districtAndStreet(q, "工业街道");
-        ClassicEnv.click(q.findViewById(R.id.btn_query));
-        Act_Chose_Customer found = Host.launch(Act_Chose_Customer.class);
-        ListView rows = ((PullToRefreshListView) found.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListView rows = query("王居民");
         assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void aCustomerWithARegionKeepsItAndShowsTheNewClerk() {
+        Act_Change_Customer change = changeWithClerk("陈有区", 1);
+        ClassicEnv.waitFor(() -> "示范街道".equals(((TextView) change.findViewById(R.id.tv_street)).getText().toString()));
+        ClassicEnv.click(change.findViewById(R.id.btn_confirm));
+
+        OrderCustomer ordered = (OrderCustomer) Host.waitFor(Act_Place_Order.class).getSerializableExtra("order_customer");
+        assertEquals("440000 440100 440199 440199001", ordered.getProvince() + " " + ordered.getCity() + " " + ordered.getArea() + " " + ordered.getTown());
+        JsonObject c = env.server.store().find("customers", "customerId", "C0003");
+        assertEquals("440000 440100 440199 440199001 2001", c.get("provinceCode").getAsString() + " " + c.get("cityCode").getAsString()
+                + " " + c.get("areaCode").getAsString() + " " + c.get("townCode").getAsString() + " " + c.get("belongAccount").getAsString());
+
+        // queried again, the customer (now with clerk and region) opens the check screen with the new clerk
+        ListView rows = query("陈有区");
+        Tap.item(rows, rows.getHeaderViewsCount());
+        assertEquals("李安检", ((TextView) Host.launch(Act_Check_Customer.class).findViewById(R.id.tv_clerk)).getText().toString());
     }
 }
