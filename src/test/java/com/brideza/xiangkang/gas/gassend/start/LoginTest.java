@@ -2,6 +2,7 @@ package com.brideza.xiangkang.gas.gassend.start;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
+import com.brideza.xiangkang.gas.gassend.hb.activity.AddStorageDirectSellingActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasManagerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.UserInfo;
@@ -14,6 +15,8 @@ import com.brideza.xiangkang.gas.gassend.support.StandIn;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,27 @@ public class LoginTest {
     public void inspectorGetsOtherTiles() {
         MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
         assertEquals(Arrays.asList("用户管理", "入户安检", "开户", "建档", "二维码绑定", "配送单", " 入户安检 ", "调拨单"), Tiles.of(menu));
+    }
+
+    @Test
+    public void storageWorkerOf3303CompanyOpensStationDirectSellingFromItsTile() {
+        // a 3303 company (its own menu layout) whose storage-station post (3 here) loads the station's
+        // direct-selling trucks and the operators' own; the two tiles must differ, as taps match by text
+        JsonObject c = server.store().list("companies").get(0).deepCopy();
+        c.addProperty("companyId", "33030101001");
+        c.addProperty("companyCode", "33030101001");
+        c.addProperty("cityCode", "3303");
+        c.getAsJsonObject("featureSwitch").add("roles", JsonParser.parseString(
+                "[{position:3,features:[enableFillingStationSalesVehicle,enableOperatorSalesVehicle]}]"));
+        server.store().add("companies", c);
+        server.store().add("stations", JsonParser.parseString("{stationId:S301,stationCode:'33030101003',"
+                + "stationName:'示范储配站',stationType:2,companyId:'33030101001'}").getAsJsonObject());
+        server.store().add("workers", JsonParser.parseString("{operatorId:P3001,operatorInfoGuid:'6f1c2a10-0000-4000-8000-000000003001',"
+                + "companyId:'33030101001',workNumber:'3001',password:'123456',name:'王储配',stationId:S301,position:3,posts:[3]}").getAsJsonObject());
+        MenuActivity menu = Login.as("33030101001", "3001", "123456");
+        assertEquals(Arrays.asList("储配站直销车收发", "直销车收发"), Tiles.of(menu));
+        Tiles.tap(menu, "储配站直销车收发");
+        Host.launch(AddStorageDirectSellingActivity.class);
     }
 
     /** Types, presses login, waits for the message; the screen stays and nothing else opens. */
