@@ -269,7 +269,8 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             JsonObject c = r.store().find("customers", "customerCode", str(d, "customerCode"));
             if (c == null) return Res.error(400, "客户不存在");
             for (String k : new String[]{"provinceCode", "province", "cityCode", "city", "areaCode", "area", "townCode", "town", "belongAccount"}) {
-                if (str(d, k) != null && !"null".equals(str(d, k)) && !str(d, k).isEmpty()) c.addProperty(k, str(d, k)); // "" = keep
+                String v = str(d, k);
+                if (v != null && !"null".equals(v) && !v.isEmpty()) c.addProperty(k, v); // "" = keep
             }
             return Res.json(new JsonObject());
         });

@@ -195,7 +195,7 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
             JsonArray a = new JsonArray();
             for (int i = (index - 1) * size; i < found.size() && i < index * size; i++) {
                 JsonObject o = found.get(i), c = customer(r, str(o, "customerId"));
-                boolean late = overdue(o);
+                String status = overdue(o) ? "已超时" : "未超时";
                 JsonObject row = new JsonObject();
                 row.addProperty("rowNum", i + 1);
                 row.addProperty("orderNumber", str(o, "orderNumber"));
@@ -206,8 +206,8 @@ public class InspectionRoutes implements StandInServer.RouteGroup {
                 row.addProperty("adress", str(c, "address"));
                 row.addProperty("insertDateTime", str(o, "insertDateTime"));
                 row.addProperty("limitDays", str(o, "limitDays"));
-                row.addProperty("limitingStatus", late ? "已超时" : "未超时");
-                row.addProperty("limitedStatus", late ? "已超时" : "未超时");
+                row.addProperty("limitingStatus", status);
+                row.addProperty("limitedStatus", status);
                 row.addProperty("substitutionTime", str(o, "substitutionTime"));
                 a.add(row);
             }
