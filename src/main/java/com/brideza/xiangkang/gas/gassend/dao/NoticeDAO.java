@@ -180,7 +180,7 @@ public class NoticeDAO {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        if (notices.size() > 0) {
+        if (notices != null && notices.size() > 0) {
             return notices.get(0);
         } else {
             return null;
@@ -199,6 +199,7 @@ public class NoticeDAO {
             while (c.moveToNext()) {
                 n = c.getInt(0);
             }
+            c.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
