@@ -400,7 +400,7 @@ public class OrderBillDAO {
         long startTime = getNowTime();
         List<OrderBill> orderBillList = null;
         try {
-            if (orderType == 0 && status == 3) {
+            if (status == 3) {
                 orderBillList = dbManager.selector(OrderBill.class)
                         .where("ordertype", "=", orderType)
                         .and(WhereBuilder.b("status", "=", 3)
