@@ -49,12 +49,12 @@ public class DbHelper {
                         @Override
                         public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
                             LogUtils.e("DbHelper","数据库更新:    Old_DbVersion = "+oldVersion+"  ,New_DbVersion = "+newVersion);
-                            // The loop includes both ends and starts at the old version itself.
-                            // Going from 13 to 15 runs upgradeV13, upgradeV14 and upgradeV15 in
+                            // The loop starts just above the old version and includes the new one.
+                            // Going from 13 to 15 runs upgradeV14 and upgradeV15 in
                             // that order, and each one rebuilds OrderBill from the table the
-                            // previous step left. Versions with no case, such as 1 and 8, fall
+                            // previous step left. Versions with no case, such as 8, fall
                             // through and change nothing.
-                            for (;oldVersion<=newVersion;oldVersion++){
+                            for (oldVersion++;oldVersion<=newVersion;oldVersion++){
                                 switch (oldVersion){
                                     // Version 2 only adds the orderTime index and leaves the
                                     // columns as they are.
@@ -221,9 +221,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -256,9 +256,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -290,9 +290,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -324,9 +324,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -358,9 +358,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -392,9 +392,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -427,9 +427,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -462,9 +462,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -497,9 +497,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -532,9 +532,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
@@ -567,9 +567,9 @@ public class DbHelper {
             sb.setLength(0);
             sb.append("INSERT INTO ");
             sb.append("OrderBill ");
-            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight) ");
+            sb.append("(id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight,salesMan) ");
             sb.append("SELECT ");
-            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,MonthEnd,Sign,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight ");
+            sb.append("id,number,orderTime,customerNumber,customerName,customerAddress,customerPhone,operator,money,payMethod,send,receive,payedMoney,status,remark,internalState,internalTime,orderType,orderNumber,MonthEnd,Sign,signdate,informdate,registerType,inspection,customerId,customerType,batchNo,deliveryImgUrl,signatureImgUrl,orderReceiveStartDate,orderReceiveEndDate,payedMoneyModify,cylinderWeight,salesMan ");
             sb.append("FROM ");
             sb.append("temp_OrderBill");
             db.execSQL(sb.toString());
