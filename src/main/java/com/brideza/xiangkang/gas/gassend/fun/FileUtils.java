@@ -149,8 +149,7 @@ public class FileUtils {
             if (file.exists()) {
 
                 try {
-                    file.delete();
-                    return true;
+                    return file.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
