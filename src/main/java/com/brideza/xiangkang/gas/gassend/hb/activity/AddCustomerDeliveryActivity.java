@@ -403,9 +403,22 @@ public class AddCustomerDeliveryActivity extends FragmentActivity implements Vie
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Latitude and longitude are kept as strings because LocationData and Location take them
         // in that form.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         locationData.setLatitude(String.valueOf(aMapLocation.getLatitude()));
         locationData.setLongitude(String.valueOf(aMapLocation.getLongitude()));
         locationData.setAddress(aMapLocation.getAddress());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 }
