@@ -316,7 +316,7 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
                 AddCylinderMortgageBean bean = new AddCylinderMortgageBean();
                 listall.add(bean);
                 // New rows start empty and must get size and quantity before saving.
-                adapter.notifyItemChanged(listall.size() - 1);
+                adapter.notifyItemInserted(listall.size() - 1);
                 break;
             case R.id.edit_receipt_num:
                 startActivityForResult(new Intent(this, BarcodeListActivity.class)
@@ -622,7 +622,7 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Empty input leaves the existing price unchanged.
-                        if (editText.getText().toString().trim().isEmpty()) {
+                        if (editText.getText().toString().trim().isEmpty() || editText.getText().toString().trim().equals(".")) {
                             Toast.makeText(AddCylinderMortgageActivity.this, "请输入单瓶押金", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -868,7 +868,7 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
         for (AddCylinderMortgageBean bean2 : listall) {
             RequestAppCylinderPledgeCreateBean.DetailsBean bean1 = new RequestAppCylinderPledgeCreateBean.DetailsBean();
             bean1.setCylinderBarcode(bean2.getBarcode_list());
-            bean1.setCylinderCount(Integer.parseInt(bean2.getQuantity()));
+            bean1.setCylinderCount(Integer.parseInt(bean2.getQuantity().isEmpty() ? "0" : bean2.getQuantity()));
             bean1.setCylinderSpec(bean2.getSize());
             // Per-bottle deposit is sent only for types 1 and 2. Type 3 rows may have no price.
             if (PledgeType == 1 || PledgeType == 2) //押瓶或押瓶加租金
