@@ -147,7 +147,7 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
                 AddCylinderReturnSizeBean addGasSendSizeBean1 = new AddCylinderReturnSizeBean();
                 listall.add(addGasSendSizeBean1);
                 // The new empty row is appended at the end and shown in the list.
-                adapter.notifyItemChanged(listall.size() - 1);
+                adapter.notifyItemInserted(listall.size() - 1);
                 break;
             case R.id.tv_save:
 
@@ -162,7 +162,7 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
                     }
                 } else {
                     for (AddCylinderReturnSizeBean bean : listall) {
-                        if (bean.getQuantity() == null || bean.getSize() == null) {
+                        if (bean.getQuantity() == null || bean.getQuantity().isEmpty() || bean.getSize() == null) {
                             ToastUtil.show("请完善退瓶信息");
                             return;
                         }
