@@ -144,7 +144,7 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
                 // New rows start with quantity "1", matching initData.
                 bean.setQuantity("1");
                 listall.add(bean);
-                adapter.notifyItemChanged(listall.size() - 1);
+                adapter.notifyItemInserted(listall.size() - 1);
                 break;
             case R.id.tv_customer_info:
                 startActivityForResult(new Intent(this, ChooserCustomerActivity.class), CHOOSE_CUSTOMER);
@@ -154,10 +154,10 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
                     ToastUtil.show("请选择退气用户");
                     return;
                 }
-                // Only null is checked for here; the customer check comes first, so an incomplete
+                // Missing values and an empty amount are checked for here; the customer check comes first, so an incomplete
                 // row is reported only after a customer is chosen.
                 for (AddGasReturnBean bean1:listall){
-                    if (bean1.getQuantity() == null || bean1.getPrice() == null
+                    if (bean1.getQuantity() == null || TextUtils.isEmpty(bean1.getPrice())
                             || bean1.getSize() == null || bean1.getWeight() == null){
                         ToastUtil.show("请完善退气信息");
                         return;
@@ -240,7 +240,7 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
                         // that size.
                         listall.get(postion).setSize(items_size[which]);
                         listall.get(postion).setPrice("");
-                        listall.get(postion).setSize_position(postion);
+                        listall.get(postion).setSize_position(which);
                         adapter.notifyItemChanged(postion);
                         dialog.cancel();
                     }
