@@ -243,11 +243,11 @@ public class AddShopYSSFActivity extends FragmentActivity implements View.OnClic
                 }
                 RequestSupplyStationYSSFVehicleBean requestSupplyStationYSSFVehicleBean = new RequestSupplyStationYSSFVehicleBean();
                 requestSupplyStationYSSFVehicleBean.setOperateTime(TimeUtils.getTimeFormat());
-                // Operator id and number are read from stored preferences when the request is
-                // built.
-                requestSupplyStationYSSFVehicleBean.setOperatorId(SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
+                // Operator id and number come from the operator chooser, or from stored
+                // preferences when no operator was chosen.
+                requestSupplyStationYSSFVehicleBean.setOperatorId(!TextUtils.isEmpty(operator_id) ? operator_id : SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
                 requestSupplyStationYSSFVehicleBean.setStationId(shop_id);
-                requestSupplyStationYSSFVehicleBean.setOperatorNumber(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERID));
+                requestSupplyStationYSSFVehicleBean.setOperatorNumber(!TextUtils.isEmpty(operator_code) ? operator_code : SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERID));
                 requestSupplyStationYSSFVehicleBean.setVehicleId(car_id);
 
                 // Details are appended in list order 1 to 4. The empty and toStation flags come
