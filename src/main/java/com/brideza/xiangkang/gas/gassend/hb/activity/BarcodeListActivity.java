@@ -268,7 +268,7 @@ public class BarcodeListActivity extends FragmentActivity {
         {
 
             //获取到扫描的数据
-            String code = data.getExtras().getString("result");
+            String code = data.getExtras().getString("result").trim();
             if (code.contains("/")){
                 String[] split = code.split("/");
                 if (split.length > 0){
