@@ -157,7 +157,7 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
                 AddGasReturnBean bean = new AddGasReturnBean();
                 bean.setQuantity("1");
                 listall.add(bean);
-                adapter.notifyItemChanged(listall.size() - 1);
+                adapter.notifyItemInserted(listall.size() - 1);
                 break;
             case R.id.tv_customer_info:
                 startActivityForResult(new Intent(CallCenterAddGasReturnActivity.this, ChooserCustomerActivity.class), CHOOSE_CUSTOMER);
@@ -247,7 +247,7 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
                         listall.get(postion).setSize(items_size[which]);
                         // Changing the size clears the row's price field.
                         listall.get(postion).setPrice("");
-                        listall.get(postion).setSize_position(postion);
+                        listall.get(postion).setSize_position(which);
                         adapter.notifyItemChanged(postion);
                         dialog.cancel();
                     }
