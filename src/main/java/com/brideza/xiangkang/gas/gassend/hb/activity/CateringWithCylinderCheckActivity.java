@@ -256,6 +256,11 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
      */
     private int flag = 0;
     private String orderId;
+    /**
+     * The request code of the photo slot last tapped: the popup's camera uses it, and a gallery
+     * pick goes to that slot's list.
+     */
+    private int photoRequestCode = CAMERA;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -388,13 +393,17 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
             }
         };
         // Picking value1 hides the hint and rechecks every group, because another group may still
-        // fail. Picking value2 shows the hint and fails the conclusion at once. A button in
-        // neither map, such as group 7 value3, changes neither the hint nor the conclusion.
+        // fail. Picking value2 shows the hint and fails the conclusion at once. Group 7 value3,
+        // in neither map, hides its hint and rechecks like a value1 answer.
         for (RadioGroup radioGroup : radioGroups) {
             radioGroup.setOnCheckedChangeListener((radioGroup3, i) -> {
                 if (hintMap1.containsKey(i) && hintMap1.get(i) != null) {
                     hintMap1.get(i).setVisibility(View.GONE);
                     //结论
+                    checkConclusion();
+                }
+                if (i == R.id.group7_rb_value3) {
+                    tvHint7.setVisibility(View.GONE);
                     checkConclusion();
                 }
                 if (hintMap2.containsKey(i) && hintMap2.get(i) != null) {
@@ -557,6 +566,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                 finish();// 返回
                 break;
             case R.id.iv_photo:
+                photoRequestCode = CAMERA;
                 // The free-form photo list is capped at 9.
                 if (list_iv.size() == 9) {
                     ToastUtil.showCenterToast("不能超过9涨图片");
@@ -591,6 +601,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo1:
+                photoRequestCode = CAMERA1;
                 // Labelled slots 1–3 accept exactly one photo each.
                 if (list_iv1.size() == 1) {
                     ToastUtil.showCenterToast(string1 + "照片已存在");
@@ -619,6 +630,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo2:
+                photoRequestCode = CAMERA2;
                 if (list_iv2.size() == 1) {
                     ToastUtil.showCenterToast(string2 + "照片已存在");
                     return;
@@ -646,6 +658,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo3:
+                photoRequestCode = CAMERA3;
                 if (list_iv3.size() == 1) {
                     ToastUtil.showCenterToast(string3 + "照片已存在");
                     return;
@@ -673,6 +686,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo4:
+                photoRequestCode = CAMERA4;
                 // Slot 4 takes one photo for residents (codes 1 or 4) and up to three otherwise.
                 if (isResident == 1 || isResident == 4) {
                     if (list_iv4.size() == 1) {
@@ -718,6 +732,19 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
 
     private void showPicDemo() {
         startActivity(new Intent(this, PicDemoActivity.class));
+    }
+
+    private UploadHelper uploadHelperFor(int requestCode) {
+        if (requestCode == CAMERA1) {
+            return uploadHelper1;
+        } else if (requestCode == CAMERA2) {
+            return uploadHelper2;
+        } else if (requestCode == CAMERA3) {
+            return uploadHelper3;
+        } else if (requestCode == CAMERA4) {
+            return uploadHelper4;
+        }
+        return uploadHelper;
     }
 
     /**
@@ -1010,7 +1037,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                     list.add(srcPath);
                     btnSubmit.setEnabled(false);
                     flag = 1;
-                    uploadHelper.uploadInspectionPic(list);
+                    uploadHelperFor(photoRequestCode).uploadInspectionPic(list);
                 }
             }
         } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {
@@ -1122,8 +1149,8 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
      * 创建PopupWindow
      */
     private void initPop() {
-        // A bottom popup offering camera, gallery and cancel. Its camera and gallery results
-        // arrive under CAMERA and PHOTO_PICKED_WITH_DATA.
+        // A bottom popup offering camera, gallery and cancel. Its camera results arrive under
+        // the tapped slot's camera code and gallery results under PHOTO_PICKED_WITH_DATA.
         pop = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
         ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
@@ -1154,7 +1181,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
             filePath = (Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-            startActivityForResult(intent, CAMERA);
+            startActivityForResult(intent, photoRequestCode);
             pop.dismiss();
             ll_popup.clearAnimation();
         });
