@@ -157,7 +157,7 @@ public class ChooseAddressActivity extends FragmentActivity {
                 // pass is the street list fetched.
                 if (tv_address.getText().toString().trim().isEmpty()) {
                     ToastUtil.show("请选择所在区域", 0);
-                } else if (street_code.equals("")) {
+                } else if (TextUtils.isEmpty(street_code)) {
                     ToastUtil.show("请选择所在街道", 0);
                 } else if (edit_address_detail.getText().toString().trim().isEmpty()) {
                     ToastUtil.show("请填写详细地址", 0);
