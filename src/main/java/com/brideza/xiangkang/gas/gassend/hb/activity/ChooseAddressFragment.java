@@ -256,10 +256,11 @@ public class ChooseAddressFragment extends DialogFragment {
                         recycler_view.setAdapter(adapter);
                     }
 
-                    // On failure the adapter is not replaced, so the previous list stays on
-                    // screen.
+                    // On failure the list is cleared, so no previous item can be picked at the
+                    // new step.
                     @Override
                     public void onFailure(Object reCode) {
+                        recycler_view.setAdapter(null);
                     }
                 });
     }
@@ -284,6 +285,7 @@ public class ChooseAddressFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(Object reCode) {
+                        recycler_view.setAdapter(null);
                     }
                 });
     }
@@ -307,6 +309,7 @@ public class ChooseAddressFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(Object reCode) {
+                        recycler_view.setAdapter(null);
                     }
                 });
     }
@@ -372,7 +375,9 @@ public class ChooseAddressFragment extends DialogFragment {
             tv_city.setTextColor(getResources().getColor(R.color.red));
 
             // A new province invalidates the lower levels. Their labels were cleared when the
-            // province header was tapped; their codes are replaced as the user picks again.
+            // province header was tapped; the city code is cleared so no district list loads
+            // until a city is picked again.
+            city_code = "";
             pos = 2;
 
             getCityList(province_code);
