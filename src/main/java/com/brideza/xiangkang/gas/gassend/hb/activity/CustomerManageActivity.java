@@ -653,6 +653,7 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
     private void queryCustomer(String customerId) {
         keystr = checkCodeType();
         String id = checkCodeType();
+        takePhotoFlag = 0;
         if (keystr.equals("Barcode")) {
             //记录气瓶条码
             realBarcode = customerId;
@@ -755,12 +756,12 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
             String idcode = customerId;
             String last = "";
             if (customerId.length() == 15) {
-                idcode = customerId.substring(0, 13);   //前13位
+                idcode = customerId.substring(0, 14);   //前14位
                 last = customerId.substring(14);        //最后一位校验码
             }
-            // For 18 characters, the first 16 must be digits and the last must be a digit or x/X.
+            // For 18 characters, the first 17 must be digits and the last must be a digit or x/X.
             if (customerId.length() == 18) {
-                idcode = customerId.substring(0, 16);   //前16位
+                idcode = customerId.substring(0, 17);   //前17位
                 last = customerId.substring(17);        //最后一位校验码
             }
             Matcher idmatch = numReg.matcher(idcode);
