@@ -168,8 +168,11 @@ public class CustomerSignActivity extends Activity implements OnClickListener {
         canvas.drawBitmap(bitmap, 0, 0, null);
         OutputStream stream = new FileOutputStream(photo);
         // Quality 20 on the 0 to 100 scale gives up detail for a small file.
-        newBitmap.compress(CompressFormat.JPEG, 20, stream);
+        boolean written = newBitmap.compress(CompressFormat.JPEG, 20, stream);
         stream.close();
+        if (!written) {
+            throw new IOException("Could not write signature to " + photo);
+        }
     }
 
     @Override
