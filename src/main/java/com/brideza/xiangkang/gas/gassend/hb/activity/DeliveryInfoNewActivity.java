@@ -110,6 +110,9 @@ public class DeliveryInfoNewActivity extends FragmentActivity implements View.On
                 this.finish();
                 break;
             case R.id.rl_recycle:
+                if (deliveryInfoByTimeBean == null) {
+                    break;
+                }
                 startActivity(new Intent(this, DeliveryInfoDetailActivity.class)
                         .putExtra("isSend", false)
                         .putExtra("full_count", deliveryInfoByTimeBean.getReceiveFullCount())
@@ -118,6 +121,9 @@ public class DeliveryInfoNewActivity extends FragmentActivity implements View.On
                         .putExtra("To",tv_time_end.getText().toString().trim()+" 23:59:59"));
                 break;
             case R.id.rl_send:
+                if (deliveryInfoByTimeBean == null) {
+                    break;
+                }
                 startActivity(new Intent(this, DeliveryInfoDetailActivity.class)
                         .putExtra("isSend", true)
                         .putExtra("full_count", deliveryInfoByTimeBean.getSendFullCount())
