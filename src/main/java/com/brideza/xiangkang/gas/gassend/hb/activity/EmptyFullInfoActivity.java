@@ -109,7 +109,7 @@ public class EmptyFullInfoActivity extends Activity implements View.OnClickListe
                         // Any error message that contains "204" is treated as the empty-result
                         // case and shows the no-data notice instead of the error text. The check
                         // looks only at the message text.
-                        if (err.getMessage().indexOf("204") != -1) {
+                        if (err.getMessage() != null && err.getMessage().indexOf("204") != -1) {
                             ToastUtil.showErr("暂无数据");
                         } else {
                             ToastUtil.showErr("数据获取失败" + err.getMessage());
