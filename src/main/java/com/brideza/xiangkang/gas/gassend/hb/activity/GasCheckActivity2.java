@@ -79,11 +79,18 @@ public class GasCheckActivity2 extends FragmentActivity implements View.OnClickL
             ToastUtil.showErr("请输入营业面积");
             return;
         }
+        double businessArea;
+        try {
+            businessArea = Double.parseDouble(area);
+        } catch (NumberFormatException e) {
+            ToastUtil.showErr("请输入有效的营业面积");
+            return;
+        }
         if (bean == null) {
             bean = new GasApprovedBean2();
         }
         bean.setCustomerInfoGuid(customerId);
-        bean.setBusinessArea(Double.parseDouble(area));
+        bean.setBusinessArea(businessArea);
         bean.setHasSeparateRoom(cb_separate_room.isChecked());
         bean.setHasSpecialRoom(cb_special_room.isChecked());
         DialogUtil.getInstance().loadingShow(this, "数据提交中，请稍后...");
