@@ -468,8 +468,10 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                         SPForHBUtil.getInstance().save(SPForHBUtil.BARCODE_REQUIRED, urlConfigBean.getMortgageBottle().isBarcodeRequired());
                                     }
                                     //户内巡检配置
-                                    SPForHBUtil.getInstance().save(SPForHBUtil.HB_ENABLE_FORCE_SECURITY, urlConfigBean.getHouseholdInspection().isEnableCompulsorySecurity());
-                                    SPForHBUtil.getInstance().save(SPForHBUtil.NEED_DISPLAY_INSPECTION_ITEMS, urlConfigBean.getHouseholdInspection().isNeedToDisplayAllTheInspectionItems());
+                                    if (urlConfigBean.getHouseholdInspection() != null) {
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.HB_ENABLE_FORCE_SECURITY, urlConfigBean.getHouseholdInspection().isEnableCompulsorySecurity());
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.NEED_DISPLAY_INSPECTION_ITEMS, urlConfigBean.getHouseholdInspection().isNeedToDisplayAllTheInspectionItems());
+                                    }
                                     SPForHBUtil.getInstance().save(SPForHBUtil.HB_FILE_SERVICE_URL, urlConfigBean.getFileServiceUrl());
                                     SPForHBUtil.getInstance().save(SPForHBUtil.HB_IDENTITY_NO_REQUIRED, urlConfigBean.getCustomer() != null && urlConfigBean.getCustomer().isIdentityNoRequired() ? urlConfigBean.getCustomer().isIdentityNoRequired() : false);
                                     SPForHBUtil.getInstance().save(SPForHBUtil.HB_SCANCUSTOMERCARDREQUIRED, urlConfigBean.getCustomer() != null && urlConfigBean.getCustomer().isUseCustomerCard() ? urlConfigBean.getCustomer().isUseCustomerCard() : false);
@@ -512,11 +514,11 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                         SPForHBUtil.getInstance().save(SPForHBUtil.NONRESIDENTREQUIREDFILEDS, "");
                                     }
                                     SPForHBUtil.getInstance().save(SPForHBUtil.ISCANUPDATEIDENTITYNO, urlConfigBean.getCustomer() != null && urlConfigBean.getCustomer().isCanUpdateIdentityNo() ? urlConfigBean.getCustomer().isCanUpdateIdentityNo() : false);
-                                    if (urlConfigBean.getHouseholdInspection().getInspectionResult() != null) {
+                                    if (urlConfigBean.getHouseholdInspection() != null && urlConfigBean.getHouseholdInspection().getInspectionResult() != null) {
                                         PreferencesUtils.putBean(GasManagerActivity.this, SPForHBUtil.HB_INS_RESULT, urlConfigBean.getHouseholdInspection().getInspectionResult());
                                     }
-                                    SPForHBUtil.getInstance().save(SPForHBUtil.HB_ENABLE_DELIVERY_WHEN_UNQUALIFIED, urlConfigBean.getHouseholdInspection().isAllowToDeliveryWhenUnqualified());
                                     if (urlConfigBean.getHouseholdInspection() != null) {
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.HB_ENABLE_DELIVERY_WHEN_UNQUALIFIED, urlConfigBean.getHouseholdInspection().isAllowToDeliveryWhenUnqualified());
                                         SPForHBUtil.getInstance().save(SPForHBUtil.HB_ENABLE_TAKE_PHOTO_FROM_PHONE, urlConfigBean.getHouseholdInspection().isAllowToTakePhotosFromPhone());
                                     }
                                     //闭环配置
@@ -741,13 +743,11 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                         public void onSuccess(HBLoginInfo userInfo) {
                             role = userInfo.getPosition();
                             posts = userInfo.getPosts();
-                            SPForHBUtil.getInstance().save(SPForHBUtil.IS_ASPIRATOR, posts.contains(1));
-                            SPForHBUtil.getInstance().save(SPForHBUtil.IS_AJG, posts.contains(6));
+                            SPForHBUtil.getInstance().save(SPForHBUtil.IS_ASPIRATOR, posts != null && posts.contains(1));
+                            SPForHBUtil.getInstance().save(SPForHBUtil.IS_AJG, posts != null && posts.contains(6));
                             SPForHBUtil.getInstance().save(SPForHBUtil.LOGINSTATIONCODE, ComName);
                             ApplicationGas.HJZX_TOKEN = null;
-                            if (cb_show.isChecked()) {
-                                ischecked = 1;
-                            }
+                            ischecked = cb_show.isChecked() ? 1 : 0;
                             SaveLogInfo(userInfo, ischecked);
                             myToken.setToken(userInfo.getToken());
                             myToken.setCompanyId(userInfo.getCompanyId());
@@ -759,15 +759,15 @@ public class GasManagerActivity extends BaseScanCJQActivity {
 
                         @Override
                         public void onFailure(Object error) {
-                            HttpException e = (HttpException) error;
+                            int code = error instanceof HttpException ? ((HttpException) error).code() : 0;
                             Throwable ex = (Throwable) error;
-                            if (ex.getMessage().contains("Unauthorized")) {
+                            if (ex.getMessage() != null && ex.getMessage().contains("Unauthorized")) {
                                 ToastUtil.showErr("账号密码错误");
-                            } else if (e.code() == 409) {
+                            } else if (code == 409) {
                                 ToastUtil.showErr("该操作工的岗位不允许登录");
-                            } else if (e.code() == 429) {
+                            } else if (code == 429) {
                                 ToastUtil.showErr("未取得配送资质");
-                            } else if (e.code() == 410) {
+                            } else if (code == 410) {
                                 ToastUtil.showErr("同一账户不能同时登录多台设备,请注销后重新登录");
                             } else {
                                 ToastUtil.showErr("HB登录：" + ex.getMessage());
