@@ -180,7 +180,7 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
                 isRefreshing = true;
                //刷新
                 page = 1;
-                listall.clear();
+                listall = new ArrayList<GasPledgeReturnListBean>();
                 flag = REFRESH;
                 // Dropping the adapter makes the next list response install a new one instead of
                 // appending.
@@ -215,7 +215,7 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
                 if(adapter==null){
                     // listall becomes the response list itself, and the adapter is built on that
                     // instance. Later pages are added into it.
-                    listall = dataList;
+                    listall = dataList != null ? dataList : new ArrayList<GasPledgeReturnListBean>();
                     adapter = new GasReturnListAdapter(this,listall);
                     recyclerView.setAdapter(adapter);
 
@@ -234,7 +234,7 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
 
                 }
             }catch (Exception e){
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
         }else  if(mothoid == REQUEST_GET_LIST_COUNT){
@@ -252,6 +252,9 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
         // dialog.
         swipeRefreshLayout.setRefreshing(false);
         isRefreshing = false;
+        if (mothoid == REQUEST_GET_LIST && flag == MORE) {
+            page--;
+        }
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(t.toString());
     }
