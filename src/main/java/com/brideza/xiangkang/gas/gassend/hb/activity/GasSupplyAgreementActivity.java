@@ -222,6 +222,8 @@ public class GasSupplyAgreementActivity extends Activity implements View.OnClick
         ll_photo.setOnClickListener(this);
         tv_date_begin.setOnClickListener(this);
         tv_date_end.setOnClickListener(this);
+        iv_begin.setOnClickListener(this);
+        iv_end.setOnClickListener(this);
         ll_btn_confirm.setOnClickListener(this);
     }
 
@@ -662,6 +664,7 @@ public class GasSupplyAgreementActivity extends Activity implements View.OnClick
         // This check runs after any upload has finished, so uploaded photos are not posted when no
         // customer is set.
         if (postData.getCustomerId() == null || postData.getCustomerId().equals("")) {
+            DialogUtil.getInstance().loadingHide();
             ToastUtil.show("请重新选择用户");
             return;
         }
