@@ -179,7 +179,7 @@ public class ImplementationBarCodeActivity extends BaseActivity implements View.
                         public void run() {
                             toScan();
                         }
-                    }, 1000);
+                    }, android.os.SystemClock.uptimeMillis() + 1000);
                 } else {
                     toScan();
                 }
