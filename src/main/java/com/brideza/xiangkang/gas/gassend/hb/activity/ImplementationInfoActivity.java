@@ -185,7 +185,8 @@ public class ImplementationInfoActivity extends Activity implements View.OnClick
     private RequestTransferringBean getPostInfo() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         RequestTransferringBean requestTransferringBean = new RequestTransferringBean();
-        requestTransferringBean.setOrderNo(implementationDetail.getOrderNo());
+        // Until the detail has loaded, the order number the screen was opened with is sent.
+        requestTransferringBean.setOrderNo(implementationDetail != null ? implementationDetail.getOrderNo() : id);
         requestTransferringBean.setOperationTime(simpleDateFormat.format(Calendar.getInstance().getTime()));
         requestTransferringBean.setStatus(1);
         List<RequestTransferringBean.Detail> detailList = new ArrayList<>();
