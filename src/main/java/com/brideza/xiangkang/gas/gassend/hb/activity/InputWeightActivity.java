@@ -99,7 +99,7 @@ public class InputWeightActivity extends Activity implements View.OnClickListene
             finish();
         } else if (isInteger(barcode)) {
             tv_show.setText("气瓶条码：" + barcode);
-        } else if ("3202".equals(comcode.substring(0, 4))) {
+        } else if (comcode != null && comcode.startsWith("3202")) {
             tv_show.setText("气瓶条码：" + barcode);
         } else {
             Toast.makeText(this, "录入条码异常，请重新录入！", Toast.LENGTH_SHORT).show();
