@@ -206,6 +206,7 @@ public class InspectionActivity extends BaseActivity implements UpdateUI {
     }
 
     private InspectionDTO getUploadDTO() {
+        isForbidDelivery = false;
         List<ResultItemDTO> itemDetail = new ArrayList<>();
         for (InspectionGroup group : inspectionGroup) {
             if (group.getCheckItems() == null) continue;
@@ -335,6 +336,7 @@ public class InspectionActivity extends BaseActivity implements UpdateUI {
         if (requestId == GET_INFO) {
             InspectionResultBean response = (InspectionResultBean) entity;
             if (!response.getSuccess() || response.getData() == null) {
+                findViewById(R.id.btSubmit).setEnabled(false);
                 return;
             }
             templateId = response.getData().getId() == null ? "" : response.getData().getId();
