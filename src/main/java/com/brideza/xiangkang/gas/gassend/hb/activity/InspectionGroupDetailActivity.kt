@@ -113,8 +113,8 @@ class InspectionGroupDetailActivity : BaseActivity() {
 
         //存在多少层
         for (i in 0 until (mappingCheckItems?.size ?: 0) -2){
-            //第一层遍历
-            checkItems.forEach {  superior ->
+            //遍历所有已链接的上一层
+            inspectionGroup?.checkItems?.forEach {  superior ->
                 //上一层
                 superior.child?.forEach {  current ->
                     //当前层
@@ -173,22 +173,40 @@ class InspectionGroupDetailActivity : BaseActivity() {
                     option.pic?.add(PicBean("拍照", "-1"))
                 }
                 adapterCheckItems[position].options?.get(optionPosition)?.isChecked = checkBox
-                // isNull is set by comparing each child's parentValue with the value of the tapped
-                // option. When true, the children and their children are appended; otherwise they
-                // are reset and removed.
+                // isNull is set when any child's parentValue equals the value of the tapped option.
+                // When true, the matching children and the branches under their checked options are
+                // appended and the other children are reset and removed; otherwise all are reset
+                // and removed.
                 adapterCheckItems[position].child?.forEach { item -> // 遍历当前条目中的孩子
                     //子项存在条件
-                    isNull = item.parentValue == adapterCheckItems[position].options?.get(optionPosition)?.value //孩子的parentValue与选中项的值一致
+                    if (item.parentValue == adapterCheckItems[position].options?.get(optionPosition)?.value) isNull = true //孩子的parentValue与选中项的值一致
                 }
                 if (isNull){// 存在孩子
-                    adapterCheckItems[position].child?.forEach {item -> //展开孩子
-                        item.child?.let {child ->
-                            adapterCheckItems.addAll(child)
+                    val parent = adapterCheckItems[position]
+                    val selectedValue = parent.options?.get(optionPosition)?.value
+                    parent.child?.forEach {item -> //展开孩子
+                        if (item.parentValue == selectedValue) {
+                            item.options?.forEach { option ->
+                                if (option.isChecked) {
+                                    option.value?.let { value ->
+                                        this@InspectionGroupDetailActivity.checkItems(item, adapterCheckItems, value)
+                                    }
+                                }
+                            }
+                        } else {
+                            item.child?.let { grandsons ->
+                                grandsons.forEach { grandson ->
+                                    setDefault(grandson)
+                                }
+                                adapterCheckItems.removeAll(grandsons)
+                            }
+                            setDefault(item)
+                            adapterCheckItems.remove(item)
                         } //展开孙子条件
                     }
                     // Items already shown may be appended again here. The key dedupe and the sort
                     // below remove the repeats and restore order.
-                    adapterCheckItems.addAll(adapterCheckItems[position].child ?: mutableListOf())
+                    adapterCheckItems.addAll(parent.child?.filter { it.parentValue == selectedValue } ?: mutableListOf())
                 }else{//不存在孩子
                     // Grandchildren are reset with setDefault before removal, and children after
                     // theirs, so opening the branch again shows defaults rather than the earlier
@@ -593,8 +611,10 @@ class InspectionGroupDetailActivity : BaseActivity() {
             DialogUtil.getInstance().loadingShow(this, "照片提交中，请稍后...")
             watermark()
         } else if(requestCode == ALBUM && resultCode == Activity.RESULT_OK){
-            // Gallery results replace filePath with the resolved path, or "" when none is found.
-            filePath = imageFilePathUtils?.getPath(data) ?: ""
+            // Gallery results are copied to the cache directory and filePath points at the copy,
+            // or "" when none can be read.
+            val picked = imageFilePathUtils?.getPath(data) ?: ""
+            filePath = try { File(picked).copyTo(File(cacheDir, File(picked).name), true).absolutePath } catch (e: Exception) { "" }
             watermark()
         }
     }
@@ -621,7 +641,8 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 val fileList = mutableListOf<String>()
                 fileList.add(filePath)
                 uploadHelper.uploadInspectionPic(fileList)
-            } catch (e: FileNotFoundException) {
+            } catch (e: Exception) {
+                DialogUtil.getInstance().loadingHide()
                 Toast.makeText(this, "图片处理失败", Toast.LENGTH_LONG).show()
             }
         } else {
