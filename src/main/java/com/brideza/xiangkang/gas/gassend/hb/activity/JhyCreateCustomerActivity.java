@@ -577,7 +577,7 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
 
         int sp1Position = county_Spinner.getSelectedItemPosition();
         int sp2Position = streetaddress_Spinner.getSelectedItemPosition();
-        if (sp1Position != -1) {
+        if (sp1Position != -1 && streetBeans != null) {
             createCustomerBean.setTownCode(streetBeans.get(sp2Position).getCode());
             createCustomerBean.setTownName(countyBeans.get(sp1Position).getName() + streetBeans.get(sp2Position).getName());
 
