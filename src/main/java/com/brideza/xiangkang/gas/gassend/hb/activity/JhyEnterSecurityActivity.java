@@ -273,6 +273,11 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
         }
         PublicWay.activityList.add(this);
 
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        if (mtype.equalsIgnoreCase("ww808_emmc")) {
+            initScanner();
+        }
+
         initView();
 
         HB_URL = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
@@ -1309,8 +1314,6 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
                     TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            usageStartDate = DateUtil.getYearMonthDate(date);
-                            et_chushihuashiyongshijian.setText(usageStartDate);
                             heaterUsageStartDate = DateUtil.getYearMonthDate(date);
                             et_heater_chushishiyongshijian.setText(heaterUsageStartDate);
                         }
