@@ -329,6 +329,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
                         // The forced setting of the matched V2 entry is passed as isFlag. When
                         // forced, a code 1 reply only shows the out-of-loop notice. Otherwise the
                         // user is asked whether to save anyway.
+                        DialogUtil.getInstance().loadingShow(JhyManualInputActivity.this, "条码验证中...");
                         getBarcodeState(closeLoopStateBean.isAreaCode(), closeLoopStateBean.getProcsBeansType(), dao);
                     } else {
                         GasCylinderBean bean = new GasCylinderBean();
@@ -412,6 +413,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
                 // recycle check replies.
                 utils.getCloseLoopType2(closeLoop, cylinderType);
                 if (closeLoop.isEnableCloseLoop()) {
+                    DialogUtil.getInstance().loadingShow(JhyManualInputActivity.this, "条码验证中...");
                     recycleCloseLoop(barcode, closeLoop.getAlgType());
                 } else {
                     GasCylinderBean bean = new GasCylinderBean();
