@@ -79,6 +79,11 @@ public class JhyReviseSaasActivity extends Activity implements View.OnClickListe
         if (ButtonUtils.isFastDoubleClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.btn_ok:
+                if (ApplicationGas.HJZX_TOKEN == null) {
+                    ToastUtil.showErr("数据加载中，请稍后重试");
+                    getToken();
+                    break;
+                }
                 DialogUtil.getInstance().loadingShow(mContext, "检测数据提交中，请稍后...");
                 String userName = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
                 // Requires the "user_info" extra and a loaded HJZX_TOKEN with its detail, set
