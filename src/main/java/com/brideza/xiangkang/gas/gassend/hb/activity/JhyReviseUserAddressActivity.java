@@ -107,6 +107,12 @@ public class JhyReviseUserAddressActivity extends Activity implements View.OnCli
                         return;
                     }
 
+                    if (ApplicationGas.HJZX_TOKEN == null) {
+                        ToastUtil.showErr("正在加载，请稍后...");
+                        getToken();
+                        return;
+                    }
+
                     // Both onSucess and onFailure hide this dialog, so every path past this point
                     // must end in one of them.
                     DialogUtil.getInstance().loadingShow(mContext, "检测数据提交中，请稍后...");
