@@ -236,6 +236,7 @@ public class JhyReviseUserInfoActivity extends Activity {
         // after the screen is gone.
         if (mLocClient != null) {
             mLocClient.stop();
+            mLocClient.setLocationLintener(null);
         }
     }
 
