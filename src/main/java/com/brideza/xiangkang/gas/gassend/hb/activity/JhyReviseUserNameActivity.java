@@ -91,6 +91,10 @@ public class JhyReviseUserNameActivity extends Activity implements View.OnClickL
                 if (TextUtils.isEmpty(et_customer_name.getText().toString().trim())){
                     return;
                 }
+                if (ApplicationGas.HJZX_TOKEN == null) {
+                    getToken();
+                    return;
+                }
                 // This dialog is hidden again only in onSucess or onFailure.
                 DialogUtil.getInstance().loadingShow(mContext,"检测数据提交中，请稍后...");
                 String HB_USERNAME = SPForHBUtil.getInstance().
