@@ -112,6 +112,10 @@ public class JhyReviseZhiZhaoActivity extends Activity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_ok:
                 //提交
+                if (ApplicationGas.HJZX_TOKEN == null) {
+                    getToken();
+                    return;
+                }
                 DialogUtil.getInstance().loadingShow(mContext, "检测数据提交中，请稍后...");
                 String operatorName=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
                 CustomerUpdateModel_Zhizhao model = new CustomerUpdateModel_Zhizhao(mEmployee.getCustomerId(),
