@@ -3233,19 +3233,19 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         Pattern pattern2 = Pattern.compile("[xX]"); //英文表达式
         if (sp_codetype.getSelectedItemPosition() == 2 || a != 0) {
             String num = "", card = "";
-            // For 15 characters, num is indexes 0 to 12 and card is index 14. For example,
-            // "110105800101123" gives num "1101058001011" and card "3".
+            // For 15 characters, num is indexes 0 to 13 and card is index 14. For example,
+            // "110105800101123" gives num "11010580010112" and card "3".
             if (str.length() == 15) {
-                num = str.substring(0, 13);
+                num = str.substring(0, 14);
                 card = str.substring(14);
             } else {
                 num = str;
                 card = "";
             }
             // Runs after the if/else above, so an 18-character string ends with num as indexes 0
-            // to 15 and card as index 17.
+            // to 16 and card as index 17.
             if (str.length() == 18) {
-                num = str.substring(0, 16);
+                num = str.substring(0, 17);
                 card = str.substring(17);
             }
             Matcher matcher = pattern.matcher(num);
@@ -3468,8 +3468,8 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				myThread p = new myThread();
 				p.start();
 			} else if (requestCode == 3) {
-				// The index defaults to 0 and must be within mQueryCustomers. Exceptions are only
-				// printed, so fields assigned before a failure keep their new values.
+				// The index defaults to 0 and must be within mQueryCustomers. Exceptions show an
+				// error, and fields assigned before a failure keep their new values.
 				int index = data.getIntExtra("position",0);
 				try {
 					Employer = new JhyEmployee(mQueryCustomers.get(index));
@@ -3502,6 +3502,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 					ShowInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showErr("选择客户失败");
 				}
 			} else if (requestCode == 4657) {
 				String barCode = data.getStringExtra("result");
@@ -3598,9 +3599,19 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				String second = Uri.decode(strings[1]);
 				String decodedCode = Uri.decode(first);
 				//Base64 解码
-				String base64ConditionCode = new String(Base64.decode(decodedCode.getBytes(), Base64.DEFAULT));
-				// Only the text before the first "@" of the Base64-decoded value is kept. The
-				// decoded value is expected to contain "@".
+				String base64ConditionCode;
+				try {
+					base64ConditionCode = new String(Base64.decode(decodedCode.getBytes(), Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					ToastUtil.showErr("数字门牌无效");
+					return;
+				}
+				if (base64ConditionCode.indexOf("@") < 0) {
+					ToastUtil.showErr("数字门牌无效");
+					return;
+				}
+				// Only the text before the first "@" of the Base64-decoded value is kept. A
+				// decoded value without "@" is rejected above.
 				addressConditionCode = base64ConditionCode.substring(0, base64ConditionCode.indexOf("@"));
 				addressDetail = second;
 				use_address.setText(second);
@@ -4246,7 +4257,16 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         yueqingcode = "";
         searchcode = "";
         PublicWay.activityList.remove(this);
-        if (mLocClient != null) mLocClient.stop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.setLocationLintener(null);
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        if (scanner != null) scanner.close();
         unregisterReceiver(getSupplyAgreementBroadCast);
         CloseDialog();
         closeListDialog();
