@@ -1091,8 +1091,15 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
                     String s = split[1];
                     s = Uri.decode(s);
                     code = Uri.decode(code);
-                    byte[] decode = Base64.decode(code.getBytes(), Base64.DEFAULT);
-                    code = new String(decode);
+                    try {
+                        code = new String(Base64.decode(code.getBytes(), Base64.DEFAULT));
+                    } catch (IllegalArgumentException e) {
+                        code = "";
+                    }
+                    if (code.indexOf("@") < 0) {
+                        ToastUtil.showErr("数字门牌无效");
+                        return;
+                    }
                     addressConditionCode = code.substring(0, code.indexOf("@"));
                     addressDetail = s;
                     use_address.setText(s);
@@ -1364,6 +1371,14 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
 
         if (JhyUpdateUserActivity.mLocClient != null) {
             mLocClient.stop();
+            mLocClient.setLocationLintener(null);
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        if (scanner != null) {
+            scanner.close();
         }
         CloseDialog();
         closeListDialog();
@@ -1525,6 +1540,7 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
                         SpinnerAdapter adapter = new SpinnerAdapter(JhyUpdateUserActivity.this, countyStrings);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         county_Spinner.setAdapter(adapter);
+                        setCountySpinner();
                     }
 
                     @Override
@@ -1951,9 +1967,10 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         }
 
 
-        // 必须上传燃气协议但尚未添加时，不再做后续校验
+        // 必须上传燃气协议但尚未添加时，提示并停止提交
         if (isMustGQXY && gasSupplyAgreement == null && layout_yqxieyi.getVisibility() == View.VISIBLE) {
-            return true;
+            ToastUtil.showErr("请签订供用气协议");
+            return false;
         }
 
         if (useDigitalNumber && TextUtils.isEmpty(addressConditionCode) && which == 2) {
