@@ -21,6 +21,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 
 public class LockMessageActivity extends FragmentActivity{
     private Context mContext;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +43,15 @@ public class LockMessageActivity extends FragmentActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+            mKeyguardLock = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
@@ -56,6 +66,7 @@ public class LockMessageActivity extends FragmentActivity{
                 KeyguardManager km = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
                 kl.disableKeyguard();
+                mKeyguardLock = kl;
 
                 Intent intent = new Intent(LockMessageActivity.this, Act_Main.class);
                 mContext.startActivity(intent);
