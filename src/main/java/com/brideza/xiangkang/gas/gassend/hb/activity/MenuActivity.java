@@ -1028,11 +1028,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                 int num3 = OrderBillDAO.getInstance().queryOrderBillCount(1, 1);
                 int num4 = OrderBillDAO.getInstance().queryOrderBillCount(1, 2);
                 int total = num1 + num2 + num3 + num4;
-                // Nothing is emitted for a total of 0, so in that case the tiles keep their
-                // current numbers.
-                if (total > 0) {
-                    e.onNext(total);
-                }
+                // A total of 0 is emitted too, so the tile clears its number once no orders
+                // are pending.
+                e.onNext(total);
             }
         })
                 .subscribeOn(Schedulers.io())
