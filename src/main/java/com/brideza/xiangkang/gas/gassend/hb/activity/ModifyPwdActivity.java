@@ -40,6 +40,7 @@ public class ModifyPwdActivity extends AppCompatActivity implements UpdateUI {
 
     private String checkOldPwd;
     private String operatorId;
+    private String pendingPwd;
 
     private LoginBiz loginBiz;
 
@@ -88,6 +89,7 @@ public class ModifyPwdActivity extends AppCompatActivity implements UpdateUI {
                     return;
                 }
                 DialogUtil.getInstance().loadingShow(this, "正在加载，请稍后...");
+                pendingPwd = newPwd;
                 loginBiz.modifyPwd(REQUEST_MODIFY, operatorId, newPwd);
                 break;
             case R.id.tv_back:
@@ -100,6 +102,8 @@ public class ModifyPwdActivity extends AppCompatActivity implements UpdateUI {
     public void onSucess(Object o, int i, long l) {
         if (i == REQUEST_MODIFY) {
             ToastUtil.show("重置成功，请重新登录");
+            checkOldPwd = pendingPwd;
+            SPForHBUtil.getInstance().save(SPForHBUtil.HB_PASSWORD, pendingPwd);
             // 请求退出登录
             loginBiz.logout(REQUEST_LOGOUT);
         } else if (i == REQUEST_LOGOUT) {
