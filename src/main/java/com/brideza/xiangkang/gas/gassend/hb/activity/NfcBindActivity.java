@@ -100,7 +100,7 @@ public class NfcBindActivity extends FragmentActivity implements UpdateUI {
     private CylinderInfoByNfcCodeBean nfcCodeBean;
     /**
      * Gates both tag reads and manual barcode entry. A lookup or barcode check clears it while the
-     * request is in flight. The success handlers set it again, and so does a failed tag lookup.
+     * request is in flight. The success handlers set it again, and so does a failed lookup or check.
      */
     private boolean                   isCanScan = true;
 
@@ -262,12 +262,13 @@ public class NfcBindActivity extends FragmentActivity implements UpdateUI {
     public void onSucess(Object o, int requested, long network) {
         if (requested == REQUEST_GET_NFC_INFO) {
             DialogUtil.getInstance().loadingHide();
-            nfcCodeBean = (CylinderInfoByNfcCodeBean) o;
-            // nfcCodeBean is replaced even when the tag is already bound. In that case the views
-            // keep whatever they showed before.
-            if (nfcCodeBean.isIsBind()) {
+            CylinderInfoByNfcCodeBean info = (CylinderInfoByNfcCodeBean) o;
+            // nfcCodeBean is replaced only when the tag is not yet bound. Otherwise both it and
+            // the views keep whatever they held before.
+            if (info.isIsBind()) {
                 ToastUtil.show("该NFC芯片已经绑定过了");
             } else {
+                nfcCodeBean = info;
                 tvNfcCode.setText(nfcCodeBean.getNfcCode());
                 tvCompanyName.setText(nfcCodeBean.getManufactureName());
                 tvCcbh.setText(nfcCodeBean.getSerialNum());
@@ -318,8 +319,8 @@ public class NfcBindActivity extends FragmentActivity implements UpdateUI {
 
     @Override
     public void onFailure(Object o, int requested, long network) {
-        // The loading dialog is hidden for every failure, but only a failed tag lookup re-enables
-        // scanning here.
+        // The loading dialog is hidden for every failure, but only a failed tag lookup or barcode
+        // check re-enables scanning here.
         DialogUtil.getInstance().loadingHide();
         if (requested == REQUEST_GET_NFC_INFO) {
             isCanScan = true;
@@ -331,6 +332,9 @@ public class NfcBindActivity extends FragmentActivity implements UpdateUI {
                 ToastUtil.show(o.toString());
             }
         } else {
+            if (requested == REQUEST_CHECK_BARCODE) {
+                isCanScan = true;
+            }
             ToastUtil.show(o.toString());
         }
     }
