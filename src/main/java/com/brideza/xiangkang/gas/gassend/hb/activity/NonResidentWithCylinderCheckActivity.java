@@ -229,6 +229,11 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
      */
     private List<String> list_iv = new ArrayList<>();
     public int CAMERA = 3000;
+    /**
+     * The request code of the photo slot last tapped: the popup's camera uses it, and a gallery
+     * pick goes to that slot's list.
+     */
+    private int photoRequestCode = CAMERA;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -413,6 +418,10 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                     hintMap2.get(checkedId).setVisibility(View.VISIBLE);
                     tvConclusion.setText("不合格");
                 }
+                if (checkedId == R.id.group6_rb_value3) {
+                    tvHint6.setVisibility(View.GONE);
+                    checkConclusion();
+                }
             });
         }
     }
@@ -556,6 +565,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 securityBiz.uploadHouseholdInspectionRecord(REQUEST_UPLOAD_INFO, dataBean);
                 break;
             case R.id.iv_photo:
+                photoRequestCode = CAMERA;
                 // The free grid holds at most 9 photos.
                 if (list_iv.size() == 9) {
                     ToastUtil.showCenterToast("不能超过9涨图片");
@@ -593,6 +603,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
 
                 break;
             case R.id.iv_photo1:
+                photoRequestCode = CAMERA1;
                 // Slots 1 to 3 each take exactly one photo.
                 if (list_iv1.size() == 1) {
                     ToastUtil.showCenterToast(string1 + "照片已存在");
@@ -627,6 +638,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 break;
 
             case R.id.iv_photo2:
+                photoRequestCode = CAMERA2;
                 if (list_iv2.size() == 1) {
                     ToastUtil.showCenterToast(string2 + "照片已存在");
                     return;
@@ -658,6 +670,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 }
                 break;
             case R.id.iv_photo3:
+                photoRequestCode = CAMERA3;
                 if (list_iv3.size() == 1) {
                     ToastUtil.showCenterToast(string3 + "照片已存在");
                     return;
@@ -689,6 +702,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 }
                 break;
             case R.id.iv_photo4:
+                photoRequestCode = CAMERA4;
                 // Slot 4 takes one photo for residents (1 or 4) and up to three otherwise.
                 if (this.isResident == 1 || this.isResident == 4) {
                     if (list_iv4.size() == 1) {
@@ -764,7 +778,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Camera results carry no data; the photo is read from the filePath written before launch.
         // Each code routes the upload to its slot's helper.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode != PHOTO_PICKED_WITH_DATA) {
             if (requestCode == CAMERA) {
                 DialogUtil.getInstance().loadingShow(this, "图片上传中，请稍后...");
                 List<String> imgs = new ArrayList<>();
@@ -814,7 +828,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 imgs.add(path);
                 btnSubmit.setEnabled(false);
                 flag = 1;
-                uploadHelper.uploadInspectionPic(imgs);
+                uploadHelperFor(photoRequestCode).uploadInspectionPic(imgs);
             }
         } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {//安检员签名
             if (data != null) {
@@ -1161,7 +1175,8 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
 
 
     /**
-     * Bottom sheet with camera, gallery and cancel. Its camera button uses request code CAMERA;
+     * Bottom sheet with camera, gallery and cancel. Its camera button uses the request code of
+     * the slot that opened it;
      * its gallery button uses PHOTO_PICKED_WITH_DATA.
      */
     private void initPop() {//popupwindow
@@ -1196,7 +1211,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-            startActivityForResult(intent, CAMERA);
+            startActivityForResult(intent, photoRequestCode);
 
             pop.dismiss();
             ll_popup.clearAnimation();
@@ -1235,6 +1250,19 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
         return isResident == 1
                 ||
                 isResident == 4;
+    }
+
+    private UploadHelper uploadHelperFor(int requestCode) {
+        if (requestCode == CAMERA1) {
+            return uploadHelper1;
+        } else if (requestCode == CAMERA2) {
+            return uploadHelper2;
+        } else if (requestCode == CAMERA3) {
+            return uploadHelper3;
+        } else if (requestCode == CAMERA4) {
+            return uploadHelper4;
+        }
+        return uploadHelper;
     }
 
 
