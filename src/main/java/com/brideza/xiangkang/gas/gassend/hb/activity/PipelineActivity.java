@@ -146,10 +146,10 @@ public class PipelineActivity extends Activity implements View.OnClickListener, 
                         e.printStackTrace();
                     }
                 }
-                // The flag follows the count on every edit: any positive count presets it to true,
-                // and 0 sets it to false. A later radio choice in rgGasStoves overrides it until
-                // the next edit.
-                uploadBean.setHasFlameoutProtection(count > 0);
+                // The flag follows the count on every edit: any positive count presets it to true
+                // unless "bad" is checked, and 0 sets it to false. A radio choice in rgGasStoves
+                // overrides it.
+                uploadBean.setHasFlameoutProtection(count > 0 && rgGasStoves.getCheckedRadioButtonId() != R.id.rb_gas_stoves_bad);
                 uploadBean.setGasStoveCount(count);
 
                 refresh(uploadBean);
@@ -191,9 +191,9 @@ public class PipelineActivity extends Activity implements View.OnClickListener, 
                     }
                 }
 
-                // Same rule as for gas stoves: the flag is reset to count > 0 on every edit, until
-                // a choice in rgWaterHeater changes it.
-                uploadBean.setStrongRow(count > 0);
+                // Same rule as for gas stoves: the flag is reset on every edit, keeping a "bad"
+                // choice in rgWaterHeater.
+                uploadBean.setStrongRow(count > 0 && rgWaterHeater.getCheckedRadioButtonId() != R.id.rb_water_heater_bad);
                 uploadBean.setGasWaterHeaterCount(count);
 
                 refresh(uploadBean);
@@ -362,10 +362,8 @@ public class PipelineActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onFailure(Object exception, int code, long severTime) {
-        // Closes the loading dialog opened in onClick before showing the message and finishing.
+        // Closes the loading dialog opened in onClick before showing the message.
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(exception.toString());
-        setResult(RESULT_OK);
-        finish();
     }
 }
