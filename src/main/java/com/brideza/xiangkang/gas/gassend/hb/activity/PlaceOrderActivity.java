@@ -331,9 +331,9 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             tvAspirator.setText(currentOperator.getOperatorName());
         } else if (requestCode == SCAN && data != null) {
             String code = data.getStringExtra("result");
-            // Only an optional sign followed by digits is put into the field. The query then runs
+            // Only a non-empty run of digits is put into the field. The query then runs
             // with the current spinner type, which is barcode whenever the scan icon is visible.
-            if (!isInteger(code)) {
+            if (TextUtils.isEmpty(code) || !TextUtils.isDigitsOnly(code)) {
                 ToastUtil.showErr("扫描结果必须为纯数字");
             } else {
                 editText.setText(code);
@@ -457,8 +457,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         } else if (requestType == QUERYCUSTOMER) {
             Toast.makeText(this, "查询失败", Toast.LENGTH_SHORT).show();
         } else if (requestType == REQUEST_ID_CARD) {
-            // Unlike the submit branch, o is not checked for null here.
-            ToastUtil.showErr("身份证解析失败" + o.toString());
+            // As in the submit branch, o may be null here.
+            ToastUtil.showErr(o == null ? "身份证解析失败" : "身份证解析失败" + o.toString());
         }
     }
 }
