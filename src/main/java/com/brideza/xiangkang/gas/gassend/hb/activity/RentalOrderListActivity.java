@@ -137,7 +137,7 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
                 isRefreshing = true;
                 swipeRefreshLayout.setRefreshing(true);
                 page = 1;
-                listall.clear();
+                listall = new ArrayList<RentalOrderListBean.ListBean>();
                 flag = REFRESH;
                 // A null adapter makes onSucess bind a new adapter instead of appending to the old
                 // one.
@@ -169,9 +169,9 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
                 adapter = null;
             }
             if (adapter == null) {
-                // On the first load or a refresh, listall becomes the response list itself, and
-                // the adapter is bound to that same object.
-                listall = dwRecordListBean.getList();
+                // On the first load or a refresh, listall becomes the response list itself (or a
+                // new empty list when it is null), and the adapter is bound to that same object.
+                listall = dwRecordListBean.getList() != null ? dwRecordListBean.getList() : new ArrayList<RentalOrderListBean.ListBean>();
                 adapter = new CylinderRentalListAdapter(this, listall);
                 recyclerView.setAdapter(adapter);
             } else {
@@ -187,7 +187,7 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
                 adapter.notifyDataSetChanged();
             }
         }catch (Exception e){
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -198,6 +198,9 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
         swipeRefreshLayout.setRefreshing(false);
         isRefreshing = false;
         DialogUtil.getInstance().loadingHide();
+        if (this.flag == MORE && page > 1) {
+            page -= 1;
+        }
         ToastUtil.show(bean.toString());
     }
 
