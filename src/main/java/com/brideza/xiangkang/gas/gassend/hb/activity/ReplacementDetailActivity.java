@@ -472,11 +472,12 @@ public class ReplacementDetailActivity extends BaseActivity {
         updateSubstitution.setPipeImages(urls2);
         updateSubstitution.setCookerImages(urls3);
         updateSubstitution.setAcceptanceSheetImages(urls4);
-        // The request is started first and the loading dialog is shown after it. onFailure hides
-        // the dialog again.
+        // The request is started first and the loading dialog is shown after it. onSucess and
+        // onFailure hide the dialog again.
         new CustomerBiz(this, new UpdateUI() {
             @Override
             public void onSucess(Object t, int action, long requesttime) {
+                DialogUtil.getInstance().loadingHide();
                 ToastUtil.showCenterToast("置换成功");
                 // Tells EventBus subscribers that a replacement was submitted, before this screen
                 // closes.
