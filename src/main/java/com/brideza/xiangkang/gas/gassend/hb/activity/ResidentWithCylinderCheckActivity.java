@@ -247,6 +247,11 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
      * popup. When false it goes straight to the camera.
      */
     private boolean allowToTakePhotosFromPhone;
+    /**
+     * The request code of the photo slot last tapped: the popup's camera uses it, and a gallery
+     * pick goes to that slot's list.
+     */
+    private int photoRequestCode = CAMERA;
 
 
     @Override
@@ -375,7 +380,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
         for (RadioGroup radioGroup : radioGroups) {
             // A pass choice hides the hint and recomputes the conclusion over all groups. A fail
             // choice shows the hint and sets 不合格 at once, since one fail is enough. Group 7's
-            // value3 is in neither map, so choosing it changes neither hint nor conclusion.
+            // value3 is in neither map, so it is handled on its own like a pass choice.
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
                 if (hintMap1.containsKey(checkedId) && hintMap1.get(checkedId) != null) {
                     hintMap1.get(checkedId).setVisibility(View.GONE);
@@ -384,6 +389,10 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 if (hintMap2.containsKey(checkedId) && hintMap2.get(checkedId) != null) {
                     hintMap2.get(checkedId).setVisibility(View.VISIBLE);
                     tvConclusion.setText("不合格");
+                }
+                if (checkedId == R.id.group7_rb_value3) {
+                    tvHint7.setVisibility(View.GONE);
+                    checkConclusion();
                 }
             });
         }
@@ -415,6 +424,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 finish();
                 break;
             case R.id.iv_photo:
+                photoRequestCode = CAMERA;
                 // General photos are capped at 9.
                 if (list_iv.size() == 9) {
                     ToastUtil.showCenterToast("不能超过9涨图片");
@@ -446,6 +456,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo1:
+                photoRequestCode = CAMERA1;
                 // Each labelled slot takes exactly one photo.
                 if (list_iv1.size() == 1) {
                     ToastUtil.showCenterToast(string1 + "照片已存在");
@@ -475,6 +486,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo2:
+                photoRequestCode = CAMERA2;
                 if (list_iv2.size() == 1) {
                     ToastUtil.showCenterToast(string2 + "照片已存在");
                 } else {
@@ -502,6 +514,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo3:
+                photoRequestCode = CAMERA3;
                 if (list_iv3.size() == 1) {
                     ToastUtil.showCenterToast(string3 + "照片已存在");
                 } else {
@@ -529,6 +542,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 }
                 break;
             case R.id.iv_photo4:
+                photoRequestCode = CAMERA4;
                 // Slot 4 takes one photo for resident types (1 or 4) and three for others.
                 if (isResident == 1 || isResident == 4) {
                     if (list_iv4.size() == 1) {
@@ -988,7 +1002,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 photoPaths.add(path);
                 btnSubmit.setEnabled(false);
                 flag = 1;
-                uploadHelper.uploadInspectionPic(photoPaths);
+                uploadHelperFor(photoRequestCode).uploadInspectionPic(photoPaths);
             }
 
         } else {
@@ -1147,15 +1161,15 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        // Always uses the CAMERA code, so a photo taken from the popup goes to the general photo
-        // list.
+        // Uses the request code of the slot that opened the popup, so the photo goes to that
+        // slot's list.
         bt1.setOnClickListener(v -> {
             // Names the file by time to the second, e.g. yyyyMMddHHmmss plus ".jpg" gives a
             // 14-digit name. Two captures in the same second would share a file.
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-            startActivityForResult(intent1, CAMERA);
+            startActivityForResult(intent1, photoRequestCode);
             pop.dismiss();
             ll_popup.clearAnimation();
         });
@@ -1181,6 +1195,19 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                 ll_popup.clearAnimation();
             }
         }
+    }
+
+    private UploadHelper uploadHelperFor(int requestCode) {
+        if (requestCode == CAMERA1) {
+            return uploadHelper1;
+        } else if (requestCode == CAMERA2) {
+            return uploadHelper2;
+        } else if (requestCode == CAMERA3) {
+            return uploadHelper3;
+        } else if (requestCode == CAMERA4) {
+            return uploadHelper4;
+        }
+        return uploadHelper;
     }
 
     /**
