@@ -69,6 +69,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
      * Request code that ties closed-loop replies in onSucess and onFailure to this screen.
      */
     private final int REQUEST_RECYCLE_CLOSE_LOOP = 1000;
+    private boolean isCheckingCloseLoop = false;//闭环校验请求进行中
     private int type;
     private String barCode;
 
@@ -282,6 +283,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
         DialogUtil.getInstance().loadingHide();
         switch (requestCode) {
             case REQUEST_RECYCLE_CLOSE_LOOP:
+                isCheckingCloseLoop = false;
                 CloseLoopBean_Baijiang closeLoopBean = (CloseLoopBean_Baijiang) o;
                 int errorCode = closeLoopBean.getErrorCode();
                 List<String> errorMessage = closeLoopBean.getErrorMessage();
@@ -310,6 +312,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
         DialogUtil.getInstance().loadingHide();
         switch (requestCode) {
             case REQUEST_RECYCLE_CLOSE_LOOP:
+                isCheckingCloseLoop = false;
                 // On a failed request the code is not added and the user must scan or type it
                 // again.
                 ToastUtil.showErr(o.toString());
@@ -332,6 +335,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
     }
 
     private void showTip2(String message, int errorCode) {
+        final String code = barCode;
         new AlertDialog.Builder(this)
                 .setTitle("闭环提示")
                 .setMessage(message)
@@ -339,6 +343,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         //忽略闭环提示，带错误码加入条码
+                        barCode = code;
                         addBarCode(errorCode);
                     }
                 })
@@ -354,7 +359,11 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
 
     private void recycleCloseLoop(String barCode) {
         // The reply does not carry the barcode, so addBarCode later uses whatever is stored here;
-        // a new scan before the reply arrives replaces it.
+        // a new scan before the reply arrives is not accepted.
+        if (isCheckingCloseLoop) {
+            ToastUtil.show("验证中，请稍后...");
+            return;
+        }
         this.barCode = barCode;
         // The input box is cleared before the request, so a typed code is not kept if the check
         // rejects it.
@@ -364,6 +373,7 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
         // code 0.
         if (isNeedRecycleClosedLoop) {
             DialogUtil.getInstance().loadingShow(this, "验证中，请稍后...");
+            isCheckingCloseLoop = true;
             // gxType picks the request; MDYSSF sends no station id, the other three do.
             if (gxType == MDYSSF) {
                 closedLoopBiz.recycleClosedLoop_MDYS(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty);
