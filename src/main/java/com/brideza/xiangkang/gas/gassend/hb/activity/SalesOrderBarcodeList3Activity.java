@@ -91,6 +91,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
      * Flag passed to closedLoopBiz; onSucess and onFailure ignore any other flag.
      */
     private final int REQUEST_RECYCLE_CLOSE_LOOP = 1000;
+    private boolean isCheckingCloseLoop = false;//闭环校验请求进行中
 
     private CloseLoop closeLoop = new CloseLoop();
     private String stationId;
@@ -337,6 +338,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
     public void onSucess(Object tag, int flag, long caller) {
         DialogUtil.getInstance().loadingHide();
         if (flag == REQUEST_RECYCLE_CLOSE_LOOP) {
+            isCheckingCloseLoop = false;
             CloseLoopBean_Baijiang bean = (CloseLoopBean_Baijiang) tag;
             int errorCode = bean.getErrorCode();
             List<String> errorMessage = bean.getErrorMessage();
@@ -365,6 +367,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
     public void onFailure(Object tag, int flag, long caller) {
         DialogUtil.getInstance().loadingHide();
         if (flag == REQUEST_RECYCLE_CLOSE_LOOP) {
+            isCheckingCloseLoop = false;
             ToastUtil.showErr(tag.toString());
         }
     }
@@ -384,12 +387,14 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
     }
 
     private void showTip2(String content,int errorCode){
+        final String code = barCode;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("闭环提示");
         builder.setMessage(content);
         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                barCode = code;
                 addBarCode(errorCode);
             }
         });
@@ -410,6 +415,11 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
      * directly with code 0.
      */
     private void recycleCloseLoop(String barcode, int algType) {
+        // The reply does not carry the barcode, so a new scan before it arrives is not accepted.
+        if (isCheckingCloseLoop) {
+            ToastUtil.show("验证中，请稍后...");
+            return;
+        }
         barCode = barcode;
         // The input box is cleared before the result is known, so a rejected manual entry must be
         // typed again.
@@ -417,6 +427,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
         boolean isRecycleClosedLoop = isNeedRecycleClosedLoop;
         if (isRecycleClosedLoop) {
             DialogUtil.getInstance().loadingShow(this, "验证中，请稍后...");
+            isCheckingCloseLoop = true;
             if (gxType == KHZT) {
                 closedLoopBiz.recycleClosedLoop_KHZT(REQUEST_RECYCLE_CLOSE_LOOP, algType,barcode,toStation, isEmpty,
                         stationId, SPForHBUtil.getInstance().getString(SPForHBUtil.HB_CUSTOMER_INFO_GUID2));
@@ -455,6 +466,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
                     SPForHBUtil.getInstance().getString(SPForHBUtil.HB_CUSTOMER_INFO_GUID2),0, true,
                     result -> {
                         DialogUtil.getInstance().loadingHide();
+                        barCode = barcode;
                         if (result != null) {
                             // When the cylinder cannot be operated, or when a message comes back,
                             // the warning dialog decides whether it is added. Only a clean result
@@ -479,6 +491,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
     }
 
     private void showCloseLoopWarnDialog(CylinderValidResult data) {
+        final String code = barCode;
         ClosedLoopDialogFragment dialogFragment = ClosedLoopDialogFragment.Companion.getInstance(data);
         dialogFragment.show(getSupportFragmentManager(), "");
         // Choice 1 adds the barcode with the result's error code; any other choice only closes the
@@ -486,6 +499,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
         dialogFragment.setListener(which -> {
             if (which == 1) {
                 dialogFragment.dismiss();
+                barCode = code;
                 addBarCode(data.getErrorCode());
             } else {
                 dialogFragment.dismiss();
