@@ -278,6 +278,7 @@ public class SalesOrderBarcodeList4Activity extends FragmentActivity implements 
             // A Java lambda for this callback must return a value, so it returns null.
             ClosedLoopUtils.INSTANCE.getBarCodeStatus(barCodeNew, finalTypeNew, toStation, isEmpty, stationId, "", "", 0, true, result -> {
                 DialogUtil.getInstance().loadingHide();
+                barCode = barCodeNew;
                 if (result != null) {
                     // The warning dialog is shown either when the cylinder cannot be operated or
                     // when an error message is present. Only a clean result is added directly.
@@ -461,12 +462,14 @@ public class SalesOrderBarcodeList4Activity extends FragmentActivity implements 
     }
 
     private void showCloseLoopWarnDialog(CylinderValidResult result) {
+        String code = barCode;
         ClosedLoopDialogFragment closedLoopDialogFragment = ClosedLoopDialogFragment.Companion.getInstance(result);
         closedLoopDialogFragment.show(getSupportFragmentManager(), "");
         closedLoopDialogFragment.setListener(index -> {
             // Same rule as the warn dialog: only index 1 adds the code.
             if (index == 1) {
                 closedLoopDialogFragment.dismiss();
+                barCode = code;
                 addBarCode(result.getErrorCode());
             } else {
                 closedLoopDialogFragment.dismiss();
