@@ -797,6 +797,7 @@ public class SalesOrderDetailsActivity extends FragmentActivity implements View.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mLocClient != null){
+            mLocClient.setLocationLintener(null);
             mLocClient.stop();
         }
     }
