@@ -192,7 +192,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             final String code = message.substring(0, message.indexOf("{"));
             // 震动效果
             if ("".equals(code)) {
-                vibrator.vibrate(100);
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
             }
             runOnUiThread(new Runnable() {
                 @Override
@@ -511,11 +511,11 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setOperateManageDefaultValue(Security.Groups groups) {
-        List<String> defaultValue = new ArrayList<>();
         if (groups.getOperateManage() == null) {
             return;
         }
         for (OperateManage operateManage : groups.getOperateManage()) {
+            List<String> defaultValue = new ArrayList<>();
             if (operateManage.getDefaultValue() != null && operateManage.getDefaultValue().size() > 0) {
                 defaultValue.addAll(operateManage.getDefaultValue());
             }
@@ -1253,7 +1253,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                postData();
+                upload();
             }
         });
 
@@ -1269,6 +1269,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
     private void startScan() {
         if (mtype.equals("ww808_emmc")) {
+            if (scanner == null) {
+                initScanner();
+            }
             scanner.scan();
         } else if (mtype.equalsIgnoreCase("msm8909")) {
             try {
@@ -1657,7 +1660,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     private boolean checkISDO2() {
         boolean isOk = true;
         if (isForceOrder) {
-            for (int i = 1; i < groupViewIndex.size(); i++) {
+            for (int i = 1; i <= groupViewIndex.size(); i++) {
                 if (i == 6 || i == 8)
                     continue;
                 List<String> indexList = groupViewIndex.get(i);
