@@ -321,6 +321,8 @@ public class SecurityBJDetailActivity extends FragmentActivity implements View.O
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showErr("签名图片处理失败");
+                        return;
                     }
 
                     List<MultipartBody.Part> parts = builder.build().parts();
@@ -349,6 +351,8 @@ public class SecurityBJDetailActivity extends FragmentActivity implements View.O
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showErr("签名图片处理失败");
+                        return;
                     }
 
                     List<MultipartBody.Part> parts = builder.build().parts();
