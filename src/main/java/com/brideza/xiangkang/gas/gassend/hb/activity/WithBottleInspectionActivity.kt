@@ -475,10 +475,11 @@ class WithBottleInspectionActivity : BaseActivity(),
     /**
      * Besides building the DTO, this sets isForbidDelivery when any checked option forbids
      * delivery and copies the chosen conclusion into validity. Both fields are read in onSucess
-     * after the upload. isForbidDelivery is never set back to false in this class.
+     * after the upload. isForbidDelivery is reset to false at the start of each build.
      */
     private fun getUploadDTO(): WithBottleInspectionDTO {
         val dto = WithBottleInspectionDTO()
+        isForbidDelivery = false
         val itemDetail = mutableListOf<WithBottleResultItemDTO>()
         inspectionGroup.forEach { group ->
             group.checkItems?.forEach { items ->
@@ -681,6 +682,8 @@ class WithBottleInspectionActivity : BaseActivity(),
                     showCustomerSignDialog()
                 } else if (isCustomerSign == 2 && cusSignUrl.isBlank()) {
                     Toast.makeText(this@WithBottleInspectionActivity, "请上传用户签名", Toast.LENGTH_SHORT).show()
+                } else if (safelyBeanList.isNotEmpty() && safelyBeanList.all { !it.isChecked }) {
+                    Toast.makeText(this@WithBottleInspectionActivity, "请选择安检结论", Toast.LENGTH_SHORT).show()
                 } else {
                     showUploadDialog()
                 }
@@ -726,7 +729,11 @@ class WithBottleInspectionActivity : BaseActivity(),
             }
 
             override fun onCancel() {
-
+                if (safelyBeanList.isNotEmpty() && safelyBeanList.all { !it.isChecked }) {
+                    Toast.makeText(this@WithBottleInspectionActivity, "请选择安检结论", Toast.LENGTH_SHORT).show()
+                } else {
+                    showUploadDialog()
+                }
             }
         })
         tipsWarnDialog?.setCanceledOnTouchOutside(false)
@@ -1019,7 +1026,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                 val createWaterMaskLeftBottom = WaterMaskUtil.createWaterMaskLeftBottom(
                     this, sourceBitmap, zoomBitmapScale, 0, 8
                 )
-                bitmap2Bytes(createWaterMaskLeftBottom)
+                if (!bitmap2Bytes(createWaterMaskLeftBottom)) throw IllegalStateException()
                 DialogUtil.getInstance().loadingShow(this@WithBottleInspectionActivity, "照片提交中，请稍后...")
                 val uploadPicList = mutableListOf<String>()
                 uploadPicList.add(filePath)
@@ -1041,9 +1048,14 @@ class WithBottleInspectionActivity : BaseActivity(),
         if (requestCode == CAMERA && resultCode == RESULT_OK) {
             watermark()
         } else if (requestCode == ALBUM && resultCode == RESULT_OK) {
-            // Album picks replace filePath with the picked image's path; watermark() and the
-            // upload then work on that path. An unresolved path becomes "".
-            filePath = imageFilePathUtils?.getPath(data) ?: ""
+            // Album picks are copied to a cache file and filePath points at the copy; watermark()
+            // and the upload then work on that copy. An unresolved path becomes "".
+            val pickedPath = imageFilePathUtils?.getPath(data) ?: ""
+            filePath = try {
+                File(pickedPath).copyTo(File(cacheDir, SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"), true).path
+            } catch (e: Exception) {
+                ""
+            }
             watermark()
         } else if (requestCode == SIGN && resultCode == 0x10) {
             data?.also {
@@ -1076,7 +1088,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                             } else if (options.riskValue == 1) {
                                 riskValue = 1
                             } else if (options.riskValue == 2) {
-                                if (riskValue != 0) {
+                                if (riskValue != 1) {
                                     riskValue = 2
                                 }
                             }
@@ -1168,6 +1180,12 @@ class WithBottleInspectionActivity : BaseActivity(),
         mLocationClient?.setLocationOption(mLocationOption)
         mLocationClient?.setLocationListener(mapLocationListener)
         mLocationClient?.startLocation()
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     private fun getDefaultOption(): AMapLocationClientOption {
