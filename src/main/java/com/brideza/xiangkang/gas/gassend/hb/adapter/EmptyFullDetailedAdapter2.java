@@ -46,11 +46,12 @@ public class EmptyFullDetailedAdapter2 extends ArrayAdapter<OperatorStockDetailB
         holder.tv_spc.setText("规格:"+bean.getSpec());
         holder.tv_date.setText(TimeUtils.getTimeFormat2(bean.getOpt_date()));
 
-        // The date header shows only when this row's day differs from the day of the previously
-        // bound row. The comparison follows the order getView is called in, not list position, so
-        // the result depends on the order rows are bound in.
+        // The date header shows only when this row's day differs from the day of the item at the
+        // previous list position. The comparison follows list position, not the order getView is
+        // called in, so the result does not depend on the order rows are bound in.
         String curDate = TimeUtils.stringFormat(bean.getOpt_date(), "yyyy-MM-dd");
-        if (lastDate != null && lastDate.equals(curDate)) {
+        String prevDate = position > 0 ? TimeUtils.stringFormat(getItem(position - 1).getOpt_date(), "yyyy-MM-dd") : null;
+        if (prevDate != null && prevDate.equals(curDate)) {
             holder.tv_title_date.setVisibility(View.GONE);
 
         } else {
