@@ -40,7 +40,7 @@ class InspectionListMultiplePicAdapter(data: List<InspectionOptions>) :
         }
 
         // A new picture adapter is built on every bind and replaces whatever a recycled row held.
-        // When pic is null the grid is left untouched.
+        // When pic is null the grid's adapter is cleared.
         val recycleView = helper.getView<RecyclerView>(R.id.lvTroublePic)
         val mList = item.pic
         if (mList != null) {
@@ -81,6 +81,8 @@ class InspectionListMultiplePicAdapter(data: List<InspectionOptions>) :
                     }
                 }
             }
+        } else {
+            recycleView.adapter = null
         }
     }
 
