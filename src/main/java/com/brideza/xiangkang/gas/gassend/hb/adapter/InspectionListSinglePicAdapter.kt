@@ -39,7 +39,7 @@ class InspectionListSinglePicAdapter(data: List<InspectionOptions>) :
             helper.setGone(R.id.lvTroublePic, false)
         }
 
-        // The nested adapter is recreated on each bind. A null pic list leaves the grid as it was.
+        // The nested adapter is recreated on each bind. A null pic list clears the grid.
         val recycleView = helper.getView<RecyclerView>(R.id.lvTroublePic)
         val mList = item.pic
         if (mList != null) {
@@ -78,6 +78,8 @@ class InspectionListSinglePicAdapter(data: List<InspectionOptions>) :
                     }
                 }
             }
+        } else {
+            recycleView.adapter = null
         }
     }
 
