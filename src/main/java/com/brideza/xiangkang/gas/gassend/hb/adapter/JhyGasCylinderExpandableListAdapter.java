@@ -186,10 +186,11 @@ public class JhyGasCylinderExpandableListAdapter extends BaseExpandableListAdapt
             childViewHolder.tv_gas_child_code.setText(childList.get(groupPosition).get(childPosition).split("@")[0]);
             // Keeps the first 16 characters of the time, and a null time is passed through as
             // null. A shorter string throws, and, like a missing timeList entry, the exception is
-            // caught below, so the row keeps its earlier text.
+            // caught below, so the row's time is cleared.
             childViewHolder.tv_gas_child_time.setText(timeList.get(groupPosition).get(childPosition)!=null?timeList.get(groupPosition).get(childPosition).substring(0,16):timeList.get(groupPosition).get(childPosition));
         }catch (Exception e){
-            e.getStackTrace();
+            childViewHolder.tv_gas_child_time.setText("");
+            e.printStackTrace();
         }
         return view;
     }
