@@ -101,7 +101,7 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onClick(View view) {
                 if (dataList.get(position).getStatus() == 1) {
                     // Both detail screens get the order id under "order_no", plus the status.
-                    mContext.startActivity(new Intent(mContext,
+                    view.getContext().startActivity(new Intent(mContext,
                             DispatchOrderDetailActivity.class)
                             .putExtra("order_no", dataList.get(position).getId())
                             .putExtra("status", dataList.get(position).getStatus()));
@@ -109,7 +109,7 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if (dataList.get(position).getStatus() == 2) {
                     ToastUtil.showErr("该订单已经撤单！");
                 } else {
-                    mContext.startActivity(new Intent(mContext,
+                    view.getContext().startActivity(new Intent(mContext,
                             SalesOrderDetailsActivity.class)
                             .putExtra("order_no", dataList.get(position).getId())
                             .putExtra("status", dataList.get(position).getStatus()));
@@ -128,7 +128,7 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Uri data = Uri.parse("tel:" + dataList.get(position).getContact());
                     intent.setData(data);
                     // ACTION_DIAL pre-fills the dialer and does not place the call itself.
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             }
         });
