@@ -96,7 +96,7 @@ public class FillingStationOperatorBean implements Serializable {
      * One cylinder line. Its operationTime is separate from the outer one. Unset, both booleans
      * read false and errorCode reads 0.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String cylinderBarcode;
         private boolean toStation;
         private String operationTime;
