@@ -52,7 +52,7 @@ public class GasApprovedBean implements Serializable {
     /**
      * One approved spec with its count. count reads 0 until set.
      */
-    public static class GasApproved {
+    public static class GasApproved implements Serializable {
         private String spec;
         private int count;
 
