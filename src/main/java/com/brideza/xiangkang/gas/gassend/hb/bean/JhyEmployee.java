@@ -5,6 +5,7 @@ import com.yunmai.android.vo.IDCard;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -189,7 +190,8 @@ public class JhyEmployee implements Serializable {
             contractEndDate = map.get("contractEndDate").toString();//到期时间
             // The lastDeliveryInfo value is read as JSON text and parsed into a nested
             // lastDeliveryInfo, so the key must be present.
-            lastInfo = new lastDeliveryInfo(JSONUtil.getMapFromJson(map.get("lastDeliveryInfo").toString()));//历史配送记录
+            Map<String, Object> deliveryMap = JSONUtil.getMapFromJson(map.get("lastDeliveryInfo").toString());
+            lastInfo = new lastDeliveryInfo(deliveryMap != null ? deliveryMap : new HashMap<String, Object>());//历史配送记录
 
             if (map.get("gasUsagePoint") != null) {
                 gasUsagePoint = map.get("gasUsagePoint").toString();
