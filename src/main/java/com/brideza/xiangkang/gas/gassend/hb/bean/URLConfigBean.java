@@ -1156,11 +1156,11 @@ public class URLConfigBean implements Serializable {
     }
 
     /**
-     * Storage connection settings read as plain strings. Unlike the other nested sections this
-     * class does not implement Serializable. Every value is null until set, and getters return the
+     * Storage connection settings read as plain strings. Like the other nested sections this
+     * class implements Serializable. Every value is null until set, and getters return the
      * stored strings unchanged.
      */
-    public static class OssConfig {
+    public static class OssConfig implements Serializable {
 
         private String accessKeyId;
         /**
@@ -1214,10 +1214,10 @@ public class URLConfigBean implements Serializable {
     }
 
     /**
-     * Settings for bottle mortgaging. This class does not implement Serializable either. The int
+     * Settings for bottle mortgaging. This class implements Serializable as well. The int
      * fields default to 0 and the booleans to false when unset.
      */
-    public static class MortgageBottle {
+    public static class MortgageBottle implements Serializable {
         private int serialNumberGenerateType;
         private int viewPermission;
         private int residentAmount;
