@@ -44,7 +44,7 @@ public class GasCylinderDao {
      * @return List<GasCylinderBean>类型
      */
     synchronized public List<GasCylinderBean> queryCylinderByCustomerId(String CustomerId) {
-        List<GasCylinderBean> list = null;
+        List<GasCylinderBean> list = new ArrayList<>();
         try {
             // Only records still waiting for upload (isUpload 0) are returned. Same-hour repeats
             // are then collapsed by removeSameData.
