@@ -82,6 +82,7 @@ public class CylinderMortgageFragment extends Fragment implements
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView tv_records_quantity, tv_type, tv_status;
+    private CharSequence status_label;
     private TextView tv_search, tv_add;
     private ImageView iv_search;
     private RelativeLayout rl_add;
@@ -133,6 +134,7 @@ public class CylinderMortgageFragment extends Fragment implements
         tv_type = view.findViewById(R.id.tv_type);
         rl_add = view.findViewById(R.id.rl_add);
         tv_status = view.findViewById(R.id.tv_status);
+        status_label = tv_status.getText();
         edit_keyword = view.findViewById(R.id.edit_keyword);
         tv_add = view.findViewById(R.id.tv_add);
         tv_search = view.findViewById(R.id.tv_search);
@@ -291,7 +293,7 @@ public class CylinderMortgageFragment extends Fragment implements
                 swipeRefreshLayout.setRefreshing(true);
                 isRefreshing = true;
                 page = 1;
-                listall.clear();
+                listall = new ArrayList<CylinderPledgeListBean>();
                 flag = REFRESH;
                 // Clearing the list and dropping the adapter makes the next list response build a
                 // fresh adapter instead of appending.
@@ -360,7 +362,7 @@ public class CylinderMortgageFragment extends Fragment implements
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
 
@@ -378,6 +380,9 @@ public class CylinderMortgageFragment extends Fragment implements
         // The request code is not checked, so a failure of either the page request or the count
         // request clears the spinner and shows a toast. One refresh can show up to two toasts.
         swipeRefreshLayout.setRefreshing(false);
+        if (request == REQUEST_GET_LIST && flag == MORE) {
+            page--;
+        }
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(error.toString());
         isRefreshing = false;
@@ -420,9 +425,11 @@ public class CylinderMortgageFragment extends Fragment implements
                             type = "" + (i + 1);
                         }
                         if (type.equals("3")) {
-                            // Only the request value is cleared. pos_status and the status label
-                            // keep their previous choice.
+                            // The status choice is cleared and the status label goes back to its
+                            // initial text.
                             status = "";
+                            pos_status = 0;
+                            tv_status.setText(status_label);
                             tv_status.setTextColor(getResources().getColor(R.color.gray));
                         } else {
                             tv_status.setTextColor(getResources().getColor(R.color.black));
