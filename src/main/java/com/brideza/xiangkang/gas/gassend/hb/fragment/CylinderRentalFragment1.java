@@ -173,7 +173,7 @@ public class CylinderRentalFragment1 extends Fragment implements SwipeRefreshLay
                 isRefreshing = true;
                 swipeRefreshLayout.setRefreshing(true);
                 page = 1;
-                listall.clear();
+                listall = new ArrayList<RentalOrderListBean.ListBean>();
                 flag = REFRESH;
                 adapter = null;
                 rentalBiz.getRentalOrderList(REQUEST_GET_LIST, edit_keyword.getText().toString().trim(), page, rows, hasReceived());
@@ -190,6 +190,9 @@ public class CylinderRentalFragment1 extends Fragment implements SwipeRefreshLay
             try {
                 RentalOrderListBean bean = (RentalOrderListBean) result;
                 List<RentalOrderListBean.ListBean> list = bean.getList();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // 取得列表记录数
                 tv_records_quantity.setVisibility(View.VISIBLE);
                 tv_records_quantity.setText("共" + bean.getTotalCount() + "条数据");
@@ -217,13 +220,16 @@ public class CylinderRentalFragment1 extends Fragment implements SwipeRefreshLay
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
     @Override
     public void onFailure(Object msg, int requestCode, long period) {
+        if (requestCode == REQUEST_GET_LIST && flag == MORE && page > 1) {
+            page = page - 1;
+        }
         swipeRefreshLayout.setRefreshing(false);
         isRefreshing = false;
         DialogUtil.getInstance().loadingHide();
