@@ -168,8 +168,8 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
                     // empty list both sides are -1, but isMore is then false, so nothing loads.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         if (isMore) {
-                            // page advances before the request and is never rolled back here, so
-                            // each scroll to the bottom asks for the following page.
+                            // page advances before the request, so each scroll to the bottom asks
+                            // for the following page. onFailure rolls it back if the request fails.
                             page = page + 1;
                             flag = MORE;
 
@@ -225,7 +225,7 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
                 // A refresh always restarts at page 1 and also asks for the total record count,
                 // which paging requests never do.
                 page = 1;
-                listall.clear();
+                listall = new ArrayList<CylinderPledgeReturnListBean>();
                 flag = REFRESH;
                 // Dropping the adapter makes the first response build a fresh one bound to the new
                 // list.
@@ -296,7 +296,7 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -318,6 +318,9 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
         swipeRefreshLayout.setRefreshing(false);
         isRefreshing = false;
         DialogUtil.getInstance().loadingHide();
+        if (requsetCode == REQUEST_GET_LIST && flag == MORE) {
+            page = page - 1;
+        }
         ToastUtil.show(msg.toString());
     }
 
@@ -361,6 +364,9 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
                             edit_keyword.setInputType(EditorInfo.TYPE_CLASS_PHONE);
                         } else if (search_pos == 3) {
                             edit_keyword.setHint("请输入客户地址进行查询");
+                            edit_keyword.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+                        } else if (search_pos == 4) {
+                            edit_keyword.setHint("请输入单据编号进行查询");
                             edit_keyword.setInputType(EditorInfo.TYPE_CLASS_TEXT);
                         }
                         dialog.cancel();
