@@ -43,8 +43,10 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
     private String To;
     private boolean isFull;
     private final int REQUEST_GEI_INF0 = 1000;
+    private final int REQUEST_MORE = 1001; // 加载更多请求标记
     Unbinder unbinder;
     private List<DeliveryDetailByOperatorBean.ListBean> listall = new ArrayList<>();
+    private final Handler loadMoreHandler = new Handler();
     /**
      * 下拉刷新时请求标记
      */
@@ -124,6 +126,7 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        loadMoreHandler.removeCallbacksAndMessages(null);
         // Clearing the adapter makes showList build a new one from the first page instead of
         // appending to the old rows.
         recyclerAdapter = null;
@@ -135,28 +138,36 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
 
     @Override
     public void onSucess(Object object, int requestCode, long timestamp) {
+        if (requestCode == REQUEST_MORE && flag != MORE) {
+            // 刷新已开始，旧的加载更多结果不再使用
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
-        if (requestCode == REQUEST_GEI_INF0) {
+        if (requestCode == REQUEST_GEI_INF0 || requestCode == REQUEST_MORE) {
             DeliveryDetailByOperatorBean detailByOperatorBean = (DeliveryDetailByOperatorBean) object;
-            if (flag == REFRESH) {
-                listall.clear();
+            boolean emptyFirstPage = false;
+            if (requestCode == REQUEST_GEI_INF0) {
+                if (null != listall) {
+                    listall.clear();
+                }
                 // listall now refers to the list inside the response, not the cleared one, so
                 // later pages are appended to that list.
                 listall = detailByOperatorBean.getList();
                 if (null == listall
                         || listall.size() == 0) {
-                    // An empty first page is reported as empty. The total-count check below still
-                    // runs afterwards.
+                    // An empty first page is reported as empty. The total-count check below is
+                    // then skipped.
                     recyclerView.loadMoreFinish(true, false);
+                    emptyFirstPage = true;
                 }
             }
 
             // More pages remain while the total exceeds the rows requested so far. For example,
             // with a total of 45, page 2 and pageSize 20, 45 > 40 offers a third page; at page 3,
             // 45 <= 60 stops paging.
-            if (detailByOperatorBean.getTotalCount() > page * pageSize) {
+            if (!emptyFirstPage && detailByOperatorBean.getTotalCount() > page * pageSize) {
                 recyclerView.loadMoreFinish(false, true);
-            } else {
+            } else if (!emptyFirstPage) {
                 recyclerView.loadMoreFinish(false, false);
             }
             // 处理返回的数据
@@ -167,6 +178,10 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
     @Override
     public void onFailure(Object object, int requestCode, long timestamp) {
         swipeRefreshLayout.setRefreshing(false);
+        if (requestCode == REQUEST_MORE && flag == MORE) {
+            page--;
+            recyclerView.loadMoreFinish(false, true);
+        }
 
     }
 
@@ -177,13 +192,13 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
     public void onLoadMore() {
         // The next-page request is sent 500 ms later. flag and page only change when the runnable
         // runs.
-        new Handler().postDelayed(new Runnable() {
+        loadMoreHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 flag = MORE;
                 page++;
-                deliveryBiz.getDeliveryDetailByOperator(REQUEST_GEI_INF0, From, To, DeliveryType, isFull, page, pageSize);
+                deliveryBiz.getDeliveryDetailByOperator(REQUEST_MORE, From, To, DeliveryType, isFull, page, pageSize);
             }
 
         }, 500);
