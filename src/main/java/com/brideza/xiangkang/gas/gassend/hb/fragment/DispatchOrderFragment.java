@@ -63,10 +63,11 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
     private List<SalesOrderListBean> listall = new ArrayList<>();
 
     /**
-     * Refresh and load-more share this request code. flag tells onSucess whether to replace or
-     * append.
+     * Refresh uses this request code and load-more uses REQUEST_GET_MORE, so onSucess can tell
+     * whether to replace or append.
      */
     private int REQUEST_GET_LIST = 1000; // 销售单列表请求标记
+    private int REQUEST_GET_MORE = 1001; // 加载更多请求标记
     private SalesOrderBiz salesOrderBiz; // 处理销售单业务逻辑的Biz类(与服务器交互)
 
     @Override
@@ -131,7 +132,7 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
                         page++;
                         flag = MORE;
                         DialogUtil.getInstance().loadingShow(getContext(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, 5, rows, page, "");
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 5, rows, page, "");
                     }
                 }
             }
@@ -165,6 +166,9 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
                 isRefreshing = true;
                 page = 0;
                 listall.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 flag = REFRESH;
                 // A null adapter makes onSucess build a fresh one.
                 adapter = null;
@@ -187,7 +191,12 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
 
     @Override
     public void onSucess(Object object, int requestCode, long timestamp) {
-        if (requestCode == REQUEST_GET_LIST) {
+        if (requestCode == REQUEST_GET_MORE && flag != MORE) {
+            // 刷新已开始，旧的加载更多结果不再使用
+            DialogUtil.getInstance().loadingHide();
+            return;
+        }
+        if (requestCode == REQUEST_GET_LIST || requestCode == REQUEST_GET_MORE) {
             // The spinner, touch block and loading dialog are cleared before the response is read,
             // so they end even if the cast below throws.
             swipeRefreshLayout.setRefreshing(false);
@@ -204,7 +213,7 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
                     isMore = false;
                 }
 
-                if (flag == REFRESH) {
+                if (requestCode == REQUEST_GET_LIST) {
                     listall.clear();
                     adapter = null;
                 }
@@ -237,6 +246,9 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
         // The failure object is shown through toString, so it has to be non-null.
         ToastUtil.show(object.toString());
         isRefreshing = false;
+        if (requestCode == REQUEST_GET_MORE && flag == MORE) {
+            page--;
+        }
     }
 
     @Override
