@@ -69,6 +69,9 @@ public class Fragment_ImplementationFinished extends Fragment implements SwipeRe
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationListActivity.refresh");
+        if (refreshReceiver != null) {
+            this.getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new RefreshReceiver();
         // Registered on the Activity, so onDestroy must unregister it from the same Activity.
         this.getActivity().registerReceiver(refreshReceiver ,intentFilter);
@@ -177,7 +180,7 @@ public class Fragment_ImplementationFinished extends Fragment implements SwipeRe
                 // 2 meanwhile.
                 isMore=false;
                 page=1;
-                implementations.clear();
+                implementations = new ArrayList<Implementation>();
                 flag=REFRESH;
                 // A null adapter makes getDate build and attach a new one.
                 adapter=null;
@@ -213,7 +216,7 @@ public class Fragment_ImplementationFinished extends Fragment implements SwipeRe
             // same list.
             if(adapter==null) {
                 //首次加载或刷新
-                implementations=newItems;
+                implementations = newItems != null ? newItems : new ArrayList<Implementation>();
                 //设置适配器
                 adapter = new ImplementationFinishedAdapter(this.getActivity(), implementations);
                 //设置适配器监听
@@ -233,7 +236,7 @@ public class Fragment_ImplementationFinished extends Fragment implements SwipeRe
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -285,5 +288,8 @@ public class Fragment_ImplementationFinished extends Fragment implements SwipeRe
         // The failure object's text is shown to the user, so it must not be null.
         ToastUtil.show(object.toString());
         isRefreshing=false;
+        if(flag==MORE){
+            page--;
+        }
     }
 }
