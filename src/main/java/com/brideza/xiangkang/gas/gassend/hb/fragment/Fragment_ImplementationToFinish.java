@@ -68,6 +68,9 @@ public class Fragment_ImplementationToFinish extends Fragment implements SwipeRe
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brideza.xiangkang.gas.gassend.hb.activity.ImplementationListActivity.refresh");
+        if (refreshReceiver != null) {
+            this.getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new RefreshReceiver();
         // Paired with unregisterReceiver in onDestroy on the same Activity.
         this.getActivity().registerReceiver(refreshReceiver ,intentFilter);
@@ -175,7 +178,7 @@ public class Fragment_ImplementationToFinish extends Fragment implements SwipeRe
                 page=1;
                 // Paging is off until page 1 returns, so scrolling cannot request page 2 early.
                 isMore=false;
-                implementations.clear();
+                implementations = new ArrayList<Implementation>();
                 flag=REFRESH;
                 // A null adapter makes getDate create and attach a fresh adapter.
                 adapter=null;
@@ -210,7 +213,7 @@ public class Fragment_ImplementationToFinish extends Fragment implements SwipeRe
             // The response list becomes the backing list, so later pages are added into it.
             if(adapter==null) {
                 //首次加载或刷新
-                implementations=newItems;
+                implementations = newItems != null ? newItems : new ArrayList<Implementation>();
                 //设置适配器
                 adapter = new ImplementationAdapter(this.getActivity(), implementations);
                 //设置适配器监听
@@ -230,7 +233,7 @@ public class Fragment_ImplementationToFinish extends Fragment implements SwipeRe
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -282,5 +285,8 @@ public class Fragment_ImplementationToFinish extends Fragment implements SwipeRe
         // The failure object's text becomes the toast, so it must be non-null.
         ToastUtil.show(object.toString());
         isRefreshing=false;
+        if(flag==MORE){
+            page--;
+        }
     }
 }
