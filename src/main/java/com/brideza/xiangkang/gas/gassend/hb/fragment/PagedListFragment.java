@@ -141,7 +141,7 @@ public abstract class PagedListFragment<T> extends Fragment implements SwipeRefr
                 swipeRefreshLayout.setRefreshing(true);
                 isRefreshing = true;
                 page = firstPage();
-                listall.clear();
+                listall = new ArrayList<T>();
                 flag = REFRESH;
                 adapter = null;
                 requestList(REQUEST_GET_LIST, page, rows);
@@ -192,7 +192,7 @@ public abstract class PagedListFragment<T> extends Fragment implements SwipeRefr
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -203,6 +203,9 @@ public abstract class PagedListFragment<T> extends Fragment implements SwipeRefr
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(obj.toString());
         isRefreshing = false;
+        if (req == REQUEST_GET_LIST && flag == MORE) {
+            page--;
+        }
     }
 
     @Override
