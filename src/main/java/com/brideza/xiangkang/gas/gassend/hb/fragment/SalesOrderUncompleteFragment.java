@@ -73,6 +73,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
     public static final int REFRESH = 100;
     public static final int MORE = 101;
     private int REQUEST_GET_LIST = 1000;
+    private int REQUEST_GET_MORE = 1001;// 加载更多请求标记
     public static final int CHECK_SECURITY2 = 9000;//查询安检
     public static final int CHECK_INSPECTION_SAFETY = 9001;//查询申请通气
     /**
@@ -164,7 +165,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
                         page++;
                         flag = MORE;
                         DialogUtil.getInstance().loadingShow(getActivity(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, 5, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 5, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
                     }
                 }
             }
@@ -224,7 +225,10 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
 
     @Override
     public void onSucess(Object obj, int requestType, long code) {
-        if (requestType == REQUEST_GET_LIST) {
+        if (requestType == REQUEST_GET_MORE && flag != MORE) {
+            // 刷新已开始，旧的加载更多结果不再使用
+            DialogUtil.getInstance().loadingHide();
+        } else if (requestType == REQUEST_GET_LIST || requestType == REQUEST_GET_MORE) {
             //调用成功
             swipeRefreshLayout.setRefreshing(false);
             isRefreshing = false;
@@ -240,12 +244,12 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
                 }
                 // A refresh reply replaces the whole list, while a reply to a MORE request is
                 // appended to listall.
-                if (flag == REFRESH) {
+                if (requestType == REQUEST_GET_LIST) {
                     listall.clear();
                     adapter = null;
                 }
                 if (adapter == null) {
-                    listall = list;
+                    listall = list != null ? list : new ArrayList<>();
                     adapter = new SalesOrderList2Adapter(this, listall);
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -380,6 +384,9 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(obj.toString());
         isRefreshing = false;
+        if (requestType == REQUEST_GET_MORE && flag == MORE) {
+            page--;
+        }
         // A failed ventilation query does not block delivery. The chain continues with the
         // agreement check, while other failed requests stop the chain here.
         if (requestType == CHECK_INSPECTION_SAFETY) {
@@ -492,6 +499,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
     }
 
     private void checkBottleSecurity(int choose_pos) {
+        DialogUtil.getInstance().loadingHide();
         //是否强制点火
         if (isSpaj && !isSpajResult) {
             Class clazz;
