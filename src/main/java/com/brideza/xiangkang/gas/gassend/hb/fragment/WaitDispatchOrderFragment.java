@@ -51,6 +51,7 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
     private int flag = REFRESH;
     private List<SalesOrderListBean> listall=new ArrayList<SalesOrderListBean>();
     private int REQUEST_GET_LIST=1000;
+    private int REQUEST_GET_MORE=1001;// 加载更多请求标记
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
                         flag = MORE;
                         // 加载更多 联网请求 页码+1
                         DialogUtil.getInstance().loadingShow(getContext(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, 1, rows, page,"");
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 1, rows, page,"");
                     }
                 }
             }
@@ -138,6 +139,9 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
                 isRefreshing = true;
                 page=0;
                 listall.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 flag=REFRESH;
                 adapter=null;
                 salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST,1, rows, page, "");
@@ -157,7 +161,12 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
 
     @Override
     public void onSucess(Object obj, int req, long stamp) {
-        if (req == REQUEST_GET_LIST) {
+        if (req == REQUEST_GET_MORE && flag != MORE) {
+            // 刷新已开始，旧的加载更多结果不再使用
+            DialogUtil.getInstance().loadingHide();
+            return;
+        }
+        if (req == REQUEST_GET_LIST || req == REQUEST_GET_MORE) {
             swipeRefreshLayout.setRefreshing(false);
             isRefreshing = false;
             DialogUtil.getInstance().loadingHide();
@@ -168,7 +177,7 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
                 }else {
                     isMore=false;
                 }
-                if (flag == REFRESH) {
+                if (req == REQUEST_GET_LIST) {
                     listall.clear();
                     adapter = null;
                 }
@@ -200,6 +209,9 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
         DialogUtil.getInstance().loadingHide();
         ToastUtil.show(obj.toString());
         isRefreshing = false;
+        if (req == REQUEST_GET_MORE && flag == MORE) {
+            page--;
+        }
     }
 
     @Override
