@@ -50,7 +50,11 @@ public class CheckLoginInfoUtils {
                 in = assetManager.open(fName);
             }
 
-            getDataFromXml2(in);
+            try {
+                getDataFromXml2(in);
+            } finally {
+                in.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -154,7 +158,7 @@ public class CheckLoginInfoUtils {
 
         String code2;
         String code3 = cj.substring(0,1);
-        if(cj.substring(0,1).equals("2")){
+        if(cj.substring(0,1).equals("2") && cj.length()>4){
             code2 = cj.substring(1,5);
         }else{
             code2 = cj.substring(0,4);
