@@ -45,14 +45,16 @@ public class IDCardEditText extends EditText {
                         setText((subString.substring(0, subString.length() - 1)));
                         setSelection(subString.substring(0, subString.length() - 1).length());
                     } else {
-                        if (change.matches("x"))// 小写x转为大写X
+                        if (change.matches("x")) {// 小写x转为大写X
                             setText(subString.replace("x", "X"));
+                            setSelection(length());
+                        }
                     }
 
                 } else {
                     // Longer input, such as a paste, is cut to the first 18 characters.
                     setText(subString.subSequence(0, 18));
-                    setSelection(subString.substring(0, 18).length());
+                    setSelection(length());
 
                 }
 
