@@ -31,11 +31,6 @@ public class NetUtil {
      */
     public static Map<String, String> getParameter(String url) {
         Map<String, String> map = new HashMap<>();
-        try {
-            url = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            e.printStackTrace();
-        }
         int index = url.indexOf('?');
         if (index == -1) {
             return map;
@@ -44,7 +39,15 @@ public class NetUtil {
         for (String keyValue : keyValues) {
             int eq = keyValue.indexOf('=');
             if (eq > 0) {
-                map.put(keyValue.substring(0, eq), keyValue.substring(eq + 1));
+                String key = keyValue.substring(0, eq);
+                String value = keyValue.substring(eq + 1);
+                try {
+                    key = URLDecoder.decode(key, "utf-8");
+                    value = URLDecoder.decode(value, "utf-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                map.put(key, value);
             }
         }
         return map;
