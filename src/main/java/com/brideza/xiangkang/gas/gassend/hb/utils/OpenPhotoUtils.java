@@ -18,10 +18,11 @@ public class OpenPhotoUtils {
                 .setCancelText("取消")
                 .setOthers(null);
         // With hasOthers the positions are 0 camera, 1 album, 2 info, 3 delete. Without it they
-        // are 0 camera, 1 info, 2 delete.
+        // are 0 camera, 1 info, 2 delete. Without hasInfo the info entry is left out and the
+        // later positions move up by one.
         if (hasOthers) {
             builder.setOnItemClickListener((o, position) -> {
-                switch (position) {
+                switch (!hasInfo && position >= 2 ? position + 1 : position) {
                     case 0:
                         callBack.openCamera();
                         break;
@@ -35,10 +36,10 @@ public class OpenPhotoUtils {
                         callBack.delete();
                         break;
                 }
-            }).setDestructive("拍照", "相册", "详情", "删除");
+            }).setDestructive(hasInfo ? new String[]{"拍照", "相册", "详情", "删除"} : new String[]{"拍照", "相册", "删除"});
         } else {
             builder.setOnItemClickListener((o, position) -> {
-                switch (position) {
+                switch (!hasInfo && position >= 1 ? position + 1 : position) {
                     case 0:
                         callBack.openCamera();
                         break;
@@ -49,7 +50,7 @@ public class OpenPhotoUtils {
                         callBack.delete();
                         break;
                 }
-            }).setDestructive("拍照", "详情", "删除");
+            }).setDestructive(hasInfo ? new String[]{"拍照", "详情", "删除"} : new String[]{"拍照", "删除"});
         }
         return builder.build();
     }
