@@ -116,11 +116,11 @@ public class SPForHBUtil {
     }
 
     /**
-     * Only stages the removal on the shared editor. It reaches storage when the next save or clear
-     * on this class commits that editor.
+     * Stages the removal on the shared editor and commits it synchronously on the calling thread.
      */
     public void remove(String key) {
         editor.remove(key);
+        editor.commit();
     }
 
     /**
