@@ -36,7 +36,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
     private Button btn_download, btn_cancel, btn_stop;
     private MessageDialog messageDialog;
     private String downloadURL;
-    private boolean isDownload = false;
+    private volatile boolean isDownload = false;
     private File updateFile;
     private static final int TIMEOUT = 10000;// 超时
     private Context context;
@@ -156,32 +156,40 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
         } else {
             InputStream is = conn.getInputStream();
 
-            FileOutputStream fos = new FileOutputStream(createFile(url), false);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = is.read(buffer)) != -1 && isDownload) {
-                fos.write(buffer, 0, len);
-                total += len;
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(createFile(url), false);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = is.read(buffer)) != -1 && isDownload) {
+                    fos.write(buffer, 0, len);
+                    total += len;
 
 
-                if (updateHandler != null) {
-                    Message msg = updateHandler.obtainMessage();
-                    msg.arg1 = (int) ((double) total / (double) maxLength * 100);
-                    sendHandler(msg, DOWNLOAD);
+                    if (updateHandler != null && maxLength > 0) {
+                        Message msg = updateHandler.obtainMessage();
+                        msg.arg1 = (int) ((double) total / (double) maxLength * 100);
+                        sendHandler(msg, DOWNLOAD);
+                    }
+
+                }
+                if (updateHandler != null && isDownload) {
+                    sendHandler(FINISH);
+                }
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
                 }
 
+                try {
+                    is.close();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                }
             }
-            if (updateHandler != null && isDownload) {
-                sendHandler(FINISH);
-            }
-
-            if (conn != null) {
-                conn.disconnect();
-            }
-
-            is.close();
-            fos.close();
 
         }
 
