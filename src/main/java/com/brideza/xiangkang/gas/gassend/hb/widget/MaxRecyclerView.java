@@ -36,7 +36,7 @@ public class MaxRecyclerView extends RecyclerView {
 
         int height = getMeasuredHeight();
         if (height > mMaxHeight) {
-            setMeasuredDimension(widthSpec, mMaxHeight);
+            setMeasuredDimension(getMeasuredWidth(), mMaxHeight);
         }
     }
 }
