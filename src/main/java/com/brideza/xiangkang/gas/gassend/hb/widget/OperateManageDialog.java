@@ -159,7 +159,7 @@ public class OperateManageDialog extends AlertDialog implements View.OnClickList
             }
             button.setText(defdate);
             setResultData(item.getKey(), defdate);
-        } else {
+        } else if (resultItem == null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
             String defdate = sdf.format(new Date());
             button.setText(defdate);
