@@ -37,8 +37,8 @@ import retrofit2.Response;
  * The answer carries the caller's request code and always 0 as the third argument. Status codes
  * are handled the same way throughout: 200 succeeds, 401 triggers a re-login and then repeats the
  * identical call, and any other code reports the error body as text. Methods that upload a record
- * also store it with RoomInsertHelp when the server rejects it with a code other than 401, or when
- * no response arrives at all.
+ * also store it with RoomInsertHelp when the server rejects it with a code other than 401, when the
+ * re-login after a 401 fails, or when no response arrives at all.
  */
 public class DeliveryBiz extends BaseBiz{
 
@@ -71,10 +71,10 @@ public class DeliveryBiz extends BaseBiz{
                             // Compare the uploads that report the string "200" instead.
                             onSuccessed(null, request, 0);
                         } else if (401 == response.code()){
-                            // On 401 nothing is reported to the UI and nothing is stored locally.
-                            // A retry happens only after a successful re-login. If the re-login
-                            // fails, the empty handler below means the caller gets no callback for
-                            // this request.
+                            // On 401 nothing is reported to the UI or stored locally until the
+                            // re-login answers. A retry happens only after a successful re-login.
+                            // If the re-login fails, the failure is reported and the record is
+                            // stored, as for a rejected code.
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
                                 public void onSuccess(UserInfo data) {
@@ -88,6 +88,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("addFillingVehicle", addFillingVehicle);
                                 }
                             });
                         } else {
@@ -155,6 +157,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -203,6 +206,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -245,6 +249,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("supplyStationOperator", sationOperatorBean);
                                 }
                             });
                         } else if (409 == response.code()){
@@ -308,6 +314,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -358,6 +365,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -399,6 +407,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("supplyStationSalesVehicle", sationOperatorBean);
                                 }
                             });
                         } else {
@@ -442,6 +452,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("fillingStationSalesVehicle", sationOperatorBean);
                                 }
                             });
                         } else {
@@ -492,6 +504,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -539,6 +552,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -590,6 +604,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("supplyStationYSSFVehicle", sationOperatorBean);
                                 }
                             });
                         } else {
@@ -644,6 +660,7 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
                                 }
                             });
                         } else {
@@ -686,6 +703,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("fillingStationOperatorBean", bean);
                                 }
                             });
                         } else {
@@ -731,6 +750,8 @@ public class DeliveryBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object data) {
+                                    onFailured(String.valueOf(data), request, 0);
+                                    RoomInsertHelp.insert("operatorSalesVehicle", bean);
                                 }
                             });
                         } else {
