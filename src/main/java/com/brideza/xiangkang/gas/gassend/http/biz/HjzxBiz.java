@@ -175,7 +175,7 @@ public class HjzxBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(String.valueOf(callObject), requestCode, 0);
                                 }
                             });
                         } else {
@@ -275,7 +275,7 @@ public class HjzxBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(String.valueOf(callObject), requestCode, 0);
                                 }
                             });
                         } else {
