@@ -72,7 +72,7 @@ public class ImplementationBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(callObject.toString(), IS_LOAD, 0);
                                 }
                             });
                         } else {
@@ -125,7 +125,7 @@ public class ImplementationBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(callObject.toString(), IS_LOAD, 0);
                                 }
                             });
                         } else {
@@ -174,7 +174,8 @@ public class ImplementationBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(callObject.toString(), IS_LOAD, 0);
+                                    RoomInsertHelp.insert("submitTransferring", requestTransferringBean);
                                 }
                             });
                         } else {
