@@ -71,7 +71,7 @@ public class InspectionBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(String.valueOf(callObject), requestCode, 0);
                                 }
                             });
                         } else {
@@ -121,7 +121,7 @@ public class InspectionBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(String.valueOf(callObject), requestCode, 0);
                                 }
                             });
                         } else {
@@ -167,7 +167,7 @@ public class InspectionBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object callObject) {
-
+                                    onFailured(String.valueOf(callObject), requestCode, 0);
                                 }
                             });
                         } else {
