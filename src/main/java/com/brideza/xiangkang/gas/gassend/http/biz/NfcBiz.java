@@ -67,7 +67,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
@@ -113,7 +113,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
@@ -158,7 +158,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
@@ -202,7 +202,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
@@ -244,7 +244,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
@@ -286,7 +286,7 @@ public class NfcBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
