@@ -54,7 +54,7 @@ public class PipelineBiz extends BaseBiz{
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    onFailured(String.valueOf(o), what, 0);
                                 }
                             });
                         } else {
