@@ -69,11 +69,10 @@ public class RentalBiz extends BaseBiz {
                                     getRentalOrderList(request, keywords, page, page_size, HasReceived );
                                 }
 
-                                // If re-login fails, this request never reaches onFailured, so a
-                                // UI waiting on it is not told.
+                                // If re-login fails, the failure is reported for this request code.
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
@@ -126,7 +125,7 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
@@ -175,7 +174,7 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
@@ -220,8 +219,8 @@ public class RentalBiz extends BaseBiz {
                             // the handler is not turned into onFailured.
                             onSuccessed( null , request , 0 );
                         }else if (401 == response.code()){
-                            // A 401 is not stored locally. The record only goes out again through
-                            // the repeated call after re-login.
+                            // On a 401 the record goes out again through the repeated call after
+                            // re-login. If re-login fails it is reported and stored locally.
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
                                 public void onSuccess(UserInfo response) {
@@ -230,7 +229,8 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
+                                    RoomInsertHelp.insert("receiveRental", receiveRentalBean);
                                 }
                             });
                         } else {
@@ -250,8 +250,8 @@ public class RentalBiz extends BaseBiz {
                     @Override
                     public void onFailure(Object e) {
                         onFailured( e.toString() ,request , 0 );
-                        // A transport failure stores it the same way, so every failure path except
-                        // 401 leaves a local copy.
+                        // A transport failure stores it the same way, so every reported failure
+                        // leaves a local copy.
                         RoomInsertHelp.insert("receiveRental", receiveRentalBean);
                     }
                 });
@@ -286,7 +286,7 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
@@ -335,7 +335,7 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
@@ -387,7 +387,7 @@ public class RentalBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object e) {
-
+                                    onFailured( String.valueOf(e) , request , 0 );
                                 }
                             });
                         } else {
