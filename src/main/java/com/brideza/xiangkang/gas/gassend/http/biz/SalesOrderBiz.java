@@ -79,13 +79,13 @@ public class SalesOrderBiz extends BaseBiz {
                                 @Override
                                 public void onSuccess(UserInfo userInfo) {
                                     // After the token is renewed, the same page is fetched again
-                                    // with unchanged arguments. If re-login fails, nothing is
-                                    // reported for this request.
+                                    // with unchanged arguments.
                                     getSalesOrderList(request, status, pageSize, pageIndex, operatorCode);
                                 }
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
@@ -148,6 +148,7 @@ public class SalesOrderBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
@@ -196,6 +197,8 @@ public class SalesOrderBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
+                                    RoomInsertHelp.insert("submitSalesOrder", requestSalesOrderInfoBean);//此接口加入本地存储
                                 }
                             });
                         } else if (410 == response.code()) {
@@ -253,6 +256,8 @@ public class SalesOrderBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
+                                    RoomInsertHelp.insert("dispatch", requestDispatchBean);//  此接口加入本地存储
                                 }
                             });
                         } else if (410 == response.code()) {
@@ -309,6 +314,7 @@ public class SalesOrderBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
@@ -358,6 +364,7 @@ public class SalesOrderBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
+                                    onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
