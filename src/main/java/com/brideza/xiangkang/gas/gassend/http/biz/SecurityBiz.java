@@ -84,7 +84,7 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
                                 }
                             });
                         } else {
@@ -130,7 +130,8 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
+                                    RoomInsertHelp.insert("uploadHouseholdInspectionRecord",enterSecurity);
                                 }
                             });
                         } else {
@@ -231,7 +232,7 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
                                 }
                             });
                         } else {
@@ -282,7 +283,7 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
                                 }
                             });
                         } else {
@@ -334,7 +335,7 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
                                 }
                             });
                         } else {
@@ -406,7 +407,8 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg),request,0);
+                                    RoomInsertHelp.insert("uploadWithCylinderCheck",dataBean);
                                 }
                             });
                         } else {
@@ -468,7 +470,7 @@ public class SecurityBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object errorMsg) {
-
+                                    onFailured(String.valueOf(errorMsg), request, 0);
                                 }
                             });
                         }else{
