@@ -54,18 +54,19 @@ public class SupplyAgreementBiz extends BaseBiz {
                         } else if (401 == voidResponse.code()) {
                             // The retry re-enters uploadData with the same request code and
                             // agreement, so the later outcome is reported under the same request.
-                            // Nothing is stored locally on this path.
+                            // Nothing is stored locally on this path unless the relogin fails.
                             loginBiz.reLogin2(new Callback<LoginInfoBean>() {
                                 @Override
                                 public void onSuccess(LoginInfoBean response) {
                                     uploadData(request, gasSupplyAgreement);
                                 }
 
-                                // If relogin fails, neither onSuccessed nor onFailured is called
-                                // for this request.
+                                // If relogin fails, onFailured is called for this request and
+                                // the agreement is stored locally.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
+                                    RoomInsertHelp.insert("CustomerGasContract", gasSupplyAgreement);
                                 }
                             });
                         } else {
@@ -119,7 +120,8 @@ public class SupplyAgreementBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
+                                    RoomInsertHelp.insert("UpdateCustomerGasContract", gasSupplyAgreement);
                                 }
                             });
                         } else {
@@ -163,7 +165,7 @@ public class SupplyAgreementBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else if (204 == gasSupplyAgreementResponse.code()) {
@@ -210,7 +212,7 @@ public class SupplyAgreementBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else if (204 == gasSupplyAgreementResponse.code()) {
@@ -258,7 +260,7 @@ public class SupplyAgreementBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else if (204 == gasSupplyAgreementResponse.code()) {
