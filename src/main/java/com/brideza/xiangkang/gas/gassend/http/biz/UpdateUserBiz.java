@@ -65,10 +65,10 @@ public class UpdateUserBiz extends BaseBiz {
                                     uploadUserName(request, customerUcpdateModel_Name);
                                 }
 
-                                // If relogin fails, nothing is reported for this request.
+                                // If relogin fails, the failure is reported for this request.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else {
@@ -116,10 +116,10 @@ public class UpdateUserBiz extends BaseBiz {
                                     uploadAddress(request, customerUcpdateModel_lxAddress);
                                 }
 
-                                // If relogin fails, nothing is reported.
+                                // If relogin fails, the failure is reported.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else {
@@ -162,10 +162,10 @@ public class UpdateUserBiz extends BaseBiz {
                                     uploadSaas(request, customerUcpdateModel_Saas);
                                 }
 
-                                // If relogin fails, nothing is reported.
+                                // If relogin fails, the failure is reported.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else {
@@ -208,10 +208,10 @@ public class UpdateUserBiz extends BaseBiz {
                                     uploadZhizhao(request, customerUpdateModel_Zhizhao);
                                 }
 
-                                // If relogin fails, nothing is reported.
+                                // If relogin fails, the failure is reported.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else {
@@ -254,10 +254,10 @@ public class UpdateUserBiz extends BaseBiz {
                                     uploadCustomer(request, updateCustomerBean);
                                 }
 
-                                // If relogin fails, nothing is reported.
+                                // If relogin fails, the failure is reported.
                                 @Override
                                 public void onFailure(Object error) {
-
+                                    onFailured(String.valueOf(error), request, 0L);
                                 }
                             });
                         } else {
