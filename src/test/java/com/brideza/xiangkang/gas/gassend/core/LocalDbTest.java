@@ -79,6 +79,29 @@ public class LocalDbTest {
         assertEquals("15kg", kept.getCylinderWeight());
     }
 
+    @Test
+    public void upgradeFrom10KeepsOrderNumberSignDateBatchAndImages() {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("cztl.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE OrderBill(id INTEGER PRIMARY KEY AUTOINCREMENT,number varchar,orderTime varchar,customerNumber varchar,"
+                + "customerName varchar,customerAddress varchar,customerPhone varchar,operator varchar,money decimal(11,2),payMethod integer,"
+                + "send varchar,receive varchar,payedMoney decimal(11,2),status integer,remark varchar,internalState integer,internalTime date,"
+                + "orderType integer,orderNumber varchar,MonthEnd varchar,Sign varchar,signdate varchar,informdate varchar, registerType varchar,"
+                + "inspection varchar,customerId varchar,customerType varchar,batchNo varchar,deliveryImgUrl varchar,signatureImgUrl varchar)");
+        old.execSQL("INSERT INTO OrderBill(id,number,status,orderType,orderNumber,signdate,batchNo,deliveryImgUrl,signatureImgUrl) "
+                + "VALUES (3,'D010',3,0,'W-88','2024-05-06','B7','http://img/d.jpg','http://img/s.jpg')");
+        old.setVersion(10);
+        old.close();
+
+        OrderBill kept = OrderBillDAO.getInstance().queryOrderBill(0, "D010");
+        assertEquals("W-88", kept.getOrderNumber());
+        assertEquals("2024-05-06", kept.getSigndate());
+        assertEquals("B7", kept.getBatchNo());
+        assertEquals("http://img/d.jpg", kept.getDeliveryImgUrl());
+        assertEquals("http://img/s.jpg", kept.getSignatureImgUrl());
+    }
+
     private static OrderBill bill(String number, int status, String time, String send, OrderBillDetail... details) {
         OrderBill b = new OrderBill();
         b.setNumber(number);
