@@ -172,9 +172,8 @@ public class SharedPreferencesUtil {
      * @param key
      */
     public void remove(String key) {
-        // This only stages the removal. It is written to disk by the next commit from save, clear
-        // or removeByKey.
         editor.remove(key);
+        editor.commit();
     }
 
     public void removeByKey(String key) {
