@@ -94,7 +94,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -148,7 +148,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -195,7 +195,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -242,7 +242,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -264,7 +264,7 @@ public class YPBiz extends BaseBiz {
 
     /**
      * Creates a cylinder pledge. The request goes through the logging client with a label and the
-     * bean. Failures other than 401 and 410 keep a local copy of the bean through RoomInsertHelp.
+     * bean. Failures other than 410 keep a local copy of the bean through RoomInsertHelp.
      */
     public void appCylinderPledgeCreate(final int request, RequestAppCylinderPledgeCreateBean dataBean) {
         RetrofitHelp2.getSecretApiWithLog("创建押瓶", dataBean).appCylinderPledgeCreate(dataBean)
@@ -288,14 +288,15 @@ public class YPBiz extends BaseBiz {
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
                                 public void onSuccess(UserInfo info) {
-                                    // The retry resubmits the same bean. It is stored locally only
-                                    // if this retried call fails as well.
+                                    // The retry resubmits the same bean. It is stored locally if
+                                    // this retried call fails as well.
                                     appCylinderPledgeCreate(request, dataBean);
                                 }
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
+                                    RoomInsertHelp.insert("appCylinderPledgeCreate", dataBean);
                                 }
                             });
                         } else if (410 == response.code()) {
@@ -431,7 +432,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -493,7 +494,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -557,7 +558,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -618,7 +619,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -676,7 +677,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -729,7 +730,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -780,7 +781,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -831,7 +832,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -881,7 +882,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -934,7 +935,8 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
+                                    RoomInsertHelp.insert("AppCylinderPledgeReturnCreate", dataBean);
                                 }
                             });
                         } else {
@@ -993,7 +995,8 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
+                                    RoomInsertHelp.insert("AppGasReturnCreate", dataBean);
                                 }
                             });
                         } else {
@@ -1041,7 +1044,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -1091,7 +1094,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
@@ -1136,7 +1139,7 @@ public class YPBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object msg) {
-
+                                    onFailured(String.valueOf(msg), request, 0);
                                 }
                             });
                         } else {
