@@ -71,7 +71,7 @@ public class CustomerBiz extends BaseBiz {
                             // A 401 starts a re-login. Only a successful re-login reruns
                             // uploadData, with the same request code and bean. The rerun is a
                             // fresh call, so another 401 starts another re-login. When re-login
-                            // fails, this request gets neither onSuccessed nor onFailured.
+                            // fails, the failure is reported for this request.
                             loginBiz.reLogin2(new Callback<LoginInfoBean>() {
                                 @Override
                                 public void onSuccess(LoginInfoBean loginInfoBean) {
@@ -80,6 +80,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         }else{
@@ -129,6 +130,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         }else{
@@ -186,6 +188,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         }else if(204==listResponse.code()){
@@ -235,6 +238,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         }else{
@@ -279,6 +283,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         }else{
@@ -325,6 +330,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -374,6 +380,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -421,6 +428,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -469,6 +477,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -517,6 +526,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -567,6 +577,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -616,6 +627,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -761,6 +773,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -805,6 +818,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
@@ -850,6 +864,7 @@ public class CustomerBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object message) {
+                                    onFailured(String.valueOf(message), request, 0L);
                                 }
                             });
                         } else {
