@@ -62,7 +62,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop(request, Barcode,CustomerId);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -114,7 +114,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_MDYS(request, Barcode,toStation,IsEmpty);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -155,7 +155,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_MDZX(request, Barcode,toStation,IsEmpty,stationId);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -196,7 +196,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_MDPS(request, Barcode,toStation,IsEmpty,stationId);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -238,7 +238,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_CBZYS(request, Barcode,toStation,IsEmpty,StationId );
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -281,6 +281,7 @@ public class ClosedLoopBiz extends BaseBiz {
 
                                     @Override
                                     public void onFailure(Object obj) {
+                                        onFailured(String.valueOf(obj), request, 0);
                                     }
                                 });
                             } else {
@@ -329,7 +330,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_KHZT(request,algType, Barcode, toStation,IsEmpty,stationId,customerId );
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -379,7 +380,7 @@ public class ClosedLoopBiz extends BaseBiz {
                                         recycleClosedLoop_KHPS(request,algType, Barcode, toStation,IsEmpty,stationId,customerId,OperatorId  );
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -425,6 +426,7 @@ public class ClosedLoopBiz extends BaseBiz {
 
                                     @Override
                                     public void onFailure(Object obj) {
+                                        onFailured(String.valueOf(obj), request, 0);
                                     }
                                 });
                             } else {
