@@ -63,7 +63,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                                         getDeliveryInfoByTime(request,From,To);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -112,7 +112,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                                         getStoreStatisticsByTime(request,From,To,BelongTo);
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
@@ -161,7 +161,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                                         getDeliveryDetailByOperator(request,From,To,DeliveryType,IsFull,PageIndex,PageSize );
                                     }
                                     @Override
-                                    public void onFailure(Object obj) { }
+                                    public void onFailure(Object obj) { onFailured(String.valueOf(obj), request, 0); }
                                 });
                             } else {
                                 try {
