@@ -50,7 +50,7 @@ public class BindBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    BindBiz.this.onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
@@ -92,7 +92,7 @@ public class BindBiz extends BaseBiz {
 
                                 @Override
                                 public void onFailure(Object o) {
-
+                                    BindBiz.this.onFailured(String.valueOf(o), request, 0);
                                 }
                             });
                         } else {
