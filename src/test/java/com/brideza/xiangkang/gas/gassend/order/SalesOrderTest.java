@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
+import com.brideza.xiangkang.gas.gassend.db.room.AppDatabase;
+import com.brideza.xiangkang.gas.gassend.db.room.Offline;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList3Activity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
@@ -25,6 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,5 +163,33 @@ public class SalesOrderTest {
         Wait.forIt("answer", () -> "该订单不存在或已被撤单".equals(OrderEnv.toast()));
         assertFalse(d.isFinishing());
         assertEquals(2, o.get("status").getAsInt());
+    }
+
+    /** The uploads kept to send later (Room refuses the main thread, so it is read from another). */
+    private static List<Offline> kept() {
+        FutureTask<List<Offline>> t = new FutureTask<>(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).offlineDao().getAll());
+        new Thread(t).start();
+        try {
+            return t.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anOrderCompletedAfterTheSessionEndedAndTheLoginIsRefusedIsKeptToSendLater() {
+        JsonObject o = env.order("SO-4", "C0001", "P1001");
+        SalesOrderDetailsActivity d = openFirstOrder();
+        SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
+        add(s, "440199000001");
+        save(d, s);
+        ApplicationGas.HJZX_TOKEN.setAccess_token("expired"); // the session ended meanwhile
+        env.store().find("workers", "workNumber", "1001").addProperty("password", "changed"); // and the office changed the password
+
+        OrderEnv.guardedTap(d.findViewById(R.id.btn_finish));
+        Wait.forIt("failure shown", () -> OrderEnv.shown("账号或密码错误"));
+        assertEquals(5, o.get("status").getAsInt());
+        Wait.forIt("order kept to send later", () -> kept().stream()
+                .anyMatch(k -> "submitSalesOrder".equals(k.method) && k.beanParams.contains("\"SO-4\"")));
     }
 }
