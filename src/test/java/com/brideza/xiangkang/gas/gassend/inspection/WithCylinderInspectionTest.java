@@ -2,9 +2,11 @@ package com.brideza.xiangkang.gas.gassend.inspection;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.hb.activity.CateringWithCylinderCheckActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerSignActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.NonResidentWithCylinderCheckActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.ResidentWithCylinderCheckActivity;
@@ -176,5 +178,21 @@ public class WithCylinderInspectionTest {
         Inspect.tap(a.findViewById(R.id.btn_submit));
         Inspect.toast("请操作工签名");
         assertTrue(server.store().list("inspectionRecords").isEmpty());
+    }
+
+    @Test
+    public void aPictureTakenFromTheSheetGoesToTheSpotTapped() {
+        // the seed's company lets photos come from the phone too: each spot opens the sheet
+        server.store().company(com.brideza.xiangkang.gas.gassend.support.Login.COMPANY)
+                .getAsJsonObject("householdInspection").addProperty("allowToTakePhotosFromPhone", true);
+        Inspect.login();
+        CateringWithCylinderCheckActivity a = open(CateringWithCylinderCheckActivity.class, "C0002", "示范餐馆", 2, "SO-C1");
+        List<String> door = Inspect.field(a, "list_iv1");
+        Tap.on(a.findViewById(R.id.iv_photo1));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Tap.on(sheet.getContentView().findViewById(R.id.item_popupwindows_camera));
+        Inspect.photo(a);
+        Wait.forIt("photo of the door", () -> door.size() == 1);
+        assertTrue(Inspect.<List<String>>field(a, "list_iv").isEmpty());
     }
 }
