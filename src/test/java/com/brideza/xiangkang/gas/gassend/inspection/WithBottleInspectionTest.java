@@ -192,4 +192,21 @@ public class WithBottleInspectionTest {
         Inspect.toast("获取安检模板数据失败");
         assertFalse(a.findViewById(R.id.btSubmit).isEnabled());
     }
+
+    @Test
+    public void anOptionalSignatureMayBeLeftOut() {
+        // this company asks for the customer's signature but lets it be skipped
+        server.store().company(com.brideza.xiangkang.gas.gassend.support.Login.COMPANY)
+                .getAsJsonObject("householdInspection").addProperty("customerSign", 1);
+        Inspect.login();
+        WithBottleInspectionActivity a = open(2, "C0002", "示范餐馆");
+        choose(a, R.id.lvNoKeyGroup, 0, "未安装");
+        submit(a);
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.cancel)); // 请上传用户签名: 取消
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.ok)); // 是否上传数据: 确定
+        Wait.forIt("uploaded", a::isFinishing);
+
+        List<JsonObject> all = server.store().list("inspectionRecords");
+        assertTrue(str(all.get(all.size() - 1), "signatureImageUrl").isEmpty());
+    }
 }
