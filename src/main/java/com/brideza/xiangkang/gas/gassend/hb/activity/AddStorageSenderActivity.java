@@ -456,6 +456,7 @@ public class AddStorageSenderActivity extends FragmentActivity implements Update
         super.onDestroy();
         if (mLocClient != null) {
             mLocClient.stop();
+            mLocClient.setLocationLintener(null);
         }
     }
 }
