@@ -1881,8 +1881,17 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                 String newStr = Uri.decode(dzwym);
                 // The code is URL-decoded, then Base64-decoded, and only the part before the first
                 // "@" is kept. For example "QUJDQFg%3D" becomes "QUJDQFg=", which decodes to
-                // "ABC@X", and "ABC" is kept. A decoded value with no "@" makes substring throw.
-                String grandAddressCode = new String(Base64.decode(newStr.getBytes(), Base64.DEFAULT));
+                // "ABC@X", and "ABC" is kept. A value that is not Base64 or has no "@" is refused.
+                String grandAddressCode;
+                try {
+                    grandAddressCode = new String(Base64.decode(newStr.getBytes(), Base64.DEFAULT));
+                } catch (IllegalArgumentException e) {
+                    grandAddressCode = "";
+                }
+                if (grandAddressCode.indexOf("@") < 0) {
+                    ToastUtil.showErr("数字门牌无效");
+                    return;
+                }
                 grandAddressCode = grandAddressCode.substring(0, grandAddressCode.indexOf("@"));
                 addressConditionCode = grandAddressCode;
                 addressDetail = dzxx;
