@@ -101,6 +101,31 @@ public class NfcBindTest {
     }
 
     @Test
+    public void aBoundTagReadAfterwardsLeavesTheShownCylinderToBeBound() {
+        JsonObject other = env.server.store().find("nfcTags", "nfcCode", "04A1B2C3D4E5F6").deepCopy();
+        other.addProperty("nfcCode", "04A1B2C3D4E5F7");
+        other.addProperty("serialNum", "SN20230002");
+        env.server.store().add("nfcTags", other);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("barcode", "440199000124");
+        bound.addProperty("serialNum", "SN20230002");
+        env.server.store().add("cylinders", bound);
+        readTag();
+        TextView nfc = a.findViewById(R.id.tv_nfc_code);
+        Wait.forIt("tag read", () -> "04A1B2C3D4E5F6".equals(nfc.getText().toString()));
+        HFReader.placeCard(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7});
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.rfid.FUN_KEY").putExtra("keydown", true));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.rfid.FUN_KEY").putExtra("keydown", false));
+        Wait.forIt("known", () -> "该NFC芯片已经绑定过了".equals(ShadowToast.getTextOfLatestToast()));
+        typeBarcode("440199000123");
+        TextView barcode = a.findViewById(R.id.tv_barcode);
+        Wait.forIt("barcode checked", () -> "440199000123".equals(barcode.getText().toString()));
+        CustomerEnv.click(a.findViewById(R.id.btn_bind));
+        Wait.forIt("bound", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("SN20230001", Store.str(env.server.store().find("cylinders", "barcode", "440199000123"), "serialNum"));
+    }
+
+    @Test
     public void aBarcodeThatExistsIsNotTakenAndNothingIsBound() {
         readTag();
         TextView nfc = a.findViewById(R.id.tv_nfc_code);
