@@ -22,6 +22,7 @@ import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.google.gson.JsonObject;
+import com.scandecode.ScanDecode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -131,6 +133,24 @@ public class SalesOrderTest {
         assertEquals("C0001", given.get("holderId").getAsString());
         assertEquals("P1001", env.store().find("cylinders", "barcode", "440199000002").get("holderId").getAsString());
         assertEquals("配送成功", OrderEnv.toast());
+    }
+
+    @Test
+    public void twoQuickScansBothJoinTheList() {
+        ShadowBuild.setModel("T60"); // a PDA whose scan head delivers the reads
+        env.order("SO-4", "C0001", "P1001");
+        SalesOrderDetailsActivity d = openFirstOrder();
+        SalesOrderBarcodeList3Activity s = scanScreen(d, R.id.iv_scan_2);
+        // the second read comes before the check of the first has answered
+        ScanDecode.scanBarcode("440199000001");
+        ScanDecode.scanBarcode("440199000002");
+        TextView qty = s.findViewById(R.id.tv_quantity);
+        Wait.until(() -> "2".equals(qty.getText().toString()), 5000);
+        assertEquals("2", qty.getText().toString());
+        RecyclerView rv = s.findViewById(R.id.recycler_view);
+        java.util.Set<String> listed = new java.util.TreeSet<>(); // the two checks may answer in either order
+        for (int i = 0; i < 2; i++) listed.add(((TextView) OrderEnv.row(rv, i).findViewById(R.id.tv_barcode)).getText().toString());
+        assertEquals("[440199000001, 440199000002]", listed.toString());
     }
 
     @Test
