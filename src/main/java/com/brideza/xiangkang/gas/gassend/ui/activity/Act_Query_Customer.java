@@ -295,8 +295,8 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
                 String info = data.getStringExtra("result");
                 String getstore = getStore(info);
                 // Companies whose id starts with "3202" skip the all-digits requirement, both here
-                // and in CheckString. companyId must be at least 4 characters or substring throws.
-                if (isInteger(getstore) || "3202".equals(companyId.substring(0, 4))) {
+                // and in CheckString.
+                if (isInteger(getstore) || companyId.startsWith("3202")) {
                     if (!CheckString(getstore, 0)) {
                         return;
                     }
@@ -666,7 +666,7 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
         if (strfix.equals("")) {
             return false;
         }
-        if (!Pattern.compile("[0-9]*").matcher(strfix).matches() && !"3202".equals(companyId.substring(0, 4))) {
+        if (!Pattern.compile("[0-9]*").matcher(strfix).matches() && !companyId.startsWith("3202")) {
             ToastUtil.showErr("输入查询内容错误!");
             return false;
         }
