@@ -2326,6 +2326,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
 	}
 	/**
 	 * QueryData events reload the barcode lists on the main thread.
