@@ -812,6 +812,14 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         locationClient.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     private AMapLocationClientOption locationOption = null;
 
     /**
