@@ -46,16 +46,7 @@ public class GasReturnTest {
         GasReturnActivity list = env.tile("退余气", GasReturnActivity.class);
         click(list.findViewById(R.id.rl_add));
         AddGasReturnActivity a = open(AddGasReturnActivity.class, shadowOf(list).getNextStartedActivity());
-        Wait.forIt("prices", () -> a.items_size != null);
-        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
-        click(c.activity.findViewById(R.id.tv_type));
-        pick(0);
-        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
-        click(c.activity.findViewById(R.id.tv_search));
-        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
-        rows(customers, 1);
-        click(row(customers, 0));
-        c.returnTo(a);
+        chooseCustomer(a);
 
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         click(a.findViewById(R.id.tv_add));
@@ -88,5 +79,39 @@ public class GasReturnTest {
         GasReturnDetailActivity d = open(GasReturnDetailActivity.class, shadowOf(list).getNextStartedActivity());
         Wait.forIt("detail", () -> "王居民".equals(text(d, R.id.tv_customer_info)));
         assertEquals("60.2元", text(d, R.id.tv_total_price));
+    }
+
+    @Test
+    public void aNewSizeAfterTheAmountAsksForTheAmountAgain() {
+        GasReturnActivity list = env.tile("退余气", GasReturnActivity.class);
+        click(list.findViewById(R.id.rl_add));
+        AddGasReturnActivity a = open(AddGasReturnActivity.class, shadowOf(list).getNextStartedActivity());
+        chooseCustomer(a);
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        click(row(rows, 0).findViewById(R.id.tv_gas_size));
+        pick(0);
+        click(row(rows, 0).findViewById(R.id.tv_weight));
+        enter("3.5");
+        click(row(rows, 0).findViewById(R.id.tv_price));
+        enter("46.8");
+        click(row(rows, 0).findViewById(R.id.tv_gas_size));
+        pick(1); // the amount was for 15kg: it is cleared
+        submit(a.findViewById(R.id.tv_save));
+        toast("请完善退气信息");
+        assertTrue(env.store().list("gasReturns").isEmpty());
+    }
+
+    /** 王居民, as the customer search finds him. */
+    private static void chooseCustomer(AddGasReturnActivity a) {
+        Wait.forIt("prices", () -> a.items_size != null);
+        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
+        click(c.activity.findViewById(R.id.tv_type));
+        pick(0);
+        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
+        click(c.activity.findViewById(R.id.tv_search));
+        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
+        rows(customers, 1);
+        click(row(customers, 0));
+        c.returnTo(a);
     }
 }
