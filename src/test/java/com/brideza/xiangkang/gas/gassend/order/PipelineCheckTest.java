@@ -1,5 +1,7 @@
 package com.brideza.xiangkang.gas.gassend.order;
 
+import android.widget.EditText;
+
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.PipelineActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderActivity;
@@ -57,5 +59,31 @@ public class PipelineCheckTest {
         assertEquals("P1001", str(check, "operatorId"));
         assertEquals("false", str(check, "success"));
         assertEquals("false", str(customer, "needSafetyCheck"));
+    }
+
+    @Test
+    public void aBadAnswerStaysBadWhenTheCountIsEditedAfterIt() {
+        env.order("SO-P2", "C0001", "P1001").addProperty("orderType", 2);
+        env.store().find("customers", "customerId", "C0001").addProperty("needSafetyCheck", true);
+        SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
+        Tap.on(OrderEnv.row(SalesOrderTest.uncompleted(list), 0).findViewById(R.id.content));
+        Wait.forIt("the check opened", () -> shadowOf(list).peekNextStartedActivity() != null);
+        PipelineActivity p = OrderEnv.next(list, PipelineActivity.class);
+
+        Tap.on(p.findViewById(R.id.rb_status_ok));
+        Tap.on(p.findViewById(R.id.rb_place_ok));
+        Tap.on(p.findViewById(R.id.rb_underground_ok));
+        ((EditText) p.findViewById(R.id.edit_gas_stoves)).setText("1");
+        Tap.on(p.findViewById(R.id.rb_gas_stoves_bad)); // 熄火保护: 否
+        ((EditText) p.findViewById(R.id.edit_gas_stoves)).setText("2"); // the count corrected afterwards
+        ((EditText) p.findViewById(R.id.edit_water_heater)).setText("1");
+        Tap.on(p.findViewById(R.id.rb_water_heater_bad)); // 强排式: 否
+        ((EditText) p.findViewById(R.id.edit_water_heater)).setText("2");
+        Tap.on(p.findViewById(R.id.layout_submit));
+        Wait.forIt("uploaded", p::isFinishing);
+        JsonObject check = env.store().list("safetyChecks").get(0);
+        assertEquals("2", str(check, "gasStoveCount"));
+        assertEquals("false", str(check, "hasFlameoutProtection"));
+        assertEquals("false", str(check, "strongRow"));
     }
 }
