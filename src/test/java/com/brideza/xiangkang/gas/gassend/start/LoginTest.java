@@ -116,6 +116,18 @@ public class LoginTest {
     }
 
     @Test
+    public void unreachableLoginServerIsReportedAndTheScreenStays() {
+        server.store().list("companies").get(0).addProperty("webApiUrl", "http://127.0.0.1:1/"); // nothing listens
+        GasManagerActivity login = Robolectric.buildActivity(GasManagerActivity.class).setup().get();
+        Login.type(login, Login.COMPANY, "1001", "123456");
+        ShadowToast.reset();
+        Tap.on(login.findViewById(R.id.bt_login));
+        Wait.forIt("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HB登录："));
+        assertNull(Host.peekNext());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void logoutEndsSessionAndReturnsToLogin() {
         MenuActivity menu = Login.asSeedWorker();
         String token = SPForHBUtil.getInstance().getString(SPForHBUtil.NEW_TOKEN);
