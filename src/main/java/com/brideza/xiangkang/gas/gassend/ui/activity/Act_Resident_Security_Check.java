@@ -1185,11 +1185,6 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 							@Override
 							public void onTimeSelect(Date date, View v) {
 
-								// 投用时间
-
-								usageStartDate = DateUtil.getYearMonthDate(date);
-								et_chushihuashiyongshijian
-										.setText(usageStartDate);
 								// 热水器投用时间
 								heaterUsageStartDate = DateUtil
 										.getYearMonthDate(date);
