@@ -458,16 +458,18 @@ class WithBottleInspectionActivity : BaseActivity(),
                 return@clickWithTrigger
             }
 
-            // Skipped when the conclusion list is empty; validity was then preset to 1 in
-            // initData.
-            if (safelyBeanList.isNotEmpty()) {
-                if (safelyBeanList.all {
-                        !it.isChecked
-                    }) {
-                    Toast.makeText(this, "请选择安检结论", Toast.LENGTH_SHORT).show()
-                    return@clickWithTrigger
-                }
-            }
+            confirmUploadWhenConcluded()
+        }
+    }
+
+    /**
+     * A conclusion must be chosen before the upload confirmation. Skipped when the conclusion
+     * list is empty; validity was then preset to 1 in initData.
+     */
+    private fun confirmUploadWhenConcluded() {
+        if (safelyBeanList.isNotEmpty() && safelyBeanList.all { !it.isChecked }) {
+            Toast.makeText(this, "请选择安检结论", Toast.LENGTH_SHORT).show()
+        } else {
             showUploadDialog()
         }
     }
@@ -682,10 +684,8 @@ class WithBottleInspectionActivity : BaseActivity(),
                     showCustomerSignDialog()
                 } else if (isCustomerSign == 2 && cusSignUrl.isBlank()) {
                     Toast.makeText(this@WithBottleInspectionActivity, "请上传用户签名", Toast.LENGTH_SHORT).show()
-                } else if (safelyBeanList.isNotEmpty() && safelyBeanList.all { !it.isChecked }) {
-                    Toast.makeText(this@WithBottleInspectionActivity, "请选择安检结论", Toast.LENGTH_SHORT).show()
                 } else {
-                    showUploadDialog()
+                    confirmUploadWhenConcluded()
                 }
             }
         })
@@ -729,11 +729,7 @@ class WithBottleInspectionActivity : BaseActivity(),
             }
 
             override fun onCancel() {
-                if (safelyBeanList.isNotEmpty() && safelyBeanList.all { !it.isChecked }) {
-                    Toast.makeText(this@WithBottleInspectionActivity, "请选择安检结论", Toast.LENGTH_SHORT).show()
-                } else {
-                    showUploadDialog()
-                }
+                confirmUploadWhenConcluded()
             }
         })
         tipsWarnDialog?.setCanceledOnTouchOutside(false)
