@@ -3603,15 +3603,14 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				try {
 					base64ConditionCode = new String(Base64.decode(decodedCode.getBytes(), Base64.DEFAULT));
 				} catch (IllegalArgumentException e) {
-					ToastUtil.showErr("数字门牌无效");
-					return;
+					base64ConditionCode = "";
 				}
 				if (base64ConditionCode.indexOf("@") < 0) {
 					ToastUtil.showErr("数字门牌无效");
 					return;
 				}
 				// Only the text before the first "@" of the Base64-decoded value is kept. A
-				// decoded value without "@" is rejected above.
+				// value that is not Base64 or has no "@" is rejected above.
 				addressConditionCode = base64ConditionCode.substring(0, base64ConditionCode.indexOf("@"));
 				addressDetail = second;
 				use_address.setText(second);
