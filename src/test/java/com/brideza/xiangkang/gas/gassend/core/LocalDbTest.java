@@ -52,11 +52,8 @@ public class LocalDbTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + d * 86400000L));
     }
 
-    @Test
-    public void upgradeFrom14KeepsOrdersAndMatchesTheFreshSchema() {
-        List<String> fresh = columns(DbHelper.getInstance().getDbManager().getDatabase(), "OrderBill");
-        freshDatabase();
-
+    /** cztl.db as an older app left it: OrderBill with the version-10 columns and those added after, one row, the version. */
+    private static void oldDatabase(int version, String laterColumns, String insert) {
         File path = RuntimeEnvironment.getApplication().getDatabasePath("cztl.db");
         path.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
@@ -64,11 +61,20 @@ public class LocalDbTest {
                 + "customerName varchar,customerAddress varchar,customerPhone varchar,operator varchar,money decimal(11,2),payMethod integer,"
                 + "send varchar,receive varchar,payedMoney decimal(11,2),status integer,remark varchar,internalState integer,internalTime date,"
                 + "orderType integer,orderNumber varchar,MonthEnd varchar,Sign varchar,signdate varchar,informdate varchar, registerType varchar,"
-                + "inspection varchar,customerId varchar,customerType varchar,batchNo varchar,deliveryImgUrl varchar,signatureImgUrl varchar,"
-                + "orderReceiveStartDate varchar,orderReceiveEndDate varchar,payedMoneyModify integer,cylinderWeight varchar,salesMan varchar)");
-        old.execSQL("INSERT INTO OrderBill(id,number,status,orderType,cylinderWeight) VALUES (7,'D001',2,0,'15kg')");
-        old.setVersion(14);
+                + "inspection varchar,customerId varchar,customerType varchar,batchNo varchar,deliveryImgUrl varchar,signatureImgUrl varchar"
+                + laterColumns + ")");
+        old.execSQL(insert);
+        old.setVersion(version);
         old.close();
+    }
+
+    @Test
+    public void upgradeFrom14KeepsOrdersAndMatchesTheFreshSchema() {
+        List<String> fresh = columns(DbHelper.getInstance().getDbManager().getDatabase(), "OrderBill");
+        freshDatabase();
+
+        oldDatabase(14, ",orderReceiveStartDate varchar,orderReceiveEndDate varchar,payedMoneyModify integer,cylinderWeight varchar,salesMan varchar",
+                "INSERT INTO OrderBill(id,number,status,orderType,cylinderWeight) VALUES (7,'D001',2,0,'15kg')");
 
         SQLiteDatabase db = DbHelper.getInstance().getDbManager().getDatabase();
         assertEquals(15, db.getVersion());
@@ -81,18 +87,8 @@ public class LocalDbTest {
 
     @Test
     public void upgradeFrom10KeepsOrderNumberSignDateBatchAndImages() {
-        File path = RuntimeEnvironment.getApplication().getDatabasePath("cztl.db");
-        path.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-        old.execSQL("CREATE TABLE OrderBill(id INTEGER PRIMARY KEY AUTOINCREMENT,number varchar,orderTime varchar,customerNumber varchar,"
-                + "customerName varchar,customerAddress varchar,customerPhone varchar,operator varchar,money decimal(11,2),payMethod integer,"
-                + "send varchar,receive varchar,payedMoney decimal(11,2),status integer,remark varchar,internalState integer,internalTime date,"
-                + "orderType integer,orderNumber varchar,MonthEnd varchar,Sign varchar,signdate varchar,informdate varchar, registerType varchar,"
-                + "inspection varchar,customerId varchar,customerType varchar,batchNo varchar,deliveryImgUrl varchar,signatureImgUrl varchar)");
-        old.execSQL("INSERT INTO OrderBill(id,number,status,orderType,orderNumber,signdate,batchNo,deliveryImgUrl,signatureImgUrl) "
+        oldDatabase(10, "", "INSERT INTO OrderBill(id,number,status,orderType,orderNumber,signdate,batchNo,deliveryImgUrl,signatureImgUrl) "
                 + "VALUES (3,'D010',3,0,'W-88','2024-05-06','B7','http://img/d.jpg','http://img/s.jpg')");
-        old.setVersion(10);
-        old.close();
 
         OrderBill kept = OrderBillDAO.getInstance().queryOrderBill(0, "D010");
         assertEquals("W-88", kept.getOrderNumber());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
+import com.brideza.xiangkang.gas.gassend.hb.activity.ChooserCustomerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.MenuActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderBarcodeList4Activity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
@@ -145,6 +146,19 @@ final class CylinderEnv {
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
         idle();
         return new Child<>(i, ac);
+    }
+
+    /** Picks 王居民 in the customer search that the screen's customer field opens, and returns to the screen. */
+    static void chooseWangJuMin(Activity a) {
+        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
+        click(c.activity.findViewById(R.id.tv_type));
+        pick(0);
+        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
+        click(c.activity.findViewById(R.id.tv_search));
+        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
+        rows(customers, 1);
+        click(row(customers, 0));
+        c.returnTo(a);
     }
 
     /** A tap; xUtils drops a click within 300 ms of the last one, ButtonUtils one within 1 s. */

@@ -2,12 +2,10 @@ package com.brideza.xiangkang.gas.gassend.cylinder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddGasReturnActivity;
-import com.brideza.xiangkang.gas.gassend.hb.activity.ChooserCustomerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasReturnActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.GasReturnDetailActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
@@ -104,14 +102,6 @@ public class GasReturnTest {
     /** 王居民, as the customer search finds him. */
     private static void chooseCustomer(AddGasReturnActivity a) {
         Wait.forIt("prices", () -> a.items_size != null);
-        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
-        click(c.activity.findViewById(R.id.tv_type));
-        pick(0);
-        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
-        click(c.activity.findViewById(R.id.tv_search));
-        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
-        rows(customers, 1);
-        click(row(customers, 0));
-        c.returnTo(a);
+        chooseWangJuMin(a);
     }
 }

@@ -12,7 +12,6 @@ import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCylinderMortgageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCylinderReturnActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.BarcodeListActivity;
-import com.brideza.xiangkang.gas.gassend.hb.activity.ChooserCustomerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CylinderMortgageDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CylinderMortgageReturnActivtiy;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CylinderReturnDetailActivity;
@@ -207,15 +206,7 @@ public class PledgeTest {
     /** Customer 王居民, one row of 15kg cylinders (scanned, when barcodes are given), the bill number. */
     private void fillPledge(AddCylinderMortgageActivity a, String bill, String... barcodes) {
         Wait.forIt("prices", () -> a.items_size != null);
-        Child<ChooserCustomerActivity> c = child(a.findViewById(R.id.tv_customer_info), ChooserCustomerActivity.class);
-        click(c.activity.findViewById(R.id.tv_type));
-        pick(0);
-        ((EditText) c.activity.findViewById(R.id.edit_keyword)).setText("王居民");
-        click(c.activity.findViewById(R.id.tv_search));
-        RecyclerView customers = c.activity.findViewById(R.id.recyclerView);
-        rows(customers, 1);
-        click(row(customers, 0));
-        c.returnTo(a);
+        chooseWangJuMin(a);
         assertEquals("王居民", text(a, R.id.tv_customer_info));
 
         RecyclerView sizes = a.findViewById(R.id.recyclerView);
