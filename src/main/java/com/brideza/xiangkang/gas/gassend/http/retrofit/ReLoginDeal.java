@@ -34,10 +34,12 @@ public class ReLoginDeal {
                 }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
+                        final boolean[] reLogged = {false};
                         return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
-                                if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
+                                if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401 && !reLogged[0]) {
+                                    reLogged[0] = true;
 
                                     if (which == 1) {
                                         String HB_URL = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
@@ -54,6 +56,9 @@ public class ReLoginDeal {
                                                 .flatMap(new Function<Response<HBLoginInfo>, ObservableSource<?>>() {
                                                     @Override
                                                     public ObservableSource<?> apply(Response<HBLoginInfo> infoResponse) throws Exception {
+                                                        if (!infoResponse.isSuccessful() || infoResponse.body() == null) {
+                                                            return Observable.error(throwable);
+                                                        }
                                                         SPForHBUtil.getInstance().save(SPForHBUtil.HB_TOKEN, infoResponse.body().getToken());
                                                         ApplicationGas.HB_Token = infoResponse.body().getToken();
                                                         return Observable.just(1);
