@@ -158,6 +158,7 @@ public class RetrofitHelper2 {
                         log.putContent("url", request.url().toString());
                         log.putContent("code", String.valueOf(response.code()));
                         if (response.body() != null) {
+                            response.body().source().request(Long.MAX_VALUE);
                             Buffer source = response.body().source()
                                     .buffer();
                             // The body is decoded as UTF-8 regardless of the charset the response
