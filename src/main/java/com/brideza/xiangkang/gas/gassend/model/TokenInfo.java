@@ -23,21 +23,21 @@ public class TokenInfo {
      * 是否到达登录时间，减少10是考虑到时间的有效性
      */
     public boolean isVaild() {
-        // True once more than 10 seconds have passed since startDate, and always true when
+        // True while more than 10 seconds of keepAlive remain since startDate, and always true when
         // startDate is null.
         long s = getSurplusVaildSecond();
         return s > 10;
     }
 
     /**
-     * Returns seconds elapsed since startDate, rounded down. For example, start 10:00:00 and now
-     * 10:00:25 gives 25. Without a startDate it returns Integer.MAX_VALUE.
+     * Returns keepAlive minus the seconds elapsed since startDate, rounded down. For example, start
+     * 10:00:00, keepAlive 60 and now 10:00:25 gives 35. Without a startDate it returns Integer.MAX_VALUE.
      */
     public long getSurplusVaildSecond() {
         Date now = new Date();
         if (startDate != null) {
             Date lastTime = DateUtil.parseString2Date(startDate);
-            long s = (now.getTime() - lastTime.getTime()) / 1000;
+            long s = keepAlive - (now.getTime() - lastTime.getTime()) / 1000;
             return s;
         } else {
             return Integer.MAX_VALUE;
