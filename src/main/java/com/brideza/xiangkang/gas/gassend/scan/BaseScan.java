@@ -24,7 +24,8 @@ public class BaseScan {
     private ScanCallBackListener back;
     private volatile boolean scanning;
     private volatile boolean running;
-    private Thread reader;
+    private volatile Thread reader;
+    private volatile InputStream input;
 
     public BaseScan(String serialPort, int baudrate) {
         this.serialPort = serialPort;
@@ -60,6 +61,14 @@ public class BaseScan {
     public void close() {
         scanning = false;
         running = false;
+        InputStream in = input;
+        input = null;
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (reader != null) {
             reader.interrupt();
             reader = null;
@@ -75,7 +84,8 @@ public class BaseScan {
         StringBuilder code = new StringBuilder();
         byte[] buffer = new byte[256];
         try (InputStream in = new FileInputStream(serialPort)) {
-            while (running) {
+            input = in;
+            while (running && reader == Thread.currentThread()) {
                 int n = in.read(buffer);
                 if (n < 0) {
                     Thread.sleep(50);
