@@ -132,13 +132,16 @@ public class LoadDataService extends Service {
                 @Override
                 public void run() {
                     boolean isLogin = SharedPreferencesUtil.getInstance().getBoolean(SharedPreferencesUtil.K_IS_LOGIN);
-                    // Returning here skips the re-post at the end, so polling stops while logged
-                    // out or offline. It resumes only when the next onStartCommand posts it again.
+                    // While logged out or offline this run is skipped and the next poll is queued
+                    // 15 s later.
                     if (!isLogin) {
+                        x.task().postDelayed(runnable, 15000);
                         return;
                     }
-                    if (!NetWorkUtil.isNetworkConnected(LoadDataService.this))
+                    if (!NetWorkUtil.isNetworkConnected(LoadDataService.this)) {
+                        x.task().postDelayed(runnable, 15000);
                         return;
+                    }
                     downLoadOrderBill();
                     // The next poll is queued only after downLoadOrderBill returns, so polls never
                     // overlap. The real interval is 15 s plus the download time.
@@ -200,7 +203,7 @@ public class LoadDataService extends Service {
             String lastOrderTime = OrderBillDAO.getInstance().queryLastInternalTime(0);
             saveLog("订单请求时间戳:" + lastOrderTime);
             // Each section has its own try, so a failure in orders still lets repairs,
-            // cancellations and notices run. Exceptions inside are dropped without logging.
+            // cancellations and notices run. Exceptions inside do not stop the later sections.
             try {
                 // 2.请求外部网要数据
                 List<OrderBill> orderBills = null;
@@ -236,6 +239,7 @@ public class LoadDataService extends Service {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             LoadDataService.saveLog("订单请求结束!");
@@ -271,6 +275,7 @@ public class LoadDataService extends Service {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             LoadDataService.saveLog("维修单请求结束!");
             LoadDataService.saveLog("撤单列表申请开始!");
@@ -329,7 +334,8 @@ public class LoadDataService extends Service {
             LoadDataService.saveLog("下载通知结束!");
             LoadDataService.saveLog("=========downdata end============");
             /************************ 通知 end   *************************/
-            if (Result.Status_Success == orderResult.getStatus() || Result.Status_Success == repairResult.getStatus()) {
+            if ((orderResult != null && Result.Status_Success == orderResult.getStatus())
+                    || (repairResult != null && Result.Status_Success == repairResult.getStatus())) {
                 if (postDataListener != null) {
                     String timeStr = dateFormat.format(begintime).toString();
                     postDataListener.postData(1, timeStr);
@@ -412,6 +418,7 @@ public class LoadDataService extends Service {
 
     @Override
     public void onDestroy() {
+        x.task().removeCallbacks(runnable);
         // Broadcasts the LoadDataReceiver action before teardown.
         Intent intent = new Intent("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver").setPackage(getPackageName());
         sendBroadcast(intent);
