@@ -74,6 +74,7 @@ public class LocationService extends Service implements AMapLocationListener {
                             }
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                response.close();
                             }
                         });
                     }
@@ -91,6 +92,10 @@ public class LocationService extends Service implements AMapLocationListener {
     public void onDestroy() {
         super.onDestroy();
         isWhile = false;
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 
     protected void getLocation() {
@@ -114,9 +119,9 @@ public class LocationService extends Service implements AMapLocationListener {
         locationOption.setNeedAddress(true);
         locationOption.setLocationCacheEnable(true);
         locationOption.setInterval(5 * 1000);
-        // Single-fix mode: lat/lng come from one result, so the loop keeps uploading that same
-        // position every cycle.
-        locationOption.setOnceLocation(true);
+        // Continuous mode: lat/lng follow the latest result, so each cycle uploads the current
+        // position.
+        locationOption.setOnceLocation(false);
     }
 
     @Override
