@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.xutils.x;
 
@@ -51,6 +52,13 @@ public class UpgradeService extends Service {
                     });
                 } catch (Exception e) {
                     Log.e(TAG, "download " + urlDown + ": " + e);
+                    apk.delete();
+                    x.task().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "升级包下载失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 stopSelf(id);
             }
