@@ -755,7 +755,7 @@ public class UploadCylinderService extends Service {
                 listSubgroupBarcode = dao.queryFailedByCustomerId(customerid, 1);
 
                 if (listSubgroupBarcode == null || listSubgroupBarcode.size() == 0) {
-                    return;
+                    continue;
                 }
                 String useAdress = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USE_ADDRESS);
                 String hbCustomerId = listSubgroupBarcode.get(0).getIntentCustomerId();
@@ -837,7 +837,7 @@ public class UploadCylinderService extends Service {
                 // The type passed here must match deliveryType 2 below.
                 listSubgroupBarcode = dao.queryFailedByCustomerId(customerid, 2);
                 if (listSubgroupBarcode == null || listSubgroupBarcode.size() == 0) {
-                    return;
+                    continue;
                 }
                 String useAdress = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USE_ADDRESS);
                 String hbCustomerId = listSubgroupBarcode.get(0).getIntentCustomerId();
@@ -942,7 +942,7 @@ public class UploadCylinderService extends Service {
             UploadCylinderService.this.doRequestByRetrofit2(); //回空瓶
             // The disposable is kept in mDisposables so onDestroy can cancel a queue pass that has
             // not run yet.
-            Disposable d = Schedulers.io().createWorker().schedule(() -> {
+            Disposable d = Schedulers.io().scheduleDirect(() -> {
                 List<Offline> offlineList = AppDatabase.getInstance(ApplicationGas.getContext()).offlineDao().getOnce();
                 for (Offline item : offlineList) {
                     // Names are matched exactly, including case. A row with an unknown name is
