@@ -86,8 +86,8 @@ public class Act_Change_Customer extends ActivityBase {
     private TextView tv_street;
     /**
      * These are static, so they outlive this activity and carry over to the next time it opens.
-     * initData always overwrites province and city, but only overwrites district, street and their
-     * ids when the new customer has them.
+     * initData always overwrites province and city, and clears district, street and their ids
+     * before filling them from the new customer.
      */
     private static String province = "", city = "", district = "", street = "";
     private static String provinceId = "", cityId = "", districtId = "", streetId = "";
@@ -151,6 +151,10 @@ public class Act_Change_Customer extends ActivityBase {
                 cityId = "330100";
                 tv_city.setText("杭州市");
             }
+            district = "";
+            districtId = "";
+            street = "";
+            streetId = "";
             if (!mOrderCustomer.getArea().equals("")) {
                 tv_district.setText(queryArea(mOrderCustomer.getArea()));
                 district = queryArea(mOrderCustomer.getArea());
@@ -198,8 +202,8 @@ public class Act_Change_Customer extends ActivityBase {
 
     /**
      * The parameter is an area id of any level, and it shadows the static cityId. The method maps
-     * it to a name through the "list.json" asset. It returns "" if the asset cannot be read or has
-     * no keys, and null if the id is not a key.
+     * it to a name through the "list.json" asset. It returns "" if the asset cannot be read, has
+     * no keys, or the id is not a key.
      */
     private String queryArea(String cityId) {
         try {
@@ -207,7 +211,8 @@ public class Act_Change_Customer extends ActivityBase {
             Iterator iterator = object.keySet().iterator();
 
             if (iterator.hasNext()) {
-                return object.getString(cityId);
+                String name = object.getString(cityId);
+                return name != null ? name : "";
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -238,6 +243,8 @@ public class Act_Change_Customer extends ActivityBase {
                 tv_city.setText(city.getAreaName());
                 tv_district.setText(county.getAreaName());
                 tv_street.setText("");//区改变，街道也会跟以前的不一样
+                Act_Change_Customer.street = "";
+                Act_Change_Customer.streetId = "";
                 ToastUtil.show(province.getAreaName() + city.getAreaName() + county.getAreaName(), Toast.LENGTH_SHORT);
             }
         });
