@@ -57,7 +57,9 @@ public class Act_Change_Price_Dialog extends ActivityBase {
     private void btn_onOkClick(View view) {
         Intent intent = new Intent();
         String price = et_change_price.getText().toString();
-        mServeItem.setCostItemPrice(price);
+        if (mServeItem != null) {
+            mServeItem.setCostItemPrice(price);
+        }
         intent.putExtra("result", mServeItem);
         setResult(1022, intent);
         finish();
