@@ -41,7 +41,7 @@ public class Act_Chose_Clerk extends ActivityBase {
     //员工列表适配器
     private SalesManChoseAdapter salesManChoseAdapter;
     //员工数据
-    private List<Salesman> salesmanList;
+    private List<Salesman> salesmanList = new ArrayList<>();
     /**
      * The list the adapter shows and that clicks index into. It is filled from salesmanList in
      * place and never reassigned, so the adapter keeps the same reference.
