@@ -181,8 +181,8 @@ public class Act_Chose_Customer extends ActivityBase {
                             } else {
                                 ToastUtil.showErr("没有更多数据");
                             }
-                            mPullRefreshListView.onRefreshComplete();
                         }
+                        mPullRefreshListView.onRefreshComplete();
 
                         // These status checks are separate from the success branch. Only the
                         // matching error status shows a toast.
