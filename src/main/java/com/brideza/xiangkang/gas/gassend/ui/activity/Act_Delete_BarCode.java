@@ -232,8 +232,8 @@ public class Act_Delete_BarCode extends BaseActivity {
      * @param whichType 0代表检测发送，1代表检测接收
      */
     private void checkBarCodeAllowInput(String barCode, String whichType) {
-        // Requires a stored bill for orderType/number, because its customer number is sent with
-        // the check.
+        // The customer number of the stored bill for orderType/number is sent with the check, or
+        // an empty one when no bill is stored.
         DialogUtil.getInstance().loadingShow(this, "检测中...");
         OrderBill mInfo = OrderBillDAO.getInstance().queryOrderBill(orderType, number);
         x.task().run(new Runnable() {
@@ -241,7 +241,7 @@ public class Act_Delete_BarCode extends BaseActivity {
             public void run() {
                 // Runs on a background task. The result is posted back to the main thread before
                 // dialogs or the adapter are touched.
-                final ResultData mResult = HttpHelper.getInstance().checkAllowInputReclaimBarCode(barCode, mInfo.getCustomerNumber(), whichType);
+                final ResultData mResult = HttpHelper.getInstance().checkAllowInputReclaimBarCode(barCode, mInfo != null ? mInfo.getCustomerNumber() : "", whichType);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
@@ -331,13 +331,13 @@ public class Act_Delete_BarCode extends BaseActivity {
      */
     private void checkBarCodeAllowInput(String barCode) {
         DialogUtil.getInstance().loadingShow(this, "检测中...");
-        // Same precondition as the two-argument overload: a stored bill must exist for
+        // Same customer number handling as the two-argument overload for the stored bill of
         // orderType/number.
         OrderBill mInfo = OrderBillDAO.getInstance().queryOrderBill(orderType, number);
         x.task().run(new Runnable() {
             @Override
             public void run() {
-                final ResultData mResult = HttpHelper.getInstance().checkAllowInputReclaimBarCode(barCode, mInfo.getCustomerNumber());
+                final ResultData mResult = HttpHelper.getInstance().checkAllowInputReclaimBarCode(barCode, mInfo != null ? mInfo.getCustomerNumber() : "");
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
