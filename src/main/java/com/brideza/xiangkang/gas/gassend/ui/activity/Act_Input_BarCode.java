@@ -290,18 +290,18 @@ public class Act_Input_BarCode extends BaseActivity {
     MediaPlayer player;
     Vibrator vibrator;
 
-    private void afterScanAction(String result) {
+    private void afterScanAction(final String result) {
         TipSound.play();
         if (scan_flag == 1) {
             scanner.closeScan();    //关闭扫码
             scan_flag = 0;
         }
-        // scode hands the result from the scanner callback to the UI runnable below.
+        // scode keeps the latest result; the UI runnable below uses its own copy of it.
         this.scode = result;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String barCode = scode;
+                String barCode = result;
                 LogUtils.e("codecjq", barCode);
                 if (barCode != null && StringUtil.trimString(barCode).length() > 0) {
                     addBarCode(barCode);
@@ -694,8 +694,11 @@ public class Act_Input_BarCode extends BaseActivity {
         String scannerSerialport = Act_Login.devInfo.getScannerSerialport();
         int scannerBaudrate = Act_Login.devInfo.getScannerBaudrate();
         if (mtype.equalsIgnoreCase("ww808_emmc")) {
-            // A new serial scanner is created on every resume, replacing the one from onCreate or
-            // an earlier resume.
+            // A new serial scanner is created on every resume, closing and replacing the one from
+            // onCreate or an earlier resume.
+            if (scanner != null) {
+                scanner.close();
+            }
             scanner = new BaseScan(scannerSerialport, scannerBaudrate);
             scanner.setBack(scanCallBackListener);
             scanner.openPower();    //打开扫码口
@@ -717,6 +720,10 @@ public class Act_Input_BarCode extends BaseActivity {
         super.onDestroy();
         if (scanner != null) {
             scanner.close();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
