@@ -245,9 +245,11 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
                 }
             } else if (resultCode == 1210) {//删除
                 if (requestCode == 1205) {
-                    // The returned list may be null; setBarCode and setData both handle a null
-                    // list.
+                    // The returned list may be null; it is then replaced with an empty list.
                     barcodeList = data.getStringArrayListExtra("codes_list");
+                    if (barcodeList == null) {
+                        barcodeList = new ArrayList<>();
+                    }
                     setBarCode();
                 }
             }
@@ -966,8 +968,7 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
             scanner.closeScan();
             scan_flag = 0;
         }
-        // The code is kept in a field and read back inside the runnable, so if two results come
-        // before it runs, both runnables add the newer one.
+        // The code is also kept in a field; each runnable adds its own code.
         scode = code;
 
         runOnUiThread(new Runnable() {
@@ -975,7 +976,7 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
             @Override
             public void run() {
 
-                String finalCode = scode;
+                String finalCode = code;
                 LogUtils.e("codecjq", finalCode);
                 if (finalCode != null && StringUtil.trimString(finalCode).length() > 0) {
                     addBarCode(finalCode);
@@ -1024,7 +1025,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
         } else if (mtype.equalsIgnoreCase("msm8909")) {
             // mIzkcService is only assigned once handleStateMessage receives message 17.
             try {
-                mIzkcService.scan();
+                if (mIzkcService != null) {
+                    mIzkcService.scan();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1185,6 +1188,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
                             Toast.makeText(Act_Non_Resident_Security_Check.this, "提交失败:" + result.getStatusText(), Toast.LENGTH_LONG).show();
                         }
 
+                        if (Result.Status_Success != result.getStatus()) {
+                            ll_btn_confirm.setEnabled(true);
+                        }
                         DialogUtil.getInstance().loadingHide();
 
                     }
@@ -1244,7 +1250,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
                 scanner.scan();
             } else if (mtype.equalsIgnoreCase("msm8909")) {
                 try {
-                    mIzkcService.scan();
+                    if (mIzkcService != null) {
+                        mIzkcService.scan();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     Log.e("Input", e.getMessage());
@@ -1254,7 +1262,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
         if (keyCode == 136) {
             if (mtype.equalsIgnoreCase("msm8909")) {
                 try {
-                    mIzkcService.scan();
+                    if (mIzkcService != null) {
+                        mIzkcService.scan();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1262,6 +1272,15 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
 
