@@ -63,6 +63,7 @@ public class Act_Notice_List extends ActivityBase {
     private int pageIndex = 0; // 页码
     private int pageSize = 10; // 单页多少条
     private boolean isLastPage = false;  //用来判断该页是否是最后一页
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class Act_Notice_List extends ActivityBase {
                 // Pull-down starts again from offset 0. load() then clears the adapter because the
                 // header is showing.
                 pageIndex = 0;
+                isLastPage = false;
                 load();
             }
 
@@ -171,22 +173,28 @@ public class Act_Notice_List extends ActivityBase {
     private void load() {
         // The query runs on a background thread. The result is applied in the posted block on the
         // main thread, the only place the adapter and views are touched.
+        final int seq = ++loadSeq;
+        final int loadStatus = status;
+        final int offset = pageIndex;
         x.task().run(new Runnable() {
             @Override
             public void run() {
                 final List<Notice> notices;
-                if (status == 1) {  // 当前
+                if (loadStatus == 1) {  // 当前
                     // Today's tab selects by a whole-day time range and ignores pageIndex and
                     // pageSize.
                     String begDate = DateUtil.getCurrentTime("yyyy-MM-dd 00:00:00");
                     String endDate = DateUtil.getCurrentTime("yyyy-MM-dd 23:59:59");
                     notices = NoticeDAO.getInstance().queryList(begDate, endDate);
                 } else {
-                    notices = NoticeDAO.getInstance().queryList(pageIndex, pageSize);
+                    notices = NoticeDAO.getInstance().queryList(offset, pageSize);
                 }
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         pageIndex += notices.size();
                         // A pull-down (header visible) replaces the list, and a pull-up appends to
                         // it.
@@ -195,11 +203,11 @@ public class Act_Notice_List extends ActivityBase {
                         }
                         // If nothing came back and nothing is shown, this reports it and stops
                         // further pull-ups. A short batch also marks the last page, for example 7
-                        // rows against a page size of 10.
+                        // rows against a page size of 10, and so does today's whole-day query.
                         if (notices.size() == 0 && adapter.getCount() == 0) {
                             Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
                             isLastPage = true;
-                        } else if (notices.size() < pageSize) {
+                        } else if (notices.size() < pageSize || loadStatus == 1) {
                             // 数据总数不足一页
                             isLastPage = true;
                         }
