@@ -233,13 +233,12 @@ public class Act_OrderBill_List extends ActivityBase {
                             adapter.removeAllData();
                         }
                         // adapter.getCount() is read before this batch is added, and it is zero
-                        // after a pull-down clear. A short batch marks the last page only once
-                        // more than one page is already shown. With 12 rows shown and 3 returned
-                        // it is the last page, but a first batch of 7 is not.
+                        // after a pull-down clear. A short batch marks the last page. With 12 rows
+                        // shown and 3 returned it is the last page, and so is a first batch of 7.
                         if (bills.size() == 0 && adapter.getCount() == 0) {
                             Toast.makeText(mContext, "没有数据", Toast.LENGTH_SHORT).show();
                             isLastPage = true;
-                        } else if (adapter.getCount() > pageSize && bills.size() < pageSize) {
+                        } else if (bills.size() < pageSize) {
                             // 数据总数不足一页
                             isLastPage = true;
                         }
@@ -332,6 +331,7 @@ public class Act_OrderBill_List extends ActivityBase {
             if (20 == resultCode) {
                 adapter.removeAllData();
                 pageIndex = 0;
+                isLastPage = false;
                 load();
                 setResult(resultCode);
             }
@@ -342,6 +342,7 @@ public class Act_OrderBill_List extends ActivityBase {
                 pageIndex = 0;
                 // After a receive, the list reloads with status 1.
                 status = 1;
+                isLastPage = false;
                 load();
                 setResult(resultCode);
             }
@@ -350,6 +351,7 @@ public class Act_OrderBill_List extends ActivityBase {
             if (20 == resultCode) {
                 adapter.removeAllData();
                 pageIndex = 0;
+                isLastPage = false;
                 load();
                 setResult(resultCode);
             }
