@@ -60,6 +60,7 @@ public class Act_OrderBill_List1 extends Activity {
 	private int pageIndex = 0;
 	private int pageSize = 10;
 	private boolean isLastPage = false;
+	private int loadGeneration = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,17 +213,24 @@ public class Act_OrderBill_List1 extends Activity {
 		// skip rows.
 		pageIndex = 0;
 		isLastPage = false;
+		loadGeneration++;
 		load();
 	}
 	
 	private void load() {
+		final int generation = loadGeneration;
+		final int loadStatus = status;
+		final int offset = pageIndex;
 		x.task().run(new Runnable() {
 			@Override
 			public void run() {
-				final List<OrderBill> list = OrderBillDAO.getInstance().queryOrderBillList(orderType, status, pageIndex, pageSize);
+				final List<OrderBill> list = OrderBillDAO.getInstance().queryOrderBillList(orderType, loadStatus, offset, pageSize);
 				//更新界面
 				x.task().post(new Runnable() {
 					public void run() {
+						if (generation != loadGeneration) {
+							return;
+						}
 						// pageIndex is a row offset, not a page number: after two full loads of 10
 						// rows it is 20.
 						pageIndex += list.size();
