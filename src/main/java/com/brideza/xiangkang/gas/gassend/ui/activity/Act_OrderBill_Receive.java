@@ -312,7 +312,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                     tv_payMethod.setText("其它");
                 }
                 if(HttpHelper.isHengyuan(station_code)) {
-                    BigDecimal bg = BigDecimal.valueOf(mInfo.getMoney());//取整，四舍五入
+                    BigDecimal bg = BigDecimal.valueOf(money);//取整，四舍五入
                     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP at scale 0, so 12.5 shows as 13
                     // and 12.49 as 12.
                     tv_money.setText(bg.setScale(0, 4).toPlainString());
@@ -752,11 +752,11 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
         }
 
         // Intent.getIntent parses an "intent:" URI and throws URISyntaxException if it is
-        // malformed. The trimmed address is inserted into the URI as it is.
+        // malformed. The trimmed address is encoded before it is inserted into the URI.
         Intent intent = Intent
                 .getIntent("intent://map/direction?"
                         + "destination=name:"
-                        + tv_customerAddress.getText().toString().trim()// 终点
+                        + Uri.encode(tv_customerAddress.getText().toString().trim())// 终点
                         + "&mode=driving"
                         + "&src=andr.example.app"
                         + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -777,10 +777,10 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri
                 .parse("androidamap://route?sourceApplication="
-                        + R.string.app_name
+                        + getString(R.string.app_name)
                         + "&sname=我的位置"
                         + "&dname="
-                        + tv_customerAddress.getText().toString().trim()
+                        + Uri.encode(tv_customerAddress.getText().toString().trim())
                         + "&dev=0&m=0&t=1"));
 
         startActivity(intent);
@@ -823,8 +823,8 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
         } else if (requestCode == GAS_SUPPLY_AGREEMENT_RANBO) {
             GasSupplyAgreement agreement = (GasSupplyAgreement) object;
             if(agreement!= null){
-                // If the agreement has no expiry date, neither a dialog nor toOrderReceiving runs.
-                // The loading dialog was already hidden, so the submit ends without feedback.
+                // An agreement without an expiry date is treated as valid and goes straight to
+                // toOrderReceiving.
                 if (agreement.getExpiryDate() != null) {
                     //判断有效期是否已经过期
                     String date = agreement.getExpiryDate().replace("T", " ");
@@ -860,6 +860,8 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                     } else {
                         toOrderReceiving();
                     }
+                } else {
+                    toOrderReceiving();
                 }
 
             } else {
