@@ -591,8 +591,8 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
             }
 
             if (HttpHelper.isJHY(station_code)) {
-                // hjzxBiz is created only under this condition. onResume uses it under the same
-                // isJHY check, so the two checks must stay in step.
+                // hjzxBiz is created only under this condition, and onResume uses it only when it
+                // was created.
                 hjzxBiz = new HjzxBiz(this, this);
                 ll_mortgage.setVisibility(View.VISIBLE);
 
@@ -626,7 +626,7 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
      * switched off.
      */
     private void initCylinderWeightView() {
-        if (mInfo.getCylinderWeight() != null && mInfo.getCylinderWeight().length() > 0) {
+        if (mInfo != null && mInfo.getCylinderWeight() != null && mInfo.getCylinderWeight().length() > 0) {
             Gson gson = new Gson();
             RequestCylinderWeight cylinderWeightBean = gson.fromJson(mInfo.getCylinderWeight(), RequestCylinderWeight.class);
             if (cylinderWeightBean == null) {
@@ -680,11 +680,15 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
             et_send_common.setClickable(false);
             et_recycle_smart.setClickable(false);
             et_recycle_common.setClickable(false);
+            et_send_other.setClickable(false);
+            et_recycle_other.setClickable(false);
 
             et_send_smart.setFocusable(false);
             et_send_common.setFocusable(false);
             et_recycle_smart.setFocusable(false);
             et_recycle_common.setFocusable(false);
+            et_send_other.setFocusable(false);
+            et_recycle_other.setFocusable(false);
 
 
         }
@@ -700,7 +704,7 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
         }
         super.onResume();
 
-        if (HttpHelper.isJHY(station_code)) {
+        if (HttpHelper.isJHY(station_code) && hjzxBiz != null) {
             // Asked on every resume, so pledge and owed data refresh after returning from the
             // screens opened by goYp and goQp.
             hjzxBiz.getCustomerCylinderPledge(REQUEST_GET_PLEDGE_NUM, mInfo.getCustomerId());
@@ -1000,7 +1004,7 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
 
 
         Intent intent = Intent.getIntent("intent://map/direction?" +
-                "destination=name:" + tv_customerAddress.getText().toString().trim() + "&" + //终点
+                "destination=name:" + Uri.encode(tv_customerAddress.getText().toString().trim()) + "&" + //终点
                 "mode=driving&" + //导航路线方式
                 "src=某某公司#Intent;" +
                 "scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -1023,11 +1027,11 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
         intent1.addCategory("android.intent.category.DEFAULT");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("androidamap://route?sourceApplication=");
-        stringBuilder.append(R.string.app_name);
+        stringBuilder.append(getString(R.string.app_name));
         stringBuilder.append("&sname=");
         stringBuilder.append("我的位置");
         stringBuilder.append("&dname=");
-        stringBuilder.append(tv_customerAddress.getText().toString().trim()); //收货人地址
+        stringBuilder.append(Uri.encode(tv_customerAddress.getText().toString().trim())); //收货人地址
         stringBuilder.append("&dev=0&m=0&t=1");
         Uri uri = Uri.parse(stringBuilder.toString());
         intent1.setData(uri);
