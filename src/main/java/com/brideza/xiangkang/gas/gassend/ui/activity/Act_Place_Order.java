@@ -379,19 +379,19 @@ public class Act_Place_Order extends ActivityBase {
 
     /**
      * Builds the order body by hand. urgent is always 0, amount is a bare number, and price and id
-     * are sent as quoted strings. The remark is the only value passed through JSONObject.quote.
+     * are sent as quoted strings. Text values are passed through JSONObject.quote.
      */
     private String createJson() {
         StringBuffer js = new StringBuffer();
         js.append("{");
         js.append(
-                "\"customerCode\":" + "\"" + mOrderCustomer.getCustomerCode() + "\"" + ",");
-        js.append("\"storeCode\":" + "\"" + mOrderCustomer.getStoreCode() + "\"" + ",");
+                "\"customerCode\":" + JSONObject.quote(String.valueOf(mOrderCustomer.getCustomerCode())) + ",");
+        js.append("\"storeCode\":" + JSONObject.quote(String.valueOf(mOrderCustomer.getStoreCode())) + ",");
         js.append(
-                "\"recRealName\":" + "\"" + mOrderCustomer.getCustomerRealName() + "\"" + ",");
-        js.append("\"recPhone\":" + "\"" +mOrderCustomer.getPhone() +"\"" + ",");
+                "\"recRealName\":" + JSONObject.quote(String.valueOf(mOrderCustomer.getCustomerRealName())) + ",");
+        js.append("\"recPhone\":" + JSONObject.quote(String.valueOf(mOrderCustomer.getPhone())) + ",");
         js.append(
-                "\"recAddress\":" + "\"" + mOrderCustomer.getAddress() + "\"" + ",");
+                "\"recAddress\":" + JSONObject.quote(String.valueOf(mOrderCustomer.getAddress())) + ",");
         // 备注为用户输入，需转义
         js.append("\"orderRemark\":" + JSONObject.quote(et_receive_remark.getText().toString()) + ",");
         js.append("\"urgent\":"+0+",");
@@ -409,7 +409,7 @@ public class Act_Place_Order extends ActivityBase {
                     "\"costItemPrice\":" + "\"" + mPlaceOrderAdapter.getData().get(i).getCostItemPrice() + "\"" + ",");
             js.append("\"amount\":" + mPlaceOrderAdapter.getData().get(i).getNumbers() + ",");
             js.append("\"id\":" + "\"" + mPlaceOrderAdapter.getData().get(i).getId() + "\"" + ",");
-            js.append("\"costItemName\":" + "\"" + mPlaceOrderAdapter.getData().get(i).getCostItemName() + "\"");
+            js.append("\"costItemName\":" + JSONObject.quote(String.valueOf(mPlaceOrderAdapter.getData().get(i).getCostItemName())));
             js.append("}");
             // A comma goes only between detail objects. Two rows give [{...},{...}] with no
             // trailing comma.
