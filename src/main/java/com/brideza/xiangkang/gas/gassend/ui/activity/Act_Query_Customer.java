@@ -190,6 +190,8 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
                 Act_Query_Customer.this.provinceId = province.getAreaId();
                 Act_Query_Customer.this.cityId = city.getAreaId();
                 Act_Query_Customer.this.districtId = county.getAreaId();
+                Act_Query_Customer.this.streetId = "";
+                tv_street.setText("");
                 tv_province.setText(province.getAreaName());
                 tv_city.setText(city.getAreaName());
                 tv_district.setText(county.getAreaName());
@@ -226,6 +228,10 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
                 Act_Query_Customer.this.city = city.getAreaName();
                 Act_Query_Customer.this.provinceId = province.getAreaId();
                 Act_Query_Customer.this.cityId = city.getAreaId();
+                Act_Query_Customer.this.districtId = "";
+                Act_Query_Customer.this.streetId = "";
+                tv_district.setText("");
+                tv_street.setText("");
                 tv_province.setText(province.getAreaName());
                 tv_city.setText(city.getAreaName());
                 LogUtils.e("Act_Query_Customer", "选择：" + Act_Query_Customer.this.province + Act_Query_Customer.this.city);
