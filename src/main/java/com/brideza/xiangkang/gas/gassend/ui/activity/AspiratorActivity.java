@@ -272,7 +272,7 @@ public class AspiratorActivity extends BaseActivity implements View.OnClickListe
         DialogUtil.getInstance().loadingHide();
         // A failed submit keeps the screen and both lists, so the user can submit again.
         if (requestCode == REQUEST_SUBMIT) {
-            ToastUtil.showSuccessToast(this, "保存失败 "+response.toString());
+            ToastUtil.showFailedToast(this, "保存失败 "+response.toString());
         }
     }
 }
