@@ -75,6 +75,8 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
     private QueryCustomerBean mBean;
     private OrderBill orderInfo;
     private byte[] iddata;
+    // Set when an update request fails; mBean then already holds the edited values.
+    private boolean mSubmitFailed;
 
     private String HB_URL;
 
@@ -150,7 +152,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
 
                 // Used only for the no-change check and mBean.setType. The request in doSubmit
                 // encodes the same selection as 1 for btn_1 and 2 otherwise.
-                int type = btn_1.isSelected() ? 0 : 1;
+                int type = btn_1.isSelected() ? 1 : 2;
                 String CusName = et_checkinfo_name.getText().toString();
                 String IdCardNo = et_checkinfo_idnum.getText().toString();
                 String Address = et_checkinfo_idaddress.getText().toString();
@@ -166,7 +168,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 //数据没有修改，直接跳出
-                if (mBean.getType() == type
+                if (!mSubmitFailed && mBean.getType() == type
                         && CusName.equals(mBean.getName())
                         && IdCardNo.equals(mBean.getIdCardNo())
                         && Address.equals(mBean.getAddress())
@@ -257,6 +259,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(Object o) {
                         CloseDialog();
+                        mSubmitFailed = true;
                         // A failure containing "204" is shown as "user not found". Any other
                         // failure is cast to Throwable, so it must be one.
                         if (o.toString().contains("204")) {
