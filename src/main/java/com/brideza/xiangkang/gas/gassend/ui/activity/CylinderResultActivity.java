@@ -39,6 +39,7 @@ import com.zxing.activity.CaptureActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -61,7 +62,10 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
     private CylinderResultAdapter mAdapter;
     private TextView tvAddCylinder, tvCylinderNum;
     private EditText etCylinder;
-    private String currentBarcode;
+    /**
+     * Barcodes waiting for their timeout query, in scan order; the query running is the first one's.
+     */
+    private LinkedList<String> pendingBarcodes = new LinkedList<>();
 
     private SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private ArrayList<ScanReceiveBottleBean.DetailsBean> mList = new ArrayList<>();
@@ -236,11 +240,17 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
     }
 
     private void checkTimeOut(String result){
+        // The reply carries no barcode, so the queries run one at a time and each reply belongs
+        // to the first pending barcode. A code scanned meanwhile waits for its turn.
+        pendingBarcodes.add(result);
+        if(pendingBarcodes.size()==1){
+            queryTimeOut();
+        }
+    }
+
+    private void queryTimeOut(){
         DialogUtil.getInstance().loadingShow(this,"正在查询存放是否超时");
-        // The reply carries no barcode, so onSucess reads this field. A second query started
-        // before the reply arrives replaces it.
-        currentBarcode = result;
-        mCustomerBiz.checkBarcodeIsTimeOut(1000,objectType,result,objectId);
+        mCustomerBiz.checkBarcodeIsTimeOut(1000,objectType,pendingBarcodes.peek(),objectId);
     }
     @Override
     public void onClick(View v) {
@@ -271,6 +281,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
     public void onSucess(Object retData, int requestCode, long id) {
         DialogUtil.getInstance().loadingHide();
         if(requestCode==1000){
+            String barcode = pendingBarcodes.poll();
             // A null reply counts as not timed out.
             Boolean isTimeOut =  (retData == null) ? null : (Boolean) retData;
 
@@ -280,7 +291,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
                 new ExplainTipDialog(this, ResUtils.getString(R.string.timeout_title), ResUtils.getString(R.string.timeout_content), new SimpleCallback() {
                     @Override
                     public void onSucess() {
-                        checkBarCodeStatus(currentBarcode,isTimeOut==null?false:isTimeOut);
+                        checkBarCodeStatus(barcode,isTimeOut==null?false:isTimeOut);
                     }
 
                     @Override
@@ -289,8 +300,11 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
                     }
                 }).show();
             }else {
-                checkBarCodeStatus(currentBarcode,isTimeOut==null?false:isTimeOut);
+                checkBarCodeStatus(barcode,isTimeOut==null?false:isTimeOut);
 
+            }
+            if(!pendingBarcodes.isEmpty()){
+                queryTimeOut();
             }
 
         }
@@ -299,9 +313,13 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
     @Override
     public void onFailure(Object retData, int requestCode, long id) {
         DialogUtil.getInstance().loadingHide();
+        pendingBarcodes.poll();
         // The error payload is shown as its string form.
         String msg = retData.toString();
         ToastUtil.showCenterToast(msg);
+        if(!pendingBarcodes.isEmpty()){
+            queryTimeOut();
+        }
     }
 
 
