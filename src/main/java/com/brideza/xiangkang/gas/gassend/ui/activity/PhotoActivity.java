@@ -164,6 +164,10 @@ public class PhotoActivity extends  Activity implements View.OnClickListener{
                 requestWindowFeature(Window.FEATURE_NO_TITLE);// 去title
                 setContentView(R.layout.activity_photo_seven);
                 ButterKnife.bind(this);
+                if (savedInstanceState != null) {
+                        flag = savedInstanceState.getInt("flag", 0);
+                        filePath = savedInstanceState.getString("filePath", "");
+                }
                 // Defaults to 1 when the extra is missing, which keeps the slot 5 placeholder
                 // plain.
                 isResident1= this.getIntent().getIntExtra("isResident", 1);
@@ -602,6 +606,7 @@ private int getAddPic_p(){
                         out = new FileOutputStream(f);
                 } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                 }
                 bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
 
@@ -692,7 +697,7 @@ private int getAddPic_p(){
                         case R.id.tv_demopic:
                                 showPicDemo();
 
-                                break;
+                                return;
 
                 }
 
@@ -821,10 +826,26 @@ private int getAddPic_p(){
         }
 
         @Override
+        protected void onSaveInstanceState(Bundle outState) {
+                super.onSaveInstanceState(outState);
+                outState.putInt("flag", flag);
+                outState.putString("filePath", filePath);
+        }
+
+        @Override
         protected void onDestroy() {
                 super.onDestroy();
                 // Runs on every destroy, so a picker left open does not outlive the activity.
                 closePhotoPickerDialog();
+                if (img1 != null && img1.getContext() == this) {
+                        img1 = null;
+                        img2 = null;
+                        img3 = null;
+                        img4 = null;
+                        img5 = null;
+                        img6 = null;
+                        img7 = null;
+                }
         }
 
         /**
