@@ -183,6 +183,10 @@ public class MyCaptureActivity extends FragmentActivity implements SurfaceHolder
     protected void onDestroy() {
         inactivityTimer.shutdown();
         CameraManager.get().offLight();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -211,8 +215,10 @@ public class MyCaptureActivity extends FragmentActivity implements SurfaceHolder
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, "相机无法打开", Toast.LENGTH_LONG).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "相机无法打开", Toast.LENGTH_LONG).show();
             return;
         }
         if (handler == null) {
@@ -263,6 +269,7 @@ public class MyCaptureActivity extends FragmentActivity implements SurfaceHolder
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
