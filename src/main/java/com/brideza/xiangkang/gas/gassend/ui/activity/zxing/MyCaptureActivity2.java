@@ -292,6 +292,10 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
         // The torch is switched off so it is not left on after the screen closes.
         inactivityTimer.shutdown();
         CameraManager.get().offLight();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -623,6 +627,7 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
         BarCode_BJ pbcb = new BarCode_BJ();
         pbcb.setBarcode(barCode);
         pbcb.setErrorCode(errorCode);
+        if (listall == null) listall = new ArrayList<>();
         listall.add(pbcb);
         ToastUtil.show("气瓶条码添加成功");
     }
