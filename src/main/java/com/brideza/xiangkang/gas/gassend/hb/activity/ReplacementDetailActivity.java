@@ -87,9 +87,8 @@ public class ReplacementDetailActivity extends BaseActivity {
     private MutiEditAdapter mutiEditAdapter2;
 
     /**
-     * Add-row callback for the first number list. Typed text lives only in the row EditTexts, so
-     * it is copied back into datas1 before the list changes; otherwise notifyDataSetChanged would
-     * redraw the rows from stale data.
+     * Add-row callback for the first number list. The typed text is read back from the row
+     * EditTexts into datas1 before the list changes, so the redrawn rows keep their input.
      */
     private DeleteCallback addCallback = new DeleteCallback() {
         @Override
@@ -416,8 +415,7 @@ public class ReplacementDetailActivity extends BaseActivity {
                 return;
             }
         }
-        // Re-reads the typed numbers from the visible rows, because datas1 and datas2 only change
-        // when a row is added or removed.
+        // Re-reads the typed numbers from the visible rows into datas1 and datas2.
         int count = Recycler1.getChildCount();//所有孩子数量
         datas1.clear();
         for (int i = 0; i < count; i++) {

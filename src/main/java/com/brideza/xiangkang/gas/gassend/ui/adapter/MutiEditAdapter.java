@@ -2,7 +2,9 @@ package com.brideza.xiangkang.gas.gassend.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,29 @@ public class MutiEditAdapter extends RecyclerView.Adapter<MutiEditAdapter.MutiEd
 
     @Override
     public void onBindViewHolder(MutiEditAdapter.MutiEditViewHolder holder, int position) {
+        if (holder.editText.getTag() instanceof TextWatcher) {
+            holder.editText.removeTextChangedListener((TextWatcher) holder.editText.getTag());
+        }
         holder.editText.setText(mDatas.get(position));
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos < mDatas.size()) {
+                    mDatas.set(pos, s.toString());
+                }
+            }
+        };
+        holder.editText.addTextChangedListener(watcher);
+        holder.editText.setTag(watcher);
         // setFilters replaces any earlier filters. LengthFilter(6) caps input at six characters,
         // e.g. "123.45", alongside DecimalDigitsInputFilter(2).
         holder.editText.setFilters(new InputFilter[]{
