@@ -38,15 +38,16 @@ public class MutiPhotoTouchAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView=new ImageView(context);
-        // destroyItem finds the view to remove by its position in imageViews.
+        // imageViews holds the live pages; destroyItem removes the view it is given as the page key.
         imageViews.add(imageView);
-        Glide.with(context).load(urls.get(position)).into(imageViews.get(position));
-        container.addView(imageViews.get(position));
-        return imageViews.get(position);
+        Glide.with(context).load(urls.get(position)).into(imageView);
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(imageViews.get(position));
+        container.removeView((View) object);
+        imageViews.remove(object);
     }
 }
