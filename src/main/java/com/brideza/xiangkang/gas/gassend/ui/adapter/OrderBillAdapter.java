@@ -75,6 +75,14 @@ public class OrderBillAdapter extends XBaseAdapterInject<OrderBill> {
 
         @Override
         public void loadData(OrderBill bill, int position) {
+            tv_number.setText("");
+            tv_cusname.setText("");
+            tv_cusphone.setText("");
+            tv_address.setText("");
+            tv_remark.setText("");
+            tv_internalTime.setText("");
+            tv_cuscode.setText("");
+            tv_repair_urgent.setVisibility(View.GONE);
             try {
                 tv_number.setText(bill.getNumber());
                 tv_cusname.setText("客户:" + bill.getCustomerName());
