@@ -59,17 +59,23 @@ public class PlaceOrderAdapter extends XBaseAdapterInject<ServeItems> {
         @Override
         public void loadData(final ServeItems data, int position) {
 
-            // A null field leaves the TextView holding whatever text it already had.
+            // A null field clears the TextView, so a recycled row shows no earlier item's text.
             if (data.getCostItemName() != null ) {
                 fei_yong_xiang_mu.setText("费用项目:  " + data.getCostItemName());
+            } else {
+                fei_yong_xiang_mu.setText("");
             }
 
             if (data.getGasTypeName() != null ) {
                 qi_ti.setText("气体类型:  " + data.getGasTypeName());
+            } else {
+                qi_ti.setText("");
             }
 
             if (data.getGasBottleSpecs() != null) {
                 qi_ping_gui_ge.setText("气瓶规格:  " + data.getGasBottleSpecs());
+            } else {
+                qi_ping_gui_ge.setText("");
             }
 
             dan_jia.setText("单      价:  " + data.getCostItemPrice());
