@@ -65,9 +65,11 @@ public class ServeItemsChoseAdapter extends XBaseExpandableAdapterInject<String,
         public void loadData(String parent,
                              final ServeItems child,
                              final int parentPos, final int childPos) {
-            // A null or empty header leaves the current text in place.
+            // A null or empty header clears the current text.
             if (parent != null&&!parent.equals("")) {
                 parent_item.setText(parent);
+            } else {
+                parent_item.setText("");
             }
         }
     }
