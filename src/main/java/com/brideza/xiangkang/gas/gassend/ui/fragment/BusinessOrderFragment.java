@@ -123,12 +123,10 @@ public class BusinessOrderFragment extends Fragment implements UpdateUI {
                     TextViewCompat.setTextAppearance(tv_tag, R.style.Tag_Orange);
                     tv_tag.setBackgroundResource(R.color.tag_orange);
                 } else {
-                    // A null state returns early, leaving customer fields and click listeners
-                    // unset for this bind. States other than 0, 1 and 2 leave the tag as it was.
+                    // A null state, like states other than 0, 1 and 2, leaves the tag as it was.
                     if (bean.getOrderState() == null){
-                        return;
-                    }
-                    if (bean.getOrderState() == 0) {
+                        // No state, so the tag is left as is.
+                    } else if (bean.getOrderState() == 0) {
                         tv_tag.setText("已指派");
                         TextViewCompat.setTextAppearance(tv_tag, R.style.Tag_Blue);
                         tv_tag.setBackgroundResource(R.color.tag_blue);
@@ -154,9 +152,8 @@ public class BusinessOrderFragment extends Fragment implements UpdateUI {
                     getView(holder, R.id.ly_assign).setVisibility(View.GONE);
                     getView(holder, R.id.ly_return).setVisibility(View.GONE);
                     if (bean.getOrderState() == null){
-                        return;
-                    }
-                    if (bean.getOrderState() == 0) {
+                        // No state, so the bottom bar is left as is.
+                    } else if (bean.getOrderState() == 0) {
                         getView(holder, R.id.ly_bottom).setVisibility(View.VISIBLE);
                     } else if (bean.getOrderState() == 1 || bean.getOrderState() == 2) {
                         getView(holder, R.id.ly_bottom).setVisibility(View.GONE);
