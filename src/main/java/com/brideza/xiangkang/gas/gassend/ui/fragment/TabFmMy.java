@@ -229,6 +229,7 @@ public class TabFmMy extends Fragment {
         /***
          * 将订单清空的时候也要将对应的通知清空
          */
+        isNeedDelete = new boolean[] { true, true };
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("请选择清理对象");
         builder.setCancelable(false);
         builder.setMultiChoiceItems(items, new boolean[] { true, true, true, true }, new DialogInterface.OnMultiChoiceClickListener() {
@@ -262,6 +263,7 @@ public class TabFmMy extends Fragment {
      * 选定哪个时间段的数据删除
      */
     private void choseDeleteTimeDialog() {
+        whichTimeChose = 1;
         AlertDialog.Builder timeBuilder = new AlertDialog.Builder(getActivity()).setTitle("选择清理时间时间段");
 
         timeBuilder.setCancelable(false);
@@ -314,6 +316,7 @@ public class TabFmMy extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             OrderBillDAO.getInstance().clearAll();
                             NoticeDAO.getInstance().clearAll();
+                            getDbSize();
                         }
                     });
 
