@@ -295,7 +295,7 @@ public class TabFmTodo extends Fragment{
 	    int orderbil_com = SharedPreferencesUtil.getInstance().getInt(SharedPreferencesUtil.K_ORDER_FINISH,1);//订单完成（是否显示）
 	    int repair_rec = SharedPreferencesUtil.getInstance().getInt(SharedPreferencesUtil.K_REPAIR_RECEIVE,1);//报修接单（是否显示）
 	    int repair_com = SharedPreferencesUtil.getInstance().getInt(SharedPreferencesUtil.K_REPAIR_FINISH,1);//报修完成（是否显示）
-	    viewShowOrHidden(clickorder,ll_order);//订单
+	    viewShowOrHidden(HttpHelper.needOrder ? clickorder : -1,ll_order);//订单
 	    // The gas order group is hidden only when both of its entries, receive and complete, are
 	    // hidden.
 	    if(orderbil_rec==-1&&orderbil_com==-1){//送气工单(燃气)
@@ -629,8 +629,8 @@ public class TabFmTodo extends Fragment{
 		} 
 		saveLog("手动下载:维修单请求结束!");
 		// The refresh time is updated if at least one of the two requests succeeded.
-		if (Result.Status_Success == orderResultData.getStatus() 
-				|| Result.Status_Success == repairResultData.getStatus()) {
+		if ((orderResultData != null && Result.Status_Success == orderResultData.getStatus()) 
+				|| (repairResultData != null && Result.Status_Success == repairResultData.getStatus())) {
 			x.task().post(new Runnable() {
 				@Override
 				public void run() {
@@ -718,6 +718,9 @@ public class TabFmTodo extends Fragment{
 					}
 		    	} 
 			}catch (Exception e) {
+				e.printStackTrace();
+				saveLog("订单请求异常:"+e);
+				ToastUtil.showErr("订单请求失败");
 			} 
 			saveLog("订单请求结束!");
 			String lastInternaltime2 = OrderBillDAO.getInstance().queryLastInternalTime(1);
@@ -766,6 +769,9 @@ public class TabFmTodo extends Fragment{
 					ToastUtil.showErr(cancelResultData.getStatusText());
 				}
 			}}catch (Exception e) {
+				e.printStackTrace();
+				saveLog("撤单列表申请异常:"+e);
+				ToastUtil.showErr("撤单列表申请失败");
 				
 			}
 			saveLog("撤单列表申请结束!");
@@ -791,8 +797,8 @@ public class TabFmTodo extends Fragment{
 			}
 			saveLog("下载通知结束!");
 			saveLog("=========downdata end============");
-			if (Result.Status_Success == orderResultData.getStatus() 
-					|| Result.Status_Success == repairResultData.getStatus()) {
+			if ((orderResultData != null && Result.Status_Success == orderResultData.getStatus()) 
+					|| (repairResultData != null && Result.Status_Success == repairResultData.getStatus())) {
 				x.task().post(new Runnable() {
 					@Override
 					public void run() {
@@ -804,6 +810,9 @@ public class TabFmTodo extends Fragment{
 				});
 			}
 		}catch (Exception e) {
+			e.printStackTrace();
+			saveLog("下载异常:"+e);
+			ToastUtil.showErr("下载失败");
 		}  
 		//刷新数量
 		this.loadCount();
