@@ -31,6 +31,7 @@ public class ArrowTextView extends LinearLayout {
         // it is not set, which leaves no hint.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.ArrowTextView);
         String hint = mTypedArray.getString(0);
+        mTypedArray.recycle();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.arrow_text_view,this);
         textView = (TextView) rootView.findViewById(R.id.textview);
