@@ -470,6 +470,16 @@ public class SecurityTools {
         SpinnerAdapter adp = new SpinnerAdapter(context, spinnerValueList);
         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adp);
+        ResultItem resultData = postData.get(securityItem.getKey());
+        if (resultData != null && resultData.getValue() != null && ((List<String>) resultData.getValue()).size() > 0) {
+            String savedValue = ((List<String>) resultData.getValue()).get(0);
+            for (int i = 0; i < list.size(); i++) {
+                if (savedValue != null && savedValue.equals(list.get(i).getValue())) {
+                    spinner.setSelection(i);
+                    break;
+                }
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
