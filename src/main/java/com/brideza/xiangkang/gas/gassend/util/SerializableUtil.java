@@ -23,8 +23,8 @@ public class SerializableUtil {
      * @throws IOException
      */
     public static String list2String(List<?> obj) throws IOException {
-        // Any failure while writing, for example an element that is not Serializable, is caught
-        // here and leaves the result null.
+        // Any failure while writing, for example an element that is not Serializable, is thrown
+        // to the caller as an IOException.
         String string = null;
         ByteArrayOutputStream baos = null;
         ObjectOutputStream oos = null;
@@ -37,6 +37,7 @@ public class SerializableUtil {
             // DEFAULT, so the string goes back through string2List unchanged.
             string = new String(Base64.encode(byteArray, Base64.DEFAULT));
         } catch (Exception e) {
+            throw new IOException(e);
         } finally {
             if (oos != null)
                 oos.close();
@@ -57,8 +58,7 @@ public class SerializableUtil {
         String string = "";
         ByteArrayOutputStream baos = null;
         ObjectOutputStream oos = null;
-        // A null object gives "". A failed write also leaves "", so an empty result does not tell
-        // the two cases apart.
+        // A null object gives "". A failed write is thrown to the caller as an IOException.
         if (obj == null) {
             return "";
         }
@@ -69,6 +69,7 @@ public class SerializableUtil {
             byte[] byteArray = baos.toByteArray();
             string = new String(Base64.encode(byteArray, Base64.DEFAULT));
         } catch (Exception e) {
+            throw new IOException(e);
         } finally {
             if (oos != null)
                 oos.close();
