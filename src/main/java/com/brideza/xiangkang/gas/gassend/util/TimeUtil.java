@@ -74,9 +74,13 @@ public class TimeUtil {
      * @param mContexts c
      */
     public void TimerCount(Context mContexts, ProgressDialog mPdialog) {
+        i_count = 0;
         mContext = mContexts;
         this.mpDialog = mPdialog;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(); // 新建个定时器
         TimerTask task = new TimerTask() {
             // 为定时器新建个定时任务
@@ -105,6 +109,9 @@ public class TimeUtil {
         i_count = 0;
         mContext = mContexts;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(); // 新建个定时器
         TimerTask task = new TimerTask() {
             // 为定时器新建个定时任务
