@@ -34,11 +34,12 @@ public class ToastUtil {
             @Override
             public void run() {
                 if (mToast == null) {
-                    // The duration is fixed when the toast is first created. Later show(txt,
-                    // duration) or showErr calls only change the text, not the duration.
+                    // The toast is created once. Later show(txt, duration) or showErr calls
+                    // change the text and the duration of the same toast.
                     mToast = Toast.makeText(x.app().getApplicationContext(), str, dur);
                 } else {
                     mToast.setText(str);
+                    mToast.setDuration(dur);
                 }
                 mToast.show();
             }
@@ -55,6 +56,7 @@ public class ToastUtil {
                     mToast = Toast.makeText(x.app().getApplicationContext(), str, Toast.LENGTH_SHORT);
                 } else {
                     mToast.setText(str);
+                    mToast.setDuration(Toast.LENGTH_SHORT);
                 }
                 mToast.show();
             }
@@ -71,6 +73,7 @@ public class ToastUtil {
                     mToast = Toast.makeText(x.app().getApplicationContext(), str, Toast.LENGTH_LONG);
                 } else {
                     mToast.setText(str);
+                    mToast.setDuration(Toast.LENGTH_LONG);
                 }
                 mToast.show();
             }
