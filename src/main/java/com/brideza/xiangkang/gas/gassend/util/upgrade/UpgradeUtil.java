@@ -28,11 +28,12 @@ public class UpgradeUtil {
     private static UpgradeInfo upgradeInfo;
 
     public static boolean checkVersion() {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpGet httpGet = new HttpGet(url_ver);
 
             // 发送请求，得到响应
-            HttpResponse response = new DefaultHttpClient().execute(httpGet);
+            HttpResponse response = httpClient.execute(httpGet);
             // 取得json数据
             String responseStr = "";
             if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -43,6 +44,8 @@ public class UpgradeUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         int version = 0;
