@@ -23,8 +23,8 @@ public class ZkcManager {
     private static boolean first;
     private Handler mHandler;
 
-    private boolean runFlag = true;
-    private boolean detectFlag = false;
+    private volatile boolean runFlag = true;
+    private volatile boolean detectFlag = false;
     DetectPrinterThread mDetectPrinterThread;
     private float PINTER_LINK_TIMEOUT_MAX = 30000;
     public static ZkcManager getInstance() {
@@ -133,7 +133,7 @@ public class ZkcManager {
         try {
             unbindService();
         }catch(Exception e){
-            System.exit(0);
+            e.printStackTrace();
         }
     }
 
