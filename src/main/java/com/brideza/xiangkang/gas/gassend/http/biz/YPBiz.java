@@ -308,7 +308,8 @@ public class YPBiz extends BaseBiz {
                             // Any other server error is reported first, and then the bean is
                             // stored under the key "appCylinderPledgeCreate". That key is the API
                             // method name and must match the name used by whatever reads these
-                            // stored rows. The 401 and 410 branches never reach this store.
+                            // stored rows. A 410 is never stored; a 401 is stored when its
+                            // re-login fails.
                             try {
                                 onFailured(new String(response.errorBody().bytes()), request, 0);
                             } catch (IOException e) {
@@ -904,7 +905,7 @@ public class YPBiz extends BaseBiz {
 
     /**
      * Creates a cylinder return through the logging client. There is no 410 branch here, so every
-     * reply other than 200 or 401 stores the bean locally.
+     * reply other than 200 stores the bean locally, a 401 when its re-login fails.
      */
     public void appCylinderPledgeReturnCreate(final int request, RequestAppCylinderPledgeReturnCreateBean dataBean) {
         RetrofitHelp2.getSecretApiWithLog("退瓶创建", dataBean).AppCylinderPledgeReturnCreate(dataBean)
