@@ -12,7 +12,7 @@ public class RoomInsertHelp {
      * stored row's, pending or uploaded, is skipped.
      */
     public static void insert(String method, Object extendBean) {
-        Schedulers.io().createWorker().schedule(() -> {
+        Schedulers.io().scheduleDirect(() -> {
 
             Offline duplicate = AppDatabase.getInstance(ApplicationGas.getContext()).offlineDao().checkDuplicate(new Gson().toJson(extendBean));
             if (duplicate != null) {  //存在重复就不必再重复存入了
