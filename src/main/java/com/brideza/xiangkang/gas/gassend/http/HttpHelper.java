@@ -2210,6 +2210,7 @@ public class HttpHelper {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (401 == response.code()) {
+					response.close();
 					HttpHelper.this.doLogin();
 					try {
 						Thread.sleep(200);
