@@ -75,6 +75,35 @@ public class ServicesTest {
     }
 
     @Test
+    public void cylinderUploadSendsALaterCustomersFullCylindersAfterAnEmptyReturn() {
+        server = StandIn.start();
+        Login.asSeedWorker();
+        Intent upload = started(UploadCylinderService.class);
+        GasCylinderDao dao = new GasCylinderDao();
+        GasCylinderBean empty = new GasCylinderBean(); // the first customer only hands back an empty one
+        empty.setBarcode("440199000001");
+        empty.setCustomerId("440199100001");
+        empty.setIntentCustomerId("C0001");
+        empty.setGasType(2);
+        empty.setType(2);
+        empty.setOptDate("2024-05-06 10:00:00");
+        empty.setUploadFailed(1);
+        dao.addData(empty);
+        GasCylinderBean full = new GasCylinderBean();
+        full.setBarcode("440199000002");
+        full.setCustomerId("440199100002");
+        full.setIntentCustomerId("C0002");
+        full.setGasType(1);
+        full.setType(1);
+        full.setOptDate("2024-05-06 10:05:00");
+        full.setUploadFailed(1);
+        dao.addData(full);
+        Robolectric.buildService(UploadCylinderService.class, upload).create().startCommand(0, 1);
+        Wait.forIt("the second customer's delivery on the server",
+                () -> server.store().list("deliveries").stream().anyMatch(d -> "C0002".equals(Store.str(d, "customerId"))));
+    }
+
+    @Test
     public void locationServicePostsTheWorkersPosition() {
         // a company whose positions are tracked, with the call center (whose token the upload carries)
         JsonObject seed = StandInServer.parse(StandInServer.defaultSeed().replace("44019901001", "44050101988"));
