@@ -433,15 +433,17 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
     }
 
     /**
-     * If the camera fails to open, the error is swallowed and no handler is created, so nothing is
+     * If the camera fails to open, a toast says so and no handler is created, so nothing is
      * decoded on this screen.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, "相机无法打开", Toast.LENGTH_LONG).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "相机无法打开", Toast.LENGTH_LONG).show();
             return;
         }
         if (handler == null) {
@@ -497,6 +499,7 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
