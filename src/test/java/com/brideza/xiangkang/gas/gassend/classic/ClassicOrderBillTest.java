@@ -30,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,5 +247,28 @@ public class ClassicOrderBillTest {
         assertEquals("请正确输入实付金额", ShadowToast.getTextOfLatestToast());
         assertEquals(before, env.server.requests().size());
         assertEquals(2, env.bill("DD900004").get("status").getAsInt());
+    }
+
+    /** The "my" tab's clear, picked on 4 days and cancelled, then confirmed on the 7 days it shows: a 5-day-old bill stays. */
+    @Test
+    public void clearingOnTheShownSevenDaysKeepsAFiveDayOldBill() {
+        env.addBill("DD900008", "王居民", 120, 1).addProperty("status", 5);
+        env.bill("DD900008").addProperty("internalTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis() - 5 * 86400000L)));
+        Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ClassicEnv.waitFor(() -> OrderBillDAO.getInstance().queryOrderBill(0, "DD900008") != null);
+        ClassicEnv.click(main.findViewById(R.id.nav_me));
+
+        ClassicEnv.click(main.findViewById(R.id.btn_clearCache));
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 下一步
+        AlertDialog times = ShadowAlertDialog.getLatestAlertDialog();
+        Tap.item(times.getListView(), 0); // 4天之前
+        Tap.on(times.getButton(DialogInterface.BUTTON_NEGATIVE)); // 取消
+
+        ClassicEnv.click(main.findViewById(R.id.btn_clearCache));
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 下一步
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 确定, on 7天之前
+        assertNotNull(OrderBillDAO.getInstance().queryOrderBill(0, "DD900008"));
     }
 }
