@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,7 +96,12 @@ public class ClassicCustomerChangeTest {
         ListView lv = query(name);
         Tap.item(lv, lv.getHeaderViewsCount());
         Act_Change_Customer change = Host.launch(Act_Change_Customer.class);
+        pickClerk(change, clerkRow);
+        return change;
+    }
 
+    /** Picks the clerk of that row on the change screen and answers the screen. */
+    private static void pickClerk(Act_Change_Customer change, int clerkRow) {
         ClassicEnv.click(change.findViewById(R.id.tv_clerk));
         Intent toClerk = Host.waitFor(Act_Chose_Clerk.class);
         Act_Chose_Clerk clerk = Host.launchNext();
@@ -103,7 +109,6 @@ public class ClassicCustomerChangeTest {
         ClassicEnv.waitFor(() -> clerks.getAdapter().getCount() == 2);
         Tap.item(clerks, clerkRow);
         shadowOf(change).receiveResult(toClerk, shadowOf(clerk).getResultCode(), shadowOf(clerk).getResultIntent());
-        return change;
     }
 
     /** Queries that name on the query screen; the rows of the list it opens. */
@@ -152,5 +157,22 @@ public class ClassicCustomerChangeTest {
         ListView rows = query("陈有区");
         Tap.item(rows, rows.getHeaderViewsCount());
         assertEquals("李安检", ((TextView) Host.launch(Act_Check_Customer.class).findViewById(R.id.tv_clerk)).getText().toString());
+    }
+
+    @Test
+    public void aCustomerWithoutAreaAfterOneWithARegionIsAskedForItsOwnArea() {
+        Act_Change_Customer first = changeWithClerk("陈有区", 1);
+        ClassicEnv.waitFor(() -> "示范街道".equals(((TextView) first.findViewById(R.id.tv_street)).getText().toString()));
+        ClassicEnv.click(first.findViewById(R.id.btn_confirm));
+        Host.waitFor(Act_Place_Order.class);
+
+        // the next customer has no area: the first one's district and street are not taken for it
+        ListView rows = query("王居民");
+        Tap.item(rows, rows.getHeaderViewsCount());
+        Act_Change_Customer second = Host.launch(Act_Change_Customer.class);
+        pickClerk(second, 0);
+        ClassicEnv.click(second.findViewById(R.id.btn_confirm));
+        assertEquals("请选择 区", ShadowToast.getTextOfLatestToast());
+        assertFalse(env.server.store().find("customers", "customerId", "C0001").has("areaCode"));
     }
 }
