@@ -450,7 +450,7 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
                     // Rounds to a whole amount, half up. For example, 12.5 becomes 13 and 12.49
                     // becomes 12. BigDecimal.valueOf goes through the double's decimal text, so
                     // 12.5 rounds as written.
-                    BigDecimal moneyD = BigDecimal.valueOf(mInfo.getMoney());
+                    BigDecimal moneyD = BigDecimal.valueOf(mInfo.getMoney() == null ? 0 : mInfo.getMoney());
                     BigDecimal moneyHY = moneyD.setScale(0, BigDecimal.ROUND_HALF_UP);
                     tv_money.setText(moneyHY.toPlainString());
 
