@@ -74,6 +74,7 @@ public class Act_OrderBill_List extends ActivityBase {
     private int pageIndex = 0; // 页码
     private int pageSize = 10; // 单页多少条
     private boolean isLastPage = false;  //用来判断该页是否是最后一页
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +166,7 @@ public class Act_OrderBill_List extends ActivityBase {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 pageIndex = 0;
+                isLastPage = false;
                 load();
             }
 
@@ -217,15 +219,21 @@ public class Act_OrderBill_List extends ActivityBase {
     }
 
     private void load() {
+        final int seq = ++loadSeq;
+        final int loadStatus = status;
+        final int offset = pageIndex;
         x.task().run(new Runnable() {
             @Override
             public void run() {
                 // Runs on a background thread. The adapter only changes in the posted block on the
                 // main thread.
-                final List<OrderBill> bills = OrderBillDAO.getInstance().queryOrderBillList(orderType, status, pageIndex, pageSize);
+                final List<OrderBill> bills = OrderBillDAO.getInstance().queryOrderBillList(orderType, loadStatus, offset, pageSize);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         // The offset grows by the raw rows received, before duplicates are
                         // removed, so the next query starts after every row already fetched.
                         pageIndex += bills.size();
