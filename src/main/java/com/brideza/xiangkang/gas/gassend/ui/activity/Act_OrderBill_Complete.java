@@ -2329,6 +2329,10 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		if (locationClient != null) {
 			locationClient.onDestroy();
 		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 	/**
 	 * QueryData events reload the barcode lists on the main thread.
@@ -2505,7 +2509,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		}
 	};
 
-	private void afterScanAction(String code) {
+	private void afterScanAction(final String result) {
 		TipSound.play();
 		// The serial scanner is closed after the first code following initScanner. scan_flag keeps
 		// it from being closed again.
@@ -2514,11 +2518,11 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 				scanner.closeScan();
 			scan_flag=0;
 		}
-		scode=code;
+		scode=result;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String code = scode;
+				String code = result;
 				LogUtils.e("codecjq", code);
 				if (code != null && StringUtil.trimString(code).length() > 0) {
 					// barCodeType 2 is set by the batch-number button. In that mode the scanned
@@ -2729,7 +2733,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		}
 		// Intent.getIntent parses this intent: URI; the target package is named in its fragment.
 		Intent intent = Intent.getIntent("intent://map/direction?" +
-				"destination=name:" + tv_customerAddress.getText().toString().trim() +
+				"destination=name:" + Uri.encode(tv_customerAddress.getText().toString().trim()) +
 				"&mode=driving" +
 				"&src=某某公司#Intent;" +
 				"scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -2743,9 +2747,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setPackage("com.autonavi.minimap");
 		intent.addCategory("android.intent.category.DEFAULT");
-		intent.setData(Uri.parse("androidamap://route?sourceApplication=" + R.string.app_name +
+		intent.setData(Uri.parse("androidamap://route?sourceApplication=" + getString(R.string.app_name) +
 				"&sname=我的位置" +
-				"&dname=" + tv_customerAddress.getText().toString().trim() +
+				"&dname=" + Uri.encode(tv_customerAddress.getText().toString().trim()) +
 				"&dev=0&m=0&t=1"));
 		startActivity(intent);
 	}
