@@ -1,16 +1,21 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Check_Customer_Security;
+import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Delete_BarCode;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Non_Resident_Security_Check;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer_Security;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Resident_Security_Check;
+import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
+import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +146,29 @@ public class ClassicSecurityCheckTest {
         assertEquals("示范餐馆", r.get("inspectedCorpName").getAsString());
         assertEquals(GUID, r.get("inspectorId").getAsString());
         assertEquals(5, r.getAsJsonArray("detail").size());
+    }
+
+    /**
+     * The camera screen of a non-resident check opens its barcode list, which has no order bill behind
+     * it; as the deployment at url_zt a worker with workCheck (2001) has a typed barcode checked by the server.
+     */
+    @Test
+    public void aBarcodeTypedIntoTheCheckScanListIsCheckedByTheServer() {
+        Runnable leaveZt = ClassicEnv.asZtDeployment();
+        try {
+            Login.as(ClassicEnv.COMPANY, "2001", "654321");
+            Act_Non_Resident_Security_Check form = Robolectric.buildActivity(Act_Non_Resident_Security_Check.class, chooseCheck(1)).setup().get();
+            AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+            audio.setRingerMode(AudioManager.RINGER_MODE_SILENT); // the phone is on silent: the scan screen plays no beep
+            ClassicEnv.click(form.findViewById(R.id.im_er_wei_ma_send_icon));
+            MyCaptureActivity scan = Robolectric.buildActivity(MyCaptureActivity.class, ClassicEnv.next(form)).setup().get();
+            ClassicEnv.click(scan.findViewById(R.id.tv_show_barcode));
+            Act_Delete_BarCode codes = Robolectric.buildActivity(Act_Delete_BarCode.class, ClassicEnv.next(scan)).setup().get();
+            ((EditText) codes.findViewById(R.id.et_barcode)).setText("12345678");
+            ClassicEnv.click(codes.findViewById(R.id.btn_add));
+            ClassicEnv.waitFor(() -> "该条码非本单位所有，不会录入！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            leaveZt.run();
+        }
     }
 }
