@@ -315,7 +315,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 	private void afterScanAction(String code) {
 
 		TipSound.play();
-		if (scan_flag == 1) {
+		if (scan_flag == 1 && scanner != null) {
 			scanner.closeScan();
 			scan_flag = 0;
 		}
