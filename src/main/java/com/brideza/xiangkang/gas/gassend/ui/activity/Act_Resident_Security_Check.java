@@ -380,7 +380,9 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 		else if (mtype.equalsIgnoreCase("msm8909")) {
 
 			try {
-				mIzkcService.scan();
+				if (mIzkcService != null) {
+					mIzkcService.scan();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -2002,6 +2004,15 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
