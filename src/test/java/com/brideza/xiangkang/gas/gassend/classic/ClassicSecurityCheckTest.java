@@ -18,6 +18,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.zxing.MyCaptureActivity;
 import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.google.gson.JsonObject;
+import com.scandecode.ScanDecode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,6 +98,18 @@ public class ClassicSecurityCheckTest {
         assertEquals(GUID, r.get("inspectorId").getAsString());
         assertEquals("440199000001", r.get("barcode").getAsString());
         assertEquals(1, r.get("validity").getAsInt());
+    }
+
+    @Test
+    public void aBarcodeReadByThePdasScanHeadIsReportedWithTheResidentCheck() {
+        ShadowBuild.setModel("T60"); // a scan head, no serial scanner
+        Act_Resident_Security_Check form = openResidentCheckOf("王居民");
+        ScanDecode.scanBarcode("440199000001");
+        ClassicEnv.settle(200);
+        assertEquals("440199000001", ((EditText) form.findViewById(R.id.et_barcode)).getText().toString());
+        ClassicEnv.click(form.findViewById(R.id.ll_btn_confirm));
+        ClassicEnv.waitFor(form::isFinishing);
+        assertEquals("440199000001", inspections().get(0).get("barcode").getAsString());
     }
 
     @Test
