@@ -964,7 +964,7 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
     private void afterScanAction(final String code) {
         TipSound.play();
         // The scanner is stopped only once, for the first result after initScanner.
-        if (scan_flag == 1) {
+        if (scan_flag == 1 && scanner != null) {
             scanner.closeScan();
             scan_flag = 0;
         }
