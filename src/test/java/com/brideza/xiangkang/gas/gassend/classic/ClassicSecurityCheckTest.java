@@ -143,6 +143,19 @@ public class ClassicSecurityCheckTest {
     }
 
     @Test
+    public void aBarcodeReadByThePdasScanHeadIsReportedWithTheNonResidentCheck() {
+        ShadowBuild.setModel("T60"); // a scan head, no serial scanner
+        Act_Non_Resident_Security_Check form = Robolectric.buildActivity(Act_Non_Resident_Security_Check.class, chooseCheck(1)).setup().get();
+        ScanDecode.scanBarcode("440199000002");
+        ClassicEnv.settle(200);
+        assertEquals("气瓶条码:440199000002,", ((TextView) form.findViewById(R.id.tv_barcodes)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_inspectedCorpName)).setText("示范餐馆");
+        ClassicEnv.click(form.findViewById(R.id.ll_btn_confirm));
+        ClassicEnv.waitFor(form::isFinishing);
+        assertEquals("440199000002", inspections().get(0).getAsJsonArray("barcodes").get(0).getAsString());
+    }
+
+    @Test
     public void nonResidentCheckNeedsTheInspectedUnitAndIsReported() {
         Intent toForm = chooseCheck(1);
         assertEquals(Act_Non_Resident_Security_Check.class.getName(), toForm.getComponent().getClassName());
