@@ -21,6 +21,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.ScanLeadBottleActivity;
 import com.brideza.xiangkang.gas.gassend.ui.activity.StorageStationActivity;
 import com.brideza.xiangkang.gas.gassend.ui.view.ArrowTextView;
 import com.google.gson.JsonObject;
+import com.scandecode.ScanDecode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,22 @@ public class ClassicScanLeadBottleTest {
         assertEquals("operator", str(c, "holderType"));
         assertEquals("P1001", str(c, "holderId"));
         assertEquals("true", str(c, "isFull"));
+    }
+
+    @Test
+    public void twoCylindersReadByTheScanHeadInQuickSuccessionAreBothListed() {
+        StorageStationActivity storage = fromTheFillingStation();
+        ShadowBuild.setModel("T60"); // the PDA's scan head reads on the scan screen
+        CylinderResultActivity scan = scanScreen(storage);
+        ScanDecode.scanBarcode("440199000001");
+        ScanDecode.scanBarcode("440199000002");
+        Wait.forIt("both listed", () -> listed(scan) == 2);
+        Wait.idle(500);
+        back(storage, scan);
+        Tap.after(1100, storage.findViewById(R.id.btn_submit));
+        Wait.forIt("saved", storage::isFinishing);
+        assertEquals("operator", str(server.store().find("cylinders", "barcode", "440199000001"), "holderType"));
+        assertEquals("operator", str(server.store().find("cylinders", "barcode", "440199000002"), "holderType"));
     }
 
     @Test
