@@ -403,7 +403,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String code = scode;
+                String code = data;
                 LogUtils.e("codecjq", code);
                 if (code == null || StringUtil.trimString(code).length() <= 0) {
                     errSound();
@@ -1275,7 +1275,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             scanner.scan();
         } else if (mtype.equalsIgnoreCase("msm8909")) {
             try {
-                mIzkcService.scan();
+                if (mIzkcService != null) {
+                    mIzkcService.scan();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1376,6 +1378,10 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         closeListDialog();
         closePhotoPickerDialog();
         securityReportBeanList.clear();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     private void deleteFile() {
