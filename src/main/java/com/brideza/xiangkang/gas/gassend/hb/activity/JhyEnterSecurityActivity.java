@@ -449,7 +449,9 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
             scanner.scan();
         } else if (mtype.equalsIgnoreCase("msm8909")) {    //手持机
             try {
-                mIzkcService.scan();
+                if (mIzkcService != null) {
+                    mIzkcService.scan();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2190,6 +2192,15 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     /**
