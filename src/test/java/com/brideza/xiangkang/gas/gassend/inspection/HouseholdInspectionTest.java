@@ -33,6 +33,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
 /**
@@ -168,6 +169,22 @@ public class HouseholdInspectionTest {
         assertEquals("0", str(r, "validity"));
         assertEquals("[\"2\"]", value(r, "Alarm"));
         assertTrue(r.get("stopGasSupply").getAsBoolean());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePhotoScreenIsRebuiltReachesItsSpot() {
+        SecurityActivity a = open(1, "C0001", "王居民");
+        Tap.on(a.findViewById(R.id.take_phone_imgbut));
+        Intent toPhotos = Host.waitFor(PhotoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, toPhotos).setup();
+        Tap.on(photos.get().findViewById(R.id.rl1));
+        Inspect.chooseInDialog(0);
+        Intent cam = Inspect.camera();
+        photos.recreate(); // short of memory, the system rebuilds the screen while the camera runs
+        Inspect.deliverPhoto(photos.get(), cam);
+        Wait.forIt("photo uploaded", () -> !SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1_URL, "").isEmpty());
+        photos.pause().stop().destroy();
     }
 
     @Test
