@@ -41,11 +41,13 @@ public class AddressPickerTest {
         env = new ClassicEnv().login();
         ClassicEnv.bindLoadDataService();
         HttpHelper.needShengShiQu = true;
+        HttpHelper.needOrder = true; // the order entry of a call-centre deployment
     }
 
     @After
     public void tearDown() {
         HttpHelper.needShengShiQu = false; // as the stand-in's address gives it
+        HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
         env.stop();
     }
 

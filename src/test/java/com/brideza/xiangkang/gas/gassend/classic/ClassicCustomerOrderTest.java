@@ -51,11 +51,13 @@ public class ClassicCustomerOrderTest {
         env = new ClassicEnv().login();
         ClassicEnv.bindLoadDataService();
         ShadowToast.reset();
+        HttpHelper.needOrder = true; // the order entry of a call-centre deployment (derived from its server's address)
     }
 
     @After
     public void tearDown() {
         HttpHelper.needShengShiQu = HttpHelper.getInstance().shangShi();
+        HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
         env.stop();
     }
 
