@@ -264,7 +264,9 @@ public class Act_Input_BarCode extends BaseActivity {
             scanner.scan();
         } else if (mtype.equalsIgnoreCase("msm8909")) {
             try {
-                mIzkcService.scan();
+                if (mIzkcService != null) {
+                    mIzkcService.scan();
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -646,7 +648,9 @@ public class Act_Input_BarCode extends BaseActivity {
                 scanner.scan();
             } else if (mtype.equalsIgnoreCase("msm8909")) {
                 try {
-                    mIzkcService.scan();
+                    if (mIzkcService != null) {
+                        mIzkcService.scan();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     Log.e("Input", e.getMessage());
@@ -656,7 +660,9 @@ public class Act_Input_BarCode extends BaseActivity {
         if (keyCode == 136) {
             if (mtype.equalsIgnoreCase("msm8909")) {
                 try {
-                    mIzkcService.scan();
+                    if (mIzkcService != null) {
+                        mIzkcService.scan();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
