@@ -1966,7 +1966,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
            scanner.scan();
 		else if(mtype.equalsIgnoreCase("msm8909")){
 			try {
-				mIzkcService.scan();
+				if (mIzkcService != null) {
+					mIzkcService.scan();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1993,7 +1995,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 			scanner.scan();
 		else if(mtype.equalsIgnoreCase("msm8909")){
 			try {
-				mIzkcService.scan();
+				if (mIzkcService != null) {
+					mIzkcService.scan();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -2354,7 +2358,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 				scanner.scan();
 			else if(mtype.equalsIgnoreCase("msm8909")){
 				try {
-					mIzkcService.scan();
+					if (mIzkcService != null) {
+						mIzkcService.scan();
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					Log.e("Input",e.getMessage());
@@ -2363,7 +2369,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		}
 		if(keyCode==136&&mtype.equalsIgnoreCase("msm8909")){
 			try {
-				mIzkcService.scan();
+				if (mIzkcService != null) {
+					mIzkcService.scan();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
