@@ -399,7 +399,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             scanner.closeScan();
             scan_flag = 0;
         }
-        scode = data;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1291,8 +1290,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
-
-    public String scode;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

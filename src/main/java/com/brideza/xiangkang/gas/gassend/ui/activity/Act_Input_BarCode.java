@@ -276,7 +276,6 @@ public class Act_Input_BarCode extends BaseActivity {
         }
     }
 
-    public String scode;
     private String comcode = "";
 
     ScanCallBackListener scanCallBackListener = new ScanCallBackListener() {
@@ -298,8 +297,6 @@ public class Act_Input_BarCode extends BaseActivity {
             scanner.closeScan();    //关闭扫码
             scan_flag = 0;
         }
-        // scode keeps the latest result; the UI runnable below uses its own copy of it.
-        this.scode = result;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

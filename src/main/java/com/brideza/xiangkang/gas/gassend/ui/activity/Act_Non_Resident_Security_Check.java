@@ -115,7 +115,6 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
     BaseScan scanner = null;
     private int scan_flag = 0;
     private TextView tv_barcodes;
-    public String scode;
     TipSound sound;
 
     @Override
@@ -968,9 +967,6 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
             scanner.closeScan();
             scan_flag = 0;
         }
-        // The code is also kept in a field; each runnable adds its own code.
-        scode = code;
-
         runOnUiThread(new Runnable() {
 
             @Override

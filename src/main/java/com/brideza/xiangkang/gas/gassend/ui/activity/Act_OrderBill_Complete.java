@@ -382,7 +382,6 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 	private AMapLocationClientOption locationOption = null;
 	private PopupWindow pop = null;
     private LinearLayout ll_popup;
-	public String scode;
 	private List<String> list_iv = new ArrayList<>();
 	private List<String> img_list = new ArrayList<>();
 	public static final int CHECK_SECURITY = 4000;
@@ -2526,7 +2525,6 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 				scanner.closeScan();
 			scan_flag=0;
 		}
-		scode=result;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
