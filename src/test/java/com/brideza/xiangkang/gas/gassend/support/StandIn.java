@@ -59,6 +59,14 @@ public final class StandIn {
         StandInServer server = new StandInServer(seedJson).start(port);
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         pointAt(server.baseUrl());
+        // the OSS keys an earlier login stored: the upload helpers read them once per process too
+        for (JsonElement c : StandInServer.parse(seedJson).getAsJsonArray("companies")) {
+            JsonObject oss = c.getAsJsonObject().getAsJsonObject("ossConfig");
+            if (oss == null) continue;
+            SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_ID, oss.get("accessKeyId").getAsString());
+            SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_SECRET, oss.get("accessKeySecret").getAsString());
+            break;
+        }
         host();
         return server;
     }
