@@ -27,8 +27,8 @@ public class ImplementationListActivity2 extends FragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tv_complete = (TextView) findViewById(R.id.tv_complete);
         tv_uncomplete = (TextView) findViewById(R.id.tv_uncomplete);
-        view_uncomplete = (View) findViewById(R.id.view_uncomplete);
-        view_complete = (View) findViewById(R.id.view_complete);
+        view_uncomplete = findViewById(R.id.view_uncomplete);
+        view_complete = findViewById(R.id.view_complete);
         ImplementationPageViewAdapter implementationPageViewAdapter = new ImplementationPageViewAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(implementationPageViewAdapter);
