@@ -1747,13 +1747,11 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     private boolean isAliyunIdCard;
     String picturePath = "";
     public static Object AnalayJson(IDCard temp) {
-        JhyEmployee employee = new JhyEmployee(temp);
-        return employee;
+        return new JhyEmployee(temp);
     }
 
     public static Object AnalayJson(AliyunIdCardBean temp) {
-        JhyEmployee employee = new JhyEmployee(temp);
-        return employee;
+        return new JhyEmployee(temp);
     }
 
     //------------------------------------------------------------身份证拍照录入 End------------------------

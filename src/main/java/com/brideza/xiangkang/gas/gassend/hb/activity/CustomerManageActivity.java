@@ -814,16 +814,14 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
      * 解析身份证
      */
     public static Object AnalayJson(IDCard value) {
-        Object arrayRoot = new JhyEmployee(value);
-        return arrayRoot;
+        return new JhyEmployee(value);
     }
 
     /**
      * 解析阿里云
      */
     public static Object AnalayJson(AliyunIdCardBean value) {
-        Object arrayRoot = new JhyEmployee(value);
-        return arrayRoot;
+        return new JhyEmployee(value);
     }
     /***
      * 跳到客户信息
