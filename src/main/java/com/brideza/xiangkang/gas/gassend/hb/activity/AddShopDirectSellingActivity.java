@@ -320,31 +320,31 @@ public class AddShopDirectSellingActivity extends FragmentActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK, so a cancelled scan screen leaves the earlier
+        // Only RESULT_OK is taken, so a cancelled scan screen leaves the earlier
         // list and its text untouched. Request codes 1 to 4 match rl1 to rl4 and barcode_list1 to
         // barcode_list4.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // The field is replaced by the list the scan screen returns, not merged with it, so
             // that screen's result is the whole set for this slot.
             barcode_list1 = (List<BarCode_BJ>) data.getExtras().getSerializable("VALUE");
             tv_barcode1.setText(listToString(barcode_list1));
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             barcode_list2 = (List<BarCode_BJ>) data.getExtras().getSerializable("VALUE");
             tv_barcode2.setText(listToString(barcode_list2));
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             barcode_list3 = (List<BarCode_BJ>) data.getExtras().getSerializable("VALUE");
             tv_barcode3.setText(listToString(barcode_list3));
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
             barcode_list4 = (List<BarCode_BJ>) data.getExtras().getSerializable("VALUE");
             tv_barcode4.setText(listToString(barcode_list4));
-        }else if (requestCode == 99 && resultCode == -1) {
+        }else if (requestCode == 99 && resultCode == RESULT_OK) {
             // The chooser returns the whole operator under "data". Name, code and id are all taken
             // from it so they stay consistent.
             OperatorListBean opListBean= (OperatorListBean) data.getExtras().getSerializable("data");
             tv_worker.setText(opListBean.getOperatorName());
             operator_code=opListBean.getOperatorCode();
             operator_id=opListBean.getOperatorId();
-        }else if (requestCode == 88 && resultCode == -1) {
+        }else if (requestCode == 88 && resultCode == RESULT_OK) {
             SalesTruckListBean listBean= (SalesTruckListBean) data.getExtras().getSerializable("data");
             tv_car.setText(listBean.getPlateNumber());
             car_id=listBean.getId();
