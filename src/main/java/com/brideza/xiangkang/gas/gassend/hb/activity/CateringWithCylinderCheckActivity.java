@@ -1040,7 +1040,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                     uploadHelperFor(photoRequestCode).uploadInspectionPic(list);
                 }
             }
-        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
                 if (file.exists()) {
@@ -1052,7 +1052,7 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                     uploadHelper.uploadInspectionPic(list);
                 }
             }
-        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
                 if (file.exists()) {
