@@ -658,18 +658,18 @@ public class GasManagerActivity extends BaseScanCJQActivity {
      * 获取闭环配置
      */
     private CloseLoopBean getCloseLoopBean(Object o) {
-        Map<String, Object> pun = (Map<String, Object>) o;
+        Map<String, Object> config = (Map<String, Object>) o;
         String biForce = "false";
-        if (pun.get("forced") == null) {
+        if (config.get("forced") == null) {
             biForce = "false";
         } else {
-            biForce = pun.get("forced").toString();
+            biForce = config.get("forced").toString();
         }
-        boolean zuenForce = "".equals(biForce) ? false : Boolean.parseBoolean(biForce);
+        boolean forced = "".equals(biForce) ? false : Boolean.parseBoolean(biForce);
 
-        Object procs = pun.get("procs");
+        Object procs = config.get("procs");
         CloseLoopBean closeLoopBean = new CloseLoopBean();
-        closeLoopBean.setForced(zuenForce);
+        closeLoopBean.setForced(forced);
         if (procs != null) {
             closeLoopBean.setProcs(getProcesList((List<Map<String, Object>>) procs));
         }
@@ -680,8 +680,8 @@ public class GasManagerActivity extends BaseScanCJQActivity {
      * 获取闭环配置New
      */
     private List<CloseLoopBeanV2> getCloseLoopBean2(Object o) {
-        Map<String, Object> pun = (Map<String, Object>) o;
-        List<Object> beans = (List<Object>) pun.get("procs");
+        Map<String, Object> config = (Map<String, Object>) o;
+        List<Object> beans = (List<Object>) config.get("procs");
         List<CloseLoopBeanV2> closeLoopBeanV2List = new ArrayList<>();
         return closeLoopBeanV2List;
     }
