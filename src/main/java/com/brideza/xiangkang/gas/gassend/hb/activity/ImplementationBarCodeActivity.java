@@ -142,10 +142,10 @@ public class ImplementationBarCodeActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1000 matches the request code used in toScan.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            List<ImplementationBarcode> empty1 = (List<ImplementationBarcode>) data.getSerializableExtra("EMPTYRECEIVE");
-            List<ImplementationBarcode> full1 = (List<ImplementationBarcode>) data.getSerializableExtra("FULLRECEIVE");
-            List<ImplementationBarcode> empty2 = (List<ImplementationBarcode>) data.getSerializableExtra("EMPTYSEND");
-            List<ImplementationBarcode> full2 = (List<ImplementationBarcode>) data.getSerializableExtra("FULLSEND");
+            List<ImplementationBarcode> emptyReceive = (List<ImplementationBarcode>) data.getSerializableExtra("EMPTYRECEIVE");
+            List<ImplementationBarcode> fullReceive = (List<ImplementationBarcode>) data.getSerializableExtra("FULLRECEIVE");
+            List<ImplementationBarcode> emptySend = (List<ImplementationBarcode>) data.getSerializableExtra("EMPTYSEND");
+            List<ImplementationBarcode> fullSend = (List<ImplementationBarcode>) data.getSerializableExtra("FULLSEND");
 
             // The scanner returns all four lists, so each local list is cleared and refilled in
             // place rather than replaced, keeping the shared references valid.
@@ -154,10 +154,10 @@ public class ImplementationBarCodeActivity extends BaseActivity implements View.
             emptySendList.clear();
             fullSendList.clear();
 
-            emptyReceiveList.addAll(empty1);
-            fullReceiveList.addAll(full1);
-            emptySendList.addAll(empty2);
-            fullSendList.addAll(full2);
+            emptyReceiveList.addAll(emptyReceive);
+            fullReceiveList.addAll(fullReceive);
+            emptySendList.addAll(emptySend);
+            fullSendList.addAll(fullSend);
 
             // The adapter and the count are both refreshed because the scan may have added
             // barcodes to the shown list.
