@@ -579,7 +579,7 @@ class InspectionGroupDetailActivity : BaseActivity() {
      * 显示日期选择器
      */
     private fun showDateDialog(position: Int) {
-        val timePickerView = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
+        val timePickerBuilder = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
             val format = adapterCheckItems[position].format
             // A null format falls back to yyyy-MM-dd; any other pattern is used as given.
             val dateFormat: DateFormat = if (format == null) {
@@ -598,10 +598,10 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 else -> setType(booleanArrayOf(true, true, true, false, false, false))
             }
         }
-        val timePickerView1 = timePickerView.build()
+        val timePickerView = timePickerBuilder.build()
         // The picker always opens on the current time, not on the item's earlier choice.
-        timePickerView1.setDate(Calendar.getInstance())
-        timePickerView1.show()
+        timePickerView.setDate(Calendar.getInstance())
+        timePickerView.show()
     }
 
 
