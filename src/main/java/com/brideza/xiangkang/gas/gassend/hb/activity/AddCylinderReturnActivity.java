@@ -144,8 +144,8 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add:
-                AddCylinderReturnSizeBean addGasSendSizeBean1 = new AddCylinderReturnSizeBean();
-                listall.add(addGasSendSizeBean1);
+                AddCylinderReturnSizeBean sizeBean = new AddCylinderReturnSizeBean();
+                listall.add(sizeBean);
                 // The new empty row is appended at the end and shown in the list.
                 adapter.notifyItemInserted(listall.size() - 1);
                 break;
@@ -198,8 +198,8 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
 
     private void initData() {
         for (int i = 0; i < 1; i++) {
-            AddCylinderReturnSizeBean addGasSendSizeBean1 = new AddCylinderReturnSizeBean();
-            listall.add(addGasSendSizeBean1);
+            AddCylinderReturnSizeBean sizeBean = new AddCylinderReturnSizeBean();
+            listall.add(sizeBean);
         }
     }
 
