@@ -61,7 +61,7 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
     /**
      * Starts as REFRESH (100), so the first response builds a fresh adapter.
      */
-    private int flag = 100;
+    private int flag = REFRESH;
     private TextView tv_add;
 
     /**
