@@ -742,12 +742,12 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
         Pattern idReg = Pattern.compile("[xX]");
 
         if (sp_codetype.getSelectedItemPosition() != 2 && type == 0) {
-            Matcher str2 = numReg.matcher(customerId);
+            Matcher numMatch = numReg.matcher(customerId);
 
             /**
              * 客户类型特殊处理
              */
-            if (sp_codetype.getSelectedItemPosition() != 4 && sp_codetype.getSelectedItemPosition() != 5 && sp_codetype.getSelectedItemPosition() != 6 && !str2.matches() && !"3202".equals(companyId.substring(0, 4))) {
+            if (sp_codetype.getSelectedItemPosition() != 4 && sp_codetype.getSelectedItemPosition() != 5 && sp_codetype.getSelectedItemPosition() != 6 && !numMatch.matches() && !"3202".equals(companyId.substring(0, 4))) {
                 //非数字校验
                 ToastUtil.showErr("输入查询内容错误!");
                 return false;
