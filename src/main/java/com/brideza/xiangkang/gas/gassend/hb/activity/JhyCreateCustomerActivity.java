@@ -309,7 +309,7 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
         btnAddCustomerInfo = (TextView) findViewById(R.id.tv_selectuser_jhy_add);
         btnScanidcard = (Button) findViewById(R.id.bt_scanning);
         areaid = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_AREADID);
-        companyId = (String) SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
+        companyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
         if ("65230101101".equals(companyId))
             isXingJiang = true;
         else if ("3205".equals(companyId.substring(0, 4)))//显示区县选择
@@ -713,7 +713,7 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
 
             View view = LayoutInflater.from(context).inflate(R.layout.myspinner_item, null);
             TextView tv = (TextView) view.findViewById(R.id.text1);
-            tv.setText((String) getItem(position));
+            tv.setText(getItem(position));
             tv.setTextSize(15f);
             return view;
         }

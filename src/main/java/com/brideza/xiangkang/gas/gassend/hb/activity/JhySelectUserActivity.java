@@ -3531,7 +3531,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			}else if(requestCode==30000){
 				// The pkid is read from the query parameters of the scanned text. The bind reply
 				// arrives under request code 40000.
-				String pkId = (String) NetUtil.getParameter(data.getExtras().getString("result")).get("pkid");
+				String pkId = NetUtil.getParameter(data.getExtras().getString("result")).get("pkid");
 				if (!TextUtils.isEmpty(pkId)) {
 					RequestCustomerBindPkId requestCustomerBindPkId = new RequestCustomerBindPkId();
 					requestCustomerBindPkId.setCustomerInfoGuid(customerId);

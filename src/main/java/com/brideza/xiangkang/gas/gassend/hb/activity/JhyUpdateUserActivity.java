@@ -357,7 +357,7 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         //判断是否展示营业网点
         tv_belongStation = (TextView) findViewById(R.id.tv_belongStation);
         ly_belongStation = (LinearLayout) findViewById(R.id.ly_belongStation);
-        line_belongStation = (View) findViewById(R.id.line_belongStation);
+        line_belongStation = findViewById(R.id.line_belongStation);
         isShowTheBelongStation = SPForHBUtil.getInstance().getBoolean(SPForHBUtil.IS_SHOW_THE_BELONG_STATION);
         //如果展示营业网点且Employer不为空，则显示营业网点
         if (isShowTheBelongStation) {
