@@ -1356,40 +1356,40 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
 
                 //判断是否有图片，如果图片小于要求上传的数量，提交无效，先选择拍照
                 int PHOTO_UPLOAD_COUNT = SPForHBUtil.getInstance().getInt(SPForHBUtil.UPLOADIMGCOUNT, 0);
-                int test1 = 0;
+                int photoCount = 0;
                 String img1 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1);
                 if (!TextUtils.isEmpty(img1)) {
-                    test1++;
+                    photoCount++;
                 }
 
                 String img2 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG2);
                 if (!TextUtils.isEmpty(img2)) {
-                    test1++;
+                    photoCount++;
                 }
 
                 String img3 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG3);
                 if (!TextUtils.isEmpty(img3)) {
-                    test1++;
+                    photoCount++;
                 }
                 String img4 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG4);
                 if (!TextUtils.isEmpty(img4)) {
-                    test1++;
+                    photoCount++;
                 }
                 String img5 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG5);
                 if (!TextUtils.isEmpty(img5)) {
-                    test1++;
+                    photoCount++;
                 }
                 String img6 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG6);
                 if (!TextUtils.isEmpty(img6)) {
-                    test1++;
+                    photoCount++;
                 }
                 String img7 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG7);
                 if (!TextUtils.isEmpty(img7)) {
-                    test1++;
+                    photoCount++;
                 }
 
 
-                if (test1 < PHOTO_UPLOAD_COUNT) {
+                if (photoCount < PHOTO_UPLOAD_COUNT) {
                     Toast.makeText(this, "至少上传" + PHOTO_UPLOAD_COUNT + "张照片", Toast.LENGTH_SHORT).show();
                     return;
                 }
