@@ -1383,11 +1383,11 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         // These are records for this customer that are not uploaded yet, limited to the current
         // module.
         final List<GasCylinderBean> data = gasCylinderDao.queryCustomerIdNotUpload(customerId, which);
-        // The counts below are by gas type. data1 holds type 0, data3 type 1 and data2 type 2, and
-        // they are passed on in the order data1, data2, data3.
-        List<GasCylinderBean> data1 = gasCylinderDao.queryGasTypeNotUpload(customerId, 0);
-        List<GasCylinderBean> data3 = gasCylinderDao.queryGasTypeNotUpload(customerId, 1);
-        List<GasCylinderBean> data2 = gasCylinderDao.queryGasTypeNotUpload(customerId, 2);
+        // The counts below are by gas type. kphsList holds type 0, mpfsList type 1 and mphsList
+        // type 2, and they are passed on in the order kphsList, mphsList, mpfsList.
+        List<GasCylinderBean> kphsList = gasCylinderDao.queryGasTypeNotUpload(customerId, 0);
+        List<GasCylinderBean> mpfsList = gasCylinderDao.queryGasTypeNotUpload(customerId, 1);
+        List<GasCylinderBean> mphsList = gasCylinderDao.queryGasTypeNotUpload(customerId, 2);
         // With no pending records for this module, no dialog is shown and nothing is uploaded.
         if (data != null && data.size() > 0) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -1458,7 +1458,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                    // IsAllowedUpload together with the per-type counts. Zero posts
                                    // it directly.
                                    if(IsAllowedNotMustEnd!=0){
-                                       IsAllowedUpload(data1.size(),data2.size(),data3.size(),model,1,entry.getValue(),entry.getKey());
+                                       IsAllowedUpload(kphsList.size(),mphsList.size(),mpfsList.size(),model,1,entry.getValue(),entry.getKey());
                                    }else {
                                        postData(model, 1, entry.getValue(), entry.getKey());
                                    }
@@ -1473,7 +1473,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
                                            ), otherData, DateUtil.getCurrentTime());
                                    if(IsAllowedNotMustEnd!=0){
-                                       IsAllowedUpload(data1.size(),data2.size(),data3.size(),model,2,entry.getValue(),entry.getKey());
+                                       IsAllowedUpload(kphsList.size(),mphsList.size(),mpfsList.size(),model,2,entry.getValue(),entry.getKey());
                                    }else {
                                        postData(model, 2, entry.getValue(), entry.getKey());
                                    }
