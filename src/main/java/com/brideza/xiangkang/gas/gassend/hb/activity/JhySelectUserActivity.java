@@ -2291,10 +2291,10 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         }
         // split always yields at least one entry, so the loop runs once. The prefix tests in the
         // first pass decide the result when the first entry does not match.
-        String arar[] = jsonbuff.split(",");
-        for (int i = 0; i < arar.length; i++) {
+        String areaIds[] = jsonbuff.split(",");
+        for (int i = 0; i < areaIds.length; i++) {
 
-            if (arar[i].equals(companyId)) {
+            if (areaIds[i].equals(companyId)) {
                 return true;
 
             } else if (companyId.substring(0, 6).equals("330382")) {
