@@ -720,7 +720,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     // Cleared after a successful submit, so the agreement is not posted again when
                     // the next customer is created.
                     gasSupplyAgreement = null;
-                } else if (i == 4000) {
+                } else if (i == CREATECUSTOMER) {
                     ToastUtil.showErr("用户新建成功!");
                     CreateCustomerResponseBean2 bean = (CreateCustomerResponseBean2) o;
                     // 0 is View.VISIBLE and 8 is View.GONE. After creation, only the confirm
@@ -1044,7 +1044,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             @Override
             public void onFailure(Object o, int i, long l) {
                 DialogUtil.getInstance().loadingHide();
-                if (i == 4000) {
+                if (i == CREATECUSTOMER) {
                     ToastUtil.showErr(o.toString());
                     SetButClickEbable(true);
                 } else if (i == 5000) {
@@ -3838,7 +3838,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             }catch (Exception e){}
         }
 
-        customerBiz.uploadData(4000, createCustomerBeanNew);
+        customerBiz.uploadData(CREATECUSTOMER, createCustomerBeanNew);
     }
 
     private void queryCustomer2(final String queryData) {
