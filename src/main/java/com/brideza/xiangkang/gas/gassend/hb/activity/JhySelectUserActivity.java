@@ -869,7 +869,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         // Integer.valueOf throws if a value is not a decimal integer string.
                         xifenCodeList.add(Integer.valueOf(fen.getValue()));
                     }
-                } else if (i == 8898) {
+                } else if (i == CHECK_SECURITY) {
                     DialogUtil.getInstance().loadingHide();
                     CheckHouseholdInspectionBean bean = (CheckHouseholdInspectionBean) o;
                     // A non-zero securityCheckHint shows the inspection dialog. Zero goes straight
@@ -989,7 +989,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                         }).create().show();
                             } else if (isNeedForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "查询中...");
-                                securityBiz.checkHouseholdInspection(8898, customerId);
+                                securityBiz.checkHouseholdInspection(CHECK_SECURITY, customerId);
                             } else {
                                 int whichActivity = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_WHICH_ACTIVITY, -1);
                                 if (whichActivity == 1) {
@@ -1007,7 +1007,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             }
                         } else if (isNeedForceSecurity) {
                             DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "查询中...");
-                            securityBiz.checkHouseholdInspection(8898, customerId);
+                            securityBiz.checkHouseholdInspection(CHECK_SECURITY, customerId);
                         } else {
                             int whichActivity = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_WHICH_ACTIVITY, -1);
                             if (whichActivity == 1) {
@@ -2572,7 +2572,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
-                                securityBiz.checkHouseholdInspection(8898,customerId);
+                                securityBiz.checkHouseholdInspection(CHECK_SECURITY,customerId);
                                 return;
                             }
                             gotoDelivery1();
@@ -2603,7 +2603,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
-                                securityBiz.checkHouseholdInspection(8898,customerId);
+                                securityBiz.checkHouseholdInspection(CHECK_SECURITY,customerId);
                                 return;
                             }
                             gotoDelivery2();
@@ -2644,7 +2644,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
-                                securityBiz.checkHouseholdInspection(8898,customerId);
+                                securityBiz.checkHouseholdInspection(CHECK_SECURITY,customerId);
                                 return;
                             }
                             Intent intent = new Intent(JhySelectUserActivity.this,AddCustomerDeliveryActivity.class);
