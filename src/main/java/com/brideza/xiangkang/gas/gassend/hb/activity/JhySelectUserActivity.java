@@ -894,7 +894,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             startActivity(intent);
                         }
                     }
-                } else if (i == 9000) {
+                } else if (i == CHECK_SECURITY2) {
                     DialogUtil.getInstance().loadingHide();
                     String latestInspectionTime = ((CheckHouseholdInspectionBean) o).getLatestInspectionTime();
                     checkRHAJ(latestInspectionTime, new JhySelectUserActivity.CallBack() {
@@ -2540,7 +2540,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         // The request code tells the result which flow asked. 9000 is the plain
                         // security mode, and 8898 is the forced check that runs before delivery in
                         // keys 1, 2 and 5.
-                        securityBiz.checkHouseholdInspection(9000,customerId);
+                        securityBiz.checkHouseholdInspection(CHECK_SECURITY2,customerId);
                     } else if (key == 1) {
                         // When digital house numbers are on, delivery needs a non-empty govern
                         // address code. Without one the user is only offered the update screen
