@@ -2492,7 +2492,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     return;
                 }
                 if (is_bind_qrcode) {
-                    startActivityForResult(new Intent(JhySelectUserActivity.this, CaptureActivity.class).putExtra("is_bind_qrcode",true), 8899);
+                    startActivityForResult(new Intent(JhySelectUserActivity.this, CaptureActivity.class).putExtra("is_bind_qrcode",true), SCAN_BARCODE);
                 } else if (is_city_security_code) {
                     if (TextUtils.isEmpty(customerId)) {
                         ToastUtil.show("请先查询用户");
@@ -3582,7 +3582,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			}
             // Same as 6000, but the chosen address is also pushed through updateAddress().
             updateAddress();
-		} else if (requestCode == 8899 && resultCode == RESULT_OK) {
+		} else if (requestCode == SCAN_BARCODE && resultCode == RESULT_OK) {
 			String result = data.getStringExtra("result");
 			startActivity(new Intent(this, BindQrcodeActivity.class).putExtra("customer_id", customerId).putExtra("url", result));
 		} else if (requestCode == 1008 && resultCode == RESULT_OK) {
