@@ -985,7 +985,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                             // An empty agreement is passed as INFO, and the result
                                             // comes back under request code 9005.
                                             intent.putExtra("INFO", new GasSupplyAgreement());
-                                            startActivityForResult(intent, 9005);
+                                            startActivityForResult(intent, YQXY);
                                         }).create().show();
                             } else if (isNeedForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "查询中...");
@@ -1035,7 +1035,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                     intent.putExtra("isSaleOrderSource", true);
                                     intent.putExtra("CUSTOMERID", customerId);
                                     intent.putExtra("INFO", new GasSupplyAgreement());
-                                    startActivityForResult(intent, 9005);
+                                    startActivityForResult(intent, YQXY);
                                 }).create().show();
                     }
                 }
