@@ -958,7 +958,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     tv_selectuser_jhy_confirm.setText("已绑定");
                     hasPkId = true;
                     showBindFailedDialog("绑定成功");
-                } else if (i == 9004) {
+                } else if (i == GAS_SUPPLY_AGREEMENT) {
                     // A null agreement means none is signed. A non-null agreement with no expiry
                     // date is treated as still valid.
                     GasSupplyAgreement agreement = (GasSupplyAgreement) o;
@@ -1066,7 +1066,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     hasPkId = false;
                     ToastUtil.showErr("查询失败：" + o.toString());
                     showBindFailedDialog("绑定失败，请重新扫码绑定");
-                } else if (i == 9004) {
+                } else if (i == GAS_SUPPLY_AGREEMENT) {
                     ToastUtil.showErr("查询用气协议失败");
                 }
             }
@@ -2599,7 +2599,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             a_dlart.show();
                         } else if (isNeedGasContractSign) {
                             DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "正在加载，请稍后...");
-                            supplyAgreementBiz.getDataSupplyNanJing(9004, customerId);
+                            supplyAgreementBiz.getDataSupplyNanJing(GAS_SUPPLY_AGREEMENT, customerId);
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
@@ -2640,7 +2640,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     } else if (key == 5) {
                         if (isNeedGasContractSign) {
                             DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "正在加载，请稍后...");
-                            supplyAgreementBiz.getDataSupplyNanJing(9004, customerId);
+                            supplyAgreementBiz.getDataSupplyNanJing(GAS_SUPPLY_AGREEMENT, customerId);
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
