@@ -921,7 +921,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 } else if (i == 21000) {
                     List list = (List) o;
                     initBelongStationChoose(list);
-                } else if (i == 23000) {
+                } else if (i == REQUEST_ID_CARD) {
                     dismissDialog();
                     // A null or unsuccessful result leaves the form as it was. Unlike the failure
                     // path, the buttons are not re-enabled here.
@@ -1054,7 +1054,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     ToastUtil.showErr(o.toString());
                     SetButClickEbable(true);
                     CloseDialog();
-                } else if (i == 23000) {
+                } else if (i == REQUEST_ID_CARD) {
                     dismissDialog();
                     ToastUtil.showErr("身份证解析失败" + o.toString());
                     SetButClickEbable(true);
@@ -3404,7 +3404,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			requestAliyunIdCardBean.setImage(fileBase64);
 			requestAliyunIdCardBean.setConfigure(configureBean);
 
-			customerBiz.aliyunIdCard(23000, requestAliyunIdCardBean);
+			customerBiz.aliyunIdCard(REQUEST_ID_CARD, requestAliyunIdCardBean);
 
 		} else if (requestCode == 10000 && resultCode == RESULT_OK) {
 			DialogUtil.getInstance().loadingShow(this, "营业执照上传中，请稍后...");
