@@ -951,7 +951,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     saveLog("mOcrHandler:takePhotoFlag = " + takePhotoFlag);
                     edit_CoustemId.setText(bean.getNum() != null ? bean.getNum() : "");
                     getUseInfo();
-                } else if (i == 40000) {
+                } else if (i == REQUEST_POST_PKID) {
                     // After a successful bind the button is disabled, so the same customer cannot
                     // be bound twice. A failed bind re-enables it.
                     tv_selectuser_jhy_confirm.setEnabled(false);
@@ -1058,7 +1058,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     dismissDialog();
                     ToastUtil.showErr("身份证解析失败" + o.toString());
                     SetButClickEbable(true);
-                } else if (i == 40000) {
+                } else if (i == REQUEST_POST_PKID) {
                     // A failed bind returns the button to its unbound state, so the user can scan
                     // again.
                     tv_selectuser_jhy_confirm.setEnabled(true);
@@ -3536,7 +3536,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 					RequestCustomerBindPkId requestCustomerBindPkId = new RequestCustomerBindPkId();
 					requestCustomerBindPkId.setCustomerInfoGuid(customerId);
 					requestCustomerBindPkId.setPkId(pkId);
-					salesOrderBiz.bindPkId(40000, requestCustomerBindPkId);
+					salesOrderBiz.bindPkId(REQUEST_POST_PKID, requestCustomerBindPkId);
 				} else {
 					ToastUtil.show("未获取到pkid");
 				}
