@@ -2687,13 +2687,13 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             idCardPhotoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
                             Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(idCardPhotoPath)));
-                            startActivityForResult(imageCaptureIntent, 22000);
+                            startActivityForResult(imageCaptureIntent, CAMERA_ID_CARD_PHOTO);
                         },1000);
                     } else {
                         idCardPhotoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
                         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(idCardPhotoPath)));
-                        startActivityForResult(imageCaptureIntent, 22000);
+                        startActivityForResult(imageCaptureIntent, CAMERA_ID_CARD_PHOTO);
                     }
                 } else {
                     // Without Aliyun ID card recognition, the ACamera screen is used with request
@@ -3386,7 +3386,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 		super.onActivityResult(requestCode, resultCode, data);
 		// The ID photo is sent as Base64 with side "face". The recognition reply arrives under
 		// request code 23000.
-		if (requestCode == 22000 && resultCode == RESULT_OK) {
+		if (requestCode == CAMERA_ID_CARD_PHOTO && resultCode == RESULT_OK) {
 			String fileBase64 = PathUtils.imageToBase64(idCardPhotoPath);
 			if (TextUtils.isEmpty(fileBase64)) {
 				ToastUtils.showShort("未获取到拍照数据");
