@@ -859,7 +859,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     // the buttons.
                     takePhotoFlag = 0;
                     SetButClickEbable(true);
-                } else if (i == 6000) {
+                } else if (i == GETXIFENLEIXING) {
                     // Both lists are replaced rather than appended to, because the defaults come
                     // from Arrays.asList and cannot grow. The two lists stay parallel by index.
                     xifenList = new ArrayList<>();
@@ -1262,7 +1262,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
         HB_URL = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
         initView();
-        customerBiz.xifenData(6000);
+        customerBiz.xifenData(GETXIFENLEIXING);
         isSelectOld = SPForHBUtil.getInstance().getBoolean(SPForHBUtil.HB_USE_OLD_VERSION, false);
         if (isSignContract()) {
             if (isShuZhou) {
