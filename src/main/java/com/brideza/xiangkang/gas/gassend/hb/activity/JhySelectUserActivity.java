@@ -3550,7 +3550,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 					postSignPicture(file);
 				}
 			}
-		} else if (requestCode == 6000 && resultCode == RESULT_OK) {
+		} else if (requestCode == CODE_CHOOSE_ADDRESS && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			str_address = bundle.getString("address_detail");
 			str_province = bundle.getString("province_name");
