@@ -2388,7 +2388,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         .putExtra("str_address",str_address)
                         .putExtra("street_code",street_code)
                         .putExtra("address_detail",addressDetail)
-                        , 7000);
+                        , CODE_CHOOSE_ADDRESS_UPDATE);
             }
         });
         iv_scan.setOnClickListener(new View.OnClickListener() {
@@ -3566,7 +3566,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			}else{
 				use_address.setText(str_province+str_city+str_country+str_street+str_address);
 			}
-		} else if (requestCode == 7000 && resultCode == RESULT_OK) {
+		} else if (requestCode == CODE_CHOOSE_ADDRESS_UPDATE && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			str_address = bundle.getString("address_detail");
 			str_province = bundle.getString("province_name");
@@ -5132,7 +5132,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 .putExtra("str_address", str_address)
                 .putExtra("street_code", street_code)
                 .putExtra("address_detail", addressDetail);
-        startActivityForResult(intent, 7000);
+        startActivityForResult(intent, CODE_CHOOSE_ADDRESS_UPDATE);
     }
 
     private void showSecurityDialog() {
