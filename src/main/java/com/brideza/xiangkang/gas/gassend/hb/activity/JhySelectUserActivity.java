@@ -2559,7 +2559,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                     // Only this branch passes which to the update screen. The key
                                     // 2 branch below does not.
                                     intent.putExtra("which",JhySelectUserActivity.this.which);
-                                    startActivityForResult(intent, 20000);
+                                    startActivityForResult(intent, UPDATECUSTOMERINFO);
                                 }
                             });
                             a_dlart.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
@@ -2587,7 +2587,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(JhySelectUserActivity.this, JhyUpdateUserActivity.class);
                                     intent.putExtra("CUSTOMERINFO", Employer);
-                                    startActivityForResult(intent, 20000);
+                                    startActivityForResult(intent, UPDATECUSTOMERINFO);
                                 }
                             });
                             a_dlart.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
@@ -3414,7 +3414,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 		} else if ((requestCode == 1 && resultCode == 2) || (requestCode == 18 && resultCode == 34)
                 || (requestCode ==25 && resultCode == 41)) {
 			getUseInfo();
-		} else if (requestCode == 20000 && resultCode == RESULT_OK) {
+		} else if (requestCode == UPDATECUSTOMERINFO && resultCode == RESULT_OK) {
 			getUseInfo();
 		}
 		// The branches above run even without an Intent. Everything below reads from data.
