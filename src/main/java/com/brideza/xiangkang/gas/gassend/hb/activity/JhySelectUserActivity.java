@@ -715,7 +715,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             public void onSucess(Object o, int i, long l) {
                 DialogUtil.getInstance().loadingHide();
                 // The loading dialog is hidden first for every reply, whatever its request code.
-                if (i == 3000) {
+                if (i == UPLOADGYQXY) {
                     ToastUtil.show("协议提交成功");
                     // Cleared after a successful submit, so the agreement is not posted again when
                     // the next customer is created.
@@ -5028,7 +5028,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         // The customer id comes from the static Employer. When it is null or empty nothing is
         // sent, and the user is asked to choose the customer again.
         if (gasSupplyAgreement.getCustomerId() != null && !gasSupplyAgreement.getCustomerId().equals("")) {
-            supplyAgreementBiz.uploadData(3000, gasSupplyAgreement);
+            supplyAgreementBiz.uploadData(UPLOADGYQXY, gasSupplyAgreement);
         } else {
             ToastUtil.show("请重新选择用户");
         }
