@@ -775,7 +775,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     if (gasSupplyAgreement != null) {
                         postGQXY();
                     }
-                } else if (i == 5000) {
+                } else if (i == QUERYCUSTOMER) {
                     // A null list is treated the same as an empty one. notNull is applied to every
                     // entry before any field is read.
                     List<QueryCustomerBean> list = (List<QueryCustomerBean>) o;
@@ -1047,7 +1047,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 if (i == CREATECUSTOMER) {
                     ToastUtil.showErr(o.toString());
                     SetButClickEbable(true);
-                } else if (i == 5000) {
+                } else if (i == QUERYCUSTOMER) {
                     ToastUtil.showErr("查询失败：" + o.toString());
                     SetButClickEbable(true);
                 } else if (i == 1002) {
@@ -3965,7 +3965,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         if (keystr.equals("Barcode")) {
             this.realBarcode = realBarcode;
         }
-        customerBiz.queryData(5000, realBarcode, queryKey);
+        customerBiz.queryData(QUERYCUSTOMER, realBarcode, queryKey);
     }
 
     /**
