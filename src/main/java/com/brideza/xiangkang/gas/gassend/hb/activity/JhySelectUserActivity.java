@@ -1406,7 +1406,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     // request code 2000. This press uploads nothing.
                     if(isNeedSign && type==1){
                         Intent intent=new Intent(JhySelectUserActivity.this,CustomerSignActivity.class);
-                        startActivityForResult(intent,2000);
+                        startActivityForResult(intent,CUSTOMER_SIGN_ACTIVITY_TAG);
                        ToastUtil.showErr("请用户签名");
                         return;
                     }
@@ -3542,7 +3542,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				}
 			}
 		}
-		if (requestCode == 2000 && resultCode == 16) {
+		if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 16) {
 			if (data != null) {
 				String path = data.getStringExtra("sign_file_path");
 				File file = new File(path);
