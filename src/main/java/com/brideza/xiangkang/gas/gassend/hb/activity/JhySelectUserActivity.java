@@ -2504,11 +2504,11 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivityForResult(new Intent(JhySelectUserActivity.this, MyCaptureActivity.class).putExtra("title","扫一扫"), 30000);
+                                startActivityForResult(new Intent(JhySelectUserActivity.this, MyCaptureActivity.class).putExtra("title","扫一扫"), SCAN_CITY_SECURITY_CODE);
                             }
                         },1000);
                     } else {
-                        startActivityForResult(new Intent(JhySelectUserActivity.this, MyCaptureActivity.class).putExtra("title","扫一扫"), 30000);
+                        startActivityForResult(new Intent(JhySelectUserActivity.this, MyCaptureActivity.class).putExtra("title","扫一扫"), SCAN_CITY_SECURITY_CODE);
                     }
                 } else {
                     if (!checkNext()) {
@@ -3528,7 +3528,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				Intent intent = new Intent(this,JhyNonResidentActivity.class);
 				intent.putStringArrayListExtra("barcodeList", scanList);
 				startActivity(intent);
-			}else if(requestCode==30000){
+			}else if(requestCode==SCAN_CITY_SECURITY_CODE){
 				// The pkid is read from the query parameters of the scanned text. The bind reply
 				// arrives under request code 40000.
 				String pkId = NetUtil.getParameter(data.getExtras().getString("result")).get("pkid");
