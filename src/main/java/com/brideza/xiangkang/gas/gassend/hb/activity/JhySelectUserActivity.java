@@ -918,7 +918,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     ToastUtil.showErr("提交成功");
                     SetButClickEbable(true);
                     CloseDialog();
-                } else if (i == 21000) {
+                } else if (i == CUSTOMER_BELONG_STATION) {
                     List list = (List) o;
                     initBelongStationChoose(list);
                 } else if (i == REQUEST_ID_CARD) {
@@ -2176,7 +2176,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         if (isShowTheBelongStation) {
             ly_belongStation.setVisibility(View.VISIBLE);
             line_belongStation.setVisibility(View.VISIBLE);
-            customerBiz.getCustomerBelongStation(21000);
+            customerBiz.getCustomerBelongStation(CUSTOMER_BELONG_STATION);
         }
         isAliyunIdCard = SPForHBUtil.getInstance().getBoolean(SPForHBUtil.IS_ALIYUN_ID_CARD);
     }
