@@ -914,7 +914,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             checkSecurityLastTimeDialog();
                         }
                     });
-                } else if (i == 1002) {
+                } else if (i == REQUEST_REFUSE) {
                     ToastUtil.showErr("提交成功");
                     SetButClickEbable(true);
                     CloseDialog();
@@ -1050,7 +1050,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 } else if (i == QUERYCUSTOMER) {
                     ToastUtil.showErr("查询失败：" + o.toString());
                     SetButClickEbable(true);
-                } else if (i == 1002) {
+                } else if (i == REQUEST_REFUSE) {
                     ToastUtil.showErr(o.toString());
                     SetButClickEbable(true);
                     CloseDialog();
@@ -3139,7 +3139,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             refusedSecurity.setCustomerId(customerId);
             refusedSecurity.setInspectorId(inspectorId);
             refusedSecurity.setInspectionTime(DateUtil.getCurrentTime());
-            customerBiz.HouseholdInspectionResidentRefused(1002, refusedSecurity);
+            customerBiz.HouseholdInspectionResidentRefused(REQUEST_REFUSE, refusedSecurity);
         } else {
             Toast.makeText(JhySelectUserActivity.this, "客户编码为空！", Toast.LENGTH_SHORT).show();
             SetButClickEbable(true);
