@@ -2026,7 +2026,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
                     // The captured photo comes back through onActivityResult under request code
                     // 10000.
-                    startActivityForResult(intent, 10000);
+                    startActivityForResult(intent, CAMERA_WITH_DATA);
                 }
             }
         });
@@ -3406,7 +3406,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
 			customerBiz.aliyunIdCard(REQUEST_ID_CARD, requestAliyunIdCardBean);
 
-		} else if (requestCode == 10000 && resultCode == RESULT_OK) {
+		} else if (requestCode == CAMERA_WITH_DATA && resultCode == RESULT_OK) {
 			DialogUtil.getInstance().loadingShow(this, "营业执照上传中，请稍后...");
 			List<String> picturePaths = new ArrayList<>();
 			picturePaths.add(picturePath);
