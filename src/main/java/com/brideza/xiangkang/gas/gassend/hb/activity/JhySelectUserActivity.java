@@ -2394,7 +2394,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         iv_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(JhySelectUserActivity.this, ScanNewActivity.class),1008);
+                startActivityForResult(new Intent(JhySelectUserActivity.this, ScanNewActivity.class),SCAN_DOORPLATE);
             }
         });
         revise_phone.setOnClickListener(new View.OnClickListener() {
@@ -3585,7 +3585,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 		} else if (requestCode == SCAN_BARCODE && resultCode == RESULT_OK) {
 			String result = data.getStringExtra("result");
 			startActivity(new Intent(this, BindQrcodeActivity.class).putExtra("customer_id", customerId).putExtra("url", result));
-		} else if (requestCode == 1008 && resultCode == RESULT_OK) {
+		} else if (requestCode == SCAN_DOORPLATE && resultCode == RESULT_OK) {
 			String content = data.getStringExtra("result");
 			// The content must hold both "dzwym=" and "&dzxx=". For "a?dzwym=X&dzxx=Y", first
 			// becomes "X" and second becomes "Y" after URL decoding.
