@@ -2462,7 +2462,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             public void onClick(View v) {
                 Intent intent = new Intent(JhySelectUserActivity.this,UpdateCustomerCardActivity.class);
                 intent.putExtra("user_info",Employer);
-                startActivityForResult(intent,1000);
+                startActivityForResult(intent,REQUEST_UPDATECUSTOMERCARD);
             }
         });
         // The label is chosen once here, with QR binding and city security code taking precedence
@@ -3448,7 +3448,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			    CloseInfo();
 			    getUseInfo();
 			}
-		} else if (resultCode == 1001 && requestCode == 1000) {
+		} else if (resultCode == RESULT_UPDATECUSTOMERCARD && requestCode == REQUEST_UPDATECUSTOMERCARD) {
 			this.customerId = data.getStringExtra("customerCard");
 			if (Employer != null) {
 				Employer.setId(customerId);
