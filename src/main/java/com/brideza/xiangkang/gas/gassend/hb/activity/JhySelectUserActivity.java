@@ -646,42 +646,42 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     case 3:
                         dismissDialog();
                         Toast.makeText(JhySelectUserActivity.this, R.string.reco_dialog_blur, Toast.LENGTH_SHORT).show();
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 5:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_imei));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 6:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_cdma));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 7:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_time_out));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 8:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_licens));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 9:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_engine_init));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     case 10:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_fail_copy));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                     default:
                         dismissDialog();
                         ToastUtil.showErr(getResources().getString(R.string.reco_dialog_blur));
-                        setResult(104);
+                        setResult(RESULT_RECOG_FAILED);
                         break;
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
