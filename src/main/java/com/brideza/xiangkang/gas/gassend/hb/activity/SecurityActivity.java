@@ -1340,7 +1340,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         } else if (resultCode == 1210 && requestCode == 4613 && data != null) {
             barcodeList = data.getStringArrayListExtra("codes_list");
             setBarCode();
-        } else if (requestCode == 3000 && resultCode == -1) {
+        } else if (requestCode == CAMERA && resultCode == -1) {
             flag = 1;
             DialogUtil.getInstance().loadingShow(SecurityActivity.this, "整改单提交中，请稍后...");
             List<String> filePaths = new ArrayList<>();
