@@ -1340,13 +1340,13 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         } else if (resultCode == 1210 && requestCode == 4613 && data != null) {
             barcodeList = data.getStringArrayListExtra("codes_list");
             setBarCode();
-        } else if (requestCode == CAMERA && resultCode == -1) {
+        } else if (requestCode == CAMERA && resultCode == RESULT_OK) {
             flag = 1;
             DialogUtil.getInstance().loadingShow(SecurityActivity.this, "整改单提交中，请稍后...");
             List<String> filePaths = new ArrayList<>();
             filePaths.add(filePath);
             uploadHelper.uploadInspectionPic(filePaths);
-        } else if (requestCode == CAMERA_WITH_DATA && resultCode == -1) {
+        } else if (requestCode == CAMERA_WITH_DATA && resultCode == RESULT_OK) {
             DialogUtil.getInstance().loadingShow(SecurityActivity.this, "图片上传中，请稍后...");
             List<String> filePaths = new ArrayList<>();
             filePaths.add(picturePath);
