@@ -1180,7 +1180,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
         } else {
-            if (isResident == 1) {
+            if (isResident == RESIDENT) {
                 if (isPostPicture && realUploadPictureNum < uploadCountResident) {
                     Toast.makeText(this, "至少上传" + uploadCountResident + "张照片", Toast.LENGTH_SHORT).show();
                     return false;
@@ -1468,7 +1468,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         list.add(resultItem2);
 
         enterSecurity.setRemark(edit_remark.getText().toString().trim());
-        enterSecurity.setIsResident(isResident == 1 ? 1 : 0);
+        enterSecurity.setIsResident(isResident == RESIDENT ? 1 : 0);
         enterSecurity.setInspectedCorpName(CustomerName);
         enterSecurity.setImages(new ArrayList<>());
         enterSecurity.setInspectionImageUrls(uploadPictures);
