@@ -625,7 +625,7 @@ class WithBottleInspectionActivity : BaseActivity(),
         dto.ItemDetail = itemDetail
         // The same list is sent twice: as objects and as a Gson JSON string.
         dto.itemDetails = Gson().toJson(itemDetail)
-        dto.isResident = isResident == 1
+        dto.isResident = isResident == RESIDENT
         dto.inspectedCorpName = customerName
         val imgs = mutableListOf<String>()
         // imageUrls holds only the non-blank live photo URLs, in livePicList order.
