@@ -821,7 +821,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         } else {
                             Intent intent = new Intent(JhySelectUserActivity.this, UserSearchListActivity.class);
                             intent.putExtra("data", new Gson().toJson(list));
-                            startActivityForResult(intent, 3);
+                            startActivityForResult(intent, USERINFOLIST);
                         }
                         isCanEditable(false);
                     } else {
@@ -3467,7 +3467,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				saveLog("iddata = " + iddata);
 				myThread p = new myThread();
 				p.start();
-			} else if (requestCode == 3) {
+			} else if (requestCode == USERINFOLIST) {
 				// The index defaults to 0 and must be within mQueryCustomers. Exceptions show an
 				// error, and fields assigned before a failure keep their new values.
 				int index = data.getIntExtra("position",0);
@@ -3900,7 +3900,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                             } else {
                                 Intent intent = new Intent(JhySelectUserActivity.this, UserSearchListActivity.class);
                                 intent.putExtra("data", new Gson().toJson(list));
-                                JhySelectUserActivity.this.startActivityForResult(intent, 3);
+                                JhySelectUserActivity.this.startActivityForResult(intent, USERINFOLIST);
                             }
                             isCanEditable(false);
                         } else {
