@@ -2699,7 +2699,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     // Without Aliyun ID card recognition, the ACamera screen is used with request
                     // code 2.
                     Intent it1 = new Intent(JhySelectUserActivity.this, ACamera.class);
-                    startActivityForResult(it1, 2);
+                    startActivityForResult(it1, TAKEPHOTO_CODE);
                 }
                 saveLog("点击拍照按钮 end!");
             }
@@ -3456,7 +3456,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 			SPForHBUtil.getInstance().save(SPForHBUtil.HB_CUSTOMER_ID, customerId);
 			user_coustemId.setText(customerId);
 		} else if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == TAKEPHOTO_CODE) {
 				saveLog("拍照结束 取得照片数据!");
 				ShowDialog("查询数据");
 				ll.setVisibility(View.GONE);
