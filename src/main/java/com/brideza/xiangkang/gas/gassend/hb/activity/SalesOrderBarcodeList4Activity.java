@@ -423,15 +423,15 @@ public class SalesOrderBarcodeList4Activity extends FragmentActivity implements 
             DialogUtil.getInstance().loadingShow(SalesOrderBarcodeList4Activity.this, "验证中，请稍后...");
             // A gxType matching none of these constants sends no request.
             if (gxType == SalesOrderBarcodeList4Activity.MDYSSF) {
-                closedLoopBiz.recycleClosedLoop_MDYS(1000, barCode, toStation, isEmpty);//门店验收扫描入库     仓库门店验收     转移接收
+                closedLoopBiz.recycleClosedLoop_MDYS(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty);//门店验收扫描入库     仓库门店验收     转移接收
             } else if (gxType == SalesOrderBarcodeList4Activity.MDZXSF) {
-                closedLoopBiz.recycleClosedLoop_MDZX(1000, barCode, toStation, isEmpty, stationId);//门店装卸扫描出库    门店出库  销售终端扣存  转移出库
+                closedLoopBiz.recycleClosedLoop_MDZX(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty, stationId);//门店装卸扫描出库    门店出库  销售终端扣存  转移出库
             } else if (gxType == SalesOrderBarcodeList4Activity.MDPSSF) {
-                closedLoopBiz.recycleClosedLoop_MDPS(1000, barCode, toStation, isEmpty, stationId);//门店配送扫描入库    门店配送     转移接收
+                closedLoopBiz.recycleClosedLoop_MDPS(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty, stationId);//门店配送扫描入库    门店配送     转移接收
             } else if (gxType == SalesOrderBarcodeList4Activity.CBZYSSF) {
-                closedLoopBiz.recycleClosedLoop_CBZYS(1000, barCode, toStation, isEmpty, stationId);//仓库装运扫描出库   仓库出库 转移出库
+                closedLoopBiz.recycleClosedLoop_CBZYS(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty, stationId);//仓库装运扫描出库   仓库出库 转移出库
             } else if (gxType == SalesOrderBarcodeList4Activity.CPZZXSF) {
-                closedLoopBiz.recycleClosedLoop_CPZZXC(1000, barCode, toStation, isEmpty, stationId);//产品装卸扫描出库    仓库出库
+                closedLoopBiz.recycleClosedLoop_CPZZXC(REQUEST_RECYCLE_CLOSE_LOOP, barCode, toStation, isEmpty, stationId);//产品装卸扫描出库    仓库出库
             }
         } else {
             addBarCode(0);
