@@ -2546,13 +2546,13 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         // address code. Without one the user is only offered the update screen
                         // (20000) and delivery does not start.
                         if (SPForHBUtil.getInstance().getBoolean(SPForHBUtil.USE_DIGITAL_NUMBER, false) && (Employer.getGovernAddressCode() == null || Employer.getGovernAddressCode().equals(""))) {
-                            AlertDialog a_dlart = new AlertDialog.Builder(JhySelectUserActivity.this).create();
-                            a_dlart.setTitle("提示");
-                            a_dlart.setMessage("您尚未扫描数字门牌，是否立即前往？");
+                            AlertDialog alertDialog = new AlertDialog.Builder(JhySelectUserActivity.this).create();
+                            alertDialog.setTitle("提示");
+                            alertDialog.setMessage("您尚未扫描数字门牌，是否立即前往？");
                             // The dialog cannot be cancelled, so one of the two buttons must be
                             // pressed. Cancel does nothing.
-                            a_dlart.setCancelable(false);
-                            a_dlart.setButton(AlertDialog.BUTTON_POSITIVE,"确定", new DialogInterface.OnClickListener() {
+                            alertDialog.setCancelable(false);
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(JhySelectUserActivity.this, JhyUpdateUserActivity.class);
                                     intent.putExtra("CUSTOMERINFO", Employer);
@@ -2562,13 +2562,13 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                     startActivityForResult(intent, UPDATECUSTOMERINFO);
                                 }
                             });
-                            a_dlart.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
+                            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             });
-                            a_dlart.setIcon(android.R.drawable.ic_dialog_alert);
-                            a_dlart.show();
+                            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                            alertDialog.show();
                         } else {
                             if (enableForceSecurity) {
                                 DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this,"查询中...");
@@ -2579,24 +2579,24 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         }
                     } else if (key == 2) {
                         if (SPForHBUtil.getInstance().getBoolean(SPForHBUtil.USE_DIGITAL_NUMBER, false) && (Employer.getGovernAddressCode() == null || Employer.getGovernAddressCode().equals(""))) {
-                            AlertDialog a_dlart = new AlertDialog.Builder(JhySelectUserActivity.this).create();
-                            a_dlart.setTitle("提示");
-                            a_dlart.setMessage("您尚未扫描数字门牌，是否立即前往？");
-                            a_dlart.setCancelable(false);
-                            a_dlart.setButton(AlertDialog.BUTTON_POSITIVE,"确定", new DialogInterface.OnClickListener() {
+                            AlertDialog alertDialog = new AlertDialog.Builder(JhySelectUserActivity.this).create();
+                            alertDialog.setTitle("提示");
+                            alertDialog.setMessage("您尚未扫描数字门牌，是否立即前往？");
+                            alertDialog.setCancelable(false);
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(JhySelectUserActivity.this, JhyUpdateUserActivity.class);
                                     intent.putExtra("CUSTOMERINFO", Employer);
                                     startActivityForResult(intent, UPDATECUSTOMERINFO);
                                 }
                             });
-                            a_dlart.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
+                            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             });
-                            a_dlart.setIcon(android.R.drawable.ic_dialog_alert);
-                            a_dlart.show();
+                            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                            alertDialog.show();
                         } else if (isNeedGasContractSign) {
                             DialogUtil.getInstance().loadingShow(JhySelectUserActivity.this, "正在加载，请稍后...");
                             supplyAgreementBiz.getDataSupplyNanJing(GAS_SUPPLY_AGREEMENT, customerId);
