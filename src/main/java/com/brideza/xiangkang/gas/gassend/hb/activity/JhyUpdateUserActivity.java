@@ -902,17 +902,17 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         updateCustomerBean.setName(cpjhy_name.getText().toString().trim());
         updateCustomerBean.setRemark(cpjhy_remark.getText().toString().trim());
         updateCustomerBean.setBusinessLicensePhotoUrl(uploadZhiZhaoPictures);
-        int code2 = -1;
+        int xifenIndex = -1;
         String type = et_type_xifen.getText().toString().trim();
         for (int i = 0; i < xifenList.size(); i++) {
             if (xifenList.get(i).equals(type)) {
-                code2 = i;
+                xifenIndex = i;
                 break;
             }
         }
 
-        if (code2 != -1) {
-            int code = xifenCodeList.get(code2);
+        if (xifenIndex != -1) {
+            int code = xifenCodeList.get(xifenIndex);
             updateCustomerBean.setSubCategory(code);
         }
 
