@@ -513,8 +513,8 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
                 String check = "[0-9]*";
                 Pattern regex = Pattern.compile(check);
                 Matcher matcher = regex.matcher(usercoustemId.getText().toString());
-                boolean B = matcher.matches();
-                if (!B) {
+                boolean isDigits = matcher.matches();
+                if (!isDigits) {
                     ToastUtil.showErr("扫描的用户卡编号错误!");
                     return false;
                 }
