@@ -545,7 +545,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 	private String addressConditionCode ;
     public ProgressBar pb;
 
-    ScanCallBackListener c;
+    ScanCallBackListener scanCallBackListener;
     private Handler mOcrHandler;
     UploadImage.CallBack uploadCallBack;
     UploadImage.CallBack uploadZhiZhaoCallBack;
@@ -568,7 +568,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
      * the looper of the constructing thread, which is the main thread for an activity.
      */
     public JhySelectUserActivity() {
-        c = new ScanCallBackListener() {
+        scanCallBackListener = new ScanCallBackListener() {
             @Override
             public void RevDataOn(String s) {
                 // Scanned text is trimmed so that trailing newlines or spaces from the scanner do
@@ -1279,7 +1279,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         String devSerialportName = ApplicationGas.devInfo.getScannerSerialport();
         int devSerialportBaudRate = ApplicationGas.devInfo.getScannerBaudrate();
         scanner = new BaseScan(devSerialportName, devSerialportBaudRate);
-        scanner.setBack(c);
+        scanner.setBack(scanCallBackListener);
         // The scanner is powered on but left idle. Scanning stays off until another step turns it
         // on.
         scanner.openPower();
