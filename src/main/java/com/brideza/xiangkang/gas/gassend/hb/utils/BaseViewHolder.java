@@ -52,7 +52,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             view = (CompoundButton) mConvertView.findViewById(vewid);
             mViews.put(vewid, view);
         }
-        return (CompoundButton) view;
+        return view;
     }
 
     public RadioGroup getRadioGroup(int vewid) {
