@@ -110,7 +110,7 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
                         flag = MORE;
                         // 加载更多 联网请求 页码+1
                         DialogUtil.getInstance().loadingShow(getContext(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 1, rows, page,"");
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, WAIT_DISPATCH_STATUS, rows, page,"");
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class  WaitDispatchOrderFragment extends Fragment implements SwipeRefresh
                 }
                 flag=REFRESH;
                 adapter=null;
-                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST,1, rows, page, "");
+                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST,WAIT_DISPATCH_STATUS, rows, page, "");
             }
         });
     }
