@@ -132,7 +132,7 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
                         page++;
                         flag = MORE;
                         DialogUtil.getInstance().loadingShow(getContext(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 5, rows, page, "");
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, WaitDispatchOrderFragment.DISPATCH_ORDER_STATUS, rows, page, "");
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class DispatchOrderFragment extends Fragment implements UpdateUI, SwipeRe
                 flag = REFRESH;
                 // A null adapter makes onSucess build a fresh one.
                 adapter = null;
-                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, 5, rows, page, "");
+                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, WaitDispatchOrderFragment.DISPATCH_ORDER_STATUS, rows, page, "");
             }
         });
     }
