@@ -165,7 +165,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
                         page++;
                         flag = MORE;
                         DialogUtil.getInstance().loadingShow(getActivity(), "正在加载，请稍后...");
-                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, 5, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
+                        salesOrderBiz.getSalesOrderList(REQUEST_GET_MORE, WaitDispatchOrderFragment.DISPATCH_ORDER_STATUS, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
                 // Clearing the adapter makes the next successful list response build a fresh
                 // adapter instead of appending to the old one.
                 adapter = null;
-                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, 5, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
+                salesOrderBiz.getSalesOrderList(REQUEST_GET_LIST, WaitDispatchOrderFragment.DISPATCH_ORDER_STATUS, rows, page, SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
             }
         });
     }
