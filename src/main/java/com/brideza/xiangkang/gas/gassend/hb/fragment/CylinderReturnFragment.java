@@ -59,7 +59,7 @@ public class CylinderReturnFragment extends Fragment implements SwipeRefreshLayo
     private int rows = 20;
     public boolean isMore = false;
 
-    private int flag = 100;
+    private int flag = REFRESH;
     public static final int REFRESH = 100;
     public static final int MORE = 101;
     /**

@@ -37,7 +37,7 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
     private RecyclerAdapter recyclerAdapter;
     private int page = 1;
     private int pageSize = 20;
-    private int flag = 100;
+    private int flag = REFRESH;
     private int DeliveryType;
     private String From;
     private String To;

@@ -68,7 +68,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
     private int page = 0;
     private int rows = 10;
     public boolean isMore = true;
-    private int flag = 100;
+    private int flag = REFRESH;
     private List<SalesOrderListBean> listall = new ArrayList<>();
     public static final int REFRESH = 100;
     public static final int MORE = 101;
