@@ -28,7 +28,6 @@ public class ScanResultUtils {
      * Returns the scan text unchanged.
      */
     public static String barcodeResult(String result) {
-        String content = result;
-        return content;
+        return result;
     }
 }
