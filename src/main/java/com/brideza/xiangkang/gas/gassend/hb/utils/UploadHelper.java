@@ -56,8 +56,7 @@ public class UploadHelper {
 
     private static OSS getOSSClient() {
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-        OSS oss = new OSSClient(ApplicationGas.getContext(), ENDPOINT, credentialProvider);
-        return oss;
+        return new OSSClient(ApplicationGas.getContext(), ENDPOINT, credentialProvider);
     }
 
     /**
