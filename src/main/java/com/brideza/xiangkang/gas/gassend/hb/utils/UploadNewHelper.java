@@ -50,8 +50,7 @@ public class UploadNewHelper {
 
     private static OSS getOSSClient() {
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-        OSS oss = new OSSClient(ApplicationGas.getContext(), ENDPOINT, credentialProvider);
-        return oss;
+        return new OSSClient(ApplicationGas.getContext(), ENDPOINT, credentialProvider);
     }
 
     /**
