@@ -157,7 +157,6 @@ public class CheckLoginInfoUtils {
         }
 
         String code2;
-        String code3 = cj.substring(0,1);
         if(cj.substring(0,1).equals("2") && cj.length()>4){
             code2 = cj.substring(1,5);
         }else{
