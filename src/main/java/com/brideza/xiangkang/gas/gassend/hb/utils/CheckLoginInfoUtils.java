@@ -156,34 +156,34 @@ public class CheckLoginInfoUtils {
             return s;
         }
 
-        String code2;
+        String regionCode;
         if(cj.substring(0,1).equals("2") && cj.length()>4){
-            code2 = cj.substring(1,5);
+            regionCode = cj.substring(1,5);
         }else{
-            code2 = cj.substring(0,4);
+            regionCode = cj.substring(0,4);
         }
 
         for (int j = 0; j < XmlData2.cfgDataList.size(); j++) {
             HashMap<String, Object> map = XmlData2.cfgDataList.get(j);
-            List<String> area1 = (List<String>) map.get("areaidlist");
+            List<String> areas = (List<String>) map.get("areaidlist");
             List<String> city = (List<String>) map.get("cityidlist");
-            for (int i = 0; i < area1.size(); i++) {
-                String area = area1.get(i); //配置的1,3,... 或 12,32
-                String v = "";
+            for (int i = 0; i < areas.size(); i++) {
+                String area = areas.get(i); //配置的1,3,... 或 12,32
+                String areaPart = "";
                 if(area.length()==2)
-                    v = code2.substring(0, 2);
+                    areaPart = regionCode.substring(0, 2);
                 else
-                    v = code2;
-                String v1 = code2.substring(2, 4);
+                    areaPart = regionCode;
+                String cityPart = regionCode.substring(2, 4);
                 if(city!=null && city.size()>0) {
                     for (int k = 0; k < city.size(); k++) {
-                        if(v1.equals(city.get(k)) && v.equals(area)){
+                        if(cityPart.equals(city.get(k)) && areaPart.equals(area)){
                             XmlData2.g_index = j;
                             break;
                         }
                     }
                 }else {
-                    if (v.equals(area)) {
+                    if (areaPart.equals(area)) {
                         XmlData2.g_index = j;
                         break;
                     }
