@@ -346,11 +346,11 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
 
             String phonetext="电话："+phone+"\n";
             String pinzhi="自换检查钢瓶口塑封、角阀垫圈密封是否完好\n";
-            String temp="13KG\n";
+            String netWeight="13KG\n";
             String xiaoshou="售价/瓶：110元\n";
             String shuaishou="送气工换气服务职责范围\n";
             String stationText="供气网点："+stationName+"\n";
-            String useTypeAndPrice="瓶内气充净重："+temp+xiaoshou;
+            String useTypeAndPrice="瓶内气充净重："+netWeight+xiaoshou;
             String addresstext="用户地点："+address+"\n";
             String maintitle="示例能源配送单"+"\n\n";
             String nametext="用户名称："+name+"\n";
