@@ -67,10 +67,10 @@ public class GasCylinderDao {
     synchronized public boolean addData(GasCylinderBean GasCylinderBean) {
         try {
             //同一条形码和气体类型,3小时内已有未上传记录则不再添加
-            boolean b = matchingGasByCode3Hour(GasCylinderBean.getBarcode(), GasCylinderBean.getGasType());
+            boolean hasRecentMatch = matchingGasByCode3Hour(GasCylinderBean.getBarcode(), GasCylinderBean.getGasType());
             // A record is stored only when no pending match exists. matchingGasByCode3Hour also
             // returns true when its own lookup fails, so a lookup error blocks the insert as well.
-            if (!b) {
+            if (!hasRecentMatch) {
                 gasCylinderDao.create(GasCylinderBean);
                 return true;
             } else return false;
