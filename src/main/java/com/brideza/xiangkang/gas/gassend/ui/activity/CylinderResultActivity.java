@@ -129,9 +129,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
         }
         boolean isScan = getIntent().getBooleanExtra("isScan",false);
         if(isScan){
-            // The literal 1000 equals SCAN_BARCODE, so the camera result is handled in
-            // onActivityResult.
-            startActivityForResult(new Intent(this, CaptureActivity.class),1000);
+            startActivityForResult(new Intent(this, CaptureActivity.class),SCAN_BARCODE);
         }
         if (null == mList) {
             mList = new ArrayList<>();
@@ -250,7 +248,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
 
     private void queryTimeOut(){
         DialogUtil.getInstance().loadingShow(this,"正在查询存放是否超时");
-        mCustomerBiz.checkBarcodeIsTimeOut(1000,objectType,pendingBarcodes.peek(),objectId);
+        mCustomerBiz.checkBarcodeIsTimeOut(REQUEST_CHECK,objectType,pendingBarcodes.peek(),objectId);
     }
     @Override
     public void onClick(View v) {
@@ -280,7 +278,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
     @Override
     public void onSucess(Object retData, int requestCode, long id) {
         DialogUtil.getInstance().loadingHide();
-        if(requestCode==1000){
+        if(requestCode==REQUEST_CHECK){
             String barcode = pendingBarcodes.poll();
             // A null reply counts as not timed out.
             Boolean isTimeOut =  (retData == null) ? null : (Boolean) retData;
