@@ -2898,15 +2898,14 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 			intent.putExtra("ENTRYSTATE",0);
 			intent.putExtra("isSecurity",1);
 			intent.putExtra("IsResident",1);
-			// 9003 equals START_WITH_SECURITY, so the result lands in the household-inspection
-			// branches of onActivityResult.
-			startActivityForResult(intent, 9003);
+			// The result lands in the household-inspection branches of onActivityResult.
+			startActivityForResult(intent, START_WITH_SECURITY);
 		}else {
 			Intent intent=new Intent(this,JhyEnterSecurityActivity.class);
 			if (customerId!=null&&!customerId.equals("")){
 				intent.putExtra("CustomerId", mInfo.getCustomerId());
 				intent.putExtra("isSecurity",1);
-				startActivityForResult(intent, 9003);
+				startActivityForResult(intent, START_WITH_SECURITY);
 			}else {
 				Toast.makeText(this,"客户编码为空！",Toast.LENGTH_SHORT).show();
 			}
@@ -2920,13 +2919,13 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 			intent.putExtra("CustomerName",mInfo.getCustomerName());
 			intent.putExtra("IsResident",2);
 			intent.putExtra("isSecurity",1);
-			startActivityForResult(intent, 9003);
+			startActivityForResult(intent, START_WITH_SECURITY);
 		}else {
 			Intent intent=new Intent(this,JhyNonResidentActivity.class);
 			intent.putExtra("CustomerId",mInfo.getCustomerId());
 			intent.putExtra("CustomerName",mInfo.getCustomerName());
 			intent.putExtra("isSecurity",1);
-			startActivityForResult(intent, 9003);
+			startActivityForResult(intent, START_WITH_SECURITY);
 		}
 	}
 	@Override
