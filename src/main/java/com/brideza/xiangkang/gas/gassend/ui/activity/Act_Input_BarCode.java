@@ -319,8 +319,7 @@ public class Act_Input_BarCode extends BaseActivity {
         if (data == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1)  //这个值是由上个页面带过来的，
+        if (resultCode == RESULT_OK)  //这个值是由上个页面带过来的，
         {
 
             if (requestCode == 0)  //客户端扫描
