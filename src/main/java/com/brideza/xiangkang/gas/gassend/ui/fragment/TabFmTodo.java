@@ -256,9 +256,9 @@ public class TabFmTodo extends Fragment{
 					}
 				});
 			} }  };
-	    // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-	    // running. onDestroy unbinds this same connection.
-	    activity.bindService(intent,conn, 1); 
+	    // The service is created if it is not already running. onDestroy unbinds this same
+	    // connection.
+	    activity.bindService(intent,conn, Context.BIND_AUTO_CREATE); 
 	    }
 	
 	/**
