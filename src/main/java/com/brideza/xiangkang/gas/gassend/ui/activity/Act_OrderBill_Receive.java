@@ -313,9 +313,8 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                 }
                 if(HttpHelper.isHengyuan(station_code)) {
                     BigDecimal bg = BigDecimal.valueOf(money);//取整，四舍五入
-                    // Rounding mode 4 is BigDecimal.ROUND_HALF_UP at scale 0, so 12.5 shows as 13
-                    // and 12.49 as 12.
-                    tv_money.setText(bg.setScale(0, 4).toPlainString());
+                    // Rounds half up at scale 0, so 12.5 shows as 13 and 12.49 as 12.
+                    tv_money.setText(bg.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }else{
                     tv_money.setText(StringUtil.trimString(mInfo.getMoney()));
                 }
