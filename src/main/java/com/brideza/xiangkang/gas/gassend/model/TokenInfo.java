@@ -37,8 +37,7 @@ public class TokenInfo {
         Date now = new Date();
         if (startDate != null) {
             Date lastTime = DateUtil.parseString2Date(startDate);
-            long s = keepAlive - (now.getTime() - lastTime.getTime()) / 1000;
-            return s;
+            return keepAlive - (now.getTime() - lastTime.getTime()) / 1000;
         } else {
             return Integer.MAX_VALUE;
         }
