@@ -1402,8 +1402,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 		security.setInspectionTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date()));
 
-		String jsonStr = new Gson().toJson(security);
-		return jsonStr;
+		return new Gson().toJson(security);
 	}
 
 	/**
