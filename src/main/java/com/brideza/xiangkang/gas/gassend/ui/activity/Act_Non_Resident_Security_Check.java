@@ -1291,10 +1291,8 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
 
     //Base64解码后转换成十六进制字符串
     private String getEnCodeString(String fileOut) {
-        String base64 = "";
         byte[] buffer = Base64.decode(fileOut, Base64.DEFAULT);
-        base64 = byte2HexStr(buffer);
-        return base64;
+        return byte2HexStr(buffer);
     }
 
     /**
