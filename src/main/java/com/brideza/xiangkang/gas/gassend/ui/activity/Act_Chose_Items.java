@@ -219,7 +219,7 @@ public class Act_Chose_Items extends ActivityBase {
     List<ServeItems> serveItems = new ArrayList<>();
 
     @Event(value = R.id.btn_confirm, type = View.OnClickListener.class)
-    private void tvnfirm_onClick(View v) {
+    private void btn_confirm_onClick(View v) {
         returnData();
         Intent intent = new Intent();
         intent.putExtra("serveItems", (Serializable) serveItems);
