@@ -41,7 +41,6 @@ public class LoginDAO {
 
     public LoginInfo query() throws IOException {
         String str = sp.getString("model", "");
-        Object obj = SerializableUtil.str2Obj(str);
-        return (LoginInfo) obj;
+        return (LoginInfo) SerializableUtil.str2Obj(str);
     }
 }
