@@ -713,7 +713,7 @@ public class TabFmTodo extends Fragment{
 		    	}else {
 		    		if (ExceptionUtil.Status_Exception_NetWork == orderResultData.getStatus()) {
 		    			hintNetWork(true);
-					}else if (-1 == orderResultData.getStatus()) {
+					}else if (Result.Status_Fail == orderResultData.getStatus()) {
 						ToastUtil.showErr(orderResultData.getStatusText());
 					}
 		    	} 
@@ -744,7 +744,7 @@ public class TabFmTodo extends Fragment{
 		  		}else {
 		  			if (ExceptionUtil.Status_Exception_NetWork == repairResultData.getStatus()) {
 						hintNetWork(true);
-					}else if (-1 == repairResultData.getStatus()) {
+					}else if (Result.Status_Fail == repairResultData.getStatus()) {
 						ToastUtil.showErr(repairResultData.getStatusText());
 					}
 		  		}
@@ -765,7 +765,7 @@ public class TabFmTodo extends Fragment{
 			}else {
 				if (ExceptionUtil.Status_Exception_NetWork == cancelResultData.getStatus()) {
 					hintNetWork(true);
-				}else if (-1 == cancelResultData.getStatus()) {
+				}else if (Result.Status_Fail == cancelResultData.getStatus()) {
 					ToastUtil.showErr(cancelResultData.getStatusText());
 				}
 			}}catch (Exception e) {
