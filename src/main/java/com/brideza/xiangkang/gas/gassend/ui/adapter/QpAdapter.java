@@ -30,9 +30,7 @@ public class QpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false applies its layout params and leaves
         // attaching to RecyclerView.
-        MyViewHolder vh = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.yp_size_item_layout, parent, false));
-
-        return vh;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.yp_size_item_layout, parent, false));
     }
 
     @Override

@@ -29,9 +29,7 @@ public class YpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.yp_size_item_layout, parent, false));
-
-        return vh;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.yp_size_item_layout, parent, false));
     }
 
     @Override
