@@ -85,19 +85,19 @@ public class OrderBillDAO {
     /**
      * 按选中的状态和保留时长清除订单
      */
-    public void clearSomeOrder(boolean[] mIsClearButtonCheckeds, int resource) {
+    public void clearSomeOrder(boolean[] mIsClearButtonCheckeds, int whichTimeChose) {
         try {
             String cancelTime = "";
             try {
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
-                if (resource == 0) {
+                if (whichTimeChose == 0) {
                     cancelTime = simpleDateFormat2.format(
                             DateUtil.addDay(new Date(), -4)).toString();
-                } else if (resource == 1) {
+                } else if (whichTimeChose == 1) {
                     cancelTime = simpleDateFormat2.format(
                             DateUtil.addDay(new Date(), -7)).toString();
-                } else if (resource == 2) {
+                } else if (whichTimeChose == 2) {
                     cancelTime = "";
                 } else {
                     cancelTime = simpleDateFormat2.format(
