@@ -586,32 +586,32 @@ public class DbHelper {
     /**
      * A DbException is printed and swallowed, so the caller gets no sign that nothing was written.
      */
-    public void save(Object paramObject) {
+    public void save(Object entity) {
         try {
-            dbManager.save(paramObject);
+            dbManager.save(entity);
         } catch (DbException localDbException) {
             localDbException.printStackTrace();
         }
     }
 
     // 删除数据
-    public void delete(Object paramObject) {
+    public void delete(Object entity) {
 
         // As with save, a failed delete is only printed, and the caller cannot tell it apart from
         // success.
         try {
-            dbManager.delete(paramObject);
+            dbManager.delete(entity);
         } catch (DbException localDbException) {
             localDbException.printStackTrace();
         }
     }
 
     // 保存或者更新数据
-    public int saveOrUpdate(Object paramObject) {
+    public int saveOrUpdate(Object entity) {
         // Returns 0 when the save or update goes through and -1 after a DbException. Any other
         // exception is not caught and reaches the caller.
         try {
-            dbManager.saveOrUpdate(paramObject);
+            dbManager.saveOrUpdate(entity);
             return 0;
         } catch (DbException localDbException) {
             localDbException.printStackTrace();
