@@ -589,8 +589,8 @@ public class DbHelper {
     public void save(Object entity) {
         try {
             dbManager.save(entity);
-        } catch (DbException localDbException) {
-            localDbException.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 
@@ -601,8 +601,8 @@ public class DbHelper {
         // success.
         try {
             dbManager.delete(entity);
-        } catch (DbException localDbException) {
-            localDbException.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 
@@ -613,8 +613,8 @@ public class DbHelper {
         try {
             dbManager.saveOrUpdate(entity);
             return 0;
-        } catch (DbException localDbException) {
-            localDbException.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
         return -1;
     }
