@@ -27,10 +27,9 @@ public class ArrowTextView extends LinearLayout {
 
     public ArrowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Index 0 is the first attribute of the ArrowTextView styleable; getString gives null when
-        // it is not set, which leaves no hint.
+        // getString gives null when the hint is not set, which leaves no hint.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.ArrowTextView);
-        String hint = mTypedArray.getString(0);
+        String hint = mTypedArray.getString(R.styleable.ArrowTextView_hint);
         mTypedArray.recycle();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.arrow_text_view,this);
