@@ -772,7 +772,7 @@ public class HttpHelper {
 					LinkTime);
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -905,7 +905,7 @@ public class HttpHelper {
 					LinkTime);
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -1012,7 +1012,7 @@ public class HttpHelper {
 					LinkTime);
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -1225,7 +1225,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -1307,7 +1307,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -1726,7 +1726,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -2010,7 +2010,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -2075,7 +2075,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -2120,7 +2120,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
@@ -2249,7 +2249,7 @@ public class HttpHelper {
 			httpclient.getParams().setParameter("http.socket.timeout",
 					LinkTime);
 
-			((DefaultHttpClient) httpclient)
+			httpclient
 					.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 							0, false));
 			HttpPost httppost = new HttpPost(url);
