@@ -418,7 +418,7 @@ public class HttpHelper {
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
 			} else {
@@ -461,7 +461,7 @@ public class HttpHelper {
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
 			} else {
@@ -506,7 +506,7 @@ public class HttpHelper {
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				resultData.setStatus(Result.Status_Fail);
 				resultData.setStatusText("statusCode:" + code);
 			} else {
@@ -548,7 +548,7 @@ public class HttpHelper {
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				result.putData("count", 0);
 				result.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				doLogin();
 			} else {
 				result.setStatus(Result.Status_Fail);
@@ -625,7 +625,7 @@ public class HttpHelper {
 				aliYunLog.putContent("body", value);
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				doLogin();
 			} else {
 				resultData.setStatus(Result.Status_Fail);
@@ -638,7 +638,7 @@ public class HttpHelper {
 				}
 			}
 
-			if (code != HttpStatus.SC_NO_CONTENT && code != 401) {
+			if (code != HttpStatus.SC_NO_CONTENT && code != HttpStatus.SC_UNAUTHORIZED) {
 				AliYunLogUtil.getSingleton().send(aliYunLog);
 			}
 
@@ -720,7 +720,7 @@ public class HttpHelper {
 				aliYunLog.putContent("body", value);
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				doLogin();
 			} else {
 				resultData.setStatus(Result.Status_Fail);
@@ -733,7 +733,7 @@ public class HttpHelper {
 				}
 			}
 
-			if (code != HttpStatus.SC_NO_CONTENT && code != 401) {
+			if (code != HttpStatus.SC_NO_CONTENT && code != HttpStatus.SC_UNAUTHORIZED) {
 				AliYunLogUtil.getSingleton().send(aliYunLog);
 			}
 
@@ -853,13 +853,13 @@ public class HttpHelper {
 			HttpEntity resultEntity = response.getEntity();
 
 			String value = EntityUtils.toString(resultEntity);
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				RefuseBillResultBean refuseBillResultBean = JSON.parseObject(value, RefuseBillResultBean.class);
 				resultData.setData(refuseBillResultBean);
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 204) {
+			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				doLogin();
 				Thread.sleep(200);
 				return httpOrderRefuse(number, reason);
@@ -1119,7 +1119,7 @@ public class HttpHelper {
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				result.putData("count", 0);
 				result.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				doLogin();
 				Thread.sleep(200);
 				return queryRepairBillCount(maxTime);
@@ -1183,7 +1183,7 @@ public class HttpHelper {
 				resultData.setStatus(Result.Status_Success);
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				int status = doLogin();
 				if (status == Result.Status_Success) {
 					Thread.sleep(200);
@@ -1409,7 +1409,7 @@ public class HttpHelper {
 				resultData.setStatus(Result.Status_Success);
 			} else if (code == HttpStatus.SC_NO_CONTENT) {
 				resultData.setStatus(Result.Status_Success);
-			} else if (code == 401) {
+			} else if (code == HttpStatus.SC_UNAUTHORIZED) {
 				int status = doLogin();
 				if (status == Result.Status_Success) {
 					Thread.sleep(200);
