@@ -22,15 +22,15 @@ public class BaseBiz {
         }
     }
 
-    protected void onSuccessed(Object object, int responseCode, long timeOut) {
+    protected void onSuccessed(Object object, int requestCode, long flags) {
         if (updateUI != null) {
-            updateUI.onSucess(object, responseCode, timeOut);
+            updateUI.onSucess(object, requestCode, flags);
         }
     }
 
-    protected void onFailured(Object object, int responseCode, long timeOut) {
+    protected void onFailured(Object object, int requestCode, long flags) {
         if (updateUI != null) {
-            updateUI.onFailure(object, responseCode, timeOut);
+            updateUI.onFailure(object, requestCode, flags);
         }
     }
 

@@ -6,7 +6,7 @@ package com.brideza.xiangkang.gas.gassend.http.net;
 
 public interface UpdateUI {
 
-    void onSucess(Object obj, int serverSuccessCode, long flags);
+    void onSucess(Object obj, int requestCode, long flags);
 
-    void onFailure(Object obj, int serverFailedCode, long flags);
+    void onFailure(Object obj, int requestCode, long flags);
 }
