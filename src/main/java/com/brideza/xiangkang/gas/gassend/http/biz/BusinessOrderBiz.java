@@ -45,10 +45,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<BusinessOrderBean>> response) {
                         if (200 == response.code()) {
-                            List<BusinessOrderBean> response1 = response.body();
-                            if (response1 != null) {
+                            List<BusinessOrderBean> body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -90,10 +90,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<BusinessOrderBean>> response) {
                         if (200 == response.code()) {
-                            List<BusinessOrderBean> response1 = response.body();
-                            if (response1 != null) {
+                            List<BusinessOrderBean> body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -134,10 +134,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<AssignOperator>> response) {
                         if (200 == response.code()) {
-                            List<AssignOperator> response1 = response.body();
-                            if (response1 != null) {
+                            List<AssignOperator> body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -179,10 +179,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<ResultAssignBean> response) {
                         if (200 == response.code()) {
-                            ResultAssignBean response1 = response.body();
-                            if (response1 != null) {
+                            ResultAssignBean body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -224,10 +224,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<ResultAssignBean> response) {
                         if (200 == response.code()) {
-                            ResultAssignBean response1 = response.body();
-                            if (response1 != null) {
+                            ResultAssignBean body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -269,10 +269,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<ResultAssignBean> response) {
                         if (200 == response.code()) {
-                            ResultAssignBean response1 = response.body();
-                            if (response1 != null) {
+                            ResultAssignBean body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
@@ -314,10 +314,10 @@ public class BusinessOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<OrderDetailProductBean>> response) {
                         if (200 == response.code()) {
-                            List<OrderDetailProductBean> response1 = response.body();
-                            if (response1 != null) {
+                            List<OrderDetailProductBean> body = response.body();
+                            if (body != null) {
                                 try {
-                                    BusinessOrderBiz.this.onSuccessed(response1,
+                                    BusinessOrderBiz.this.onSuccessed(body,
                                             request, 0);
 
                                 } catch (Exception e) {
