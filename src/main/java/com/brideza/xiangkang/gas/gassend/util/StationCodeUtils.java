@@ -33,8 +33,7 @@ public class StationCodeUtils {
     public static boolean isChangeShu() {
         String stationCode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);// companyCode
         // "320581" begins with "3205", so every code that passes here also passes isSuZhou().
-        boolean isChangeShu = stationCode.startsWith("320581");
-        return isChangeShu;
+        return stationCode.startsWith("320581");
     }
 
     public static boolean isCommonSecurity() {

@@ -35,8 +35,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(user_time);
-            long time = date.getTime();
-            return time;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,8 +98,7 @@ public class PrintUtil {
                 mPrinter.printText(" 单据号："+sCode+"\n");
                 mPrinter.printText( "-----------------------------------------------"+"\n");
                 if(mList!=null&&mList.size()>0){
-                    int num1 = mList.size();
-                    mPrinter.printText(" 共发送满瓶气瓶数量："+num1+"\n");
+                    mPrinter.printText(" 共发送满瓶气瓶数量："+mList.size()+"\n");
 
                     List<String> ago = new ArrayList<>();
                     // Works on a copy, so the blank padding added below never reaches the caller's
@@ -138,8 +137,7 @@ public class PrintUtil {
                     mPrinter.printText("-----------------------------------------------"+"\n");
                 }
                 if(dkList!=null&&dkList.size()>0){
-                    int num1 = dkList.size();
-                    mPrinter.printText(" 共回收空瓶气瓶数量："+num1+"\n");
+                    mPrinter.printText(" 共回收空瓶气瓶数量："+dkList.size()+"\n");
                     List<String> ago = new ArrayList<>();
                     // Same layout and padding as the full-cylinder block.
                     List<String> addTableContent = PrintUtil.deepCopy(dkList);
@@ -666,8 +664,7 @@ public class PrintUtil {
             out.writeObject(src);
             ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
             ObjectInputStream in =new ObjectInputStream(byteIn);
-            List<E> dest = (List<E>) in.readObject();
-            return dest;
+            return (List<E>) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<E>();
