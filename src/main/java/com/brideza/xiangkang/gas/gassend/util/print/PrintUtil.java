@@ -566,10 +566,10 @@ public class PrintUtil {
      * Prints the cylinder pledge / return receipt.
      */
     public static void printMortgageReturnJHY(final Context context, final CylinderPledgeDetailBean model,
-                                              final CylinderPledgeReturnDetailBean model2,final String billTime,final String billAddress,final String pledgeTypeTxt) {
-        // If model is set, its header wins and model2's header is ignored; with both null, no
+                                              final CylinderPledgeReturnDetailBean returnModel,final String billTime,final String billAddress,final String pledgeTypeTxt) {
+        // If model is set, its header wins and returnModel's header is ignored; with both null, no
         // header prints. The pledge table is filled only from model and the return table only from
-        // model2, so the other table shows no rows.
+        // returnModel, so the other table shows no rows.
         x.task().run(() -> {
             mPrinter = PrintHelper.getInstance().mPrinter;
             mPrinter.init();
@@ -586,13 +586,13 @@ public class PrintUtil {
                 mPrinter.printText("押瓶方式:" + model.getPledgeType()+"\n");
                 mPrinter.printText("送气工:" + model.getOperatorName() + "\n");
                 mPrinter.printText("客户地址:" + billAddress + "\n");
-            }else if (model2 != null) {
-                mPrinter.printText("押瓶号:" + model2.getReturnBillNum() + "\n");
+            }else if (returnModel != null) {
+                mPrinter.printText("押瓶号:" + returnModel.getReturnBillNum() + "\n");
                 mPrinter.printText("押瓶时间:" + billTime + "\n");
-                mPrinter.printText("客户名称:" + model2.getCustomerName() + "\n");
-                mPrinter.printText("客户证号:" + model2.getCustomerNumber() + "\n");
+                mPrinter.printText("客户名称:" + returnModel.getCustomerName() + "\n");
+                mPrinter.printText("客户证号:" + returnModel.getCustomerNumber() + "\n");
                 mPrinter.printText("押瓶方式:" + pledgeTypeTxt+"\n");
-                mPrinter.printText("送气工:" + model2.getOperatorName() + "\n");
+                mPrinter.printText("送气工:" + returnModel.getOperatorName() + "\n");
                 mPrinter.printText("客户地址:" + billAddress + "\n");
             }
 
@@ -623,29 +623,29 @@ public class PrintUtil {
 
             mPrinter.setCharacterMultiple(0, 0);
             mPrinter.printText("\n退瓶还瓶信息: \n");
-            Table table2;
+            Table returnTable;
             if (mPrinter.getCurrentPrintType() == PrinterType.TIII || mPrinter.getCurrentPrintType() == PrinterType.T5) {
-                table2 = new Table("规格;数量;", ";", new int[]{16, 16});
+                returnTable = new Table("规格;数量;", ";", new int[]{16, 16});
             } else {
-                table2 = new Table("规格;数量;", ";", new int[]{20, 15});
+                returnTable = new Table("规格;数量;", ";", new int[]{20, 15});
             }
 
-            List<CylinderPledgeReturnDetailBean.DetailModelBean> returnDetailList = (model2!=null)?model2.getDetailModel():null;
+            List<CylinderPledgeReturnDetailBean.DetailModelBean> returnDetailList = (returnModel!=null)?returnModel.getDetailModel():null;
             if (returnDetailList != null && returnDetailList.size() > 0) {
                 for (int i = 0; i < returnDetailList.size(); i++) {
                     CylinderPledgeReturnDetailBean.DetailModelBean detailModelBean = returnDetailList.get(i);
                     String specWeight = detailModelBean.getCylinderSpec();
                     String row = (specWeight) + ";"
                             + detailModelBean.getCylinderCount();
-                    table2.add(row);
+                    returnTable.add(row);
                 }
             }
-            table2.setHasSeparator(true);
-            printTable(table2);
+            returnTable.setHasSeparator(true);
+            printTable(returnTable);
 
           // The total is printed only for a return. A pledge alone ends with the four blank lines.
-          if(model2!=null) {
-              mPrinter.printText("退押总金额:" + model2.getTotalPrice() + "\n\n\n\n");
+          if(returnModel!=null) {
+              mPrinter.printText("退押总金额:" + returnModel.getTotalPrice() + "\n\n\n\n");
           }else {
               mPrinter.printText("\n\n\n\n");
           }
