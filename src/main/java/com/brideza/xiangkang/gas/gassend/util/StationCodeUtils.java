@@ -8,8 +8,7 @@ import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
  */
 public class StationCodeUtils {
     public static boolean isAllowNJ(String region_code) {
-        boolean isAllowNJ = region_code.startsWith("3201");// 南京地区
-        return isAllowNJ;
+        return region_code.startsWith("3201");// 南京地区
     }
 
     /**
@@ -21,8 +20,7 @@ public class StationCodeUtils {
         // This is a prefix test, so any longer code starting with these digits also matches.
         String stationCode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);// companyCode
 
-        boolean isWarn = stationCode.startsWith("3205"); // 苏州地区
-        return isWarn;
+        return stationCode.startsWith("3205"); // 苏州地区
     }
 
     /**
@@ -40,11 +38,10 @@ public class StationCodeUtils {
         String stationCode = SPForHBUtil.getInstance().getString(
                 SPForHBUtil.HB_COMPANYID);// companyCode
         // The result is true if the code starts with any one of the four prefixes.
-        boolean isChangeShu = stationCode.startsWith("4301")
+        return stationCode.startsWith("4301")
                 || stationCode.startsWith("4406")
                 || stationCode.startsWith("4413")
                 || stationCode.startsWith("3302");
-        return isChangeShu;
     }
 
     public static boolean isChangYe() {
@@ -74,12 +71,11 @@ public class StationCodeUtils {
     public static boolean isRanBo() {
         String stationCode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);// companyCode
 
-        boolean isWarn = stationCode.equals("32011301202") ||
+        return stationCode.equals("32011301202") ||
                 stationCode.equals("32011101604") ||
                 stationCode.equals("32011501308") ||
                 stationCode.equals("32011501316") ||
                 stationCode.equals("32012501409") ||
                 stationCode.equals("32013001703");
-        return isWarn;
     }
 }
