@@ -147,9 +147,9 @@ public class LocationService extends Service implements AMapLocationListener {
             if (currentleng > beforeleng) {
                 String datatime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 String s = datatime.split(" ")[0] + " 09:00:00";
-                long log = tolong(datatime);
-                long log9 = tolong(s);
-                if (log > log9) {
+                long nowMillis = tolong(datatime);
+                long nineAmMillis = tolong(s);
+                if (nowMillis > nineAmMillis) {
                     SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.PREFERENCESDATE, datatime.split(" ")[0] + " 00:00:00");
                     return true;
                 }
