@@ -234,7 +234,7 @@ public class LoadDataService extends Service {
                 } else {
                     // Only status -1 shows an error toast. Other non-success statuses pass
                     // silently.
-                    if (-1 == orderResult.getStatus()) {
+                    if (Result.Status_Fail == orderResult.getStatus()) {
                         ToastUtil.showErr(orderResult.getStatusText());
                     }
                 }
@@ -270,7 +270,7 @@ public class LoadDataService extends Service {
                         postDataListener.postData(3, true);
                     }
                 } else {
-                    if (-1 == repairResult.getStatus()) {
+                    if (Result.Status_Fail == repairResult.getStatus()) {
                         ToastUtil.showErr(repairResult.getStatusText());
                     }
                 }
@@ -296,7 +296,7 @@ public class LoadDataService extends Service {
                         postDataListener.postData(3, true);
                     }
                 } else {
-                    if (-1 == checkRespon.getStatus()) {
+                    if (Result.Status_Fail == checkRespon.getStatus()) {
                         ToastUtil.showErr(checkRespon.getStatusText());
                     }
                 }
