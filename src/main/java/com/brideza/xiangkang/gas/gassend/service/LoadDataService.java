@@ -345,9 +345,9 @@ public class LoadDataService extends Service {
         }
         //统计订单数量
         int orderCount = OrderBillDAO.getInstance().queryOrderBillCount(0, 1);
-        int reapairOrderCount = OrderBillDAO.getInstance().queryOrderBillCount(0, 2);
+        int sendingOrderCount = OrderBillDAO.getInstance().queryOrderBillCount(0, 2);
         int repairOrderCount = OrderBillDAO.getInstance().queryOrderBillCount(1, 1);
-        int totalCount = orderCount + reapairOrderCount + repairOrderCount
+        int totalCount = orderCount + sendingOrderCount + repairOrderCount
                 + OrderBillDAO.getInstance().queryOrderBillCount(1, 2);
 
         // A zero total leaves the badge unchanged rather than clearing it.
