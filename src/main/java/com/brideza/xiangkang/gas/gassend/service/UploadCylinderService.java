@@ -726,7 +726,7 @@ public class UploadCylinderService extends Service {
     /**
      * 回重车
      */
-    private void doRequestByRetrofit1() {
+    private void submitFullCylinderReturns() {
 
         try {
             // Read once, so every customer group in this pass is sent with the same operation
@@ -814,7 +814,7 @@ public class UploadCylinderService extends Service {
     /**
      * 回空瓶
      */
-    private void doRequestByRetrofit2() {
+    private void submitEmptyCylinderReturns() {
         try {
             String OperationTime = DateUtil.getCurrentTime();  //操作时间
             LocationData infoLoc = ((ApplicationGas) getApplication()).mBaiduLocation.getlocalData();  //位置信息
@@ -938,8 +938,8 @@ public class UploadCylinderService extends Service {
         public void run() {
             // Both run synchronously on the Timer thread before the offline queue is scheduled.
             // Each one sends its requests and returns without waiting for the responses.
-            UploadCylinderService.this.doRequestByRetrofit1(); //回重车
-            UploadCylinderService.this.doRequestByRetrofit2(); //回空瓶
+            UploadCylinderService.this.submitFullCylinderReturns(); //回重车
+            UploadCylinderService.this.submitEmptyCylinderReturns(); //回空瓶
             // The disposable is kept in mDisposables so onDestroy can cancel a queue pass that has
             // not run yet.
             Disposable d = Schedulers.io().scheduleDirect(() -> {
