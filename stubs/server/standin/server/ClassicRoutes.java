@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P2: the call-center server of the older module, reached through
+ * Stand-in backend (test scope): the call-center server of the older module, reached through
  * http.HttpHelper at HttpHelper.url_domain (paths /qpgl/...), and the household-inspection server at
  * HttpHelper.url_rhaj (paths /api/...), plus qpgl/OptDeliverySum (HjzxBiz.getDeliveryInfo on url_domain).
  *

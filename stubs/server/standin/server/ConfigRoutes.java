@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P0/P1: the config server (HttpClosedLoopUtil.str_URL).
+ * Stand-in backend (test scope): the config server (HttpClosedLoopUtil.str_URL).
  * Paths of ApiServiceHB: Config/App/webApiUrl/{cityCode}/ (appGetURL), Config/App/{stationCode}
  * (urlConfig), config/CylinderCountLimit2/{areaCode}/, api/ClosedLoop, Config/Versions/GetVersion
  * and qpps/upgrade/ (update checks). Answers come from the company and version records; every

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P3: customers. Paths of ApiServiceHB:
+ * Stand-in backend (test scope): customers. Paths of ApiServiceHB:
  * - search: Customer/GetCustomerIdbyField/{field}/{value} (CustomerId = customer number, PhoneNo,
  *   IdCardNo, Barcode = a cylinder the customer holds, CustomerName and CustomerAddress = part of it,
  *   SaaSCode, QrCode = a bound QR code); 204 when nothing matches;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P6: cylinders and stations. Paths of ApiServiceHB:
+ * Stand-in backend (test scope): cylinders and stations. Paths of ApiServiceHB:
  * - pickers: fillingStation/HeadBranchStationList (storage stations, stationType 2),
  *   supplyStation/listforddl (shops, stationType 1), TransportVehicle/list, SalesTruck/list,
  *   operator/queryList, cylindervendor, Cylinder/GetCylinderSepcificationList;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P0: file uploads. The file service (fileServiceUrl of the
+ * Stand-in backend (test scope): file uploads. The file service (fileServiceUrl of the
  * config answer) takes multipart posts on api/file/ (ApiServiceHB.postSignPicture) and answers a JSON
  * array with the URL of each stored file. OSS (publicEndpoint of the config answer, BASE/oss): the
  * OSS client stand-in puts an object's bytes at oss/{bucket}/{key} and its public URL is that same

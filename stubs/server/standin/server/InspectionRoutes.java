@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P4: household security inspections. Paths of ApiServiceHB:
+ * Stand-in backend (test scope): household security inspections. Paths of ApiServiceHB:
  *  - HouseholdInspection/Template: the company's inspection templates (List<Security>, kind
  *    "inspectionTemplates"; the app picks the one whose templateType is its customer type);
  *  - HouseholdInspection/NewTemplate?customerType&inspectType: the newer template

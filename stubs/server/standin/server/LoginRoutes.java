@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P1: login and the worker's session. Paths of ApiServiceHB:
+ * Stand-in backend (test scope): login and the worker's session. Paths of ApiServiceHB:
  * qpps/passport/{comName}/{workName}/{pwd}/{pushId}/{deviceType}/ (login: HBLoginInfo),
  * connect/token/client/operator (loginGY: LoginInfoBean with access_token), qpgl/token/{guid}/
  * (hjzxLogin: call-center account), operator/PushRegistration (PUT; DELETE .../deregister = logout),

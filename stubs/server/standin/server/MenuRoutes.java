@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P1: what the menu's background work calls besides login.
+ * Stand-in backend (test scope): what the menu's background work calls besides login.
  * GET / on the HB server (SPForHBUtil.HB_URL): GetNetworkTime reads the Date header of any answer
  * (the JDK server stamps it) to compare the device clock. POST api/GISService/Add/ on
  * HttpHelper.url_location (LocationService): the worker's position, with the call-center token of

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (test scope), part P5: sales (delivery) orders, business orders of the call
+ * Stand-in backend (test scope): sales (delivery) orders, business orders of the call
  * centre, customer delivery and pick-up, transfer (implementation) orders. Paths of ApiServiceHB:
  * delivery/deliveryOrder (GET list by status/operator, POST create, PUT complete), .../detail,
  * .../dispatch, .../cancel (revoke), .../abort, delivery/uncompletedOrder, delivery/SaveDelivery,

@@ -16,8 +16,8 @@
  *   ...
  *   server.stop();
  *
- * Routes come in groups, one class a part, each a RouteGroup named *Routes in this package; they
- * are found on the class path and registered at start, so a part adds its own file and touches no
+ * Routes come in groups, one class a module, each a RouteGroup named *Routes in this package; they
+ * are found on the class path and registered at start, so a module adds its own file and touches no
  * other. A handler: server.on("GET", "/path/{var}/{*rest}", r -> Res.json(...)). Literal path
  * segments match case-insensitively; trailing slashes are ignored; {*rest} takes the remaining
  * segments. Unmatched requests answer 404 and are printed to stderr.
@@ -58,7 +58,7 @@ public class StandInServer {
         Res handle(Req r) throws Exception;
     }
 
-    /** A group of routes (one class per part, named *Routes, public no-arg constructor). */
+    /** A group of routes (one class per module, named *Routes, public no-arg constructor). */
     public interface RouteGroup {
         void register(StandInServer server);
     }
