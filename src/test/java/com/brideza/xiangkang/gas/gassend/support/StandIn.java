@@ -35,7 +35,7 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support (shared by every part): starts the backend stand-in server with a seed, points every
+ * Test support (shared by all the tests): starts the backend stand-in server with a seed, points every
  * server address the app reads at it, and plays the device's part (permissions granted, PDA service
  * bound). Call start() at the beginning of a Robolectric test (the application exists by then) and
  * server.stop() at its end.
