@@ -1,7 +1,6 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,8 +70,8 @@ public class ClassicScanLeadBottleTest {
         StorageStationActivity storage = Host.launch(StorageStationActivity.class);
         Tap.on(storage.findViewById(R.id.arrow_textview));
         Wait.forIt("station list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null);
-        Tap.item(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView(), 0);
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         assertEquals("示范储配站", ((ArrowTextView) storage.findViewById(R.id.arrow_textview)).getText());
         return storage;
     }

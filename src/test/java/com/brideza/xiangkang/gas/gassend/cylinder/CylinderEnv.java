@@ -186,7 +186,7 @@ final class CylinderEnv {
 
     /** Picks an entry of the single-choice dialog on top. */
     static void pick(int item) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no choice dialog");
         Tap.item(d.getListView(), item);
         idle();
@@ -194,7 +194,7 @@ final class CylinderEnv {
 
     /** Taps the positive button of the dialog on top. */
     static void confirm() {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
         Tap.on(d.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
@@ -202,14 +202,14 @@ final class CylinderEnv {
 
     /** Types into the input of the dialog on top (an EditText set as its view) and confirms it. */
     static void enter(String text) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         EditText e = (EditText) shadowOf(d).getView();
         e.setText(text);
         confirm();
     }
 
     static String dialogMessage() {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 

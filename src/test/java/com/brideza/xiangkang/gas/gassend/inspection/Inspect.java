@@ -171,7 +171,7 @@ public final class Inspect {
     /** Taps item `which` of the list dialog that is showing (AlertView pickers, ListDialog-free choices). */
     static void chooseInDialog(int which) {
         Wait.idle(30);
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog showing", d);
         assertNotNull("not a list dialog: " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage(), d.getListView());
         Tap.item(d.getListView(), which);

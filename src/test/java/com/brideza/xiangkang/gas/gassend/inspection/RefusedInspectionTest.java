@@ -57,7 +57,7 @@ public class RefusedInspectionTest {
 
         Tap.after(1100, confirm); // 安检
         Wait.forIt("state asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog state = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog state = ShadowAlertDialog.getLatestAlertDialog();
         Tap.on(state.getButton(DialogInterface.BUTTON_NEUTRAL)); // 拒绝安检
         Wait.forIt("reported", () -> !server.store().list("inspectionRefusals").isEmpty());
         Wait.forIt("told", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

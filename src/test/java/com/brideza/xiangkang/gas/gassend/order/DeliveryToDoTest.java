@@ -78,7 +78,7 @@ public class DeliveryToDoTest {
     public void afterTheUploadTheCustomersPendingTasksAreShown() {
         JhyGasCylindersActivity a = deliveringTo王居民("440199000001");
         Tap.after(1100, a.findViewById(R.id.ll_btn_input));
-        AlertDialog commit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog commit = ShadowAlertDialog.getLatestAlertDialog();
         Tap.after(1100, commit.getButton(DialogInterface.BUTTON_POSITIVE));
 
         Wait.forIt("to-dos", () -> ShadowAlertDialog.getLatestAlertDialog() != commit
