@@ -642,7 +642,7 @@ public class JhyNonResidentActivity extends Activity {
                 }
             }
         } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG
-                && resultCode == 16) {//获取签名图片路径
+                && resultCode == CustomerSignActivity.RESPONSE) {//获取签名图片路径
             if (data != null) {
                 mFilePath = data.getStringExtra("sign_file_path");
                 Message msg = new Message();

@@ -3542,7 +3542,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 				}
 			}
 		}
-		if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+		if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
 			if (data != null) {
 				String path = data.getStringExtra("sign_file_path");
 				File file = new File(path);

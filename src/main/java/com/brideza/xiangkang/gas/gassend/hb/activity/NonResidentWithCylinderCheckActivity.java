@@ -830,7 +830,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 flag = 1;
                 uploadHelperFor(photoRequestCode).uploadInspectionPic(imgs);
             }
-        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {//安检员签名
+        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {//安检员签名
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
                 if (file.exists()) {
@@ -843,7 +843,7 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 }
 
             }
-        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 16) {//燃气用户签名
+        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {//燃气用户签名
 
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
