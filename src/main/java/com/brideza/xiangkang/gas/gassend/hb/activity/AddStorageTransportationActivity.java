@@ -74,8 +74,8 @@ public class AddStorageTransportationActivity extends FragmentActivity implement
         TextView tv_title = findViewById(R.id.tv_title);
         // Only company ids starting with this prefix get the truck-load title; all others keep the
         // layout's title.
-        String address = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
-        if(address!=null&&address.startsWith("3303")){
+        String companyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
+        if(companyId!=null&&companyId.startsWith("3303")){
             tv_title.setText(getString(R.string.truck_load_scan));
         }
         iv_scan_1 = findViewById(R.id.iv_scan_1);
