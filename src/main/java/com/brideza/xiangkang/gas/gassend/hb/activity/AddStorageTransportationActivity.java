@@ -144,12 +144,12 @@ public class AddStorageTransportationActivity extends FragmentActivity implement
                     return;
                 }
 
-                RequestAddFillingVehicle requestDowntimeAlert=new RequestAddFillingVehicle();
+                RequestAddFillingVehicle requestAddFillingVehicle=new RequestAddFillingVehicle();
 
                 // Operation time is taken when submit is tapped, not when the codes were scanned.
-                requestDowntimeAlert.setOperationTime(TimeUtils.getTimeFormat());
-                requestDowntimeAlert.setVehicleCode(vehicleCode);
-                requestDowntimeAlert.setVehicleId(vehicleId);
+                requestAddFillingVehicle.setOperationTime(TimeUtils.getTimeFormat());
+                requestAddFillingVehicle.setVehicleCode(vehicleCode);
+                requestAddFillingVehicle.setVehicleId(vehicleId);
 
                 // Cylinders are appended group by group, in order 1 to 4, each keeping its own
                 // error code.
@@ -199,15 +199,15 @@ public class AddStorageTransportationActivity extends FragmentActivity implement
                         cylindersBeanList.add(cylindersBean);
                     }
                 }
-                requestDowntimeAlert.setCylinders(cylindersBeanList);
+                requestAddFillingVehicle.setCylinders(cylindersBeanList);
 
-                requestDowntimeAlert.setStationId(station_id);
-                requestDowntimeAlert.setStationCode(station_code);
-                requestDowntimeAlert.setOperatorId(SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
+                requestAddFillingVehicle.setStationId(station_id);
+                requestAddFillingVehicle.setStationCode(station_code);
+                requestAddFillingVehicle.setOperatorId(SPForHBUtil.getInstance().getString(SPForHBUtil.OPERATOR_ID));
 
                 // The loading dialog is hidden in both onSucess and onFailure.
                 DialogUtil.getInstance().loadingShow(this, "上传中，请稍后...");
-                deliveryBiz.addFillingVehicle(REQUEST_UOLOAD_INFO,requestDowntimeAlert);
+                deliveryBiz.addFillingVehicle(REQUEST_UOLOAD_INFO,requestAddFillingVehicle);
 
 
                 break;
