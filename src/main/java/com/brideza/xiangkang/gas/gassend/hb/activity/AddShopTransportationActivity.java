@@ -202,13 +202,13 @@ public class AddShopTransportationActivity extends FragmentActivity implements V
                         barcode_list4.size() == 0) {
                     ToastUtil.show("请先扫描条码");
                 } else {
-                    RequestSupplyStationOperatorBean2 queryTaskBean = new RequestSupplyStationOperatorBean2();
-                    queryTaskBean.setOperationTime(TimeUtils.getTimeFormat());
-                    queryTaskBean.setOperatorCode(OperatorNum);
-                    queryTaskBean.setOperatorId(operatorGuid);
-                    queryTaskBean.setDeliveryManCode(operator_code);
-                    queryTaskBean.setDeliveryManId(operator_id);
-                    queryTaskBean.setSupplyStationId(shop_id);
+                    RequestSupplyStationOperatorBean2 uploadBean = new RequestSupplyStationOperatorBean2();
+                    uploadBean.setOperationTime(TimeUtils.getTimeFormat());
+                    uploadBean.setOperatorCode(OperatorNum);
+                    uploadBean.setOperatorId(operatorGuid);
+                    uploadBean.setDeliveryManCode(operator_code);
+                    uploadBean.setDeliveryManId(operator_id);
+                    uploadBean.setSupplyStationId(shop_id);
                     List<RequestSupplyStationOperatorBean2.CylindersBean> cylinders = new ArrayList<>();
                     // Flags per group: list1 empty sent (false, false), list2 full sent (true,
                     // false), list3 empty taken back (false, true), list4 full taken back (true,
@@ -253,10 +253,10 @@ public class AddShopTransportationActivity extends FragmentActivity implements V
                             cylinders.add(cylindersBean);
                         }
                     }
-                    queryTaskBean.setCylinders(cylinders);
+                    uploadBean.setCylinders(cylinders);
                     // The loading dialog is hidden again in both onSucess and onFailure.
                     DialogUtil.getInstance().loadingShow(this, "上传中，请稍后...");
-                    deliveryBiz.supplyStationOperator(REQUEST_UOLOAD_INFO, queryTaskBean);
+                    deliveryBiz.supplyStationOperator(REQUEST_UOLOAD_INFO, uploadBean);
 
 
                 }
