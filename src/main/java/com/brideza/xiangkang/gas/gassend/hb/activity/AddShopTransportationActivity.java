@@ -133,8 +133,7 @@ public class AddShopTransportationActivity extends FragmentActivity implements V
         if (companyCode != null && userId != null){
             // The last picked station is stored per company and user under this key and shown at
             // once; a missing entry makes fromJson return null and leaves the station unset.
-            String sshopMsg = SPForHBUtil.getInstance().getString(companyCode+userId+"shop");
-            ShopListBean shopListBean = gson.fromJson(sshopMsg,ShopListBean.class);
+            ShopListBean shopListBean = gson.fromJson(SPForHBUtil.getInstance().getString(companyCode+userId+"shop"),ShopListBean.class);
             if (shopListBean != null){
                 tv_station.setText(shopListBean.getSupplyStationName());
                 shop_id = shopListBean.getSupplyStationGuid();
