@@ -122,8 +122,7 @@ public class AddShopYSSFActivity extends FragmentActivity implements View.OnClic
             // The last chosen vehicle is cached per company and user under companyCode + userId +
             // "vehicle". If either id is missing, nothing is restored here and nothing is saved on
             // a later pick.
-            String listJson = SPForHBUtil.getInstance().getString(companyCode + userId + "vehicle");
-            transportVehicleListBean = gson.fromJson(listJson, TransportVehicleListBean.class);
+            transportVehicleListBean = gson.fromJson(SPForHBUtil.getInstance().getString(companyCode + userId + "vehicle"), TransportVehicleListBean.class);
             if (transportVehicleListBean != null) {
                 tv_car.setText(transportVehicleListBean.getPlateNo());
                 car_id = transportVehicleListBean.getId();
