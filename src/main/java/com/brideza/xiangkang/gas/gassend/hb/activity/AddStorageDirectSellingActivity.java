@@ -323,26 +323,22 @@ public class AddStorageDirectSellingActivity extends FragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            List<BarCode_BJ> temp = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
             // The list reference is replaced by the returned list, so clearData later clears this
             // returned list.
-            barcode_list1 = temp;
-            tv_barcode1.setText(listToString(temp));
+            barcode_list1 = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
+            tv_barcode1.setText(listToString(barcode_list1));
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            List<BarCode_BJ> temp = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
-            barcode_list2 = temp;
-            tv_barcode2.setText(listToString(temp));
+            barcode_list2 = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
+            tv_barcode2.setText(listToString(barcode_list2));
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            List<BarCode_BJ> temp = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
-            barcode_list3 = temp;
-            tv_barcode3.setText(listToString(temp));
+            barcode_list3 = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
+            tv_barcode3.setText(listToString(barcode_list3));
         } else if (requestCode == 4 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            List<BarCode_BJ> temp = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
-            barcode_list4 = temp;
-            tv_barcode4.setText(listToString(temp));
+            barcode_list4 = (List<BarCode_BJ>) bundle.getSerializable("VALUE");
+            tv_barcode4.setText(listToString(barcode_list4));
         } else if (requestCode == 99 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             OperatorListBean operatorListBean = (OperatorListBean) bundle.getSerializable("data");
