@@ -394,11 +394,11 @@ public class AddStorageSenderActivity extends FragmentActivity implements Update
      * Joins the barcodes with commas. For example, barcodes A1 and B2 give "A1,B2". A null or
      * empty list gives "".
      */
-    public static String listToString(List<BarCode_BJ> stringList) {
+    public static String listToString(List<BarCode_BJ> list) {
         StringBuilder result = new StringBuilder();
-        if (stringList != null && stringList.size() > 0) {
-            for (int i = 0; i < stringList.size(); i++) {
-                result.append(stringList.get(i).getBarcode() + ",");
+        if (list != null && list.size() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+                result.append(list.get(i).getBarcode() + ",");
             }
         }
         if (result.toString().isEmpty()) {
