@@ -122,8 +122,7 @@ public class CylinderMortgageDetailActivity extends FragmentActivity implements 
       // Receipt numbers are shown comma-joined. The field keeps its layout text when the list is
       // null or empty.
       if(detailBean.getReceiptNums() != null && detailBean.getReceiptNums().size()>0){
-        String sum = listToString(detailBean.getReceiptNums());
-        tv_recipe_num.setText(sum);
+        tv_recipe_num.setText(listToString(detailBean.getReceiptNums()));
       }
 
       // For "欠瓶" the price, type and receipt rows are all hidden, and PledgeType becomes 3.
