@@ -280,8 +280,7 @@ public class ChooseCompanyActivity extends Activity{
      * above the sorted list in their saved order, all under the "常用" section.
      */
     private void addList() {
-        String HB_COMP = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMP, "");
-        List<Object> list = StringMapListUtil.StringToList(HB_COMP);
+        List<Object> list = StringMapListUtil.StringToList(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMP, ""));
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 SortModel sortModel = new SortModel();
