@@ -47,9 +47,6 @@ public class BadRecordsDetailsActivity extends FragmentActivity implements View.
             }
         });
 
-        String operatorInfoGuid = getIntent().getStringExtra("operatorInfoGuid");
-        String grade = getIntent().getStringExtra("grade");
-
 
         RecyclerView recycler_view = findViewById(R.id.recycler_view);
         // The adapter holds this same list instance, so rows must be added to it in place, not by
