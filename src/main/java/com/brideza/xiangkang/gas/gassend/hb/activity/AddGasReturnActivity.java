@@ -195,15 +195,15 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
                     // keypad, and new rows start at "1".
                     number=number+Integer.parseInt(bean1.getQuantity());
                 }
-                String size="";
+                String desc="";
                 for (CountData countData:list_count){
                     // Each group is prepended, so the text lists groups in reverse order of first
                     // appearance. The example above gives "50KG气瓶1个，15KG气瓶2个，".
-                    size=countData.getName()+"气瓶"+countData.getCount()+"个，"+size;
+                    desc=countData.getName()+"气瓶"+countData.getCount()+"个，"+desc;
                 }
                 // total_price is whatever changePrice last computed. It is not recomputed at save
                 // time.
-                showDialog("本次共押瓶："+size+"\n合计退气"+number+"个，退气总额"+total_price+"元\n请确认是否提交？");
+                showDialog("本次共押瓶："+desc+"\n合计退气"+number+"个，退气总额"+total_price+"元\n请确认是否提交？");
                 break;
 
         }
