@@ -431,10 +431,10 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
         // Both this response and the pledge-price response overwrite items_size, and whichever
         // arrives last decides the size list.
         if (request_code==REQUEST_CYLINDER_TYPE){
-            List<CylinderSepcificationListBean> list_moth=(List<CylinderSepcificationListBean>)result;
-            items_size=new String[list_moth.size()];
-            for (int i=0;i<list_moth.size();i++){
-                items_size[i]=list_moth.get(i).getKg()+"KG";
+            List<CylinderSepcificationListBean> specList=(List<CylinderSepcificationListBean>)result;
+            items_size=new String[specList.size()];
+            for (int i=0;i<specList.size();i++){
+                items_size[i]=specList.get(i).getKg()+"KG";
             }
         }else if (request_code==REQUEST_UPLOAD){
             // The loading dialog was hidden above. On success the list screen is notified through
@@ -445,11 +445,11 @@ public class AddGasReturnActivity extends FragmentActivity implements View.OnCli
             finish();
         }else if (request_code==REQUEST_CYLINDER_TYPE_PRICE){
             // Pledge-price entries supply both the size labels and priceBeanList.
-            List<CylinderPledgePriceBean> list_moth=(List<CylinderPledgePriceBean>)result;
-            priceBeanList=list_moth;
-            items_size=new String[list_moth.size()];
-            for (int i=0;i<list_moth.size();i++){
-                items_size[i]=list_moth.get(i).getCylinderSpec();
+            List<CylinderPledgePriceBean> priceList=(List<CylinderPledgePriceBean>)result;
+            priceBeanList=priceList;
+            items_size=new String[priceList.size()];
+            for (int i=0;i<priceList.size();i++){
+                items_size[i]=priceList.get(i).getCylinderSpec();
             }
         }else if (request_code==REQUEST_IMAGE_UPLOAD){
             List<String> list=(List<String>)result;
