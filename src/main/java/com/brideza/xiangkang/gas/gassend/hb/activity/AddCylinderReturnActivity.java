@@ -169,10 +169,10 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
                     }
                 }
                 int total = 0;
-                String string = "";
+                String desc = "";
                 for (AddCylinderReturnSizeBean bean : listall) {
                     // Each row is prepended, so the summary lists rows in reverse order of entry.
-                    string = bean.getSize() + "气瓶" + bean.getQuantity() + "个，" + string;
+                    desc = bean.getSize() + "气瓶" + bean.getQuantity() + "个，" + desc;
                     total += Integer.parseInt(bean.getQuantity());
                 }
                 // The combined total across all specs may not exceed the customer's overall pledge
@@ -188,9 +188,9 @@ public class AddCylinderReturnActivity extends FragmentActivity implements View.
                 }
                 // Type 3 pledges show no price anywhere, so the confirmation omits the amount.
                 if(PledgeType == 3) {
-                    showDialog("本次共退瓶：" + string + "\n合计退瓶" + total + "个\n请确认是否提交？");
+                    showDialog("本次共退瓶：" + desc + "\n合计退瓶" + total + "个\n请确认是否提交？");
                 }else{
-                    showDialog("本次共退瓶：" + string + "\n合计退瓶" + total + "个，退瓶总额" + total_price +"元\n请确认是否提交？");
+                    showDialog("本次共退瓶：" + desc + "\n合计退瓶" + total + "个，退瓶总额" + total_price +"元\n请确认是否提交？");
                 }
                 break;
         }
