@@ -283,12 +283,12 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
                 .show();
     }
 
-    public void showInputPrice(final int postion,String old_barcode) {
+    public void showInputPrice(final int postion,String old_price) {
         final EditText editText = new EditText(CallCenterAddGasReturnActivity.this);
         InputFilter[] filters = {new MoneyInputFilter()};
         editText.setFilters(filters);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        editText.setText(old_barcode==null?"":old_barcode);
+        editText.setText(old_price==null?"":old_price);
         new AlertDialog.Builder(CallCenterAddGasReturnActivity.this, R.style.MyDialog)
                 .setTitle("\u8bf7\u8f93\u5165\u5355\u4ef7")//标题
                 .setView(editText)
