@@ -394,29 +394,29 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SCAN && resultCode == Activity.RESULT_OK) {
-            String temp = data.getExtras().getString("result");// 扫码结果
+            String code = data.getExtras().getString("result");// 扫码结果
             // For a scanned value that contains '/', only the last segment is kept. "a/b/123456"
             // becomes "123456".
-            if (temp.contains("/")) {
-                String[] easyCodeStr = temp.split("/");
+            if (code.contains("/")) {
+                String[] easyCodeStr = code.split("/");
                 if (easyCodeStr.length > 0) {
-                    temp = easyCodeStr[easyCodeStr.length - 1];// 取最后一段作为条码
+                    code = easyCodeStr[easyCodeStr.length - 1];// 取最后一段作为条码
                 }
             }
-            if (temp == null || temp.trim().equals("") || !TextUtils.isDigitsOnly(temp.trim())) {
+            if (code == null || code.trim().equals("") || !TextUtils.isDigitsOnly(code.trim())) {
                 Toast.makeText(this, "\u6761\u7801\u6709\u8bef", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(!DataCheckUtil.isBarCodeLengthValid(temp)){
+            if(!DataCheckUtil.isBarCodeLengthValid(code)){
                 return;
             }
             // The barcode list is replaced with a single-element list, not appended to.
             List<String> list = new ArrayList<>();
-            list.add(temp);
+            list.add(code);
             // scan_pos holds the row index across the scanner round trip, because the result
             // arrives in a separate callback.
             listall.get(scan_pos).setBarcode_list(list);
-            listall.get(scan_pos).setBarcode(temp);
+            listall.get(scan_pos).setBarcode(code);
             adapter.notifyItemChanged(scan_pos);
         }else if (requestCode == CHOOSE_CUSTOMER && resultCode == RESULT_OK) {
             customerBean = (CustomerListBean) data.getExtras().getSerializable("VALUE");
