@@ -185,15 +185,15 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
                 int count = 0;
                 for (AddGasReturnBean info : listall) {
                     if (list.size() != 0) {
-                        boolean i = true;
+                        boolean isNewSize = true;
                         for (CountData countData : list) {
                             if (countData.getName().equals(info.getSize())) {
                                 countData.setCount(countData.getCount() + 1);
-                                i = false;
+                                isNewSize = false;
                                 break;
                             }
                         }
-                        if (i) {
+                        if (isNewSize) {
                             CountData countData = new CountData();
                             countData.setCount(1);
                             countData.setName(info.getSize());
