@@ -489,8 +489,7 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
                 items_size[i] = priceBeanList.get(i).getCylinderSpec();
             }
         } else if (flag == REQUEST_IMAGE_UPLOAD) {
-            List<String> tempUploadImages = (List<String>) data;
-            img_list.addAll(tempUploadImages);
+            img_list.addAll((List<String>) data);
             uploadData();
         }
     }
