@@ -120,8 +120,7 @@ public class CallCenterAddGasReturnActivity extends FragmentActivity implements 
         }.getType());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        GridLayoutManager     m = new GridLayoutManager(this, 3);
-        recyclerView_iv.setLayoutManager(m);
+        recyclerView_iv.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         recyclerView_iv.setNestedScrollingEnabled(false);
