@@ -2070,8 +2070,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         public void onSelectListener(int position) {
             // The position indexes the xifenList in use now, which the server list replaces after
             // loading.
-            String str = xifenList.get(position);
-            et_type_xifen.setText(str);
+            et_type_xifen.setText(xifenList.get(position));
             closeListDialog();
         }
     };
