@@ -417,9 +417,9 @@ public class CreateCylinderActivity extends FragmentActivity implements UpdateUI
             // gives "y" because trailing empty parts are dropped. A result made only of slashes
             // splits to nothing and is kept unchanged.
             if (result.contains("/")) {
-                String[] temp = result.split("/");
-                if (temp.length > 0) {
-                    result = temp[temp.length - 1];
+                String[] split = result.split("/");
+                if (split.length > 0) {
+                    result = split[split.length - 1];
                 }
             }
             if (null == result || result.trim().equals("")) {
