@@ -122,9 +122,8 @@ public class GasReturnActivity extends FragmentActivity implements SwipeRefreshL
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is the idle scroll state, so paging is checked once per fling or drag, not on
-                // every scrolled pixel.
-                if (newState == 0) {
+                // Paging is checked once per fling or drag, not on every scrolled pixel.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItem = -1;
                     if (layoutManager instanceof GridLayoutManager) {
