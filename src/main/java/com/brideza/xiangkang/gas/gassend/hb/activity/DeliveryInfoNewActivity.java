@@ -58,10 +58,10 @@ public class DeliveryInfoNewActivity extends FragmentActivity implements View.On
     private void initView() {
         deliveryInfoBiz = new DeliveryInfoBiz(this, this);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        String operatorId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
+        String companyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
         // The title changes only for company ids with this prefix; otherwise the layout's title
         // stays.
-        if ((operatorId != null) && operatorId.startsWith("3303")) {
+        if ((companyId != null) && companyId.startsWith("3303")) {
             tv_title.setText(getString(R.string.send_receive_statistics));
         }
         tv_time_begin = (TextView) findViewById(R.id.tv_time_begin);
