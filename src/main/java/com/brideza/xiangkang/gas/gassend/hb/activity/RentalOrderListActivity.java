@@ -156,10 +156,10 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
         // A cast failure or an unexpected null in the response lands in the catch. The spinner and
         // dialog are already hidden above.
         try {
-            RentalOrderListBean dwRecordListBean = (RentalOrderListBean) bean;
+            RentalOrderListBean rentalOrderListBean = (RentalOrderListBean) bean;
             // A full page means more may follow. With rows = 20, a reply of 20 items keeps paging
             // on, while 7 items or a null list stops it.
-            if (dwRecordListBean.getList() != null && dwRecordListBean.getList().size() == rows) {
+            if (rentalOrderListBean.getList() != null && rentalOrderListBean.getList().size() == rows) {
                 isMore = true;
             } else {
                 isMore = false;
@@ -171,17 +171,17 @@ public class RentalOrderListActivity extends FragmentActivity implements SwipeRe
             if (adapter == null) {
                 // On the first load or a refresh, listall becomes the response list itself (or a
                 // new empty list when it is null), and the adapter is bound to that same object.
-                listall = dwRecordListBean.getList() != null ? dwRecordListBean.getList() : new ArrayList<RentalOrderListBean.ListBean>();
+                listall = rentalOrderListBean.getList() != null ? rentalOrderListBean.getList() : new ArrayList<RentalOrderListBean.ListBean>();
                 adapter = new CylinderRentalListAdapter(this, listall);
                 recyclerView.setAdapter(adapter);
             } else {
                 if (listall == null || listall.size() == 0) {
-                    listall = dwRecordListBean.getList();
+                    listall = rentalOrderListBean.getList();
                 } else {
                     // Items are added to the list instance the adapter already holds, so
                     // notifyDataSetChanged shows them.
-                    for (int i = 0; i < dwRecordListBean.getList().size(); i++) {
-                        listall.add(dwRecordListBean.getList().get(i));
+                    for (int i = 0; i < rentalOrderListBean.getList().size(); i++) {
+                        listall.add(rentalOrderListBean.getList().get(i));
                     }
                 }
                 adapter.notifyDataSetChanged();
