@@ -66,8 +66,8 @@ public class ReplacementSeeDetailActivity extends BaseActivity {
     private void initView(){
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("置换单详情");
-        View layoutAgain = findViewById(R.id.layout_page_back);
-        layoutAgain.setOnClickListener(view->{
+        View layoutPageBack = findViewById(R.id.layout_page_back);
+        layoutPageBack.setOnClickListener(view->{
             finish();
         });
         tvNumber1 = this.findViewById(R.id.tv_number1);
