@@ -157,8 +157,7 @@ public class GasSenderRemainActivity extends FragmentActivity implements UpdateU
     public void onFailure(Object data, int requestCode, long currentTimeStr) {
         DialogUtil.getInstance().loadingHide();
 
-        String str = data.toString();
-        ToastUtil.show(str);
+        ToastUtil.show(data.toString());
     }
 
     @OnClick({R.id.layout_page_back, R.id.tv_time_begin, R.id.tv_time_end, R.id.btn_query})
