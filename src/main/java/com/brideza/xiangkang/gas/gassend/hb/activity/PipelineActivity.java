@@ -328,8 +328,8 @@ public class PipelineActivity extends Activity implements View.OnClickListener, 
     private void setImages(PipelineBean bean, List<LocalMedia> hdMedia) {
         if (hdMedia == null) return;
         List<String> hdImage = new ArrayList<>();
-        for (LocalMedia bean2 : hdMedia) {
-            String image = bean2.getStatus();
+        for (LocalMedia media : hdMedia) {
+            String image = media.getStatus();
             if (!TextUtils.isEmpty(image) && image.startsWith("http")) {
                 hdImage.add(image);
             }
