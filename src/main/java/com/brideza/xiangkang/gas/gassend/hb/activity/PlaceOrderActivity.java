@@ -395,8 +395,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     Intent intent = new Intent(this, UserSearchListActivity.class);
                     //集合传值
                     Gson gson = new Gson();
-                    String list = gson.toJson(mQueryCustomers);
-                    intent.putExtra("data", list);
+                    intent.putExtra("data", gson.toJson(mQueryCustomers));
                     startActivityForResult(intent, USERINFOLIST);
                 }
             } else {
