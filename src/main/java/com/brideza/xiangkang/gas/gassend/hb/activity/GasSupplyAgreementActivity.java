@@ -384,11 +384,10 @@ public class GasSupplyAgreementActivity extends Activity implements View.OnClick
             public void onTimeSelect(Date date, View v) {
                 if (checkBack.check(date)) {
                     SimpleDateFormat formatter = new SimpleDateFormat(format);
-                    // This local shadows the format field from here on in the method.
-                    String format = formatter.format(date);
-                    tv_date.setText(format);
+                    String dateText = formatter.format(date);
+                    tv_date.setText(dateText);
                     try {
-                        calendar.setTime(formatter.parse(format));
+                        calendar.setTime(formatter.parse(dateText));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
