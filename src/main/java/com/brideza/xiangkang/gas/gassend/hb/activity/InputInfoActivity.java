@@ -402,26 +402,24 @@ public class InputInfoActivity extends Activity {
         // than "".
         String curTime = getCurTime();
         String makeDate = tv_make_date.getText().toString();
-        // The names here are crossed: lastDate holds the scrap date and scrapTime holds the
-        // last-inspection date. The checks and messages below follow the values, not the names.
-        String lastDate = tv_scrap_time.getText().toString();
-        String scrapTime = tv_last_time.getText().toString();
+        String scrapDate = tv_scrap_time.getText().toString();
+        String lastTime = tv_last_time.getText().toString();
         String nextTime = tv_next_time.getText().toString();
         if (makeDate.equals("")) {
             myToast("制造年月不能为空 !");
-        } else if (scrapTime.equals("")) {
+        } else if (lastTime.equals("")) {
             myToast("末检年月不能为空! ");
         } else if (makeDate.compareTo(curTime) > 0) {
             myToast("制造时间不能大于当前时间 ");
-        } else if (lastDate.compareTo(curTime) < 0) {
+        } else if (scrapDate.compareTo(curTime) < 0) {
             myToast("报废时间不能小于当前时间 ");
-        } else if (scrapTime.compareTo(curTime) > 0) {
+        } else if (lastTime.compareTo(curTime) > 0) {
             myToast("末检时间不能大于当前时间 ");
-        } else if (makeDate.compareTo(scrapTime) > 0) {
+        } else if (makeDate.compareTo(lastTime) > 0) {
             myToast("制造时间不能大于末检时间 ");
-        } else if (scrapTime.compareTo(nextTime) > 0) {
+        } else if (lastTime.compareTo(nextTime) > 0) {
             myToast("末检时间不能大于下检时间 ");
-        } else if (nextTime.compareTo(lastDate) > 0) {
+        } else if (nextTime.compareTo(scrapDate) > 0) {
             myToast("下检时间不能大于报废时间 ");
         } else {
             return true;
