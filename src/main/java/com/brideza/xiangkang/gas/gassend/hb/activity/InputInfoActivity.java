@@ -325,8 +325,7 @@ public class InputInfoActivity extends Activity {
     private String getCurTime() {
         // Gives the current month in the same yyyy-MM form, for string comparison with the picked
         // dates.
-        String curDate = df.format(new Date());
-        return String.valueOf(curDate);
+        return df.format(new Date());
     }
 
     /**
@@ -484,8 +483,7 @@ public class InputInfoActivity extends Activity {
         if (lis.size() > 5)
             lis.remove(lis.size() - 1);
         // 将列表转为字符串
-        String str1 = "" + lis;
-        SPForHBUtil.getInstance().save(SPForHBUtil.HB_COMP, str1);
+        SPForHBUtil.getInstance().save(SPForHBUtil.HB_COMP, "" + lis);
     }
     /**
      * Removes at most one earlier entry whose JSON "name" matches, so re-selecting a company moves
@@ -591,9 +589,8 @@ public class InputInfoActivity extends Activity {
     private void uploadInfo() {
         pd.show();
         setData();
-        String str = new Gson().toJson(data);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("data", str);
+        params.addBodyParameter("data", new Gson().toJson(data));
         if (isNetworkAvailable(this)) {
             // Observable.defer builds the request at subscription time. Any resubscription
             // therefore calls getServiceApiHB again and reads the token and company id as they are
@@ -647,8 +644,7 @@ public class InputInfoActivity extends Activity {
             saveCompany();
         }else if(resultCode == RESULT_OK && requestCode == 820){
             if(data!=null) {
-                String ercode = data.getStringExtra("result");
-                et_inputinfo_bar_code.setText(ercode);
+                et_inputinfo_bar_code.setText(data.getStringExtra("result"));
             }
         }
     }
