@@ -320,11 +320,11 @@ public class ImplementationInfoActivity extends Activity implements View.OnClick
 
     }
 
-    private ImplementationBarcode getImplementationBarcode(String barCode, String type, int i) {
+    private ImplementationBarcode getImplementationBarcode(String barCode, String gasType, int type) {
         ImplementationBarcode implementationBarcode = new ImplementationBarcode();
         implementationBarcode.setBarCode(barCode);
-        implementationBarcode.setGasType(type);
-        implementationBarcode.setType(i);
+        implementationBarcode.setGasType(gasType);
+        implementationBarcode.setType(type);
         return implementationBarcode;
     }
 
