@@ -242,13 +242,13 @@ public class ReplacementDetailActivity extends BaseActivity {
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button btCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt1.setOnClickListener(v -> {
+        btCamera.setOnClickListener(v -> {
             // Named to the second, so two captures in the same second share one file name.
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -258,7 +258,7 @@ public class ReplacementDetailActivity extends BaseActivity {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt3.setOnClickListener(v -> {
+        btCancel.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
