@@ -58,8 +58,8 @@ public class LockMessageActivity extends FragmentActivity{
     }
 
     private void initView() {
-        View iv = findViewById(R.id.message_layout);
-        iv.setOnClickListener(new View.OnClickListener() {
+        View messageLayout = findViewById(R.id.message_layout);
+        messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //解锁
@@ -73,8 +73,8 @@ public class LockMessageActivity extends FragmentActivity{
                 finish();
             }
         });
-        View iv2 = findViewById(R.id.close_iv);
-        iv2.setOnClickListener(new View.OnClickListener() {
+        View closeIv = findViewById(R.id.close_iv);
+        closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
