@@ -169,12 +169,12 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.layout_page_back) {
+        int id = v.getId();
+        if (id == R.id.layout_page_back) {
             finish();
-        } else if (i == R.id.bt_check) {
+        } else if (id == R.id.bt_check) {
             query();
-        } else if (i == R.id.bt_scan) {
+        } else if (id == R.id.bt_scan) {
             spinner.setSelection(2);
             // Position 2 is the ID-card entry in the spinner, so the query started after OCR
             // succeeds is sent with type IdCardNo.
@@ -182,13 +182,13 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(idCardPhotoPath)));
             startActivityForResult(intent, CAMERA_ID_CARD_PHOTO);
-        } else if (i == R.id.choose_aspirator) {
+        } else if (id == R.id.choose_aspirator) {
             startActivityForResult(new Intent(PlaceOrderActivity.this, ChooseOperatorActivity.class)
                     .putExtra("isNeedGetUncompletedOrder", false)
                     .putExtra("Scope", 2), 99);
-        } else if (i == R.id.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             submit();
-        } else if (i == R.id.iv_scan) {
+        } else if (id == R.id.iv_scan) {
             startActivityForResult(new Intent(PlaceOrderActivity.this, BaseScanActivity.class), SCAN);
         }
     }
