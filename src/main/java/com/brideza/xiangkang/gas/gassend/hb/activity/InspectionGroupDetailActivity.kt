@@ -128,10 +128,10 @@ class InspectionGroupDetailActivity : BaseActivity() {
         // Reopens branches answered earlier. For every checked option of a top-level item,
         // checkItems collects the children whose parentValue equals that option's value, and then,
         // through their own checked options, their descendants.
-        adapterCheckItems.forEach { adapterCheckItems ->
-            adapterCheckItems.options?.forEach { option ->
+        adapterCheckItems.forEach { shownItem ->
+            shownItem.options?.forEach { option ->
                 if (option.isChecked) {
-                    val adapterParent = this@InspectionGroupDetailActivity.checkItems.firstOrNull { it.key == adapterCheckItems.key }
+                    val adapterParent = this@InspectionGroupDetailActivity.checkItems.firstOrNull { it.key == shownItem.key }
                     adapterParent?.let {
                         option.value?.let { optionValue ->
                             checkItems(adapterParent, grandsons, optionValue)
@@ -483,12 +483,12 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 it.edText = ""
             }
             //数据存储修改至正式item
-            inspectionGroup?.checkItems?.forEach { checkItems ->
-                cacheList.forEach { adapterCheckItems ->
-                    if (checkItems.key == adapterCheckItems.key) {
-                        checkItems.edText = adapterCheckItems.edText
-                        checkItems.chooseDate = adapterCheckItems.chooseDate
-                        checkItems.options = adapterCheckItems.options
+            inspectionGroup?.checkItems?.forEach { groupItem ->
+                cacheList.forEach { cachedItem ->
+                    if (groupItem.key == cachedItem.key) {
+                        groupItem.edText = cachedItem.edText
+                        groupItem.chooseDate = cachedItem.chooseDate
+                        groupItem.options = cachedItem.options
                     }
                 }
             }
