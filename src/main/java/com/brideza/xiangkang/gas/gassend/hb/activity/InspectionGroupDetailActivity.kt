@@ -163,7 +163,7 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 showDateDialog(position)
             }, { position, optionPosition, checkBox ->
                 //获取当前选中项父项的值
-                var isNull = false
+                var hasMatchingChild = false
                 // Single-choice handler. Every option is unchecked and its photo list reset to the
                 // lone PicBean placeholder with type "-1" before the tapped option takes the new
                 // state, so photos of a previously chosen option never carry over.
@@ -173,15 +173,15 @@ class InspectionGroupDetailActivity : BaseActivity() {
                     option.pic?.add(PicBean("拍照", "-1"))
                 }
                 adapterCheckItems[position].options?.get(optionPosition)?.isChecked = checkBox
-                // isNull is set when any child's parentValue equals the value of the tapped option.
+                // hasMatchingChild is set when any child's parentValue equals the value of the tapped option.
                 // When true, the matching children and the branches under their checked options are
                 // appended and the other children are reset and removed; otherwise all are reset
                 // and removed.
                 adapterCheckItems[position].child?.forEach { item -> // 遍历当前条目中的孩子
                     //子项存在条件
-                    if (item.parentValue == adapterCheckItems[position].options?.get(optionPosition)?.value) isNull = true //孩子的parentValue与选中项的值一致
+                    if (item.parentValue == adapterCheckItems[position].options?.get(optionPosition)?.value) hasMatchingChild = true //孩子的parentValue与选中项的值一致
                 }
-                if (isNull){// 存在孩子
+                if (hasMatchingChild){// 存在孩子
                     val parent = adapterCheckItems[position]
                     val selectedValue = parent.options?.get(optionPosition)?.value
                     parent.child?.forEach {item -> //展开孩子
@@ -374,13 +374,13 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 // A required single-choice child whose parent option is chosen must have a
                 // selection.
                 if (it.required && it.dataType == 4 && parentKeys.contains(it.parentKey + it.parentValue)) {
-                    var isNull = false
+                    var hasChecked = false
                     it.options?.forEach {
                         if (it.isChecked) {
-                            isNull = true
+                            hasChecked = true
                         }
                     }
-                    if (!isNull) {
+                    if (!hasChecked) {
                         Toast.makeText(this@InspectionGroupDetailActivity, "请选择${it.name}", Toast.LENGTH_SHORT).show()
                         return@clickWithTrigger
                     }
@@ -392,13 +392,13 @@ class InspectionGroupDetailActivity : BaseActivity() {
                 // Multiple-choice children under a chosen option need a selection whether or not
                 // they are marked required.
                 if (it.dataType == 5 && parentKeys.contains(it.parentKey + it.parentValue)) {
-                    var isNull = false
+                    var hasChecked = false
                     it.options?.forEach {
                         if (it.isChecked) {
-                            isNull = true
+                            hasChecked = true
                         }
                     }
-                    if (!isNull) {
+                    if (!hasChecked) {
                         Toast.makeText(this@InspectionGroupDetailActivity, "请选择${it.name}", Toast.LENGTH_SHORT).show()
                         return@clickWithTrigger
                     }
