@@ -505,10 +505,8 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                     SPForHBUtil.getInstance().save(SPForHBUtil.IS_SHOW_THE_BELONG_STATION, urlConfigBean.getCustomer() != null ? urlConfigBean.getCustomer().isShowTheBelongStation() : false);
                                     SPForHBUtil.getInstance().save(SPForHBUtil.IS_ALIYUN_ID_CARD, urlConfigBean.getCustomer() != null ? urlConfigBean.getCustomer().isEnableIdentifyIDCardByAlicloud() : false);
                                     if (urlConfigBean.getCustomer() != null) {
-                                        String addressInfo = new Gson().toJson(urlConfigBean.getCustomer().getResidentRequiredFileds());
-                                        SPForHBUtil.getInstance().save(SPForHBUtil.RESIDENTREQUIREDFILEDS, addressInfo);
-                                        String addressLevelInfo = new Gson().toJson(urlConfigBean.getCustomer().getNonResidentRequiredFields());
-                                        SPForHBUtil.getInstance().save(SPForHBUtil.NONRESIDENTREQUIREDFILEDS, addressLevelInfo);
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.RESIDENTREQUIREDFILEDS, new Gson().toJson(urlConfigBean.getCustomer().getResidentRequiredFileds()));
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.NONRESIDENTREQUIREDFILEDS, new Gson().toJson(urlConfigBean.getCustomer().getNonResidentRequiredFields()));
                                     } else {
                                         SPForHBUtil.getInstance().save(SPForHBUtil.RESIDENTREQUIREDFILEDS, "");
                                         SPForHBUtil.getInstance().save(SPForHBUtil.NONRESIDENTREQUIREDFILEDS, "");
@@ -525,8 +523,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                     if (urlConfigBean.getClosedLoopV2() != null) {
                                         SPForHBUtil.getInstance().save(SPForHBUtil.ISCHECKCLOSELOOP, true);
                                         if (urlConfigBean.getClosedLoopV2().getProcs() != null) {
-                                            String str = new Gson().toJson(urlConfigBean.getClosedLoopV2().getProcs());
-                                            SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOP, str);
+                                            SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOP, new Gson().toJson(urlConfigBean.getClosedLoopV2().getProcs()));
                                         } else {
                                             SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOP, "");
                                         }
@@ -537,8 +534,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                     }
                                     //新的配置
                                     if (urlConfigBean.getClosedLoopV3() != null && urlConfigBean.getClosedLoopV3().getProcs() != null) {
-                                        String str3 = new Gson().toJson(urlConfigBean.getClosedLoopV3().getProcs());
-                                        SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOPV3, str3);
+                                        SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOPV3, new Gson().toJson(urlConfigBean.getClosedLoopV3().getProcs()));
                                     } else {
                                         SPForHBUtil.getInstance().save(SPForHBUtil.CLOSELOOPV3, "");
                                     }
@@ -643,8 +639,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
 
                         @Override
                         public void onFailure(Object e) {
-                            Throwable ex2 = (Throwable) e;
-                            ToastUtil.showErr("获取APP配置出现错误" + ex2.getMessage());
+                            ToastUtil.showErr("获取APP配置出现错误" + ((Throwable) e).getMessage());
                             DialogUtil.getInstance().loadingHide();
                         }
                     });
@@ -918,8 +913,7 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                 break;
             case 288:
                 if (resultCode == RESULT_OK) {
-                    String code = data.getStringExtra("result");
-                    edit_CompanyCode.setText(code);
+                    edit_CompanyCode.setText(data.getStringExtra("result"));
                 }
                 break;
         }
