@@ -790,7 +790,6 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                         if (hjzxLoginBean != null) {
                             String userName = hjzxLoginBean.getUserId();
                             String pwd = hjzxLoginBean.getPwd();
-                            HJZXLoginBean data = hjzxLoginBean;
                             x.task().run(new Runnable() {
                                 @Override
                                 public void run() {
@@ -807,8 +806,8 @@ public class GasManagerActivity extends BaseScanCJQActivity {
                                                 }
                                                 LoginInfo loginInfo = (LoginInfo) resultDate.getData();
                                                 mPref.setRemembPwd(true);
-                                                mPref.setUserName(data.getUserId());
-                                                mPref.setUserPwd(data.getPwd());
+                                                mPref.setUserName(hjzxLoginBean.getUserId());
+                                                mPref.setUserPwd(hjzxLoginBean.getPwd());
 
                                                 mPref.setCompanyCode(loginInfo.getCompanyCode());
                                                 mPref.setCompanyName(loginInfo.getCustomer());
