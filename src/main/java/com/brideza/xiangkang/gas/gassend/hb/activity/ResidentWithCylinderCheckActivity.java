@@ -951,13 +951,13 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
     };
 
     /**
-     * resultCode -1 is Activity.RESULT_OK: camera and gallery results arrive there. Signature
-     * results come back with 16, so they are handled in the else branch.
+     * Camera and gallery results arrive with RESULT_OK. Signature results come back with
+     * CustomerSignActivity.RESPONSE, so they are handled in the else branch.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Uploads the file at filePath, which was set just before the camera launched. flag 1
             // and the disabled submit button tell the callback to restore the button when done.
             if (requestCode == CAMERA) {
