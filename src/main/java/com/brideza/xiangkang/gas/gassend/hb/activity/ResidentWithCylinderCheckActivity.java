@@ -1007,9 +1007,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
 
         } else {
             if (requestCode == USER_SIGN_ACTIVITY_TAG) {//操作工签名
-                // 16 is the signing screen's success code, paired with the "sign_file_path" extra.
-                // A missing file is ignored silently.
-                if (resultCode == 16 && data != null) {
+                // The signing screen's result comes with the "sign_file_path" extra. A missing file
+                // is ignored silently.
+                if (resultCode == CustomerSignActivity.RESPONSE && data != null) {
                     String path = data.getStringExtra("sign_file_path");
                     File sign1File = new File(path);
                     if (sign1File.exists()) {
@@ -1025,7 +1025,7 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                     }
                 }
             } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG) {//燃气用户签名
-                if (resultCode == 16 && data != null) {
+                if (resultCode == CustomerSignActivity.RESPONSE && data != null) {
                     String path = data.getStringExtra("sign_file_path");
                     File sign2File = new File(path);
                     if (sign2File.exists()) {
