@@ -90,8 +90,8 @@ public class JhyGasInfoActivity extends BaseScanCJQActivity {
         // Port and baud rate come from ApplicationGas.devInfo, which must be set before this
         // screen opens.
         String serialport = ApplicationGas.devInfo.getScannerSerialport();
-        int num = ApplicationGas.devInfo.getScannerBaudrate();
-        scanner = new BaseScan(serialport, num);
+        int baudrate = ApplicationGas.devInfo.getScannerBaudrate();
+        scanner = new BaseScan(serialport, baudrate);
         scanner.setBack(scanCallBack);
         // Powers the scan head and then turns scanning off, leaving it idle until scan() is called
         // from onCreate or by key 135.
