@@ -137,9 +137,9 @@ public class JhyReviseUserInfoActivity extends Activity {
 
 
     private void postData() {//请求数据
-        // userId holds the stored HB_USERNAME value. It is read once per submit, before the
+        // userName holds the stored HB_USERNAME value. It is read once per submit, before the
         // request is built.
-        final String userId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
+        final String userName = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
         Observable.defer(new Callable<ObservableSource<Response<UpdateInfoResultBean>>>() {
             @Override
             public ObservableSource<Response<UpdateInfoResultBean>> call() throws Exception {
@@ -148,7 +148,7 @@ public class JhyReviseUserInfoActivity extends Activity {
                 CustomerUpdateModel_Address customerUpdateModel_address =
                         new CustomerUpdateModel_Address(mEmployee.getCustomerId(),
                                 ApplicationGas.HJZX_TOKEN.getDetail().getBelongTo(),//server端返回的
-                                        userId,//取就绪的用户名
+                                        userName,//取就绪的用户名
                                         ApplicationGas.HJZX_TOKEN.getDetail().getBelongToType());//server端返回的
                 // The address is sent exactly as typed, untrimmed; the ID card screen trims its
                 // field.
