@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import retrofit2.Response;
 
 /**
- * Edits an employee's three phone numbers. The OK button submits them through updateType.
+ * Edits an employee's three phone numbers. The OK button submits them through updatePhones.
  */
 public class JhyReviseUserPhoneActivity extends Activity implements View.OnClickListener {
 
@@ -57,7 +57,7 @@ public class JhyReviseUserPhoneActivity extends Activity implements View.OnClick
         setContentView(R.layout.activity_revise_user_phone);
         initView();
         initData();
-        // Logs in only when no token is held. updateType reads the belong-to fields from that
+        // Logs in only when no token is held. updatePhones reads the belong-to fields from that
         // token.
         getToken();
     }
@@ -79,7 +79,7 @@ public class JhyReviseUserPhoneActivity extends Activity implements View.OnClick
             etCustomerPhone3.setText(mEmployee.getPhone3() == null ? "" : mEmployee.getPhone3());
         }
 
-        // HB_URL serves postData only. updateType posts to HttpClosedLoopUtil.str_URL instead.
+        // HB_URL serves postData only. updatePhones posts to HttpClosedLoopUtil.str_URL instead.
         HB_URL = SPForHBUtil.getInstance().
                 getString(SPForHBUtil.HB_URL);
     }
@@ -94,12 +94,12 @@ public class JhyReviseUserPhoneActivity extends Activity implements View.OnClick
                 // There is no emptiness check here. Blank fields are sent as empty strings, and
                 // all three numbers are always sent together.
                 DialogUtil.getInstance().loadingShow(mContext,"检测数据提交中，请稍后...");
-                updateType();
+                updatePhones();
                 break;
         }
     }
 
-    private void updateType() {
+    private void updatePhones() {
         String HB_USERNAME = SPForHBUtil.getInstance().
                 getString(SPForHBUtil.HB_USERNAME);
         // The request is built inside defer, so each subscription, including any repeat, reads the
@@ -173,7 +173,7 @@ public class JhyReviseUserPhoneActivity extends Activity implements View.OnClick
 
                     @Override
                     public void onFailure(Object o) {
-                        // Unlike updateType, there is no "204" case here: every failure is cast to
+                        // Unlike updatePhones, there is no "204" case here: every failure is cast to
                         // Throwable for its message.
                         DialogUtil.getInstance().loadingHide();
                         ToastUtil.showErr("修改联系电话失败" + ((Throwable) o).getMessage());
