@@ -257,8 +257,7 @@ public class JhyReviseZhiZhaoActivity extends Activity implements View.OnClickLi
                         @Override
                         public ObservableSource<Response<LoginInfoBean>> call()
                                 throws Exception {
-                            String strURL = HttpClosedLoopUtil.str_URL;
-                            return RetrofitHelper.getServiceApiHB(strURL)
+                            return RetrofitHelper.getServiceApiHB(HttpClosedLoopUtil.str_URL)
                                     .loginGY(new LoginPostBean(comcode, workcode, pwd));
                         }
                     })
