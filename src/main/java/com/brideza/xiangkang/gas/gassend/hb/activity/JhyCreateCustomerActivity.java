@@ -925,8 +925,7 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
                 idCard = engine.recognize(JhyCreateCustomerActivity.this, idData, null, "");
 
                 if (idCard.getRecogStatus() == 1) {
-                    Message mesg = mOcrHandler.obtainMessage(1, "");
-                    mOcrHandler.sendMessage(mesg);
+                    mOcrHandler.sendMessage(mOcrHandler.obtainMessage(1, ""));
                 } else {
                     mOcrHandler.sendEmptyMessage(idCard.getRecogStatus());
                 }
