@@ -575,11 +575,11 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
         } else
             createCustomerBean.setContractNo("");
 
-        int sp1Position = county_Spinner.getSelectedItemPosition();
-        int sp2Position = streetaddress_Spinner.getSelectedItemPosition();
-        if (sp1Position != -1 && streetBeans != null) {
-            createCustomerBean.setTownCode(streetBeans.get(sp2Position).getCode());
-            createCustomerBean.setTownName(countyBeans.get(sp1Position).getName() + streetBeans.get(sp2Position).getName());
+        int countyPosition = county_Spinner.getSelectedItemPosition();
+        int streetPosition = streetaddress_Spinner.getSelectedItemPosition();
+        if (countyPosition != -1 && streetBeans != null) {
+            createCustomerBean.setTownCode(streetBeans.get(streetPosition).getCode());
+            createCustomerBean.setTownName(countyBeans.get(countyPosition).getName() + streetBeans.get(streetPosition).getName());
 
         }
         return createCustomerBean;
