@@ -585,12 +585,12 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
         return createCustomerBean;
     }
 
-    private String setLocationValue(String longitude) {
+    private String setLocationValue(String coordinate) {
         String value;
-        if (longitude.equals("4.9E-324")) {
+        if (coordinate.equals("4.9E-324")) {
             value = "0";
         } else {
-            value = longitude;
+            value = coordinate;
         }
         return value;
     }
