@@ -127,8 +127,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
         btn_sure = (Button) findViewById(R.id.btn_sure);
         // The length filter caps the weight at six characters including the decimal point, e.g.
         // "123.45".
-        InputFilter[] am = {new CashierInputFilter(6), new InputFilter.LengthFilter(6)};
-        et_input_weight.setFilters(am);
+        et_input_weight.setFilters(new InputFilter[]{new CashierInputFilter(6), new InputFilter.LengthFilter(6)});
 
         keysp = this.getSharedPreferences("keytype", Context.MODE_PRIVATE);
         // Key defaults to 1. The type field reads the same preference in initData without this
