@@ -684,8 +684,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
     // Base64 解码后转为16进制字符串
     private String getEnCodeString(String decodeString) {
         // Decodes with Base64.DEFAULT, then returns the bytes as upper-case hex.
-        byte[] bytes = Base64.decode(decodeString, Base64.DEFAULT);
-        return byte2HexStr(bytes);
+        return byte2HexStr(Base64.decode(decodeString, Base64.DEFAULT));
     }
 
     /***
