@@ -325,7 +325,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
                 // finds none.
                 if (cylinderType == 0 || cylinderType == 1) {
                     if (closeLoopStateBean.isFlag()) {
-                        // The forced setting of the matched V2 entry is passed as isFlag. When
+                        // The forced setting of the matched V2 entry is passed as isForced. When
                         // forced, a code 1 reply only shows the out-of-loop notice. Otherwise the
                         // user is asked whether to save anyway.
                         DialogUtil.getInstance().loadingShow(JhyManualInputActivity.this, "条码验证中...");
@@ -471,7 +471,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
     }
 
     // 气瓶充装闭环
-    private void getBarcodeState(boolean isFlag, int ProcType, final GasCylinderDao dao) {
+    private void getBarcodeState(boolean isForced, int ProcType, final GasCylinderDao dao) {
 
         Observable.defer(new Callable<ObservableSource<Response<CylinderPositionClosedLoopBean>>>() {
             @Override
@@ -491,7 +491,7 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
                             // directly. Any other code, and a null body, only hide the loading
                             // dialog.
                             if (code == 1) {
-                                if (isFlag) {
+                                if (isForced) {
                                     DialogUtil.getInstance().loadingHide();
                                     toast("闭环外");
                                 } else {
