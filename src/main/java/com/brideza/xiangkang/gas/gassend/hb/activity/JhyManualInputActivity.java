@@ -910,8 +910,8 @@ public class JhyManualInputActivity extends FragmentActivity implements View.OnC
 
     }
 
-    private void showWarnDialog(String string, String content, String goonString, String notGoString, CylinderValidResult result) {
-        final WarnDialogFragment instance = WarnDialogFragment.Companion.getInstance(string, content, goonString, notGoString);
+    private void showWarnDialog(String title, String content, String goonString, String notGoString, CylinderValidResult result) {
+        final WarnDialogFragment instance = WarnDialogFragment.Companion.getInstance(title, content, goonString, notGoString);
         instance.show(getSupportFragmentManager(), "");
         instance.setListener((integer) -> {
             if (integer == 1) {
