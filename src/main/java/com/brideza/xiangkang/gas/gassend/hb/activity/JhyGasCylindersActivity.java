@@ -481,7 +481,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
     }
 
     //判断重瓶超量
-    private void IsAllowedUpload(int kphsCount, int worpCount, int zpfsCount, int isHasMortgageFuncation) {
+    private void IsAllowedUpload(int kphsCount, int mphsCount, int zpfsCount, int isHasMortgageFuncation) {
 
         Observable.defer(new Callable<ObservableSource<Response<CustomerCylinderCountBean2>>>() {
             @Override
@@ -514,7 +514,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                                 // empty taken back - full taken back. For example, a customer
                                 // holding 2 who gets 3 full and returns 1 empty ends at 2 + 3 - 1
                                 // - 0 = 4, which exceeds a pledge count of 3.
-                                if (cylinderCount + zpfsCount - kphsCount - worpCount > mortgageCount) {
+                                if (cylinderCount + zpfsCount - kphsCount - mphsCount > mortgageCount) {
                                     DialogUtil.getInstance().loadingHide();
                                     // A value of 1 lets the worker confirm and submit past the
                                     // limit. Any other non-zero value only shows a toast, and the
@@ -546,7 +546,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                                 // limit. Every other type, including the default of 1, uses the
                                 // resident limit.
                                 if (type == 2 || type == 3) {
-                                    if (cylinderCount + zpfsCount - kphsCount - worpCount > limitdftyes) {
+                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > limitdftyes) {
                                         DialogUtil.getInstance().loadingHide();
                                         if (IsAllowedNotMustEnd == 1) {
                                             checkUpload("当前超出限制数量");
@@ -557,7 +557,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                                         postData();
                                     }
                                 } else {
-                                    if (cylinderCount + zpfsCount - kphsCount - worpCount > limitdtyes) {
+                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > limitdtyes) {
                                         DialogUtil.getInstance().loadingHide();
                                         if (IsAllowedNotMustEnd == 1) {
                                             checkUpload("当前超出限制数量");
