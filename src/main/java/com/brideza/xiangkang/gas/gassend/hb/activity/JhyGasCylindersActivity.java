@@ -535,8 +535,8 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                         } else {
                             // Both limits default to 0 when not configured, so any positive
                             // projected count is over the limit.
-                            int limitdtyes = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_RESIDENTAMOUNT, 0);//居民限制数量
-                            int limitdftyes = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_NONRESIDENTAMOUNT, 0);//非居民限制数量
+                            int residentAmount = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_RESIDENTAMOUNT, 0);//居民限制数量
+                            int nonResidentAmount = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_NONRESIDENTAMOUNT, 0);//非居民限制数量
                             int type = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_CPJHY_CUS_TYPE, 1);
 
                             try {
@@ -546,7 +546,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                                 // limit. Every other type, including the default of 1, uses the
                                 // resident limit.
                                 if (type == 2 || type == 3) {
-                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > limitdftyes) {
+                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > nonResidentAmount) {
                                         DialogUtil.getInstance().loadingHide();
                                         if (IsAllowedNotMustEnd == 1) {
                                             checkUpload("当前超出限制数量");
@@ -557,7 +557,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                                         postData();
                                     }
                                 } else {
-                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > limitdtyes) {
+                                    if (cylinderCount + zpfsCount - kphsCount - mphsCount > residentAmount) {
                                         DialogUtil.getInstance().loadingHide();
                                         if (IsAllowedNotMustEnd == 1) {
                                             checkUpload("当前超出限制数量");
