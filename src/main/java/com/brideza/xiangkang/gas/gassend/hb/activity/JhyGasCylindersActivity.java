@@ -867,7 +867,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
 
         // Only a paired device whose address matches the last printer used is connected
         // automatically. Any other case opens the printer control screen.
-        String id = printerPreferences.getString("printer_address", "");
+        String printerAddress = printerPreferences.getString("printer_address", "");
         //获取打印机
         BluetoothPrinter mPrinter = PrintHelper.getInstance().mPrinter;
         //获取配对的打印机
@@ -876,7 +876,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
         if (devices.size() > 0) {
             boolean isConnect = false;
             for (BluetoothDevice device : devices) {
-                if (device.getAddress().equals(id)) {
+                if (device.getAddress().equals(printerAddress)) {
                     //提示连接打印机
                     PrintHelper.getInstance().initPrinter(device, mHandler);
                     isConnect = true;
