@@ -1012,8 +1012,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                 String barcode = receiveSecondBarcodes.get(i) + "\n";
                 receiveSecondBarcodeText += barcode;
             }
-            String result =
-                    "青禾能源配送单\n\n" +
+            return "青禾能源配送单\n\n" +
                             "用户名称：" + name + "\n" +
                             "电话：" + phone + "\n" +
                             "身份证：" + idcard + "\n" +
@@ -1037,7 +1036,6 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                             "建议更换配件：" + "\n" +
                             "用户验收上述程序完成认可签字：" + "\n\n\n\n\n" +
                             "";
-            return result;
 
         } else {
             for (int i = 0; i < sendsize; i++) {
@@ -1074,8 +1072,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
             }
 
             //数据拼接
-            String result =
-                    "" +
+            return "" +
                             stationName + "送气单" + "\n\n" +
                             "供应站点：" + stationName + "\n--------------------------------\n" +
                             "送气工：" + workname + "\n--------------------------------\n" +
@@ -1093,7 +1090,6 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
                             contentReceive +
                             "--------------------------------\n" +
                             "总金额：" + money + "\n" + PrintUtils.printTwoData("配送人员签字：", "客户签字：" + "\n") + "\n\n\n\n\n";
-            return result;
         }
 
 
