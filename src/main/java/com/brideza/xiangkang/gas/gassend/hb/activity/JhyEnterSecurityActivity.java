@@ -1136,10 +1136,10 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A signature screen result of 0x10 with a file path leads to a signature upload when the
-        // file exists. With no data, or no file at that path, the inspection is submitted without
+        // A signature screen result with a file path leads to a signature upload when the file
+        // exists. With no data, or no file at that path, the inspection is submitted without
         // uploading a signature.
-        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 0x10) {
+        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
             if (data != null) {
                 String path = data.getStringExtra("sign_file_path");
                 File file = new File(path);

@@ -1376,9 +1376,7 @@ public class JhyGasCylindersActivity extends Activity implements UpdateUI {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x0010 is the result code the signing screen returns on submit, together with the file
-        // path of the signature.
-        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 0x0010) { //签名提交
+        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) { //签名提交
             if (data != null) {
                 String image_path = data.getStringExtra("sign_file_path");
                 File file = new File(image_path);

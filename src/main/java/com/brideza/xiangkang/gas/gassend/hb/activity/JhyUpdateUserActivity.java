@@ -1038,7 +1038,7 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
             }
         }
 
-        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && data != null && resultCode == 16) {
+        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && data != null && resultCode == CustomerSignActivity.RESPONSE) {
             File file = new File(data.getStringExtra("sign_file_path"));
             if (file.exists()) {
                 postSignPicture(file);
