@@ -1043,10 +1043,8 @@ public class JhyNonResidentActivity extends Activity {
         Observable.defer(new Callable<ObservableSource<Response<Void>>>() {
             @Override
             public ObservableSource<Response<Void>> call() throws Exception {
-                Observable<Response<Void>> response =
-                        RetrofitHelper2.getServiceApiHB(HB_URL)
-                                .nonResident(ApplicationGas.HB_Token, nonResidentModel);
-                return response;
+                return RetrofitHelper2.getServiceApiHB(HB_URL)
+                        .nonResident(ApplicationGas.HB_Token, nonResidentModel);
             }
         }).compose(RetrofitHelper.applySchedulers())
                 .compose(ReLoginDeal.relogin(1))
