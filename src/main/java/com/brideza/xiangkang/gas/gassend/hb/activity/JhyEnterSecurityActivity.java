@@ -1127,8 +1127,7 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
         // The three checkbox flags are read as one binary number with cb_safe1 as the highest bit.
         // Checked, unchecked, checked gives "101", which is 5. None checked gives 0 and all three
         // give 7. Parsing the result's string form again leaves the value unchanged.
-        int byteInt = Integer.parseInt(Integer.valueOf(bytes, 2).toString());
-        safetyPropagandaType = byteInt;
+        safetyPropagandaType = Integer.parseInt(Integer.valueOf(bytes, 2).toString());
     }
 
 
