@@ -1115,7 +1115,6 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
     }
 
     private void setCheckBox() {
-        String[] safeties = new String[]{"隐患已向用户解释清楚", "整改措施已解释清楚", "安全宣传品已发放"};
 
 
         String b1 = cb_safe1.isChecked() ? "1" : "0";
