@@ -1152,25 +1152,25 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
         } else if (data != null && resultCode == Activity.RESULT_OK && requestCode == 0) {
             Bundle bundle = data.getExtras();
             // 显示扫描到的内容
-            String barCode1 = bundle.getString("result");
-            LogUtils.e("codesj", barCode1);
+            String scanCode = bundle.getString("result");
+            LogUtils.e("codesj", scanCode);
             // For a scanned address, only the text after the last '/' is kept. For example,
             // "abc/12345678" becomes "12345678".
-            if (barCode1.contains("/")) {
-                String[] str = barCode1.split("/");
+            if (scanCode.contains("/")) {
+                String[] str = scanCode.split("/");
                 if (str.length > 0) {
-                    barCode1 = str[str.length - 1];
+                    scanCode = str[str.length - 1];
                 }
             }
             // A code is accepted only if it is 8, 10 or 12 characters long and matches isInteger.
             // Duplicates already in barcodeList are refused with a toast. Accepted codes go both
             // into the list and into the single barcode field.
-            if (barCode1 != null && StringUtil.trimString(barCode1).length() > 0
-                    && (barCode1.length() == 10 || barCode1.length() == 8 || barCode1.length() == 12)
-                    && isInteger(barCode1)) {
-                if (!barcodeList.contains(barCode1)) {
-                    barcodeList.add(barCode1);
-                    addBarCode(barCode1);
+            if (scanCode != null && StringUtil.trimString(scanCode).length() > 0
+                    && (scanCode.length() == 10 || scanCode.length() == 8 || scanCode.length() == 12)
+                    && isInteger(scanCode)) {
+                if (!barcodeList.contains(scanCode)) {
+                    barcodeList.add(scanCode);
+                    addBarCode(scanCode);
                 } else {
                     ToastUtil.showErr("条码重复");
                 }
