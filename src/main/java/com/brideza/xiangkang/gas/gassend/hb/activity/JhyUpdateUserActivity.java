@@ -587,9 +587,9 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
                 if (countyBeans == null) {
                     return;
                 }
-                String cityCode = countyBeans.get(position).getCode();
-                if (!TextUtils.isEmpty(cityCode)) {
-                    getStreetList(cityCode);
+                String countyCode = countyBeans.get(position).getCode();
+                if (!TextUtils.isEmpty(countyCode)) {
+                    getStreetList(countyCode);
                 }
             }
 
