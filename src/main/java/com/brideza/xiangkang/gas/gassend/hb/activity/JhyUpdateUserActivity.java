@@ -566,7 +566,6 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         uploadZhiZhaoPictures = new ArrayList<String>();
         photoZhiZhaoAdapter = new PhotoAdapter3(this, uploadZhiZhaoPictures, photoZhiZhaoCallBack);
         gv_photo.setAdapter(photoZhiZhaoAdapter);
-        List<String> xifenStrings = new ArrayList<>();
 
         rg_jm.setVisibility(View.VISIBLE);
         rg_jm.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
