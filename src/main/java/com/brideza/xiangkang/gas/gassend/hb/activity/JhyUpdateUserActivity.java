@@ -1003,7 +1003,7 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
             }
             SPForHBUtil.getInstance().save(SPForHBUtil.HB_CUSTOMER_ID, customerId);
             user_coustemId.setText(number);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case 0:
@@ -1076,12 +1076,12 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
             }
 
 
-        } else if (requestCode == SCAN_BARCODE && resultCode == -1) {
+        } else if (requestCode == SCAN_BARCODE && resultCode == RESULT_OK) {
             Intent authorizeIntent = new Intent(this, BindQrcodeActivity.class);
             authorizeIntent.putExtra("customer_id", customerId);
             authorizeIntent.putExtra("url", data.getStringExtra("result"));
             startActivity(authorizeIntent);
-        } else if (requestCode == SCAN_DOORPLATE && resultCode == -1) {
+        } else if (requestCode == SCAN_DOORPLATE && resultCode == RESULT_OK) {
             String code = data.getStringExtra("result");
             if (code != null) {
                 if (code.contains("dzwym=") && code.contains("&dzxx=")) {
