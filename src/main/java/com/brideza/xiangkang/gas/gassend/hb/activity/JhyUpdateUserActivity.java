@@ -869,8 +869,8 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
                     tv_selectuser_jhy_update.setEnabled(true);
                     return false;
                 } else {//验证扫描错误
-                    String photoString = "[0-9]*";//0到9的数字
-                    Pattern pattern = Pattern.compile(photoString);
+                    String digitsRegex = "[0-9]*";//0到9的数字
+                    Pattern pattern = Pattern.compile(digitsRegex);
                     Matcher matcher = pattern.matcher(user_coustemId.getText().toString());
                     if (!matcher.matches()) {
                         ToastUtil.showErr("扫描的用户卡编号错误!");
