@@ -1217,15 +1217,15 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
             layout_hzyongqi.setVisibility(isShowHzyongqi(Employer.getType()) ? View.VISIBLE : View.GONE);
         }
         //设置细分类型信息
-        int code = -1;
+        int xifenIndex = -1;
         for (int i = 0; i < xifenCodeList.size(); i++) {
             if (xifenCodeList.get(i) == Employer.getSubCategory()) {
-                code = i;
+                xifenIndex = i;
                 break;
             }
         }
-        if (code != -1) {//说明获取的类型在列表之内
-            setTextInfo(et_type_xifen, xifenList.get(code));
+        if (xifenIndex != -1) {//说明获取的类型在列表之内
+            setTextInfo(et_type_xifen, xifenList.get(xifenIndex));
         }
         setTextInfo(user_coustemId, Employer.getId());
         setTextInfo(cpjhy_address, Employer.getAddress());
