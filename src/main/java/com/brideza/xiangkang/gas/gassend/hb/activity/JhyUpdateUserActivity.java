@@ -825,9 +825,9 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
             }
 
         });
-        AlertDialog b = dialog.create();
-        b.show();
-        b.setCanceledOnTouchOutside(false);//点击对话框之外的区域,不会使对话框消失
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(false);//点击对话框之外的区域,不会使对话框消失
     }
 
     /**
