@@ -1192,9 +1192,9 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         DialogUtil.getInstance().loadingHide();
     }
 
-    private void updateCustomer(UpdateCustomerBean c2) {
+    private void updateCustomer(UpdateCustomerBean updateCustomerBean) {
         DialogUtil.getInstance().loadingShow(this, "数据提交中，请稍后...");
-        updateUserBiz.uploadCustomer(UPDATECUSTOMER, c2);
+        updateUserBiz.uploadCustomer(UPDATECUSTOMER, updateCustomerBean);
     }
 
 
