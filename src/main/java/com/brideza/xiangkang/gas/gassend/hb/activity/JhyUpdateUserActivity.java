@@ -1663,8 +1663,7 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         builder.addFormDataPart("data", file.getName(), requestBody);
         List<MultipartBody.Part> requestBodys = builder.build().parts();
-        String url = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_FILE_SERVICE_URL);
-        RetrofitHelper.getServiceApiHB(url)
+        RetrofitHelper.getServiceApiHB(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_FILE_SERVICE_URL))
                 .postSignPicture(requestBodys)
                 .compose(RetrofitHelper.applySchedulers())
                 .subscribe(new BaseObserver<JsonArray>() {
