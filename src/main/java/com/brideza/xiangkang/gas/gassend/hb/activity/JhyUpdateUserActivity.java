@@ -1997,13 +1997,12 @@ public class JhyUpdateUserActivity extends BaseScanCJQActivity implements AMapLo
         if (stringList == null || stringList.size() == 0) {//什么都不需要输入时，直接返回false;
             return false;
         }
-        boolean flag = false;
         for (String s : stringList) {
             if (s.equalsIgnoreCase(type)) {
                 return true;
             }
         }
-        return flag;
+        return false;
     }
 
     @Override
