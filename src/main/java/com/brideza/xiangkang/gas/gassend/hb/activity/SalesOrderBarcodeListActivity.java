@@ -284,12 +284,11 @@ public class SalesOrderBarcodeListActivity extends FragmentActivity implements V
     }
 
     //判断该气瓶是否需要再闭环
-    private void recycleCloseLoop(String orderNumber) {
+    private void recycleCloseLoop(String barCode) {
         if (isNeedRecycleClosedLoop) {
             DialogUtil.getInstance().loadingShow(this, "正在加载，请稍后...");
-            // The barcode is sent as orderNumber. customer_id comes from the launching intent and
-            // is null if the caller did not set it.
-            closedLoopBiz.recycleClosedLoop(REQUEST_RECYCLE_CLOSE_LOOP, orderNumber, getIntent().getStringExtra("customer_id"));
+            // customer_id comes from the launching intent and is null if the caller did not set it.
+            closedLoopBiz.recycleClosedLoop(REQUEST_RECYCLE_CLOSE_LOOP, barCode, getIntent().getStringExtra("customer_id"));
         }
     }
 }
