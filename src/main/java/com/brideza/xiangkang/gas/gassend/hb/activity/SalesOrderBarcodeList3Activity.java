@@ -424,8 +424,7 @@ public class SalesOrderBarcodeList3Activity extends FragmentActivity implements 
         // The input box is cleared before the result is known, so a rejected manual entry must be
         // typed again.
         edit_barcode.setText("");
-        boolean isRecycleClosedLoop = isNeedRecycleClosedLoop;
-        if (isRecycleClosedLoop) {
+        if (isNeedRecycleClosedLoop) {
             DialogUtil.getInstance().loadingShow(this, "验证中，请稍后...");
             isCheckingCloseLoop = true;
             if (gxType == KHZT) {
