@@ -274,9 +274,8 @@ public class SalesOrderBarcodeList4Activity extends FragmentActivity implements 
             addBarCode(0);
         } else {
             DialogUtil.getInstance().loadingShow(SalesOrderBarcodeList4Activity.this, "条码验证中，请稍后...");
-            int finalTypeNew = typeNew;
             // A Java lambda for this callback must return a value, so it returns null.
-            ClosedLoopUtils.INSTANCE.getBarCodeStatus(barCodeNew, finalTypeNew, toStation, isEmpty, stationId, "", "", 0, true, result -> {
+            ClosedLoopUtils.INSTANCE.getBarCodeStatus(barCodeNew, typeNew, toStation, isEmpty, stationId, "", "", 0, true, result -> {
                 DialogUtil.getInstance().loadingHide();
                 barCode = barCodeNew;
                 if (result != null) {
