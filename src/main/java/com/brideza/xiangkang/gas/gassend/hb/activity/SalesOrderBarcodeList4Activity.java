@@ -344,8 +344,6 @@ public class SalesOrderBarcodeList4Activity extends FragmentActivity implements 
     @Override
     public void onSucess(Object obj, int resType, long arg2) {
         DialogUtil.getInstance().loadingHide();
-        // recycleCloseLoop passes the literal 1000 as the request type, which matches this
-        // constant.
         if (resType == REQUEST_RECYCLE_CLOSE_LOOP) {
             CloseLoopBean_Baijiang closeLoopBean = (CloseLoopBean_Baijiang) obj;
             int errorCode = closeLoopBean.getErrorCode();
