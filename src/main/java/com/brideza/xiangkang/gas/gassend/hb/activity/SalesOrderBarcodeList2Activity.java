@@ -130,27 +130,27 @@ public class SalesOrderBarcodeList2Activity extends FragmentActivity implements 
             public void scan(String result) {
                 // A scanned URL-like value keeps only the text after its last slash, so
                 // "x/y/123456" becomes "123456"; the result must be digits only.
-                String trim = result.trim();
-                if (trim.contains("/")) {
-                    String[] split = trim.split("/");
+                String scanResult = result.trim();
+                if (scanResult.contains("/")) {
+                    String[] split = scanResult.split("/");
                     if (split.length > 0) {
-                        trim = split[split.length - 1];
+                        scanResult = split[split.length - 1];
                     }
                 }
-                if (trim == null || trim.trim().equals("") || !TextUtils.isDigitsOnly(trim.trim())) {
+                if (scanResult == null || scanResult.trim().equals("") || !TextUtils.isDigitsOnly(scanResult.trim())) {
                     Toast.makeText(SalesOrderBarcodeList2Activity.this, "条码有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (listall != null && listall.size() > 0) {
                     for (BarCode_BJ barCodeBj : listall) {
-                        if (barCodeBj.getBarcode().equals(trim.trim())) {
+                        if (barCodeBj.getBarcode().equals(scanResult.trim())) {
                             ToastUtil.show("已存在相同气瓶条码号");
                             return;
                         }
                     }
                 }
-                recycleCloseLoop(trim.trim());
+                recycleCloseLoop(scanResult.trim());
             }
         });
     }
