@@ -301,7 +301,7 @@ public class SecurityBJDetailActivity extends FragmentActivity implements View.O
             List<String> upImgList = new ArrayList<>();
             upImgList.add(filePath);
             uploadImage.upload(upImgList);
-        }else if(requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 0x0010) { //操作工签名
+        }else if(requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) { //操作工签名
             if(data != null){
                 String signImagePath = data.getStringExtra("sign_file_path");
                 File file = new File(signImagePath);
@@ -334,7 +334,7 @@ public class SecurityBJDetailActivity extends FragmentActivity implements View.O
 
                 }
             }
-        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 0x0010){ //燃气用户签名
+        } else if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE){ //燃气用户签名
             if(data != null) {
                 String signImagePath = data.getStringExtra("sign_file_path");
                 File file = new File(signImagePath);
