@@ -1053,7 +1053,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                 ""
             }
             watermark()
-        } else if (requestCode == SIGN && resultCode == 0x10) {
+        } else if (requestCode == SIGN && resultCode == CustomerSignLandActivity.RESPONSE) {
             data?.also {
                 val imgFile = File(it.getStringExtra("sign_file_path"))
                 if (imgFile.exists()) {
