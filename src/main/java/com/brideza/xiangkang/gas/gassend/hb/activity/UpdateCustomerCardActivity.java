@@ -162,7 +162,7 @@ public class UpdateCustomerCardActivity extends Activity {
                         intent.putExtra("customerCard", customerCard);
                         // Callers must check result code 1001, not RESULT_OK, to read the
                         // "customerCard" extra.
-                        setResult(1001, intent);
+                        setResult(JhySelectUserActivity.RESULT_UPDATECUSTOMERCARD, intent);
                         finish();
                     }
 
@@ -207,7 +207,7 @@ public class UpdateCustomerCardActivity extends Activity {
                         ToastUtil.showErr("修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("customerCard", customerCard);
-                        setResult(1001, intent);
+                        setResult(JhySelectUserActivity.RESULT_UPDATECUSTOMERCARD, intent);
                         finish();
                     }
 
