@@ -113,9 +113,7 @@ public class UserSearchListActivity extends ListActivity {
 				sb.append(chs[i]);
 			}
 		}
-		cardNumStr = sb.toString();
-
-		return cardNumStr;
+		return sb.toString();
 	}
 
 	private boolean isResident(int type) {
