@@ -71,8 +71,8 @@ public class WaitDispatchOrderDetailActivity extends FragmentActivity implements
 
     private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("代派单详情");
-        ViewGroup layout_try = (ViewGroup) findViewById(R.id.layout_page_back);
-        layout_try.setOnClickListener(this);
+        ViewGroup layout_page_back = (ViewGroup) findViewById(R.id.layout_page_back);
+        layout_page_back.setOnClickListener(this);
 
         customerBiz = new CustomerBiz(WaitDispatchOrderDetailActivity.this, this);
         salesOrderBiz = new SalesOrderBiz(WaitDispatchOrderDetailActivity.this, this);
