@@ -276,8 +276,8 @@ public class WaitDispatchOrderDetailActivity extends FragmentActivity implements
                     }
                 });
 
-        AlertDialog dialog1   =   builder.create();
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.show();
+        AlertDialog dialog   =   builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 }
