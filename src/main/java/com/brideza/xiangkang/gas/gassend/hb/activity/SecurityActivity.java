@@ -624,7 +624,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                         for (String key : titleMap.keySet()) {
                             View itemView = titleMap.get(key);
                             LinearLayout content_layout = (LinearLayout) itemView.findViewById(R.id.layout_item);
-                            CheckBox cb2 = (CheckBox) itemView.findViewById(R.id.cb);
                             TextView tv_state = (TextView) view_title.findViewById(R.id.tv_state);
                             if (!needToDisplayAllTheInspectionItems) {
                                 if (!(title.equals(key))) {
@@ -665,7 +664,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
                 View view_item = LayoutInflater.from(this).inflate(R.layout.security_item_layout, null);
                 View layout_1 = view_item.findViewById(R.id.layout_title);
-                View view_line = view_item.findViewById(R.id.view_line);
                 TextView tv_name = (TextView) view_item.findViewById(R.id.tv_title);
                 if (TextUtils.isEmpty(checkItems.getName())) {
                     layout_1.setVisibility(View.GONE);
@@ -767,7 +765,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
     private View createInspection2() {
         View view = LayoutInflater.from(this).inflate(R.layout.security_item_layout, null);
-        View layout_1 = view.findViewById(R.id.layout_title);
         LinearLayout layout_control = (LinearLayout) view.findViewById(R.id.layout_control);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_title);
         tv_name.setText("检验结论");
@@ -804,7 +801,6 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
 
     private View createInspection() {
         View view = LayoutInflater.from(this).inflate(R.layout.security_item_layout2, null);
-        View layout_1 = view.findViewById(R.id.layout_title);
         tv_jg = (TextView) view.findViewById(R.id.tv_jg);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_title);
         LinearLayout layout_control = (LinearLayout) view.findViewById(R.id.layout_c);
