@@ -4583,9 +4583,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             for (CloseLoopBeanV2.CloseLoopBean closedLoopBean : closeLoopBeans) {
                 if (cylinderType == 0) {
                     if (closedLoopBean.getProcType() == 6) {
-                        int ProcTypePs = closedLoopBean.getProcType();
                         isAreaCode = closedLoopBean.isForced();
-                        int controlMethod = closedLoopBean.getControlMethod();
                         String PreProcTypePs = "";
                         for (Integer I : closedLoopBean.getPreProcType()) {
                             PreProcTypePs += I + ",";
@@ -4597,9 +4595,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     }
                 } else if (cylinderType == 1) {
                     if (closedLoopBean.getProcType() == 5) {
-                        int ProcTypePs = closedLoopBean.getProcType();
                         isAreaCode = closedLoopBean.isForced();
-                        int controlMethod = closedLoopBean.getControlMethod();
                         String PreProcTypePs = "";
                         for (Integer I : closedLoopBean.getPreProcType()) {
                             PreProcTypePs += I + ",";
