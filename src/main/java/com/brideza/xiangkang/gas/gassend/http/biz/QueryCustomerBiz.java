@@ -35,9 +35,9 @@ public class QueryCustomerBiz extends BaseBiz {
      * The request code comes back unchanged with every result, so one UpdateUI can tell concurrent
      * calls apart.
      */
-    public void queryByBarcode(String token,final int request, String factoryNumber,String cylinderId ) {
-        RetrofitHelp.getHjzxApi(token).
-                queryByBarcode(factoryNumber,cylinderId).
+    public void queryByBarcode(String url,final int request, String token,String customerGuid ) {
+        RetrofitHelp.getHjzxApi(url).
+                queryByBarcode(token,customerGuid).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).//在主线程中更新
                 subscribe(new BaseObserverNew<Response<List<OrderCustomer>>>(context, compositeDisposable) {
