@@ -305,10 +305,10 @@ public class SecurityBiz extends BaseBiz {
     }
 
     /**
-     * Asks the server about the inspection state of one order.
+     * Asks the server about the inspection state of one customer.
      */
-    public void checkHouseholdInspection(final int request, final String order_no) {
-        RetrofitHelp.getSecretApi().checkHouseholdInspection(order_no)
+    public void checkHouseholdInspection(final int request, final String customerId) {
+        RetrofitHelp.getSecretApi().checkHouseholdInspection(customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<CheckHouseholdInspectionBean>>(context,compositeDisposable) {
@@ -330,7 +330,7 @@ public class SecurityBiz extends BaseBiz {
                             loginBiz.reLogin2(new Callback<LoginInfoBean>() {
                                 @Override
                                 public void onSuccess(LoginInfoBean userInfo) {
-                                    checkHouseholdInspection(request,order_no);
+                                    checkHouseholdInspection(request,customerId);
                                 }
 
                                 @Override
