@@ -338,11 +338,11 @@ public class SalesOrderBiz extends BaseBiz {
      * 订单核查状态
      *
      * @param request       请求
-     * @param salesOrderNum 销售单号
+     * @param customerId    客户ID
      */
-    public void queryCheckStatus(final int request, final String salesOrderNum) {
+    public void queryCheckStatus(final int request, final String customerId) {
         RetrofitHelp.getSecretApi()
-                .queryCheckStatus(salesOrderNum)
+                .queryCheckStatus(customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<Boolean>>(context,
@@ -359,7 +359,7 @@ public class SalesOrderBiz extends BaseBiz {
                                 public void onSuccess(LoginInfoBean userInfo) {
                                     // This call renews the token through reLogin2, which yields a
                                     // LoginInfoBean, not through reLogin.
-                                    queryCheckStatus(request, salesOrderNum);
+                                    queryCheckStatus(request, customerId);
                                 }
 
                                 @Override
