@@ -215,12 +215,12 @@ public class LoginBiz extends BaseBiz {
     }
 
     /**
-     * op_type is sent as the request id and pwd as the new password. Success needs a 200 and
+     * operatorId is sent as the request id and pwd as the new password. Success needs a 200 and
      * carries null data.
      */
-    public void modifyPwd(final int what, String op_type, String pwd) {
+    public void modifyPwd(final int what, String operatorId, String pwd) {
         RequestModifyPwdBean requestModifyPwdBean = new RequestModifyPwdBean();
-        requestModifyPwdBean.setId(op_type);
+        requestModifyPwdBean.setId(operatorId);
         requestModifyPwdBean.setPassword(pwd);
 
 
