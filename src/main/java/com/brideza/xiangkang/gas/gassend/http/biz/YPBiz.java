@@ -377,30 +377,30 @@ public class YPBiz extends BaseBiz {
 
     /**
      * Loads one page of pledge records. status and type are sent to the server but do not affect
-     * the isHengyuan flag.
+     * the hasOtherSupplyStationData flag.
      */
     public void getCylinderPledgeList(final int request, String customerName, String customerCode, String cylinderCode,
                                       String userName, String isPickedUpBottle, int pageIndex, int pageSize, String status, String type) {
         // The company id is read from SPForHBUtil on every call, so a change of company takes
         // effect on the next request.
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         // For a company accepted by HttpHelper.isHengyuan, the flag is true only when at least one
         // of the five filter texts is non-empty. With all five empty it is false; with
         // customerName "abc" and the rest empty it is true. Any other company gets true unless
         // HttpHelper.isJHY accepts its id.
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(customerName)
+            hasOtherSupplyStationData = !TextUtils.isEmpty(customerName)
                     || !TextUtils.isEmpty(customerCode)
                     || !TextUtils.isEmpty(cylinderCode)
                     || !TextUtils.isEmpty(userName)
                     || !TextUtils.isEmpty(isPickedUpBottle);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
         // The arguments must follow the service method's order: page index and size come first,
         // and the flag comes last.
-        RetrofitHelp.getSecretApi().getCylinderPledgeList(pageIndex, pageSize, customerName, customerCode, cylinderCode, userName, isPickedUpBottle, status, type, isHengyuan)
+        RetrofitHelp.getSecretApi().getCylinderPledgeList(pageIndex, pageSize, customerName, customerCode, cylinderCode, userName, isPickedUpBottle, status, type, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<List<CylinderPledgeListBean>>>(context, compositeDisposable) {
@@ -460,17 +460,17 @@ public class YPBiz extends BaseBiz {
     public void getCylinderPledgeListCount(final int request, String customerName, String customerCode, String cylinderCode,
                                            String userName, String isPickedUpBottle, String status, String type) {
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(customerName)
+            hasOtherSupplyStationData = !TextUtils.isEmpty(customerName)
                     || !TextUtils.isEmpty(customerCode)
                     || !TextUtils.isEmpty(cylinderCode)
                     || !TextUtils.isEmpty(userName)
                     || !TextUtils.isEmpty(isPickedUpBottle);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
-        RetrofitHelp.getSecretApi().getCylinderPledgeListCount(customerName, customerCode, cylinderCode, userName, isPickedUpBottle, status, type, isHengyuan)
+        RetrofitHelp.getSecretApi().getCylinderPledgeListCount(customerName, customerCode, cylinderCode, userName, isPickedUpBottle, status, type, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<Integer>>(context, compositeDisposable) {
@@ -522,14 +522,14 @@ public class YPBiz extends BaseBiz {
     public void getCylinderPledgeReturnList(final int request, String customerName, String customerCode, String cylinderCode,
                                             String pledgeList, String returnList, int pageIndex, int pageSize) {
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(customerName) || !TextUtils.isEmpty(customerCode) || !TextUtils.isEmpty(cylinderCode)
+            hasOtherSupplyStationData = !TextUtils.isEmpty(customerName) || !TextUtils.isEmpty(customerCode) || !TextUtils.isEmpty(cylinderCode)
                     || !TextUtils.isEmpty(pledgeList) || !TextUtils.isEmpty(returnList);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
-        RetrofitHelp.getSecretApi().getCylinderPledgeReturnList(pageIndex, pageSize, customerName, customerCode, cylinderCode, pledgeList, returnList, isHengyuan)
+        RetrofitHelp.getSecretApi().getCylinderPledgeReturnList(pageIndex, pageSize, customerName, customerCode, cylinderCode, pledgeList, returnList, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<List<CylinderPledgeReturnListBean>>>(context, compositeDisposable) {
@@ -585,13 +585,13 @@ public class YPBiz extends BaseBiz {
      */
     public void getGasPledgeReturnList(final int request, String pledgeGuidOrbillNo, int pageIndex, int pageSize) {
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(pledgeGuidOrbillNo);
+            hasOtherSupplyStationData = !TextUtils.isEmpty(pledgeGuidOrbillNo);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
-        RetrofitHelp.getSecretApi().getGasPledgeReturnList(pageIndex, pageSize, pledgeGuidOrbillNo, isHengyuan)
+        RetrofitHelp.getSecretApi().getGasPledgeReturnList(pageIndex, pageSize, pledgeGuidOrbillNo, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<List<GasPledgeReturnListBean>>>(context, compositeDisposable) {
@@ -647,14 +647,14 @@ public class YPBiz extends BaseBiz {
     public void getCylinderPledgeReturnListCount(final int request, String customerName, String customerCode, String cylinderCode,
                                                  String pledgeList, String returnList) {
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(customerName) || !TextUtils.isEmpty(customerCode) || !TextUtils.isEmpty(cylinderCode)
+            hasOtherSupplyStationData = !TextUtils.isEmpty(customerName) || !TextUtils.isEmpty(customerCode) || !TextUtils.isEmpty(cylinderCode)
                     || !TextUtils.isEmpty(pledgeList) || !TextUtils.isEmpty(returnList);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
-        RetrofitHelp.getSecretApi().getCylinderPledgeReturnListCount(customerName, customerCode, cylinderCode, pledgeList, returnList, isHengyuan)
+        RetrofitHelp.getSecretApi().getCylinderPledgeReturnListCount(customerName, customerCode, cylinderCode, pledgeList, returnList, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<Integer>>(context, compositeDisposable) {
@@ -703,13 +703,13 @@ public class YPBiz extends BaseBiz {
      */
     public void getGasPledgeReturnListCount(final int request, String pledgeGuidOrbillNo) {
         String hbCompanyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID, "");
-        boolean isHengyuan;
+        boolean hasOtherSupplyStationData;
         if (HttpHelper.isHengyuan(hbCompanyId)) {
-            isHengyuan = !TextUtils.isEmpty(pledgeGuidOrbillNo);
+            hasOtherSupplyStationData = !TextUtils.isEmpty(pledgeGuidOrbillNo);
         } else {
-            isHengyuan = !HttpHelper.isJHY(hbCompanyId);
+            hasOtherSupplyStationData = !HttpHelper.isJHY(hbCompanyId);
         }
-        RetrofitHelp.getSecretApi().getGasPledgeReturnListCount(pledgeGuidOrbillNo, isHengyuan)
+        RetrofitHelp.getSecretApi().getGasPledgeReturnListCount(pledgeGuidOrbillNo, hasOtherSupplyStationData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserverNew<Response<Integer>>(context, compositeDisposable) {
