@@ -49,8 +49,7 @@ public class NfcBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CylinderInfoByNfcCodeBean> cylinderInfoByNfcCodeBeanResponse) {
                         if (200 == cylinderInfoByNfcCodeBeanResponse.code()) {
-                            CylinderInfoByNfcCodeBean mData = cylinderInfoByNfcCodeBeanResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(cylinderInfoByNfcCodeBeanResponse.body(), what, 0);
                         } else if (204 == cylinderInfoByNfcCodeBeanResponse.code()) {
                             // A 204 is reported as a failure whose text is exactly "204", so a
                             // handler can match it to tell it apart from other errors.
@@ -101,8 +100,7 @@ public class NfcBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<IsNotRepeatAndInRangeBean> isNotRepeatAndInRangeBeanResponse) {
                         if (200 == isNotRepeatAndInRangeBeanResponse.code()) {
-                            IsNotRepeatAndInRangeBean mData = isNotRepeatAndInRangeBeanResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(isNotRepeatAndInRangeBeanResponse.body(), what, 0);
                         } else if (401 == isNotRepeatAndInRangeBeanResponse.code()) {
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
@@ -189,8 +187,7 @@ public class NfcBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<CylinderSepcificationListBean>> cylinderTypeListBeanListResponse) {
                         if (200 == cylinderTypeListBeanListResponse.code()) {
-                            List<CylinderSepcificationListBean> mData = cylinderTypeListBeanListResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(cylinderTypeListBeanListResponse.body(), what, 0);
                         } else if (401 == cylinderTypeListBeanListResponse.code()) {
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
@@ -233,8 +230,7 @@ public class NfcBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<CylinderTypeListBean>> cylinderTypeListBeanListResponse) {
                         if (200 == cylinderTypeListBeanListResponse.code()) {
-                            List<CylinderTypeListBean> mData = cylinderTypeListBeanListResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(cylinderTypeListBeanListResponse.body(), what, 0);
                         } else if (401 == cylinderTypeListBeanListResponse.code()) {
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
@@ -275,8 +271,7 @@ public class NfcBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<List<ManufactureCompanyListBean>> manufactureCompanyListBeanListResponse) {
                         if (200 == manufactureCompanyListBeanListResponse.code()) {
-                            List<ManufactureCompanyListBean> mData = manufactureCompanyListBeanListResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(manufactureCompanyListBeanListResponse.body(), what, 0);
                         } else if (401 == manufactureCompanyListBeanListResponse.code()) {
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
