@@ -44,8 +44,7 @@ public class ClosedLoopBiz extends BaseBiz {
                         // Only status 200 counts as success. Any other code goes to the error
                         // branch, including other 2xx codes such as 201 or 204.
                         if (200 == response.code()) {
-                            Integer bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             // On 401 the token is refreshed through reLogin, which reports a
                             // UserInfo. The other methods in this class use reLogin2, which
@@ -99,8 +98,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             // The methods that return CloseLoopBean_Baijiang refresh the token
                             // with reLogin2 rather than reLogin.
@@ -144,8 +142,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -185,8 +182,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -227,8 +223,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -268,8 +263,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang> response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request, 0);
+                            onSuccessed(response.body(), request, 0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -316,8 +310,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -367,8 +360,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang>  response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -413,8 +405,7 @@ public class ClosedLoopBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CloseLoopBean_Baijiang> response) {
                         if (200 == response.code()) {
-                            CloseLoopBean_Baijiang bean = response.body();
-                            onSuccessed(bean, request, 0);
+                            onSuccessed(response.body(), request, 0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
