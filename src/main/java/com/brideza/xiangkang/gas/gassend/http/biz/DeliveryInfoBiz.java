@@ -48,8 +48,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                         // Only status 200 is success. Every other code, including other 2xx codes,
                         // is treated as an error.
                         if (200 == response.code()) {
-                            DeliveryInfoByTimeBean bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             // On 401 this class refreshes the token with reLogin (UserInfo), then
                             // repeats the query.
@@ -101,8 +100,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                     @Override
                     public void onSuccess(Response<StoreStatisticsBean>  response) {
                         if (200 == response.code()) {
-                            StoreStatisticsBean bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
@@ -148,8 +146,7 @@ public class DeliveryInfoBiz  extends BaseBiz {
                     @Override
                     public void onSuccess(Response<DeliveryDetailByOperatorBean>  response) {
                         if (200 == response.code()) {
-                            DeliveryDetailByOperatorBean bean = response.body();
-                            onSuccessed(bean, request,0);
+                            onSuccessed(response.body(), request,0);
                         } else {
                             if (401 == response.code()) {
                                 //重新取得access_token
