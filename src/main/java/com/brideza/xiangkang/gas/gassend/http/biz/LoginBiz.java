@@ -136,8 +136,7 @@ public class LoginBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CheckUploadBean> responseBodyResponse) {
                         if (200 == responseBodyResponse.code()) {
-                            CheckUploadBean mData = responseBodyResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(responseBodyResponse.body(), what, 0);
                         } else {
                             try {
                                 onFailured((responseBodyResponse.errorBody() == null ? "" : new String(responseBodyResponse.errorBody().bytes())), what, 0);
@@ -166,8 +165,7 @@ public class LoginBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<CheckUploadBean> responseBodyResponse) {
                         if (200 == responseBodyResponse.code()) {
-                            CheckUploadBean mData = responseBodyResponse.body();
-                            onSuccessed(mData, what, 0);
+                            onSuccessed(responseBodyResponse.body(), what, 0);
                         } else {
                             try {
                                 onFailured((responseBodyResponse.errorBody() == null ? "" : new String(responseBodyResponse.errorBody().bytes())), what, 0);
