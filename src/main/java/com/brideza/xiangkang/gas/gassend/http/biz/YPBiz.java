@@ -477,10 +477,9 @@ public class YPBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<Integer> response) {
                         if (200 == response.code()) {
-                            Integer body = response.body();
                             // The Integer is passed on without a null check, so a 200 with an
                             // empty body delivers null.
-                            onSuccessed(body, request, 0);
+                            onSuccessed(response.body(), request, 0);
                         } else if (204 == response.code()) {
                             // A 204 delivers an empty List, not an Integer, under the same request
                             // code. A receiver of this code must handle both types.
@@ -661,8 +660,7 @@ public class YPBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<Integer> response) {
                         if (200 == response.code()) {
-                            Integer body = response.body();
-                            onSuccessed(body, request, 0);
+                            onSuccessed(response.body(), request, 0);
 
                         } else if (204 == response.code()) {
                             // As with the other count calls, a 204 yields an empty List in place
@@ -716,8 +714,7 @@ public class YPBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<Integer> response) {
                         if (200 == response.code()) {
-                            Integer body = response.body();
-                            onSuccessed(body, request, 0);
+                            onSuccessed(response.body(), request, 0);
                         } else if (204 == response.code()) {
                             // A 204 again delivers an empty List instead of a count.
                             List<CylinderPledgeReturnListBean> body = new ArrayList<>();
@@ -1034,8 +1031,7 @@ public class YPBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<Boolean> response) {
                         if (200 == response.code()) {
-                            Boolean body = response.body();
-                            onSuccessed(body, request, 0);
+                            onSuccessed(response.body(), request, 0);
                         } else if (401 == response.code()) {//用户信息错误，需要重新拿token
                             loginBiz.reLogin(new Callback<UserInfo>() {
                                 @Override
