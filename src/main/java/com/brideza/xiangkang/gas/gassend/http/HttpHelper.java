@@ -2209,7 +2209,7 @@ public class HttpHelper {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				if (401 == response.code()) {
+				if (HttpStatus.SC_UNAUTHORIZED == response.code()) {
 					response.close();
 					HttpHelper.this.doLogin();
 					try {
