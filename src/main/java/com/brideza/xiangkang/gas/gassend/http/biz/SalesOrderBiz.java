@@ -62,12 +62,12 @@ public class SalesOrderBiz extends BaseBiz {
                         // A 200 with a null body calls neither onSuccessed nor onFailured, so the
                         // caller hears nothing.
                         if (200 == response.code()) {
-                            List<SalesOrderListBean> t = response.body();
-                            if (t != null) {
+                            List<SalesOrderListBean> body = response.body();
+                            if (body != null) {
                                 try {
                                     // An exception thrown while handling the result is reported as
                                     // a failure with its message, which may be null.
-                                    onSuccessed(t, request, 0);
+                                    onSuccessed(body, request, 0);
                                 } catch (Exception e) {
                                     onFailured(e.getMessage(), request, 0);
                                     e.printStackTrace();
@@ -126,11 +126,11 @@ public class SalesOrderBiz extends BaseBiz {
                     @Override
                     public void onSuccess(Response<SalesOrderDetailBean> response) {
                         if (200 == response.code()) {
-                            SalesOrderDetailBean t = response.body();
+                            SalesOrderDetailBean body = response.body();
                             // Same rules as the list call: a 200 with a null body reports nothing.
-                            if (t != null) {
+                            if (body != null) {
                                 try {
-                                    onSuccessed(t, request, 0);
+                                    onSuccessed(body, request, 0);
                                 } catch (Exception e) {
                                     onFailured(e.getMessage(), request, 0);
                                     e.printStackTrace();
