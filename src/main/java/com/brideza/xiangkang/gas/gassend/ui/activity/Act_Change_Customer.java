@@ -201,17 +201,17 @@ public class Act_Change_Customer extends ActivityBase {
     }
 
     /**
-     * The parameter is an area id of any level, and it shadows the static cityId. The method maps
-     * it to a name through the "list.json" asset. It returns "" if the asset cannot be read, has
-     * no keys, or the id is not a key.
+     * The parameter is an area id of any level. The method maps it to a name through the
+     * "list.json" asset. It returns "" if the asset cannot be read, has no keys, or the id is not
+     * a key.
      */
-    private String queryArea(String cityId) {
+    private String queryArea(String areaId) {
         try {
             JSONObject object = JSON.parseObject(ConvertUtils.toString(getApplicationContext().getAssets().open("list.json")));
             Iterator iterator = object.keySet().iterator();
 
             if (iterator.hasNext()) {
-                String name = object.getString(cityId);
+                String name = object.getString(areaId);
                 return name != null ? name : "";
             }
         } catch (IOException e) {
