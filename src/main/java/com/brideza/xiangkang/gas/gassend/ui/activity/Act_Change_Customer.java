@@ -438,14 +438,14 @@ public class Act_Change_Customer extends ActivityBase {
                                                 QueryCustomerInfo info = (QueryCustomerInfo) resultData.getData();
                                                 List<OrderCustomer> orderCustomers = info.getItems();
                                                 if (orderCustomers != null && orderCustomers.size() > 0) {
-                                                    for (OrderCustomer orderCustomer1 : orderCustomers) {
+                                                    for (OrderCustomer orderCustomer : orderCustomers) {
                                                         // A match needs both the same card and the same real
                                                         // name. If no item matches, the loop ends without
                                                         // opening the order screen, and this screen stays
                                                         // open.
-                                                        if (orderCustomer1.getCustomerCard().equals(mOrderCustomer.getCustomerCard()) &&
-                                                                orderCustomer1.getCustomerRealName().equals(mOrderCustomer.getCustomerRealName())) {
-                                                            startPlaceOrder(orderCustomer1);
+                                                        if (orderCustomer.getCustomerCard().equals(mOrderCustomer.getCustomerCard()) &&
+                                                                orderCustomer.getCustomerRealName().equals(mOrderCustomer.getCustomerRealName())) {
+                                                            startPlaceOrder(orderCustomer);
                                                             break;
                                                         }
                                                     }
@@ -474,9 +474,9 @@ public class Act_Change_Customer extends ActivityBase {
     /**
      * Finishing here means Back from the order screen does not return to this one.
      */
-    private void startPlaceOrder(OrderCustomer orderCustomer1) {
+    private void startPlaceOrder(OrderCustomer orderCustomer) {
         Intent intent = new Intent(this, Act_Place_Order.class);
-        intent.putExtra("order_customer", orderCustomer1);
+        intent.putExtra("order_customer", orderCustomer);
         startActivity(intent);
         finish();
     }
