@@ -152,11 +152,11 @@ public class Act_Chose_Items extends ActivityBase {
                     public void run() {
                         if (Result.Status_Success == resultData.getStatus()) {
                             List<ServeItems> serveItems = (List<ServeItems>) resultData.getData();
-                            List<ServeItems> serveItems1 = new ArrayList<>();
+                            List<ServeItems> otherItems = new ArrayList<>();
                             for (int i = 0; i < serveItems.size(); i++) {
                                 String costItemName = serveItems.get(i).getCostItemName().trim();
                                 if (!costItemName.equals("订购") && !costItemName.equals("租瓶") && !costItemName.equals("回收")) {
-                                    serveItems1.add(serveItems.get(i));
+                                    otherItems.add(serveItems.get(i));
                                 }
                             }
 
@@ -171,10 +171,10 @@ public class Act_Chose_Items extends ActivityBase {
                                 childData.add(childsubdata);
 
                             }
-                            if (serveItems1.size() > 0) {
-                                sortList(serveItems1);
+                            if (otherItems.size() > 0) {
+                                sortList(otherItems);
                                 parentData.add("其他");
-                                childData.add(serveItems1);
+                                childData.add(otherItems);
                             }
                             mServeItemsChoseAdapter.setData(parentData, childData);
                             lv_chose_serve.setAdapter(mServeItemsChoseAdapter);
