@@ -392,7 +392,7 @@ public class Act_Delete_BarCode extends BaseActivity {
     }
 
     @Event(type = View.OnClickListener.class, value = R.id.btn_add)
-    private void setBtn_add(View view) {
+    private void btnAdd_onClick(View view) {
         // The input field is cleared right after dispatch, before the asynchronous checks finish.
         // The code travels in the final local variable.
         final String code = et_barcode.getText().toString().trim();

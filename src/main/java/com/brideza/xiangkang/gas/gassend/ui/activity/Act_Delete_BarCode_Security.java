@@ -202,7 +202,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
     }
 
     @Event(R.id.btn_add)
-    private void setBtn_add(View v) {
+    private void btnAdd_onClick(View v) {
         // let you input the barcode manually
         String barcode = et_barcode.getText().toString().trim();
         if (!barcode.equals("")) {
