@@ -138,8 +138,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
      * Add barcode logic
      */
     private void addBarCode(String barcode) {
-        boolean flag = checkBarCode(barcode);
-        if (!flag) {
+        if (!checkBarCode(barcode)) {
             Toast.makeText(this, barcode + " 条码重复", Toast.LENGTH_SHORT).show();
             return;
         }
