@@ -96,8 +96,7 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
         context = this;
         app = (ApplicationGas) this.getApplication();// init Application
 
-        Intent i = getIntent();
-        Bundle b = i.getExtras();
+        Bundle b = getIntent().getExtras();
         // The launching intent must carry extras; barCodeType, codes, number and orderType are all
         // read from them.
         barCodeType = b.getInt("barCodeType");
