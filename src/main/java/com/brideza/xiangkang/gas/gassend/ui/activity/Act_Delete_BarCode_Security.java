@@ -144,10 +144,10 @@ public class Act_Delete_BarCode_Security extends BaseActivity {
 
         TipSound.playScanSound(this);
 
-        int l = barcode.length();
+        int codeLength = barcode.length();
         // Only 8- or 10-digit lengths pass; any other length is rejected before the character
         // check.
-        if (l != 10 && l != 8) {
+        if (codeLength != 10 && codeLength != 8) {
             ToastUtil.showErr("条码位数不正确，请核实后重新录入");
             return;
         } else {
