@@ -141,7 +141,7 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
         // dates. Begin and end are picked separately; nothing here keeps begin before end.
         startDate.set(2020, 0, 1);
         endDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
-        TimePickerView.Builder pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        TimePickerView.Builder pvTimeBuilder = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // A false check leaves both the text and the calendar unchanged.
@@ -162,11 +162,11 @@ public class Act_DeliveryInfoActivity extends FragmentActivity implements View.O
         // Only the year, month and day columns are shown.
         boolean[] type = {true, true, true, false, false, false};
         //年月日时分秒 的显示与否，不设置则默认全部显示
-        pvTime.setType(type);
-        TimePickerView pvTime1 = pvTime.build();
+        pvTimeBuilder.setType(type);
+        TimePickerView pvTime = pvTimeBuilder.build();
         // Starts the picker on the previously chosen date rather than today.
-        pvTime1.setDate(calendar);//注：根据需求来决定是否使用该方法（一般是精确到秒的情况），此项可以在弹出选择器的时候重新设置当前时间，避免在初始化之后由于时间已经设定，导致选中时间与当前时间不匹配的问题。
-        pvTime1.show();
+        pvTime.setDate(calendar);//注：根据需求来决定是否使用该方法（一般是精确到秒的情况），此项可以在弹出选择器的时候重新设置当前时间，避免在初始化之后由于时间已经设定，导致选中时间与当前时间不匹配的问题。
+        pvTime.show();
     }
 
     @Override
