@@ -370,8 +370,7 @@ public class Act_Input_BarCode extends BaseActivity {
         // Checks run in this order: duplicate, length and digits, unit prefix, then the optional
         // server check. The success sound plays once the duplicate check passes, before the format
         // checks.
-        boolean result = this.checkBarCode(code);
-        if (result) {
+        if (this.checkBarCode(code)) {
             TipSound.playScanSound(this);
         } else {
             if (mtype.equals("ww808_emmc")) {
