@@ -460,12 +460,12 @@ public class Act_Input_BarCode extends BaseActivity {
                     public void run() {
                         DialogUtil.getInstance().loadingHide();
                         if (result.getStatus() == Result.Status_Success) {
-                            BarCodeCondition json = (BarCodeCondition) result.getData();
-                            if (json != null) {
+                            BarCodeCondition barCodeState = (BarCodeCondition) result.getData();
+                            if (barCodeState != null) {
                                 // Server code 0 asks the user, 2 rejects, and any other code or no
                                 // data accepts.
-                                if (json.getCode() == 0) {      //提示
-                                    String msg = json.getMessage();
+                                if (barCodeState.getCode() == 0) {      //提示
+                                    String msg = barCodeState.getMessage();
                                     new AlertDialog.Builder(Act_Input_BarCode.this).setTitle(msg)
                                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -481,7 +481,7 @@ public class Act_Input_BarCode extends BaseActivity {
                                             })
                                             .setCancelable(false)
                                             .show();
-                                } else if (json.getCode() == 2) {   //错误，不允许录入
+                                } else if (barCodeState.getCode() == 2) {   //错误，不允许录入
                                     ToastUtil.showErr("该条码非本单位所有，不会录入！");
                                 } else {    //允许录入
                                     whtichAdapter("" + whichType, code);
@@ -528,16 +528,16 @@ public class Act_Input_BarCode extends BaseActivity {
                     public void run() {
                         DialogUtil.getInstance().loadingHide();
                         if (result.getStatus() == Result.Status_Success) {      //成功
-                            BarCodeCondition json = (BarCodeCondition) result.getData();
-                            if (json != null) {
-                                if (json.getCode() == 0) {      //提示
+                            BarCodeCondition barCodeState = (BarCodeCondition) result.getData();
+                            if (barCodeState != null) {
+                                if (barCodeState.getCode() == 0) {      //提示
                                     // This default is shown when the server message is null or is
                                     // exactly "客户无此瓶,是否回收"; otherwise the server text is used.
                                     String msg = "该钢瓶与原配送钢瓶信息不符，是否回收";
 
-                                    if (json.getMessage() != null) {
-                                        if (!json.getMessage().equals("客户无此瓶,是否回收")) {
-                                            msg = json.getMessage();
+                                    if (barCodeState.getMessage() != null) {
+                                        if (!barCodeState.getMessage().equals("客户无此瓶,是否回收")) {
+                                            msg = barCodeState.getMessage();
                                         }
                                     }
 
