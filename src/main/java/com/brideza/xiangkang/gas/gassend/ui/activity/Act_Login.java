@@ -271,8 +271,7 @@ public class Act_Login extends ActivityBase {
                                 startService(new Intent(Act_Login.this, JobWakeUpService.class));
                             }
 
-                            Intent mIntent = new Intent(Act_Login.this, Act_Main.class);
-                            startActivity(mIntent);
+                            startActivity(new Intent(Act_Login.this, Act_Main.class));
                             finish();
                         }
                         DialogUtil.getInstance().loadingHide();
