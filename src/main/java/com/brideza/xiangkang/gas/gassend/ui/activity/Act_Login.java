@@ -96,9 +96,9 @@ public class Act_Login extends ActivityBase {
      */
 
     private void checkUrl() {
-        String key = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_UrlDomain);
-        if (key != null && key.length() > 0) {
-            HttpHelper.url_domain = key;
+        String urlDomain = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_UrlDomain);
+        if (urlDomain != null && urlDomain.length() > 0) {
+            HttpHelper.url_domain = urlDomain;
 
             showServer();
         } else {
