@@ -89,11 +89,9 @@ public class Act_Notice_List extends ActivityBase {
                     // The notice is marked read in storage and the row's unread badge is hidden
                     // directly, so no reload is needed.
                     NoticeDAO.getInstance().updateRead(info.getId(), 1); // 更新状态
-                    Intent intentDim = new Intent();
-                    int requestCode = 20;
                     // Result code 20 is the value Act_OrderBill_List treats as "data changed".
                     // Here it tells the caller that a read state changed.
-                    setResult(requestCode, intentDim);
+                    setResult(20, new Intent());
                     TextView tv_read = (TextView) view.findViewById(R.id.tv_read);
                     tv_read.setVisibility(View.GONE);
                 }
