@@ -195,7 +195,6 @@ public class Act_Place_Order extends ActivityBase {
                         if (Result.Status_Success == resultData.getStatus()) {
                             List<ServeItems> data = (List<ServeItems>) resultData.getData();
                             if (data != null && data.size() > 0) {
-                                List<ServeItems> serveItems = new ArrayList<ServeItems>();
                                 //返回之后带以前的数量过去
                                 List<ServeItems> placeOrder = mPlaceOrderAdapter.getData();
                                 // Copies the quantity and price already in the order list onto the
