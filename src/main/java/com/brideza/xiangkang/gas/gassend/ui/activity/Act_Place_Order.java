@@ -288,14 +288,14 @@ public class Act_Place_Order extends ActivityBase {
         } else if (resultCode == 1032) {
             //删除
             ServeItems result = (ServeItems) data.getSerializableExtra("result");
-            // temp ends as the index of the last row whose id matches the returned item.
-            int temp = 0;
+            // matchIndex ends as the index of the last row whose id matches the returned item.
+            int matchIndex = 0;
             for (int i = 0; i < mPlaceOrderAdapter.getData().size(); i++) {
                 if (mPlaceOrderAdapter.getData().get(i).getId() == result.getId()) {
-                    temp = i;
+                    matchIndex = i;
                 }
             }
-            mPlaceOrderAdapter.getData().remove(temp);
+            mPlaceOrderAdapter.getData().remove(matchIndex);
             mPlaceOrderAdapter.notifyDataSetChanged();
             setMoney();
         }
