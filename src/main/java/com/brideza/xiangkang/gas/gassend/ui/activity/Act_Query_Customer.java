@@ -299,15 +299,15 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
         } else if (requestCode == 51 && resultCode == RESULT_OK) {
             if (data != null) {
                 String info = data.getStringExtra("result");
-                String getstore = getStore(info);
+                String barcode = getStore(info);
                 // Companies whose id starts with "3202" skip the all-digits requirement, both here
                 // and in CheckString.
-                if (isInteger(getstore) || companyId.startsWith("3202")) {
-                    if (!CheckString(getstore, 0)) {
+                if (isInteger(barcode) || companyId.startsWith("3202")) {
+                    if (!CheckString(barcode, 0)) {
                         return;
                     }
 
-                    queryByBarcode(getstore);
+                    queryByBarcode(barcode);
                 } else {
                     ToastUtil.showErr("扫描结果必须为纯数字");
                 }
