@@ -140,15 +140,13 @@ public class Act_Query_Customer_Security extends ActivityBase {
     private void queryData() {
         //loadding
         DialogUtil.getInstance().loadingShow(Act_Query_Customer_Security.this, "查询中...");
-        // This local shadows the field array, which is why the request below reaches the array
-        // through Act_Query_Customer_Security.this.
-        final String queryString = et_query_input.getText().toString().trim();
+        final String queryText = et_query_input.getText().toString().trim();
         //启动线程去请求数据
         x.task().run(new Runnable() {
             @Override
             public void run() {
                 // whichChose is read when the worker runs, not when the button was tapped.
-                final ResultData resultDate = HttpHelper.getInstance().queryCustomerInfo(Act_Query_Customer_Security.this.queryString[whichChose], queryString);
+                final ResultData resultDate = HttpHelper.getInstance().queryCustomerInfo(Act_Query_Customer_Security.this.queryString[whichChose], queryText);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
