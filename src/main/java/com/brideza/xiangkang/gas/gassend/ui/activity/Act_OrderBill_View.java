@@ -299,8 +299,7 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
         // getExtras() returns null when the intent carries no extras, and this line then throws.
         // Type 0 is an order bill and 1 a repair bill. Any other value leaves the titles as the
         // layout has them.
-        int orderBillType = bundle.getInt("orderType");
-        orderType = orderBillType;
+        orderType = bundle.getInt("orderType");
         if (orderType == 0) {
             tv_title.setText("订单明细");
             tv_detailtxt.setText("订气明细");
