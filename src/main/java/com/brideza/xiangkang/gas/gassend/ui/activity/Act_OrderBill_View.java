@@ -421,7 +421,6 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
             }
             tv_remark.setText("备注:" + mInfo.getRemark());
 
-            String orderStatusTxt = mInfo.getStatusTxt();
             tv_status.setText(mInfo.getStatusTxt());
 
             if (HttpHelper.needShowWeiXin) {
