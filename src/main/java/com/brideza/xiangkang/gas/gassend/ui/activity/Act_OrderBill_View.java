@@ -808,7 +808,6 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
      */
     @Event(R.id.btn_print)
     private void btnPrint_onClick(View view) {
-        Bundle bundle = getIntent().getExtras();
         if (ViewUtils.isFastDoubleClick2000()) {
             ToastUtil.showErr("请稍后再试");
             return;
