@@ -1019,9 +1019,9 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
         }
 
         // 从当前位置到客户地址的路线规划
-        Intent intent1 = new Intent("android.intent.action.VIEW");
-        intent1.setPackage("com.autonavi.minimap");
-        intent1.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setPackage("com.autonavi.minimap");
+        intent.addCategory("android.intent.category.DEFAULT");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("androidamap://route?sourceApplication=");
         stringBuilder.append(getString(R.string.app_name));
@@ -1031,8 +1031,8 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
         stringBuilder.append(Uri.encode(tv_customerAddress.getText().toString().trim())); //收货人地址
         stringBuilder.append("&dev=0&m=0&t=1");
         Uri uri = Uri.parse(stringBuilder.toString());
-        intent1.setData(uri);
-        startActivity(intent1);
+        intent.setData(uri);
+        startActivity(intent);
     }
 
     /**
