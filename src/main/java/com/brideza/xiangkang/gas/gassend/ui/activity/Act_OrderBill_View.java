@@ -500,18 +500,18 @@ public class Act_OrderBill_View extends BaseActivity implements UpdateUI {
                     map.put("costitem", StringUtil.checkData(dataList.get(i).getCostItem()));
                     if (orderType == 0) {
                         map.put("specification", StringUtil.checkData(dataList.get(i).getSpecification()));
-                        String n = StringUtil.trimString(dataList.get(i).getSpecification());
+                        String specification = StringUtil.trimString(dataList.get(i).getSpecification());
                         // A specification counts only if it starts with 净气 and names one of the
                         // three kinds. One row may set more than one flag. initCylinderWeightView
                         // reads these flags, so it has to run after this loop.
-                        if (n.startsWith("净气") && (n.contains("自有") || n.contains("普通") || n.contains("其他"))) {
-                            if (n.contains("自有")) {
+                        if (specification.startsWith("净气") && (specification.contains("自有") || specification.contains("普通") || specification.contains("其他"))) {
+                            if (specification.contains("自有")) {
                                 isSmartShow = true;
                             }
-                            if (n.contains("普通")) {
+                            if (specification.contains("普通")) {
                                 isCommonShow = true;
                             }
-                            if (n.contains("其他")) {
+                            if (specification.contains("其他")) {
                                 isOtherShow = true;
                             }
                         }
