@@ -506,8 +506,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                                                             OrderBillDAO.getInstance().updateStatus(orderType,
                                                                     mInfo.getNumber(),
                                                                     TextUtils.isEmpty(et_refuse_remark.getText().toString()) ? "无" : et_refuse_remark.getText().toString(), 4);
-                                                            Intent intent = new Intent();
-                                                            setResult(20,intent);
+                                                            setResult(20, new Intent());
                                                             finish();
                                                         }
                                                     }).show();
@@ -520,8 +519,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             //删除已拒单
                                                             OrderBillDAO.getInstance().deleteBillByNumber(mInfo.getNumber());
-                                                            Intent intent = new Intent();
-                                                            setResult(20,intent);
+                                                            setResult(20, new Intent());
                                                             finish();
                                                         }
                                                     }).show();
@@ -536,8 +534,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                                         mInfo.getNumber(),
                                         TextUtils.isEmpty(et_refuse_remark.getText().toString()) ? "无" : et_refuse_remark.getText().toString(), 4);
 
-                                Intent intent = new Intent();
-                                setResult(20,intent);
+                                setResult(20, new Intent());
                                 Intent viewIntent = new Intent();
                                 viewIntent.setClass(Act_OrderBill_Receive.this,Act_OrderBill_View.class);
                                 Bundle b = new Bundle();
@@ -929,8 +926,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                             // with four leading spaces.
                             OrderBillDAO.getInstance().updateStatus(orderType, mInfo.getNumber(),
                                     "    "+remark, 2);
-                            Intent intent = new Intent();
-                            setResult(20,intent);
+                            setResult(20, new Intent());
 
                             // When printing is enabled the user picks print, scan-to-deliver or
                             // back. Otherwise the page goes straight to the completion screen.
