@@ -726,7 +726,6 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
      * installed.
      */
     private boolean isInstalled(String packageName) {// 判断app是否安装
-        boolean isInstallMap = false;
         // 获取packagemanager
         PackageManager packageManager = getPackageManager();
         // 获取所有已安装程序的包信息
@@ -738,7 +737,7 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                     return true;
             }
         }
-        return isInstallMap;
+        return false;
     }
 
     // 百度
