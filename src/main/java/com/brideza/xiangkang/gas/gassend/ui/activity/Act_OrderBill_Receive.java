@@ -806,14 +806,14 @@ public class Act_OrderBill_Receive extends ActivityBase implements UpdateUI{
                 rl_qp_detail.setVisibility(View.VISIBLE);
             }
         }else if(requestCode == CHECK_SECURITY){
-            CheckHouseholdInspectionBean data1 = (CheckHouseholdInspectionBean) object;
-            if (data1 != null) {
-                tv_last_check_time.setText("末次入户安检时间: " + TimeUtils.getTimeFormat6(data1.getLatestInspectionTime(), "yyyy-MM-dd"));
+            CheckHouseholdInspectionBean bean = (CheckHouseholdInspectionBean) object;
+            if (bean != null) {
+                tv_last_check_time.setText("末次入户安检时间: " + TimeUtils.getTimeFormat6(bean.getLatestInspectionTime(), "yyyy-MM-dd"));
             }
         } else if (requestCode == GAS_SUPPLY_AGREEMENT) {
-            GasSupplyAgreement data2 = (GasSupplyAgreement) object;
-            if(data2 != null){
-                tv_gas_supply_agreement_time.setText("供用气协议签订时间: " + TimeUtil.getTime(data2.getSignDate(), "yyyy-MM-dd"));
+            GasSupplyAgreement bean = (GasSupplyAgreement) object;
+            if(bean != null){
+                tv_gas_supply_agreement_time.setText("供用气协议签订时间: " + TimeUtil.getTime(bean.getSignDate(), "yyyy-MM-dd"));
             }
         } else if (requestCode == GAS_SUPPLY_AGREEMENT_RANBO) {
             GasSupplyAgreement agreement = (GasSupplyAgreement) object;
