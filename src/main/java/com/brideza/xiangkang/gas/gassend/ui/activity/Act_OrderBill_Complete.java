@@ -1784,7 +1784,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 					}
 				}
 			}
-		}else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+		}else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
 			if (data != null) {
 
 				String sign_file_path = data.getStringExtra("sign_file_path");
