@@ -1683,9 +1683,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 
 	@Event(value=R.id.btn_customerCall,type=View.OnClickListener.class)
 	private void call(View v) {
-		String number = mInfo.getCustomerPhone();
-		if(!"".equals(number)){
-			startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number)));
+		String phone = mInfo.getCustomerPhone();
+		if(!"".equals(phone)){
+			startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone)));
 		}
 	}
 
