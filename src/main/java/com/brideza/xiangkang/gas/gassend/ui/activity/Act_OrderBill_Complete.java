@@ -2047,7 +2047,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 			return;
 		}
 		TipSound.playScanSound(this);
-		boolean isCheckCodeLength = SharedPreferencesUtil.getInstance().getBoolean(SharedPreferencesUtil.K_IS_WORK_CHECK);
+		boolean isWorkCheck = SharedPreferencesUtil.getInstance().getBoolean(SharedPreferencesUtil.K_IS_WORK_CHECK);
 		int len = code.length();
 		// The accepted lengths are 8 or 10, and 12 only when needCheckLength_xjklxy is set. The
 		// empty branch means the code is accepted.
@@ -2089,7 +2089,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
         // K_IS_WORK_CHECK is on. Without needCheckCode, send codes are added directly and only
         // receive codes may be checked.
         if(HttpHelper.needCheckCode){
-            if(isCheckCodeLength){
+            if(isWorkCheck){
                 checkBarCodeAllowInput(code,barCodeType+"");
             }else{
 				whtichAdapter(barCodeType+"",code);
@@ -2098,7 +2098,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
             if(barCodeType == START_EASTWORD) {
 				whtichAdapter(barCodeType+"",code);
             }else{
-                if(isCheckCodeLength){
+                if(isWorkCheck){
                     checkBarCodeAllowInput(code);
                 }else{
                     whtichAdapter(barCodeType+"",code);
