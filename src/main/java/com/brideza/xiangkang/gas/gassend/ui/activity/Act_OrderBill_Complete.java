@@ -1284,8 +1284,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 
 		// Status 4 in the local record means the order was revoked, and the page closes with
 		// result 20.
-		boolean result= checkOrderStatus();
-		if(!result){
+		if(!checkOrderStatus()){
 			Toast.makeText(this, "该订单已撤销，无法提交!", Toast.LENGTH_SHORT).show();
 			onReturn();
 		}else {
@@ -2060,8 +2059,7 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 
 		// "[0-9]*" would also match empty input, but the length check above already rules that
 		// out.
-		boolean flag = Pattern.compile("[0-9]*").matcher(code).matches();
-		if (!flag) {
+		if (!Pattern.compile("[0-9]*").matcher(code).matches()) {
 			ToastUtil.showErr("条码格式不正确，不能包含除数字外的其他字符，请核实后重新录入");
 			return;
 		}
