@@ -2768,18 +2768,18 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		else if (requestCode == REQUEST_IMAGE_UPLOAD) {
 		}
 		else if (requestCode == REQUEST_GET_PLEDGE_NUM) {
-			CustomerCylinderPledgeBean data1 = (CustomerCylinderPledgeBean) data;
+			CustomerCylinderPledgeBean bean = (CustomerCylinderPledgeBean) data;
 			// Each list hides its section when it is null or empty.
-			if (data1.getPledge() != null && data1.getPledge().size() != 0) {
+			if (bean.getPledge() != null && bean.getPledge().size() != 0) {
 				rl_yp_detail.setVisibility(View.VISIBLE);
-				YpAdapter adapter=new YpAdapter(this, data1.getPledge());
+				YpAdapter adapter=new YpAdapter(this, bean.getPledge());
 				recyclerView_1.setAdapter(adapter);
 			}else {
 				rl_yp_detail.setVisibility(View.GONE);
 
 			}
-			if (data1.getOwe() != null && data1.getOwe().size() != 0) {
-				QpAdapter adapter=new QpAdapter(this, data1.getOwe());
+			if (bean.getOwe() != null && bean.getOwe().size() != 0) {
+				QpAdapter adapter=new QpAdapter(this, bean.getOwe());
 				recyclerView_2.setAdapter(adapter);
 				rl_qp_detail.setVisibility(View.VISIBLE);
 			}else {
