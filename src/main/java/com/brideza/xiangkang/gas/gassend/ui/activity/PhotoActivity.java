@@ -628,7 +628,7 @@ private int getAddPic_p(){
 
         @Override
         public void onClick(View v) {
-                String savePath = "";
+                String savedBase64 = "";
                 switch (v.getId()) {
                         case R.id.rl1:
                                 // A tap on a slot whose upload is still running is ignored,
@@ -641,10 +641,10 @@ private int getAddPic_p(){
                                 // picker closes.
                                 flag = 1;
                                 filePath = SDCardRoot + "img1.jpg";
-                                // savePath holds the stored Base64, not a path. Non-empty means
+                                // savedBase64 holds the stored Base64 of the slot. Non-empty means
                                 // the slot already has a photo, and that decides below which
                                 // picker is offered.
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1, "");
                                 break;
                         case R.id.rl2:
                                 if (progressBar2.getVisibility() == View.VISIBLE) {
@@ -652,7 +652,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 2;
                                 filePath = SDCardRoot + "img2.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG2, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG2, "");
                                 break;
                         case R.id.rl3:
                                 if (progressBar3.getVisibility() == View.VISIBLE) {
@@ -660,7 +660,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 3;
                                 filePath = SDCardRoot + "img3.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG3, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG3, "");
                                 break;
                         case R.id.rl4:
                                 if (progressBar4.getVisibility() == View.VISIBLE) {
@@ -668,7 +668,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 4;
                                 filePath = SDCardRoot + "img4.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG4, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG4, "");
                                 break;
                         case R.id.rl5:
                                 if (progressBar5.getVisibility() == View.VISIBLE) {
@@ -676,7 +676,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 5;
                                 filePath = SDCardRoot + "img5.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG5, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG5, "");
                                 break;
                         case R.id.rl6:
                                 if (progressBar6.getVisibility() == View.VISIBLE) {
@@ -684,7 +684,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 6;
                                 filePath = SDCardRoot + "img6.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG6, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG6, "");
                                 break;
                         case R.id.rl7:
                                 if (progressBar7.getVisibility() == View.VISIBLE) {
@@ -692,7 +692,7 @@ private int getAddPic_p(){
                                 }
                                 flag = 7;
                                 filePath = SDCardRoot + "img7.jpg";
-                                savePath = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG7, "");
+                                savedBase64 = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG7, "");
                                 break;
                         case R.id.tv_demopic:
                                 showPicDemo();
@@ -701,9 +701,9 @@ private int getAddPic_p(){
 
                 }
 
-                // The anonymous callback needs an effectively final copy of savePath. flag and
+                // The anonymous callback needs an effectively final copy of savedBase64. flag and
                 // filePath are fields, so they are read when the callback runs.
-                String finalSavePath = savePath;
+                String finalSavedBase64 = savedBase64;
                 OpenPhotoUtils.CallBack callBack = new OpenPhotoUtils.CallBack() {
                         @Override
                         public void openCamera() {
@@ -725,7 +725,7 @@ private int getAddPic_p(){
                         public void openInfo() {
                                 // Opens the viewer only for a filled slot and passes the file on
                                 // disk, not the stored Base64.
-                                if (!TextUtils.isEmpty(finalSavePath)) {
+                                if (!TextUtils.isEmpty(finalSavedBase64)) {
                                         Intent intent = new Intent(PhotoActivity.this, PhotoTouchActivity.class);
                                         intent.putExtra("image", filePath);
                                         startActivity(intent);
@@ -790,13 +790,13 @@ private int getAddPic_p(){
                 // In security-check mode a picker is always built: photoPicker3 for an empty slot
                 // and photoPicker for a filled one. Both receive allowToTakePhotosFromPhone.
                 if (isSecurityCheck) {
-                        if (TextUtils.isEmpty(savePath)) {//如果没有图片，只显示拍照和相册
+                        if (TextUtils.isEmpty(savedBase64)) {//如果没有图片，只显示拍照和相册
                                 photoPickerDialog = OpenPhotoUtils.photoPicker3(this,allowToTakePhotosFromPhone, callBack);
                         } else {//如果有图片，则全都显示
-                                photoPickerDialog = OpenPhotoUtils.photoPicker(this, !TextUtils.isEmpty(savePath), allowToTakePhotosFromPhone, callBack);
+                                photoPickerDialog = OpenPhotoUtils.photoPicker(this, !TextUtils.isEmpty(savedBase64), allowToTakePhotosFromPhone, callBack);
                         }
                 }else{
-                        if (TextUtils.isEmpty(savePath)) {//如果没有图片，直接拍照
+                        if (TextUtils.isEmpty(savedBase64)) {//如果没有图片，直接拍照
                                 // Null, so the show step below is skipped while the camera opens
                                 // directly.
                                 photoPickerDialog = null;
@@ -805,7 +805,7 @@ private int getAddPic_p(){
                                 cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
                                 startActivityForResult(cameraintent, CAMERA_WITH_DATA);
                         } else {//如果有图片，则全都显示
-                                photoPickerDialog = OpenPhotoUtils.photoPicker(this, !TextUtils.isEmpty(savePath), allowToTakePhotosFromPhone, callBack);
+                                photoPickerDialog = OpenPhotoUtils.photoPicker(this, !TextUtils.isEmpty(savedBase64), allowToTakePhotosFromPhone, callBack);
                         }
                 }
 
