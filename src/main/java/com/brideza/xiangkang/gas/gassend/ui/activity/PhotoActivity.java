@@ -150,7 +150,7 @@ public class PhotoActivity extends  Activity implements View.OnClickListener{
 
         private String companyId;
         private String[] companyIds = {"33011001111", "33011001112", "33011001113", "33011001115", "33011001116", "33011001117", "33011001118", "33011001120"};
-        private int isResident1;
+        private int isResident;
         private AlertView photoPickerDialog;
         private boolean isSecurityCheck;
         private boolean allowToTakePhotosFromPhone;
@@ -170,7 +170,7 @@ public class PhotoActivity extends  Activity implements View.OnClickListener{
                 }
                 // Defaults to 1 when the extra is missing, which keeps the slot 5 placeholder
                 // plain.
-                isResident1= this.getIntent().getIntExtra("isResident", 1);
+                isResident= this.getIntent().getIntExtra("isResident", 1);
                 isSecurityCheck = this.getIntent().getBooleanExtra("isSecurityCheck", false);
                 // The phone-album option comes from preferences only in security-check mode and
                 // defaults to true there. Outside that mode it is always false.
@@ -318,9 +318,9 @@ private int getAddPic_p(){
         return   isInCompanyId?R.drawable.addpic:R.drawable.addpic_f;
     }
     private int getAddPic_bj(){
-        // Slot 5 gets the labelled placeholder only when isInCompanyId is false and isResident1 is
+        // Slot 5 gets the labelled placeholder only when isInCompanyId is false and isResident is
         // anything but 1. With the default extra of 1 it always gets the plain addpic.
-        return isInCompanyId==false&&isResident1!=1?R.drawable.addpic_bj:R.drawable.addpic;
+        return isInCompanyId==false&&isResident!=1?R.drawable.addpic_bj:R.drawable.addpic;
     }
 
         private boolean isInCompanyId = false;
