@@ -313,8 +313,7 @@ public class CylinderResultActivity extends FragmentActivity implements View.OnC
         DialogUtil.getInstance().loadingHide();
         pendingBarcodes.poll();
         // The error payload is shown as its string form.
-        String msg = retData.toString();
-        ToastUtil.showCenterToast(msg);
+        ToastUtil.showCenterToast(retData.toString());
         if(!pendingBarcodes.isEmpty()){
             queryTimeOut();
         }
