@@ -557,9 +557,9 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
         // code at once. Otherwise the server messages are joined one per line. When closeLoop is
         // not forced, the user may still add the code; when it is forced, the only choice is OK.
         if (requestType == REQUEST_RECYCLE_CLOSE_LOOP) {//闭环校验请求返回
-            CloseLoopBean_Baijiang cloa = (CloseLoopBean_Baijiang) object;
-            int errorCode = cloa.getErrorCode();
-            List<String> messages = cloa.getErrorMessage();
+            CloseLoopBean_Baijiang closeLoopBean = (CloseLoopBean_Baijiang) object;
+            int errorCode = closeLoopBean.getErrorCode();
+            List<String> messages = closeLoopBean.getErrorMessage();
 
             StringBuilder message = new StringBuilder();
             if (errorCode == 0) {
