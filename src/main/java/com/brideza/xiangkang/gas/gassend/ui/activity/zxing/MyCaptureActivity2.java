@@ -627,11 +627,11 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
      * Appends the current barCode with the given error code. There is no duplicate check here.
      */
     private void addBarCode(int errorCode) {
-        BarCode_BJ pbcb = new BarCode_BJ();
-        pbcb.setBarcode(barCode);
-        pbcb.setErrorCode(errorCode);
+        BarCode_BJ barCodeBean = new BarCode_BJ();
+        barCodeBean.setBarcode(barCode);
+        barCodeBean.setErrorCode(errorCode);
         if (listall == null) listall = new ArrayList<>();
-        listall.add(pbcb);
+        listall.add(barCodeBean);
         ToastUtil.show("气瓶条码添加成功");
     }
 
