@@ -101,11 +101,11 @@ public class MyCaptureActivity extends FragmentActivity implements SurfaceHolder
     /**
      * Joins with ", ". For example, ["11","22"] gives "11, 22".
      */
-    private String barCode(ArrayList<String> pic) {
+    private String barCode(ArrayList<String> barcodes) {
         StringBuilder buffer = new StringBuilder();
-        for (int i = 0; i < pic.size(); i++) {
-            buffer.append(pic.get(i));
-            if (i < pic.size() - 1) {
+        for (int i = 0; i < barcodes.size(); i++) {
+            buffer.append(barcodes.get(i));
+            if (i < barcodes.size() - 1) {
                 buffer.append(", ");
             }
         }

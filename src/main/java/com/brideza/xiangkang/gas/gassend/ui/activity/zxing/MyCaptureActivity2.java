@@ -175,11 +175,11 @@ public class MyCaptureActivity2 extends FragmentActivity implements SurfaceHolde
     /**
      * Joins with ", ". For example, ["11","22"] gives "11, 22", and an empty list gives "".
      */
-    private String barCode(ArrayList<String> pic) {
+    private String barCode(ArrayList<String> barcodes) {
         StringBuilder buffer = new StringBuilder();
-        for (int i = 0; i < pic.size(); i++) {
-            buffer.append(pic.get(i));
-            if (i < pic.size() - 1) {
+        for (int i = 0; i < barcodes.size(); i++) {
+            buffer.append(barcodes.get(i));
+            if (i < barcodes.size() - 1) {
                 buffer.append(", ");
             }
         }
