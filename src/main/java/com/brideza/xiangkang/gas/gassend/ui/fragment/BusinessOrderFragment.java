@@ -55,9 +55,9 @@ public class BusinessOrderFragment extends Fragment implements UpdateUI {
     public static final int REQUEST_RETURN_ORDER = 4000;
     public static final int REQUEST_CANCEL_ORDER = 5000;
     /**
-     * Used as the request code for the detail screen, not as a result code.
+     * Request code for the detail screen.
      */
-    public static final int RESULT_NEED_REFRESH = 6000;
+    public static final int REQUEST_ORDER_DETAIL = 6000;
     private static final String ARG_IS_ASSIGN = "isAssign";
 
     Unbinder unbinder;
@@ -262,7 +262,7 @@ public class BusinessOrderFragment extends Fragment implements UpdateUI {
             intent.putExtra("OrderDetail", bean);
             intent.putExtra("State", orderState);
             // The detail screen can ask for a refresh by finishing with RESULT_OK.
-            startActivityForResult(intent, RESULT_NEED_REFRESH);
+            startActivityForResult(intent, REQUEST_ORDER_DETAIL);
         });
         View ly_assign = holder.itemView.findViewById(R.id.ly_assign);
         ly_assign.setOnClickListener(v -> {
@@ -313,7 +313,7 @@ public class BusinessOrderFragment extends Fragment implements UpdateUI {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result, including cancel, leaves the list as is.
-        if (requestCode == RESULT_NEED_REFRESH && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_ORDER_DETAIL && resultCode == Activity.RESULT_OK) {
             loadData(mKeyword);
         }
     }
