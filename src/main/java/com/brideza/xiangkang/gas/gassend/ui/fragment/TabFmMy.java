@@ -397,30 +397,30 @@ public class TabFmMy extends Fragment {
     private long nowClickTime = 0;
     private long firstClickTime = 0;
     private long clickTime = 0;
-    private int flag = 0;
+    private int tapCount = 0;
 
     // Five quick taps within three seconds show the current server domain
     @Event(R.id.tv_logindate)
     private void tv_logindate_onClick(View v) {
-        // flag counts taps so far. A gap of 1000 ms or more resets the count, and that tap is not
+        // tapCount counts taps so far. A gap of 1000 ms or more resets the count, and that tap is not
         // counted as a new first tap. The fifth tap shows the domain only if it falls within 3000
         // ms of the first. Example: taps at 0, 600, 1200, 1800 and 2400 ms show it. A 1100 ms gap
         // anywhere starts the sequence over.
         nowClickTime = System.currentTimeMillis();
-        if (flag == 0) {
+        if (tapCount == 0) {
             firstClickTime = System.currentTimeMillis();
-            flag++;
-        } else if (flag < 4) {
+            tapCount++;
+        } else if (tapCount < 4) {
             if (nowClickTime - clickTime >= 1000) {
-                flag = 0;
+                tapCount = 0;
             } else {
-                flag++;
+                tapCount++;
             }
-        } else if (flag == 4) {
+        } else if (tapCount == 4) {
             if (nowClickTime - firstClickTime <= 3000) {
                 Toast.makeText(getActivity(), HttpHelper.url_domain, Toast.LENGTH_LONG).show();
             }
-            flag = 0;
+            tapCount = 0;
         }
         clickTime = System.currentTimeMillis();
     }
