@@ -217,7 +217,6 @@ public class TabFmTodo extends Fragment{
 		super.onAttach(activity);
 		mContext = activity;
 		act_Main=(Act_Main) activity;
-		ApplicationGas app = (ApplicationGas) activity.getApplication();
 		mPref = ApplicationGas.appPreferences;
 		
 		service=new FileService(mContext);
