@@ -414,9 +414,8 @@ public class TabFmTodo extends Fragment{
 		
 	@Event(value = { R.id.ll_notice }, type = View.OnClickListener.class)
 	private void llNotice_onClick(View v){//通知
-		FragmentActivity atcHome = this.getActivity();
 		Intent intent = new Intent();
-		intent.setClass(atcHome, Act_Notice_List.class);
+		intent.setClass(this.getActivity(), Act_Notice_List.class);
     	this.startActivityForResult(intent, AppUtil.getRequestCode(R.layout.act_notice_list));
     }
 	
