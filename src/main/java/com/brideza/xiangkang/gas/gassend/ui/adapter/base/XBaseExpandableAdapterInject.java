@@ -116,9 +116,8 @@ public abstract class XBaseExpandableAdapterInject<T, E> extends BaseExpandableL
 		} else {
 			holder = (XExpandableViewHolderInject<T, E>) convertView.getTag();
 		}
-		T t = getGroup(groupPosition);
 		// Group rows get a null child and child position 0.
-		holder.loadData(t, null, groupPosition, 0);
+		holder.loadData(getGroup(groupPosition), null, groupPosition, 0);
 		return convertView;
 	}
 
@@ -136,9 +135,7 @@ public abstract class XBaseExpandableAdapterInject<T, E> extends BaseExpandableL
 		} else {
 			holder = (XExpandableViewHolderInject<T, E>) convertView.getTag();
 		}
-		T t = getGroup(groupPosition);
-		E e = getChild(groupPosition, childPosition);
-		holder.loadData(t, e, groupPosition, childPosition);
+		holder.loadData(getGroup(groupPosition), getChild(groupPosition, childPosition), groupPosition, childPosition);
 		return convertView;
 	}
 
