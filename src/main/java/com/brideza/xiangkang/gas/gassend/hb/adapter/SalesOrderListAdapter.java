@@ -35,9 +35,8 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        RecyclerView.ViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.sales_order_uncomplete_item_layout, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

@@ -31,9 +31,8 @@ public class SecurityImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        RecyclerView.ViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.security_iv_item_layout, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override

@@ -28,9 +28,8 @@ public class SecurityImageAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        RecyclerView.ViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.security_iv_item_layout, viewGroup, false));
-        return myViewHolder;
     }
 
     @Override
