@@ -18,9 +18,9 @@ class InspectionListSinglePicAdapter(data: List<InspectionOptions>) :
     /**
      * Defaults do nothing until setOnPicClick supplies real handlers.
      */
-    private var picAdd: (parentPos: Int, type: Int) -> Unit = { _, _ -> }
-    private var picRemove: (parentPos: Int, type: Int) -> Unit = { _, _ -> }
-    private var picShow: (parentPos: Int, type: Int, url: String) -> Unit = { _, _, _ -> }
+    private var picAdd: (parentPos: Int, picPos: Int) -> Unit = { _, _ -> }
+    private var picRemove: (parentPos: Int, picPos: Int) -> Unit = { _, _ -> }
+    private var picShow: (parentPos: Int, picPos: Int, url: String) -> Unit = { _, _, _ -> }
 
 
     override fun convert(helper: BaseViewHolder, item: InspectionOptions) {
@@ -84,9 +84,9 @@ class InspectionListSinglePicAdapter(data: List<InspectionOptions>) :
     }
 
     fun setOnPicClick(
-            picAdd: (parentPos: Int, type: Int) -> Unit,
-            picRemove: (parentPos: Int, type: Int) -> Unit,
-            picShow: (parentPos: Int, type: Int, url: String) -> Unit) {
+            picAdd: (parentPos: Int, picPos: Int) -> Unit,
+            picRemove: (parentPos: Int, picPos: Int) -> Unit,
+            picShow: (parentPos: Int, picPos: Int, url: String) -> Unit) {
         this.picAdd = picAdd
         this.picRemove = picRemove
         this.picShow = picShow
