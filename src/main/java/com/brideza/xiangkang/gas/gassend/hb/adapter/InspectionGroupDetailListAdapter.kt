@@ -166,8 +166,8 @@ class InspectionGroupDetailListAdapter(data: MutableList<InspectionCheckItems>) 
                             multipleChoose(helper.layoutPosition, position, true)
                         }
                     }
-                    multiplePicAdapter.setOnPicClick({ pos, it ->
-                        optionPicAdd(helper.layoutPosition, pos, it)
+                    multiplePicAdapter.setOnPicClick({ pos, picPos ->
+                        optionPicAdd(helper.layoutPosition, pos, picPos)
                     }, { pos, picPos ->
                         optionPicRemove(helper.layoutPosition, pos, picPos)
                     }, { pos, picPos, url ->
