@@ -15,6 +15,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.DispatchOrderDetailActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.SalesOrderDetailsActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.SalesOrderListBean;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.WaitDispatchOrderFragment;
 import com.brideza.xiangkang.gas.gassend.util.TimeUtils;
 import com.brideza.xiangkang.gas.gassend.util.ToastUtil;
 
@@ -77,18 +78,18 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder.tv_security.setVisibility(View.GONE);
         }
         //订单状态
-        if (dataList.get(position).getStatus() == 5) {
+        if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.DISPATCH_ORDER_STATUS) {
             // Only statuses 5, 3, 1 and 2 are mapped. Any other value leaves the recycled view's
             // earlier text and color in place.
             myViewHolder.tv_status.setText("未完成");
             myViewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.anjian_blue));
-        } else if (dataList.get(position).getStatus() == 3) {
+        } else if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.COMPLETE_ORDER_STATUS) {
             myViewHolder.tv_status.setText("已完成");
             myViewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.gray));
-        } else if (dataList.get(position).getStatus() == 1) {
+        } else if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.WAIT_DISPATCH_STATUS) {
             myViewHolder.tv_status.setText("待派单");
             myViewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.anjian_blue));
-        } else if (dataList.get(position).getStatus() == 2) {
+        } else if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.REVOKE_ORDER_STATUS) {
             myViewHolder.tv_status.setText("已撤单");
             myViewHolder.tv_status.setTextColor(mContext.getResources().getColor(R.color.gray));
         }
@@ -98,14 +99,14 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         myViewHolder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dataList.get(position).getStatus() == 1) {
+                if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.WAIT_DISPATCH_STATUS) {
                     // Both detail screens get the order id under "order_no", plus the status.
                     view.getContext().startActivity(new Intent(mContext,
                             DispatchOrderDetailActivity.class)
                             .putExtra("order_no", dataList.get(position).getId())
                             .putExtra("status", dataList.get(position).getStatus()));
 
-                } else if (dataList.get(position).getStatus() == 2) {
+                } else if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.REVOKE_ORDER_STATUS) {
                     ToastUtil.showErr("该订单已经撤单！");
                 } else {
                     view.getContext().startActivity(new Intent(mContext,
