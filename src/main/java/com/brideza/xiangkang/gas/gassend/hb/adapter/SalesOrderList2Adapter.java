@@ -126,8 +126,7 @@ public class SalesOrderList2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + dataList.get(position).getContact());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + dataList.get(position).getContact()));
                     mContext.startActivity(intent);
                 }
             }

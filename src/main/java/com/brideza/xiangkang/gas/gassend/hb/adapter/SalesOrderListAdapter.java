@@ -125,8 +125,7 @@ public class SalesOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + dataList.get(position).getContact());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + dataList.get(position).getContact()));
                     // ACTION_DIAL pre-fills the dialer and does not place the call itself.
                     v.getContext().startActivity(intent);
                 }
