@@ -139,20 +139,20 @@ public class RecycleHolder extends RecyclerView.ViewHolder {
      * 设置网络图
      *
      * @param viewId
-     * @param bitmap 图片地址，不含"http"时补上"http://"
+     * @param url 图片地址，不含"http"时补上"http://"
      * @return
      */
-    public RecycleHolder setImageNet(int viewId, String bitmap) {
+    public RecycleHolder setImageNet(int viewId, String url) {
         // Any exception from lookup or loading is swallowed. The holder is still returned, so
         // chained calls go on.
         try {
-            if (bitmap != null &&
-                    !bitmap.contains("http")) {
-                bitmap = "http://" + bitmap;
+            if (url != null &&
+                    !url.contains("http")) {
+                url = "http://" + url;
             }
             ImageView view;
             view = findView(viewId);
-            Picasso.get().load(bitmap).into(view);
+            Picasso.get().load(url).into(view);
         } catch (Exception e) {
             e.getStackTrace();
 
