@@ -147,8 +147,7 @@ public class DispatchOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // ACTION_DIAL opens the dialer with the number filled in but does not place
                     // the call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + dataList.get(position).getContact());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + dataList.get(position).getContact()));
                     mContext.startActivity(intent);
                 }
             }
