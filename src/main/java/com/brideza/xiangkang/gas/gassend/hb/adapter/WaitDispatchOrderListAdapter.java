@@ -19,6 +19,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.WaitDispatchOrderDetailActi
 import com.brideza.xiangkang.gas.gassend.hb.bean.RevokeOrderBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.SalesOrderListBean;
 import com.brideza.xiangkang.gas.gassend.hb.dialog.RevokeDialog;
+import com.brideza.xiangkang.gas.gassend.hb.fragment.WaitDispatchOrderFragment;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.biz.CustomerBiz;
 import com.brideza.xiangkang.gas.gassend.http.net.UpdateUI;
@@ -138,11 +139,11 @@ public class WaitDispatchOrderListAdapter extends RecyclerView.Adapter<RecyclerV
                 // Status 1 opens the wait-dispatch detail, status 2 is revoked and only shows a
                 // message, and any other status opens the sales detail. Both screens get the order
                 // id under the key "order_no".
-                if (dataList.get(position).getStatus() == 1) {
+                if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.WAIT_DISPATCH_STATUS) {
                     mContext.startActivity(new Intent(mContext, WaitDispatchOrderDetailActivity.class)
                             .putExtra("order_no", dataList.get(position).getId())
                             .putExtra("status", dataList.get(position).getStatus()));
-                } else if (dataList.get(position).getStatus() == 2) {
+                } else if (dataList.get(position).getStatus() == WaitDispatchOrderFragment.REVOKE_ORDER_STATUS) {
                     ToastUtil.showErr("该订单已经撤单！");
                 } else {
                     mContext.startActivity(new Intent(mContext, SalesOrderDetailsActivity.class)
