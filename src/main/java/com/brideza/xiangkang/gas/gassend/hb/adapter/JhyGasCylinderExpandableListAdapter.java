@@ -75,8 +75,7 @@ public class JhyGasCylinderExpandableListAdapter extends BaseExpandableListAdapt
         // A group with no entry in childList reports zero children, but getGroupView still reads
         // childList for every group.
         if(groupPosition < childList.size()){
-            int size=childList.get(groupPosition).size();
-            return size;
+            return childList.get(groupPosition).size();
         }else{
             return 0;
         }
