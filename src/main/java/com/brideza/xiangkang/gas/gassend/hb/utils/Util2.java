@@ -35,8 +35,6 @@ public class Util2 {
         // initSoundPool must have run first. sound must be a key in suondMap, which only ever
         // holds 1.
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // 获取系统声音的最大音量
-        float audioMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         //获取系统声音的当前音量
         float audioCurrentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // 音量调节
