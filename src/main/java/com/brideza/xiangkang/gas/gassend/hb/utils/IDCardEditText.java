@@ -29,31 +29,31 @@ public class IDCardEditText extends EditText {
         try {
             // Deletions are skipped, which also keeps substring off empty text.
             if (lengthAfter != 0) {
-                String subString = text.toString();
+                String fullText = text.toString();
 
-                if (subString.length() <= 17) {
+                if (fullText.length() <= 17) {
                     {
-                        String change = subString.substring(subString.length() - 1);
+                        String change = fullText.substring(fullText.length() - 1);
                         if (!change.matches("^[0-9]*$")) {
-                            setText((subString.substring(0, subString.length() - 1)));
-                            setSelection(subString.substring(0, subString.length() - 1).length());
+                            setText((fullText.substring(0, fullText.length() - 1)));
+                            setSelection(fullText.substring(0, fullText.length() - 1).length());
                         }
                     }
-                } else if (subString.length() == 18) {
-                    String change = subString.substring(subString.length() - 1);
+                } else if (fullText.length() == 18) {
+                    String change = fullText.substring(fullText.length() - 1);
                     if (!change.matches("[0-9]|x|X")) {
-                        setText((subString.substring(0, subString.length() - 1)));
-                        setSelection(subString.substring(0, subString.length() - 1).length());
+                        setText((fullText.substring(0, fullText.length() - 1)));
+                        setSelection(fullText.substring(0, fullText.length() - 1).length());
                     } else {
                         if (change.matches("x")) {// 小写x转为大写X
-                            setText(subString.replace("x", "X"));
+                            setText(fullText.replace("x", "X"));
                             setSelection(length());
                         }
                     }
 
                 } else {
                     // Longer input, such as a paste, is cut to the first 18 characters.
-                    setText(subString.subSequence(0, 18));
+                    setText(fullText.subSequence(0, 18));
                     setSelection(length());
 
                 }
