@@ -28,10 +28,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public static BaseViewHolder get(Context mContext, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(itemView, mContext, parent);
         //itemview的所有控件集合在BaseViewHolder
-
-        return holder;
+        return new BaseViewHolder(itemView, mContext, parent);
     }
 
 
