@@ -48,7 +48,7 @@ object ClosedLoopUtils {
         closedLooCallBack: (CylinderValidResult?) -> Unit
     ) {
         // Translate the local process code into the server's procType
-        val index = when (process) {
+        val procType = when (process) {
             // Process 5 keys on isEmpty rather than toStation; 18 passes through unchanged, and
             // any unlisted process sends procType 0. E.g. process 2 toward a station gives 3.
             1 -> if (toStation) 9 else 2
@@ -63,7 +63,7 @@ object ClosedLoopUtils {
         }
         val map: MutableMap<String, String> = LinkedHashMap()
         map["barcode"] = barCode
-        map["procType"] = index.toString()
+        map["procType"] = procType.toString()
         map["IsEmpty"] = isEmpty.toString()
         map["StationId"] = stationId
         if (!TextUtils.isEmpty(vehicleId)) map["VehicleId"] = vehicleId!!
