@@ -88,7 +88,6 @@ public class NewUploadHelper {
             return;
         }
         new Thread(() -> {
-            long startTime = System.currentTimeMillis();
             // Files under 100 KB, GIFs and empty paths are passed through without compression.
             Luban.with(context)
                     .load(originPicPath)
