@@ -174,8 +174,7 @@ public class UploadHelper {
         OSS oss = getOSSClient();
         try {
             oss.putObject(put);
-            String imageUrl = oss.presignPublicObjectURL(bucket, imageKey);
-            return imageUrl;
+            return oss.presignPublicObjectURL(bucket, imageKey);
         } catch (ClientException | ServiceException e) {
             if (e instanceof ClientException) {
                 // 本地异常，如网络异常等
