@@ -138,8 +138,6 @@ public class HttpUtil {
 
         //上传气瓶回收数据
         Map<String, Object> recover = new TreeMap<>();//瓶码-气瓶大小-气瓶类型-重量
-        Map<String, Object> tempUserRecycleNumberMap = new TreeMap<>();
-        Map<String, Object> tempUserExchangeNumberMap = new TreeMap<>();
 
         // Each entry must split on ':' or '-' into at least four parts: barcode, type, storageType
         // and weight. For example "B01:15-1-14.5" gives B01 → {type 15, storageType 1, weight
@@ -170,7 +168,6 @@ public class HttpUtil {
         // keeps only one barcode entry.
         sendingMap.put("total", sending.size());// 送气总数
         Map<String, Object> barcodeMap = new TreeMap<>();// 瓶码:气瓶大小:重
-        Map<String, Object> tempBarcodeNumberMap = new TreeMap<>();// 瓶码:重
         // Sending entries need three parts: barcode, storageType and weight, e.g. "B02:1-15.0".
         for (String s : sending) {
             Map<String, Object> userNumberMap = new TreeMap<>();
