@@ -211,8 +211,7 @@ public class Act_PrintConfig extends Activity {
             detail.setPrice(67.68);
             detailList.add(detail);
             order.setOrderList(detailList);
-            String time = DateUtil.getCurrentTime();
-            PrintUtil.printOrderBill(mContext, "测试公司", "测试员1", time, order);
+            PrintUtil.printOrderBill(mContext, "测试公司", "测试员1", DateUtil.getCurrentTime(), order);
         } else {
             ToastUtil.showErr("打印机连接断开，请重新连接");
         }
