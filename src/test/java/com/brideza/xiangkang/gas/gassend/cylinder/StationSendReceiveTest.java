@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.brideza.xiangkang.gas.gassend.support.Wait;
+
 import static com.brideza.xiangkang.gas.gassend.cylinder.CylinderEnv.*;
 import static com.brideza.xiangkang.gas.gassend.support.Host.open;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +115,7 @@ public class StationSendReceiveTest {
     @Test
     public void shopSendsFullCylindersToChosenSenderAndTakesEmptiesBack() {
         AddShopTransportationActivity a = env.tile("供应站送气工收发", AddShopTransportationActivity.class);
+        Wait.forIt("the worker's station from the station list", () -> !text(a, R.id.tv_station).isEmpty());
         assertEquals("示范一号供应站", text(a, R.id.tv_station));
         Child<ChooseOperatorActivity> w = child(a.findViewById(R.id.rl_choose_worker), ChooseOperatorActivity.class);
         click(w.activity.findViewById(R.id.tv_type));
