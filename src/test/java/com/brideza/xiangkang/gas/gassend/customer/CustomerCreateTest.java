@@ -122,7 +122,7 @@ public class CustomerCreateTest {
     @Test
     public void missingNameShowsTheAppsMessageAndSendsNothing() {
         fill("", "13700000033", "");
-        int before = env.server.requests().size();
+        int before = env.settledRequests();
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));
         assertEquals("请输入用户名称!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

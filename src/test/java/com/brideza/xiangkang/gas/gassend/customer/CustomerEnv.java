@@ -157,6 +157,19 @@ final class CustomerEnv {
         Tap.after(320, v);
     }
 
+    /**
+     * The stand-in's request count once the open screen's own loads have all arrived (none for half
+     * a second), so that a count taken before a tap holds only what came before it.
+     */
+    int settledRequests() {
+        int n;
+        do {
+            n = server.requests().size();
+            Wait.idle(500);
+        } while (n != server.requests().size());
+        return n;
+    }
+
     void stop() {
         server.stop();
         // the next test's device is the default one again

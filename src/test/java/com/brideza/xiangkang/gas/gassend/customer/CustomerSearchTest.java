@@ -135,7 +135,7 @@ public class CustomerSearchTest {
 
     @Test
     public void malformedKeysAreRefusedBeforeAsking() {
-        int before = env.server.requests().size();
+        int before = env.settledRequests();
         search(2, "44010119900101");
         assertEquals("输入身份证长度错误!", ShadowToast.getTextOfLatestToast());
         search(1, "139abc");

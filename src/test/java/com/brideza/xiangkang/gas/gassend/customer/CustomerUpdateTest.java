@@ -106,7 +106,7 @@ public class CustomerUpdateTest {
     public void aRequiredFieldLeftEmptyShowsTheAppsMessageAndNothingIsSent() {
         open("王居民", "Phone1");
         text(R.id.cpjhy_phone, "");
-        int before = env.server.requests().size();
+        int before = env.settledRequests();
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_update));
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

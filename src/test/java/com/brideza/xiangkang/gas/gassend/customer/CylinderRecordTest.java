@@ -52,7 +52,7 @@ public class CylinderRecordTest {
         ((Spinner) a.findViewById(R.id.sp_inputinfo_gas_type)).setSelection(4);
         Wait.idle(100);
         assertEquals("35.5", ((EditText) a.findViewById(R.id.et_inputinfo_volume)).getText().toString());
-        int before = env.server.requests().size();
+        int before = env.settledRequests();
         CustomerEnv.click(a.findViewById(R.id.bt_inputinfo_upload));
         assertEquals("出厂编号不能为空或0", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_inputinfo_number)).setText("F2024001");

@@ -83,7 +83,7 @@ public class SupplyAgreementTest {
 
     @Test
     public void withoutNumberAndPhotoTheAppsMessageShowsAndNothingIsSent() {
-        int before = env.server.requests().size();
+        int before = env.settledRequests();
         CustomerEnv.click(a.findViewById(R.id.ll_btn_confirm));
         assertEquals("请输入协议编号,请上传协议照片", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
