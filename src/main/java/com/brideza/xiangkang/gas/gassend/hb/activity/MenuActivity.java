@@ -215,12 +215,12 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         uploadPushId();
         // The update channel comes from the company code prefix: codes starting with "3201" ask
         // for "PADJ_NJ", all others for "PADJ". The reply arrives in onSucess under
-        // REQUEST_CHECK_IUPLOAD.
+        // REQUEST_CHECK_UPDATE.
         String code = SPForHBUtil.getInstance().getString(SPForHBUtil.COMPANY_CODE);
         if (code.startsWith("3201")) {
-            loginBiz.checkUpdate(REQUEST_CHECK_IUPLOAD, "PADJ_NJ");
+            loginBiz.checkUpdate(REQUEST_CHECK_UPDATE, "PADJ_NJ");
         } else {
-            loginBiz.checkUpdate(REQUEST_CHECK_IUPLOAD, "PADJ");
+            loginBiz.checkUpdate(REQUEST_CHECK_UPDATE, "PADJ");
         }
     }
 
@@ -370,7 +370,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     private boolean enableSafeCheckReplace = false;//安心管置换
     private String stationCode = "";
     public int REQUEST_UPLOAD_PID = 8000;
-    public int REQUEST_CHECK_IUPLOAD = 8888;
+    public int REQUEST_CHECK_UPDATE = 8888;
     public int REQUEST_LOGOUT = 8889;
     public int REQUEST_BAD_RECORD = 8890;
     private boolean enableSale = false;//销售订单
@@ -1165,7 +1165,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     public void onSucess(Object data, int type, long bizCode) {
         // Replies from LoginBiz and YPBiz both arrive here and are told apart by the request codes
         // declared above.
-        if (type == REQUEST_CHECK_IUPLOAD) {
+        if (type == REQUEST_CHECK_UPDATE) {
             CheckUpdateBean checkUpdateBean = (CheckUpdateBean) data;
             int localVer = APKUtil.getAppVersionCode(this);
             try {
@@ -1221,7 +1221,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // The loading dialog is hidden for every failure. Failures of the push id upload and the
         // update check show no message; every other failure is shown as a toast.
         DialogUtil.getInstance().loadingHide();
-        if (type == REQUEST_UPLOAD_PID || type == REQUEST_CHECK_IUPLOAD) {
+        if (type == REQUEST_UPLOAD_PID || type == REQUEST_CHECK_UPDATE) {
             if (type == REQUEST_BAD_RECORD) {
                 ToastUtil.show(data.toString());
             }
