@@ -496,8 +496,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
      * layout.
      */
     private void initMenuItem() {
-        String starStartCode = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
-        if (starStartCode != null && starStartCode.startsWith("3303")) {
+        String companyId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
+        if (companyId != null && companyId.startsWith("3303")) {
             int columns = 3;
             // A 1-pixel gap over the light background draws thin lines between the white tiles.
             gvMenu.setNumColumns(columns);
