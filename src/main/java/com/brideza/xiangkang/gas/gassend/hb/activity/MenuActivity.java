@@ -155,7 +155,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         loginBiz = new LoginBiz(this, this);
         // The intent is built even when the service is not started, because onDestroy always
         // passes it to stopService. Stopping a service that is not running just returns false.
-        startService = new Intent(MenuActivity.this, LocationService.class);
+        locationService = new Intent(MenuActivity.this, LocationService.class);
         String companyid = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_COMPANYID);
         // Location tracking runs only when the global switch is on and the company id is one of
         // the fixed ids below. Any other id, including an empty one, skips it.
@@ -188,7 +188,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
                     || "32068101514".equals(companyid)
                     || "32068101515".equals(companyid))
             {//上面是需要定位的公司
-                startService(startService);
+                startService(locationService);
             }
         }
         // Registered before the first orderNumber run so OrderNumber events posted during start-up
@@ -390,7 +390,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     private String token = "";
     private LoginBiz loginBiz;
 
-    Intent startService;
+    Intent locationService;
 
     /**
      * Reads every feature flag into fields, then builds the tiles. initMenuItem looks only at
@@ -1080,7 +1080,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         // Also runs when the location service was never started; stopping it then just returns
         // false.
         super.onDestroy();
-        stopService(startService);
+        stopService(locationService);
         try {
             stopService(uploadService);
         } catch (Exception e) {
