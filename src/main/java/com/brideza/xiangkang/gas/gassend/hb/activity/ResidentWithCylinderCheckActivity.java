@@ -308,28 +308,23 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
 
         // Each photo slot is a 3-column grid. Nested scrolling is off so the grids scroll with the
         // outer page.
-        RecyclerView.LayoutManager layoutManagerss1 = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(layoutManagerss1);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManagerss2 = new GridLayoutManager(this, 3);
-        recyclerView1.setLayoutManager(layoutManagerss2);
+        recyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView1.setNestedScrollingEnabled(false);
         recyclerView1.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManagerss3 = new GridLayoutManager(this, 3);
-        recyclerView2.setLayoutManager(layoutManagerss3);
+        recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView2.setNestedScrollingEnabled(false);
         recyclerView2.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManagerss4 = new GridLayoutManager(this, 3);
-        recyclerView3.setLayoutManager(layoutManagerss4);
+        recyclerView3.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView3.setNestedScrollingEnabled(false);
         recyclerView3.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManagerss5 = new GridLayoutManager(this, 3);
-        recyclerView4.setLayoutManager(layoutManagerss5);
+        recyclerView4.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView4.setNestedScrollingEnabled(false);
         recyclerView4.setHasFixedSize(true);
 
