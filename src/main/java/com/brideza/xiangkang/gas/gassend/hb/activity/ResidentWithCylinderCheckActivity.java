@@ -432,9 +432,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                                 pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                             } else {
                                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                                startActivityForResult(intent1, CAMERA);
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                                startActivityForResult(intent, CAMERA);
                             }
                         }, 1000);
                     } else {
@@ -442,9 +442,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                             pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                         } else {
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(intent1, CAMERA);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA);
                         }
                     }
 
@@ -462,9 +462,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                                 pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                             } else {
                                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                                startActivityForResult(intent1, CAMERA1);
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                                startActivityForResult(intent, CAMERA1);
                             }
                         }, 1000);
                     } else {
@@ -472,9 +472,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                             pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                         } else {
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(intent1, CAMERA1);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA1);
                         }
                     }
 
@@ -491,9 +491,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                                 pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                             } else {
                                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                                startActivityForResult(intent1, CAMERA2);
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                                startActivityForResult(intent, CAMERA2);
                             }
                         }, 1000);
                     } else {
@@ -501,9 +501,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                             pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                         } else {
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(intent1, CAMERA2);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA2);
                         }
                     }
                 }
@@ -519,9 +519,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                                 pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                             } else {
                                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                                startActivityForResult(intent1, CAMERA3);
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                                startActivityForResult(intent, CAMERA3);
                             }
                         }, 1000);
                     } else {
@@ -529,9 +529,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                             pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                         } else {
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(intent1, CAMERA3);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA3);
                         }
                     }
                 }
@@ -556,9 +556,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                             pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                         } else {
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(intent1, CAMERA4);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA4);
                         }
                     }, 1000);
                 } else {
@@ -566,9 +566,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
                         pop.showAtLocation(lyContent, Gravity.BOTTOM, 0, 0);
                     } else {
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(intent1, CAMERA4);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA4);
                     }
                 }
                 break;
@@ -1162,9 +1162,9 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
             // Names the file by time to the second, e.g. yyyyMMddHHmmss plus ".jpg" gives a
             // 14-digit name. Two captures in the same second would share a file.
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-            startActivityForResult(intent1, photoRequestCode);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+            startActivityForResult(intent, photoRequestCode);
             pop.dismiss();
             ll_popup.clearAnimation();
         });
