@@ -583,9 +583,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                            Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(fromFile, CAMERA);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA);
                         }
                     }, 1000);
                 } else {
@@ -595,9 +595,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                        Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(fromFile, CAMERA);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA);
                     }
                 }
 
@@ -617,9 +617,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                            Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(fromFile, CAMERA1);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA1);
                         }
                     }, 1000);
                 } else {
@@ -629,9 +629,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                        Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(fromFile, CAMERA1);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA1);
                     }
                 }
 
@@ -651,9 +651,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                            Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(fromFile, CAMERA2);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA2);
                         }
                     }, 1000);
                 } else {
@@ -663,9 +663,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                        Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(fromFile, CAMERA2);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA2);
                     }
                 }
                 break;
@@ -683,9 +683,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                            Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(fromFile, CAMERA3);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA3);
                         }
                     }, 1000);
                 } else {
@@ -695,9 +695,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                        Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(fromFile, CAMERA3);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA3);
                     }
                 }
                 break;
@@ -724,9 +724,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                            Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                            startActivityForResult(fromFile, CAMERA4);
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                            startActivityForResult(intent, CAMERA4);
                         }
                     }, 1000);
                 } else {
@@ -736,9 +736,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
-                        Intent fromFile = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        fromFile.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                        startActivityForResult(fromFile, CAMERA4);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                        startActivityForResult(intent, CAMERA4);
                     }
                 }
                 break;
