@@ -743,13 +743,11 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 }
                 break;
             case R.id.iv_sign1:
-                Intent intent1 = new Intent(this, CustomerSignActivity.class);
-                startActivityForResult(intent1, USER_SIGN_ACTIVITY_TAG);
+                startActivityForResult(new Intent(this, CustomerSignActivity.class), USER_SIGN_ACTIVITY_TAG);
                 break;
 
             case R.id.iv_sign2:
-                Intent intent2 = new Intent(this, CustomerSignActivity.class);
-                startActivityForResult(intent2, CUSTOMER_SIGN_ACTIVITY_TAG);
+                startActivityForResult(new Intent(this, CustomerSignActivity.class), CUSTOMER_SIGN_ACTIVITY_TAG);
                 break;
         }
     }
