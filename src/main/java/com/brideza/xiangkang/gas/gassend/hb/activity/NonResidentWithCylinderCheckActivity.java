@@ -1101,9 +1101,9 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
                 // Failed with supply stopped: the order is terminated and the warning shown at
                 // once, without waiting for the termination reply.
                 if (!tvConclusion.getText().equals("合格") && dataBean.isStopGasSupply()) {
-                    RequestTerminateOrder srb = new RequestTerminateOrder();
-                    srb.setOrderId(orderId);
-                    securityBiz.terminateOrder(REQUEST_TERMINATE_ORDER, srb);
+                    RequestTerminateOrder terminateOrder = new RequestTerminateOrder();
+                    terminateOrder.setOrderId(orderId);
+                    securityBiz.terminateOrder(REQUEST_TERMINATE_ORDER, terminateOrder);
                     showTip2();
 
                 } else {
