@@ -1149,16 +1149,16 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
         pop.setContentView(view);
 
         RelativeLayout parent = view.findViewById(R.id.parent);
-        Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = view.findViewById(R.id.item_popupwindows_cancel);
+        Button btCamera = view.findViewById(R.id.item_popupwindows_camera);
+        Button btPhoto = view.findViewById(R.id.item_popupwindows_Photo);
+        Button btCancel = view.findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
         // Uses the request code of the slot that opened the popup, so the photo goes to that
         // slot's list.
-        bt1.setOnClickListener(v -> {
+        btCamera.setOnClickListener(v -> {
             // Names the file by time to the second, e.g. yyyyMMddHHmmss plus ".jpg" gives a
             // 14-digit name. Two captures in the same second would share a file.
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
@@ -1168,13 +1168,13 @@ public class ResidentWithCylinderCheckActivity extends BaseActivity implements U
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt2.setOnClickListener(v -> {
+        btPhoto.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt3.setOnClickListener(v -> {
+        btCancel.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
