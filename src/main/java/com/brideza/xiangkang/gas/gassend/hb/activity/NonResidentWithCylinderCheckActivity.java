@@ -1192,18 +1192,18 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
         pop.setContentView(view);
 
         RelativeLayout parent = view.findViewById(R.id.parent);
-        Button bt1 = view
+        Button btCamera = view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = view
+        Button btPhoto = view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = view
+        Button btCancel = view
                 .findViewById(R.id.item_popupwindows_cancel);
         // parent is the full-width root, so a tap outside the buttons closes the sheet.
         parent.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt1.setOnClickListener(v -> {
+        btCamera.setOnClickListener(v -> {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + simpleDateFormat.format(new Date()) + ".jpg";
@@ -1214,13 +1214,13 @@ public class NonResidentWithCylinderCheckActivity extends BaseActivity implement
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt2.setOnClickListener(v -> {
+        btPhoto.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
             pop.dismiss();
             ll_popup.clearAnimation();
         });
-        bt3.setOnClickListener(v -> {
+        btCancel.setOnClickListener(v -> {
             pop.dismiss();
             ll_popup.clearAnimation();
         });
