@@ -331,9 +331,9 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
                 //拍照
                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                         File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-                startActivityForResult(intent1, CAMERA);
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+                startActivityForResult(intent, CAMERA);
                 break;
             case R.id.tv_zj_price:
                 showCovertingAmount(tv_zj_price.getText().toString().trim());
