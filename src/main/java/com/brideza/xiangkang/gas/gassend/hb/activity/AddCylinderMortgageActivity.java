@@ -737,8 +737,7 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
             customerBean = (CustomerListBean) data.getExtras().getSerializable("VALUE");
             tv_customer_info.setText(customerBean.getName());
         } else if (requestCode == CHOOSE_REPICT_NUM && resultCode == Activity.RESULT_OK) {
-            Bundle extras = data.getExtras();
-            edit_receipt_num.setText(extras.getString("VALUE"));
+            edit_receipt_num.setText(data.getExtras().getString("VALUE"));
         }
 
     }
