@@ -782,8 +782,7 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
         } else if (id == REQUEST_IS_LIMIT) {
             // A true result means this pledge would go over the limit. promptOfBottlesInExcess 1
             // lets the user confirm and continue. Any other non-zero value blocks the submit.
-            boolean flag = (boolean) result;
-            if (flag) {
+            if ((boolean) result) {
                 if (promptOfBottlesInExcess == 1) {
                     showDialogContinue("押瓶已经超上限，是否继续押瓶");
                 } else {
