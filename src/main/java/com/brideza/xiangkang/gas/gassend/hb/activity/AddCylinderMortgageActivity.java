@@ -548,13 +548,13 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
     }
 
     //选择气瓶规格
-    public void chooseSize(final int postion, int pos1) {
+    public void chooseSize(final int postion, int size_position) {
         // items_size stays null until the price request at start-up returns, so until then tapping
         // a size does nothing.
         if (items_size == null || items_size.length == 0)
             return;
         new AlertDialog.Builder(this, R.style.MyDialog).setTitle("请选择押瓶规格")
-                .setSingleChoiceItems(items_size, pos1, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items_size, size_position, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Every row is checked, including the one being edited. Picking the size a
