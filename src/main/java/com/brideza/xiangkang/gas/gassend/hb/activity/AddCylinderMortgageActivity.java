@@ -864,14 +864,14 @@ public class AddCylinderMortgageActivity extends Activity implements View.OnClic
 
         List<RequestAppCylinderPledgeCreateBean.DetailsBean> details = new ArrayList<>();
         for (AddCylinderMortgageBean bean2 : listall) {
-            RequestAppCylinderPledgeCreateBean.DetailsBean bean1 = new RequestAppCylinderPledgeCreateBean.DetailsBean();
-            bean1.setCylinderBarcode(bean2.getBarcode_list());
-            bean1.setCylinderCount(Integer.parseInt(bean2.getQuantity().isEmpty() ? "0" : bean2.getQuantity()));
-            bean1.setCylinderSpec(bean2.getSize());
+            RequestAppCylinderPledgeCreateBean.DetailsBean detailsBean = new RequestAppCylinderPledgeCreateBean.DetailsBean();
+            detailsBean.setCylinderBarcode(bean2.getBarcode_list());
+            detailsBean.setCylinderCount(Integer.parseInt(bean2.getQuantity().isEmpty() ? "0" : bean2.getQuantity()));
+            detailsBean.setCylinderSpec(bean2.getSize());
             // Per-bottle deposit is sent only for types 1 and 2. Type 3 rows may have no price.
             if (PledgeType == 1 || PledgeType == 2) //押瓶或押瓶加租金
-                bean1.setDepositPrice(Double.parseDouble(bean2.getPrice()));
-            details.add(bean1);
+                detailsBean.setDepositPrice(Double.parseDouble(bean2.getPrice()));
+            details.add(detailsBean);
         }
 
         bean.setDetails(details);
