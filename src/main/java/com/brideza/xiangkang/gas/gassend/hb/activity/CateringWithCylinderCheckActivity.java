@@ -520,22 +520,22 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
                     if (i == 6) {//热水器
                         // Water heater codes: value3 checked gives 2, a value2 (fail) answer gives
                         // 0, and anything else gives 1.
-                        int flag;
+                        int validity;
                         if (group7RbValue3.isChecked()) {
-                            flag = 2;
+                            validity = 2;
                         } else if (hintMap2.containsKey(radioGroups.get(i).getCheckedRadioButtonId())) {//不合格
-                            flag = 0;
+                            validity = 0;
                         } else {//合格
-                            flag = 1;
+                            validity = 1;
                         }
-                        itemList.add(new WithCylinderCheckRequestBean.ItemDetail(itemTitles[i], flag));
+                        itemList.add(new WithCylinderCheckRequestBean.ItemDetail(itemTitles[i], validity));
                     } else {
                         // Other items get 0 when their checked button is a value2 one and 1
                         // otherwise, so an unanswered group would be sent as 1. Example: if only
                         // group 3 answers value2, the third entry ("GasLiquidDoubleValve") gets 0
                         // and the rest get 1.
-                        int flag = hintMap2.containsKey(radioGroups.get(i).getCheckedRadioButtonId()) ? 0 : 1;
-                        itemList.add(new WithCylinderCheckRequestBean.ItemDetail(itemTitles[i], flag));
+                        int validity = hintMap2.containsKey(radioGroups.get(i).getCheckedRadioButtonId()) ? 0 : 1;
+                        itemList.add(new WithCylinderCheckRequestBean.ItemDetail(itemTitles[i], validity));
                     }
                 }
                 dataBean.setItemDetails(new Gson().toJson(itemList));
