@@ -751,13 +751,13 @@ public class CateringWithCylinderCheckActivity extends BaseActivity implements U
      * 判断选项是否全部选择
      */
     private boolean checkItems() {
-        boolean flag = true;
+        boolean allChecked = true;
         // Every group must have a checked button. When isResident is exactly 1, the first group
         // (gas leak) is skipped.
         for (int i = isResident == 1 ? 1 : 0; i < radioGroups.size(); i++) {
-            if (radioGroups.get(i).getCheckedRadioButtonId() == -1) flag = false;
+            if (radioGroups.get(i).getCheckedRadioButtonId() == -1) allChecked = false;
         }
-        return flag;
+        return allChecked;
     }
 
     /**
