@@ -439,15 +439,15 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
      */
     private void initSP_searchType() {
         if ("32011301203".equals(companyId)) {
-            String[] cities = getResources().getStringArray(R.array.spinner_codetype2);
+            String[] codeTypes = getResources().getStringArray(R.array.spinner_codetype2);
             ArrayAdapter<String> adapter = new ArrayAdapter<>
-                    (this, android.R.layout.simple_spinner_item, cities);
+                    (this, android.R.layout.simple_spinner_item, codeTypes);
             adapter.setDropDownViewResource(R.layout.adapter_customer_query);//此处可以自定义item
             sp_codetype.setAdapter(adapter);
         } else {
-            String[] cities = getResources().getStringArray(R.array.spinner_codetype);
+            String[] codeTypes = getResources().getStringArray(R.array.spinner_codetype);
             ArrayAdapter<String> adapter = new ArrayAdapter<>
-                    (this, android.R.layout.simple_spinner_item, cities);
+                    (this, android.R.layout.simple_spinner_item, codeTypes);
             adapter.setDropDownViewResource(R.layout.adapter_customer_query);//此处可以自定义item
             sp_codetype.setAdapter(adapter);
         }
