@@ -538,8 +538,7 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
                     codetype_i = sp_codetype.getSelectedItemPosition();
                     Log.e("==========", "codetype_i-------" + codetype_i);
                     saveCodeType(codetype_i);
-                    Intent intent3 = new Intent(this, BaseScanActivity.class);
-                    startActivityForResult(intent3, 0X33);
+                    startActivityForResult(new Intent(this, BaseScanActivity.class), 0X33);
                 }
 
                 break;
@@ -586,8 +585,7 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
                         startActivityForResult(intent, CAMERA_ID_CARD_PHOTO);
                     }
                 } else {
-                    Intent intent = new Intent(this, ACamera.class);
-                    startActivityForResult(intent, TAKEPHOTO_CODE);
+                    startActivityForResult(new Intent(this, ACamera.class), TAKEPHOTO_CODE);
                 }
                 saveLog("点击拍照按钮 end!");
                 break;
