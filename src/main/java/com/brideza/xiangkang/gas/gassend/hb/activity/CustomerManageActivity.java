@@ -650,13 +650,13 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
      */
     private void queryCustomer(String customerId) {
         keystr = checkCodeType();
-        String id = checkCodeType();
+        String field = checkCodeType();
         takePhotoFlag = 0;
         if (keystr.equals("Barcode")) {
             //记录气瓶条码
             realBarcode = customerId;
         }
-        customerBiz.queryData(QUERYCUSTOMER, customerId, id);
+        customerBiz.queryData(QUERYCUSTOMER, customerId, field);
     }
 
     /**
