@@ -57,7 +57,6 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.adapter.PhotoAdapter3;
 import com.brideza.xiangkang.gas.gassend.hb.bean.AliyunIdCardBean;
-import com.brideza.xiangkang.gas.gassend.hb.bean.CheckHouseholdInspectionBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.CountyBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.CreateCustomerBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.CreateCustomerBeanNew;
@@ -193,11 +192,8 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                 }
             } else if (requestCode == CHECK_SECURITY) {
                 CloseDialog();
-                CheckHouseholdInspectionBean newData = (CheckHouseholdInspectionBean) data;
             } else if (requestCode == CHECK_SECURITY2) {
                 CloseDialog();
-                CheckHouseholdInspectionBean newData = (CheckHouseholdInspectionBean) data;
-                String s = newData.getLatestInspectionTime();
             } else if (requestCode == REQUEST_REFUSE) {
                 ToastUtil.showErr("提交成功");
                 SetButClickEbable(true);
