@@ -894,8 +894,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                 finish();
                 break;
             case R.id.iv_scan:
-                Intent intents = new Intent(this, ScanNewActivity.class);
-                startActivityForResult(intents, SCAN_DOORPLATE);
+                startActivityForResult(new Intent(this, ScanNewActivity.class), SCAN_DOORPLATE);
                 break;
             case R.id.layout_yqxieyi:
                 // Outside create mode an agreement can only be opened for a customer with a
