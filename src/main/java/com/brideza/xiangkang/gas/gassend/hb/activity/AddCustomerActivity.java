@@ -908,15 +908,15 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                 it.putExtra("ISCREATE", tv_selectuser_jhy_add.getVisibility() == View.VISIBLE);
                 it.putExtra("CUSTOMERID", Employer != null ? Employer.getCustomerId() : "");
                 it.putExtra("ISLOOK", true);
-                GasSupplyAgreement temp;
+                GasSupplyAgreement agreement;
                 // In create mode the pending agreement, or a blank one, is passed on. Otherwise a
                 // blank one is passed on.
                 if (tv_selectuser_jhy_add.getVisibility() == View.VISIBLE) {
-                    temp = gasSupplyAgreement == null ? new GasSupplyAgreement() : gasSupplyAgreement;
+                    agreement = gasSupplyAgreement == null ? new GasSupplyAgreement() : gasSupplyAgreement;
                 } else {
-                    temp = new GasSupplyAgreement();
+                    agreement = new GasSupplyAgreement();
                 }
-                it.putExtra("INFO", temp);
+                it.putExtra("INFO", agreement);
                 startActivity(it);
                 break;
             case R.id.tv_selectuser_jhy_add:// 确认新建用户
