@@ -1132,10 +1132,6 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
             locationBean.setLongitude(setLocationValue(location.getLongitude()));
         }
         createCustomerBean.setLocation(locationBean);
-        int countyId = -1;
-        int streetId = -1;
-        countyId = county_Spinner.getSelectedItemPosition();
-        streetId = streetaddress_Spinner.getSelectedItemPosition();
         createCustomerBean.setTownCode(street_code);
         createCustomerBean.setTownName(str_street);
         createCustomerBean.setOperator(SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME));
