@@ -1152,26 +1152,26 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     private void checkCustomerId() {
         // The dialog cannot be dismissed by an outside touch. "是" submits the form, and "否" hides
         // loading and re-enables the scan button.
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle("提示");
-        b.setMessage("未扫描客户卡编码,是否提交");
-        b.setPositiveButton("是", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("未扫描客户卡编码,是否提交");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 createCustomer(SetPostData());
             }
         });
-        b.setNeutralButton("否", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("否", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DialogUtil.getInstance().loadingHide();
                 SetButClickEbable(true);
             }
         });
-        AlertDialog d = b.create();
-        d.show();
-        d.setCanceledOnTouchOutside(false);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(false);
     }
 
     private void createCustomer(CreateCustomerBean postDate) {
