@@ -1612,7 +1612,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
             layout_verification_code.setVisibility(View.GONE);
         }
         if (isShowCounty()) {
-            int countyPosition = setCountySpinner();
+            setCountySpinner();
         }
         // The photo list is refilled from the customer, so photos taken earlier in create mode are
         // dropped.
