@@ -1737,12 +1737,12 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     private static final int CAMERA_WITH_DATA = 10000;
     private boolean isAliyunIdCard;
     String picturePath = "";
-    public static Object AnalayJson(IDCard temp) {
-        return new JhyEmployee(temp);
+    public static Object AnalayJson(IDCard value) {
+        return new JhyEmployee(value);
     }
 
-    public static Object AnalayJson(AliyunIdCardBean temp) {
-        return new JhyEmployee(temp);
+    public static Object AnalayJson(AliyunIdCardBean value) {
+        return new JhyEmployee(value);
     }
 
     //------------------------------------------------------------身份证拍照录入 End------------------------
