@@ -1970,7 +1970,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         GetTokenUtil.getToken(new GetTokenUtil.CallBack() {
             @Override
             public void onBack() {
-                String tempStationName = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
+                String userName = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_USERNAME);
                 Observable.defer(new Callable<ObservableSource<Response<UpdateInfoResultBean>>>() {
 
                     @Override
@@ -1978,7 +1978,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                         // Customer id comes from Employer, and owner data from the shared token,
                         // which GetTokenUtil provides before onBack. Only the gas usage point is
                         // changed.
-                        CustomerUpdateModel_Address customerUpdateModel_address = new CustomerUpdateModel_Address(Employer.getCustomerId(), ApplicationGas.HJZX_TOKEN.getDetail().getBelongTo(), tempStationName, ApplicationGas.HJZX_TOKEN.getDetail().getBelongToType());
+                        CustomerUpdateModel_Address customerUpdateModel_address = new CustomerUpdateModel_Address(Employer.getCustomerId(), ApplicationGas.HJZX_TOKEN.getDetail().getBelongTo(), userName, ApplicationGas.HJZX_TOKEN.getDetail().getBelongToType());
                         customerUpdateModel_address.setGasUsagePoint(use_address.getText().toString());
                         return RetrofitHelper.getServiceApiHB(HttpClosedLoopUtil.str_URL).updateUserinfo(customerUpdateModel_address);
                     }
