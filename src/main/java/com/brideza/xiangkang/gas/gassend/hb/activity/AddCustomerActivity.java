@@ -44,6 +44,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -1423,7 +1424,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
-        if (i == 1000) {// 返回成功
+        if (i == AMapException.CODE_AMAP_SUCCESS) {// 返回成功
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
 
