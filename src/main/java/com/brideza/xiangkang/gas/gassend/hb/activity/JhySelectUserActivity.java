@@ -723,19 +723,19 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 } else if (i == CREATECUSTOMER) {
                     ToastUtil.showErr("用户新建成功!");
                     CreateCustomerResponseBean2 bean = (CreateCustomerResponseBean2) o;
-                    // 0 is View.VISIBLE and 8 is View.GONE. After creation, only the confirm
-                    // button stays visible and the edit controls are hidden.
-                    tv_selectuser_jhy_confirm.setVisibility(0);
-                    revise_address.setVisibility(8);
-                    iv_scan.setVisibility(8);
-                    revise_phone.setVisibility(8);
-                    revise_name.setVisibility(8);
-                    revise_address_lx.setVisibility(8);
-                    revise_zhizhao.setVisibility(8);
-                    revise_saas.setVisibility(8);
-                    btn_zhizhao.setVisibility(8);
-                    revise_type.setVisibility(8);
-                    revise_idcardnum.setVisibility(8);
+                    // After creation, only the confirm button stays visible and the edit controls
+                    // are hidden.
+                    tv_selectuser_jhy_confirm.setVisibility(View.VISIBLE);
+                    revise_address.setVisibility(View.GONE);
+                    iv_scan.setVisibility(View.GONE);
+                    revise_phone.setVisibility(View.GONE);
+                    revise_name.setVisibility(View.GONE);
+                    revise_address_lx.setVisibility(View.GONE);
+                    revise_zhizhao.setVisibility(View.GONE);
+                    revise_saas.setVisibility(View.GONE);
+                    btn_zhizhao.setVisibility(View.GONE);
+                    revise_type.setVisibility(View.GONE);
+                    revise_idcardnum.setVisibility(View.GONE);
                     setCustomerControl(true);
                     selectCodeTypeIndex = 0;
                     // The search type is reset to the first entry, so the new number is treated as
@@ -754,12 +754,12 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     // licence URL and its type is not "1".
                     if (Employer.getBusinessLicensePhotoUrl() != null && Employer.getBusinessLicensePhotoUrl().size() > 0) {
                         if (!"1".equals(Employer.getType())) {
-                            layout_zhizhao_photo.setVisibility(0);
+                            layout_zhizhao_photo.setVisibility(View.VISIBLE);
                         } else {
-                            layout_zhizhao_photo.setVisibility(8);
+                            layout_zhizhao_photo.setVisibility(View.GONE);
                         }
                     } else {
-                        layout_zhizhao_photo.setVisibility(8);
+                        layout_zhizhao_photo.setVisibility(View.GONE);
                     }
                     photoZhiZhaoAdapter.setShowDelete(false);
                     photoZhiZhaoAdapter.notifyDataSetChanged();
@@ -837,16 +837,16 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         if (is_city_security_code) {
                             isCanEditable(false);
                         }
-                        tv_selectuser_jhy_confirm.setVisibility(8);
-                        ll_security_info.setVisibility(8);
-                        revise_phone.setVisibility(8);
-                        revise_name.setVisibility(8);
-                        revise_address_lx.setVisibility(8);
-                        revise_zhizhao.setVisibility(8);
-                        revise_saas.setVisibility(8);
-                        btn_zhizhao.setVisibility(0);
-                        revise_type.setVisibility(8);
-                        revise_idcardnum.setVisibility(8);
+                        tv_selectuser_jhy_confirm.setVisibility(View.GONE);
+                        ll_security_info.setVisibility(View.GONE);
+                        revise_phone.setVisibility(View.GONE);
+                        revise_name.setVisibility(View.GONE);
+                        revise_address_lx.setVisibility(View.GONE);
+                        revise_zhizhao.setVisibility(View.GONE);
+                        revise_saas.setVisibility(View.GONE);
+                        btn_zhizhao.setVisibility(View.VISIBLE);
+                        revise_type.setVisibility(View.GONE);
+                        revise_idcardnum.setVisibility(View.GONE);
                         setCustomerControl(false);
                         // Removes the same key that the coustemid constant holds. commit writes
                         // synchronously.
