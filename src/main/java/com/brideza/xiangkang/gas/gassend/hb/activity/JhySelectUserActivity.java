@@ -127,6 +127,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import android.util.Base64;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.brideza.xiangkang.gas.gassend.hb.bean.RequestAliyunIdCardBean;
@@ -3723,7 +3724,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
     @Override
     public void onRegeocodeSearched(final RegeocodeResult result, int rCode) {
         // 获取地址信息解析后的街道code
-        if(rCode == 1000){
+        if(rCode == AMapException.CODE_AMAP_SUCCESS){
             if(result != null && result.getRegeocodeAddress()!= null && result.getRegeocodeAddress().getFormatAddress()!= null)
             {
                 // Only a towncode of at least 9 characters is used, and only its first 9 are kept:
