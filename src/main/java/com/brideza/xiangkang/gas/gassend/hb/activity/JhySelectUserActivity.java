@@ -471,7 +471,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
     private EditText edit_check_days;
     private EditText edit_last_check_time;
     private int which;
-    private int i = 0;
+    private int scanTarget = 0;
 
     private boolean isCanUpdateIDCARD;
 
@@ -1785,7 +1785,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             public void run() {
                 if (scode != null && StringUtil.trimString(scode).length() > 0) {
                     // Mode 1 runs a customer search. Modes 2 and 3 only fill the user field.
-                    if (i == 1) {
+                    if (scanTarget == 1) {
                         // When card search is not allowed, selecting position 0 puts the previous
                         // selection back and stops. The code type is then not saved.
                         if (isCanSearchByCustomerCard == false) {
@@ -1806,10 +1806,10 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         // Marks this request as a search (1), not an add (2).
                         i_searchOrAddFlag = 1;
                         getHttp(scode);
-                    } else if (i == 2) {
+                    } else if (scanTarget == 2) {
                         user_coustemId.setText("");
                         user_coustemId.setText(scode);
-                    } else if (i == 3) {
+                    } else if (scanTarget == 3) {
                         user_coustemId.setText("");
                         user_coustemId.setText(scode);
                     }
@@ -2317,12 +2317,13 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
     // Wires up the focus, click, item-selection and touch handlers of the views.
     private void setListener() {
-        // i records which field last gained focus: 1 for this query field, 2 for user_coustemId.
+        // scanTarget records which field last gained focus: 1 for this query field, 2 for
+        // user_coustemId.
         edit_CoustemId.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    i = 1;
+                    scanTarget = 1;
                 }
             }
         });
@@ -2331,7 +2332,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    i = 2;
+                    scanTarget = 2;
                 }
             }
         });
@@ -2724,7 +2725,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 // On this path the code type is not saved. CloseInfo moved the focus to the card
                 // field, so the scan is sent to the search (mode 1) here.
                 if (mtype.equals("ww808_emmc")) {
-                    i = 1;
+                    scanTarget = 1;
                     scanner.scan();
                     SetButClickEbable(true);
                     return;
@@ -2758,7 +2759,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         // Spinner index picks the query kind and its length limit: 0 customer number (25), 1 phone
         // (20), 2 ID card number (18), 3 cylinder barcode (12), 4 name, 5 address and 6 SaaS gas
         // card number (20 each). Only 4 to 6 set the input type, so 0 to 3 keep whatever type was
-        // set before. The parameter i hides the field i.
+        // set before.
         sp_codetype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
