@@ -5579,14 +5579,14 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         }
         //以下为历史安检记录校验
         //先判断是否需要执行安检
-        int residentInspectionPeriod, daysOfAdvanceReminder;
+        int inspectionPeriod, daysOfAdvanceReminder;
         // Resident and non-resident customers use separate period and reminder settings, chosen by
         // isJM.
         if (isJM) {
-            residentInspectionPeriod = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_RESIDENTINSPECTIONPERIOD);
+            inspectionPeriod = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_RESIDENTINSPECTIONPERIOD);
             daysOfAdvanceReminder = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_DAYSOFADVANCEREMINDER);
         } else {
-            residentInspectionPeriod = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_NONRESIDENTINSPECTIONPERIOD);
+            inspectionPeriod = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_NONRESIDENTINSPECTIONPERIOD);
             daysOfAdvanceReminder = SPForHBUtil.getInstance().getInt(SPForHBUtil.HB_NONRESIDENTDAYSOFADVANCEREMINDER);
         }
         // There is no zone in the pattern, so the text is read in the device's default time zone.
@@ -5605,11 +5605,11 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     endCalendar.setTime(securityCheckDate);
                     // Adding months clamps the day of month. A last-day-of-month inspection lands
                     // on the last day of a shorter target month.
-                    endCalendar.add(Calendar.MONTH, residentInspectionPeriod);
+                    endCalendar.add(Calendar.MONTH, inspectionPeriod);
                     //提前天数时间
                     Calendar advanceReminderCalendar = Calendar.getInstance();
                     advanceReminderCalendar.setTime(securityCheckDate);
-                    advanceReminderCalendar.add(Calendar.MONTH, residentInspectionPeriod);
+                    advanceReminderCalendar.add(Calendar.MONTH, inspectionPeriod);
                     // Days are subtracted after months are added, so the reminder counts back from
                     // the actual due date.
                     advanceReminderCalendar.add(Calendar.DATE, -daysOfAdvanceReminder);
