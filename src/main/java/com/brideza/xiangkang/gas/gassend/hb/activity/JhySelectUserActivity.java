@@ -5280,7 +5280,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
     }
 
     // 结合类型判断
-    private boolean isInTime(String nextSecurityTime, int type) {
+    private boolean isInTime(String nextSecurityTime, int periodMonths) {
         if (TextUtils.isEmpty(nextSecurityTime))
             return true;
         try {
@@ -5292,7 +5292,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             long startTime = 0;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(mSimpleDateFormat.parse(date));
-            calendar.add(Calendar.MONTH, type);
+            calendar.add(Calendar.MONTH, periodMonths);
             startTime = calendar.getTimeInMillis();
             long endTime = Calendar.getInstance().getTimeInMillis();
             return endTime >= startTime;
@@ -5319,7 +5319,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
      * Example: a period of 12 and a reminder of 30 closes the window 30 days before the one-year
      * mark.
      */
-    private boolean isInSecurityTime(String nextSecurityTime, int type) {
+    private boolean isInSecurityTime(String nextSecurityTime, int periodMonths) {
         if (TextUtils.isEmpty(nextSecurityTime)) return true;
         try {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -5327,7 +5327,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             long endTime = 0;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(mSimpleDateFormat.parse(date));
-            calendar.add(Calendar.MONTH, type);
+            calendar.add(Calendar.MONTH, periodMonths);
             calendar.add(Calendar.DATE, -daysofAdvanceReminder);
 
             endTime = calendar.getTimeInMillis();
