@@ -1554,7 +1554,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    LocationData m = ((ApplicationGas) getApplication()).mBaiduLocation.getlocalData();
+                    LocationData localData = ((ApplicationGas) getApplication()).mBaiduLocation.getlocalData();
 
                     List<GasCylinderBean> ganglist = new ArrayList<GasCylinderBean>();//钢瓶
                     List<GasCylinderBean> pizilist = new ArrayList<GasCylinderBean>();
@@ -1575,7 +1575,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         SaveDeliveryRequestModel data2 = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
                                 CommUserID, "0", "0", false, "", null
-                                , new Location(m.getLatitude(), m.getLongitude(), m.getAddress() == null ? "" : m.getAddress()), ganglist, DateUtil.getCurrentTime());
+                                , new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() == null ? "" : localData.getAddress()), ganglist, DateUtil.getCurrentTime());
                         // A value of 0 skips the quantity check and posts at once. Any other value
                         // checks first. Only 1 offers to submit anyway when over the limit; other
                         // values just show a toast.
@@ -1590,7 +1590,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         SaveDeliveryRequestModel data2 = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
                                 CommUserID, "0", "0", false, "", null,
-                                new Location(m.getLatitude(), m.getLongitude(), m.getAddress() != null ? m.getAddress() : ""), pizilist, DateUtil.getCurrentTime());
+                                new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() != null ? localData.getAddress() : ""), pizilist, DateUtil.getCurrentTime());
                         if (IsAllowedNotMustEnd != 0) {
                             IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), data2, 2, entry.getValue(), entry.getKey());
                         } else {
