@@ -1572,7 +1572,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     String CommUserID = Employer.getGasUsagePoint();
 
                     if (ganglist.size() > 0) {
-                        SaveDeliveryRequestModel data2 = HttpUtil.SendJsonData2(
+                        SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
                                 CommUserID, "0", "0", false, "", null
                                 , new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() == null ? "" : localData.getAddress()), ganglist, DateUtil.getCurrentTime());
@@ -1580,21 +1580,21 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         // checks first. Only 1 offers to submit anyway when over the limit; other
                         // values just show a toast.
                         if (IsAllowedNotMustEnd != 0) {
-                            IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), data2, 1, entry.getValue(), entry.getKey());
+                            IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), model, 1, entry.getValue(), entry.getKey());
                         } else {
-                            postData(data2, 1, entry.getValue(), entry.getKey());
+                            postData(model, 1, entry.getValue(), entry.getKey());
                         }
 
                     }
                     if (pizilist.size() > 0) {
-                        SaveDeliveryRequestModel data2 = HttpUtil.SendJsonData2(
+                        SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
                                 CommUserID, "0", "0", false, "", null,
                                 new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() != null ? localData.getAddress() : ""), pizilist, DateUtil.getCurrentTime());
                         if (IsAllowedNotMustEnd != 0) {
-                            IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), data2, 2, entry.getValue(), entry.getKey());
+                            IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), model, 2, entry.getValue(), entry.getKey());
                         } else {
-                            postData(data2, 2, entry.getValue(), entry.getKey());
+                            postData(model, 2, entry.getValue(), entry.getKey());
                         }
 
                     }
