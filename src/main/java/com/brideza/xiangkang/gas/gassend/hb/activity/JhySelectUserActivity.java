@@ -4773,7 +4773,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         }
     }
 
-    private void postData(final SaveDeliveryRequestModel data2, final int key, final List<GasCylinderBean> dataList, final String customerId) {
+    private void postData(final SaveDeliveryRequestModel data, final int key, final List<GasCylinderBean> dataList, final String customerId) {
         // postData2 runs only with a cached token or after a successful login. A failed login
         // leaves the data unsent.
         if (ApplicationGas.HJZX_TOKEN == null || TextUtils.isEmpty(ApplicationGas.HJZX_TOKEN.getAccess_token())) {
@@ -4791,7 +4791,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         @Override
                         public void onSuccess(LoginInfoBean loginInfoBean) {
                             ApplicationGas.HJZX_TOKEN = loginInfoBean;
-                            postData2(data2, key, dataList, customerId);
+                            postData2(data, key, dataList, customerId);
                         }
 
                         @Override
@@ -4806,7 +4806,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         }
                     });
         } else {
-            postData2(data2, key, dataList, customerId);
+            postData2(data, key, dataList, customerId);
         }
     }
 
