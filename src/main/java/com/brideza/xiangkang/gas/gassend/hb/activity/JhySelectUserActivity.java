@@ -4517,12 +4517,12 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         io.reactivex.Observable.defer(new Callable<ObservableSource<Response<UpdateInfoResultBean>>>() {
             @Override
             public ObservableSource<Response<UpdateInfoResultBean>> call() throws Exception {
-                CustomerUpdateModel_Contract customertrue = new CustomerUpdateModel_Contract(
+                CustomerUpdateModel_Contract updateModel = new CustomerUpdateModel_Contract(
                         Employer.getCustomerId(), ApplicationGas.HJZX_TOKEN.getDetail().getBelongTo(),
                         userName, ApplicationGas.HJZX_TOKEN.getDetail().getBelongToType());
-                customertrue.setContractNo(contractNo);
+                updateModel.setContractNo(contractNo);
                 return RetrofitHelper.getServiceApiHB(HttpClosedLoopUtil.str_URL)
-                        .updateUserinfo(customertrue);
+                        .updateUserinfo(updateModel);
             }
         }).compose(RetrofitHelper.<Response<UpdateInfoResultBean>>applySchedulers())
                 .compose(ReLoginDeal.<Response<UpdateInfoResultBean>>relogin(2))
