@@ -5035,13 +5035,13 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
     public void initBelongStationChoose(List<CustomerBelongStationBean> list) {
         // An empty or null list leaves the current station selection and its label unchanged.
         if (list == null || list.size() == 0) return;
-        String s = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_BELONG);
+        String belongGuid = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_BELONG);
         String[] items = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             items[i] = list.get(i).getName();
             // If several entries share the stored guid, the last one wins. If none matches,
             // belongStationPos keeps its earlier value, which is 0 until something sets it.
-            if (s.equals(list.get(i).getGuid())) {
+            if (belongGuid.equals(list.get(i).getGuid())) {
                 belongStationPos = i;
             }
         }
