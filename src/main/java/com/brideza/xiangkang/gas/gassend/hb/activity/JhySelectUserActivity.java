@@ -2700,8 +2700,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 } else {
                     // Without Aliyun ID card recognition, the ACamera screen is used with request
                     // code 2.
-                    Intent it1 = new Intent(JhySelectUserActivity.this, ACamera.class);
-                    startActivityForResult(it1, TAKEPHOTO_CODE);
+                    startActivityForResult(new Intent(JhySelectUserActivity.this, ACamera.class), TAKEPHOTO_CODE);
                 }
                 saveLog("点击拍照按钮 end!");
             }
