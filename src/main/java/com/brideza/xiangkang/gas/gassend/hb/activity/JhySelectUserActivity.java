@@ -2733,8 +2733,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                 Log.e("==========","codetype_i-------" + codetype_i);
                 saveCodeType(codetype_i);
 
-                Intent it = new Intent(JhySelectUserActivity.this, BaseScanActivity.class);
-                startActivityForResult(it,51);
+                startActivityForResult(new Intent(JhySelectUserActivity.this, BaseScanActivity.class),51);
             }
         });
 
@@ -2747,10 +2746,9 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     scanner.scan();
                     SetButClickEbable(true);
                 } else {
-                    Intent it = new Intent(JhySelectUserActivity.this, BaseScanActivity.class);
                     // The customer scan uses request code 4657 and the query scan uses 51, so the
                     // result tells them apart.
-                    startActivityForResult(it, 4657);
+                    startActivityForResult(new Intent(JhySelectUserActivity.this, BaseScanActivity.class), 4657);
                 }
             }
         });
