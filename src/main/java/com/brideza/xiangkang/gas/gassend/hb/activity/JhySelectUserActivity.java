@@ -3464,8 +3464,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
 				iddata = data.getByteArrayExtra("idcardA");
 				saveLog("iddata = " + iddata);
-				myThread p = new myThread();
-				p.start();
+				new myThread().start();
 			} else if (requestCode == USERINFOLIST) {
 				// The index defaults to 0 and must be within mQueryCustomers. Exceptions show an
 				// error, and fields assigned before a failure keep their new values.
