@@ -3350,11 +3350,10 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 
 		createData.setLicenseNumber(enterprise_unified_social_credit_code.getText().toString().trim());
 		createData.setSaaSCode(cpjhy_saas.getText().toString().trim());
-		String s = "";
 		if (isSignContract()) {
 			createData.setContractNo(et_contractNo.getText().toString());
 		} else {
-			createData.setContractNo(s);
+			createData.setContractNo("");
 		}
 
 		// mLocClient is static and must be set up before this runs. Missing data is sent as
