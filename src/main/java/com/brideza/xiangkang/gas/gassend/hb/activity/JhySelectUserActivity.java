@@ -3510,8 +3510,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
 					ToastUtil.showErr("客户卡非法");
 				}
 			} else if (requestCode == 666) {
-				Bundle bundleTwo = data.getExtras();
-				String str = bundleTwo.getString("result");
+				String str = data.getExtras().getString("result");
 				Intent intent = new Intent(this, JhyEnterSecurityActivity.class);
 				intent.putExtra("barcode", str);
 				if (this.customerId == null || this.customerId.equals("")) {
