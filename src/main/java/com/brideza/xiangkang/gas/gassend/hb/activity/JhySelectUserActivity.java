@@ -4658,8 +4658,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                 // The row is added only when no row with this barcode and gas type
                                 // 0 exists, so scanning the same cylinder again does not duplicate
                                 // it.
-                                boolean result = gasCylinderDao.matchingGasByCode(barcode, gasCylinderBean.getGasType());
-                                if (!result) {
+                                if (!gasCylinderDao.matchingGasByCode(barcode, gasCylinderBean.getGasType())) {
                                     gasCylinderDao.addData(gasCylinderBean);
                                 }
                             }
