@@ -4835,8 +4835,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         for (CountyBean countyBean : countyBeans) {
                             countys.add(countyBean.getName());
                         }
-                        final List<String> mList = countys;
-                        SpinnerAdapter adapter1 = new SpinnerAdapter(JhySelectUserActivity.this, mList);
+                        SpinnerAdapter adapter1 = new SpinnerAdapter(JhySelectUserActivity.this, countys);
                         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         county_Spinner.setAdapter(adapter1);
                     }
@@ -4879,8 +4878,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         for (CountyBean countyBean : streetBeans) {
                             countys.add(countyBean.getName());
                         }
-                        final List<String> mList = countys;
-                        SpinnerAdapter adapter1 = new SpinnerAdapter(JhySelectUserActivity.this, mList);
+                        SpinnerAdapter adapter1 = new SpinnerAdapter(JhySelectUserActivity.this, countys);
                         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         streetaddress_Spinner.setAdapter(adapter1);
 
