@@ -5279,10 +5279,9 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
             // ignored. The format is lenient by default, so out-of-range fields roll over instead
             // of failing. The same applies in isInSecurityTime.
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String date = nextSecurityTime;
             long startTime = 0;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(mSimpleDateFormat.parse(date));
+            calendar.setTime(mSimpleDateFormat.parse(nextSecurityTime));
             calendar.add(Calendar.MONTH, periodMonths);
             startTime = calendar.getTimeInMillis();
             long endTime = Calendar.getInstance().getTimeInMillis();
@@ -5314,10 +5313,9 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         if (TextUtils.isEmpty(nextSecurityTime)) return true;
         try {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String date = nextSecurityTime;
             long endTime = 0;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(mSimpleDateFormat.parse(date));
+            calendar.setTime(mSimpleDateFormat.parse(nextSecurityTime));
             calendar.add(Calendar.MONTH, periodMonths);
             calendar.add(Calendar.DATE, -daysofAdvanceReminder);
 
