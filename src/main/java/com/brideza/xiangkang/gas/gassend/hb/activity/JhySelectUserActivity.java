@@ -788,7 +788,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     if (list != null && list.size() > 0) {
                         mQueryCustomers = list;
                         // Exactly one match fills this screen directly. Two or more open a picker
-                        // with request code 3, the same value as USERINFOLIST.
+                        // with request code USERINFOLIST.
                         if (list.size() == 1) {
                             photoZhiZhaoAdapter.setShowDelete(false);
                             myId = list.get(0).getId();
