@@ -1569,12 +1569,12 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                         }
                     }
 
-                    String CommUserID = Employer.getGasUsagePoint();
+                    String gasUsagePoint = Employer.getGasUsagePoint();
 
                     if (ganglist.size() > 0) {
                         SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
-                                CommUserID, "0", "0", false, "", null
+                                gasUsagePoint, "0", "0", false, "", null
                                 , new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() == null ? "" : localData.getAddress()), ganglist, DateUtil.getCurrentTime());
                         // A value of 0 skips the quantity check and posts at once. Any other value
                         // checks first. Only 1 offers to submit anyway when over the limit; other
@@ -1589,7 +1589,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                     if (pizilist.size() > 0) {
                         SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(
                                 mImagePath, entry.getKey(), customerId,
-                                CommUserID, "0", "0", false, "", null,
+                                gasUsagePoint, "0", "0", false, "", null,
                                 new Location(localData.getLatitude(), localData.getLongitude(), localData.getAddress() != null ? localData.getAddress() : ""), pizilist, DateUtil.getCurrentTime());
                         if (IsAllowedNotMustEnd != 0) {
                             IsAllowedUpload(kphsList.size(), mphsList.size(), mpfsList.size(), model, 2, entry.getValue(), entry.getKey());
