@@ -1446,10 +1446,10 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                        otherData.add(gasCylinderBean);
                                    }
                                }
-                               String gasid = Employer.getGasUsagePoint();
+                               String gasUsagePoint = Employer.getGasUsagePoint();
                                if (type1Data.size() > 0) {
                                    SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(mImagePath
-                                           , entry.getKey(), JhySelectUserActivity.this.customerId, gasid, "0", "0", false, "", null,
+                                           , entry.getKey(), JhySelectUserActivity.this.customerId, gasUsagePoint, "0", "0", false, "", null,
                                            new Location(
                                                    localData.getLatitude(),
                                                    localData.getLongitude(),
@@ -1466,7 +1466,7 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
                                }
                                if (otherData.size() > 0) {
                                    SaveDeliveryRequestModel model = HttpUtil.SendJsonData2(mImagePath
-                                           , entry.getKey(), JhySelectUserActivity.this.customerId, gasid, "0", "0", false, "", null,
+                                           , entry.getKey(), JhySelectUserActivity.this.customerId, gasUsagePoint, "0", "0", false, "", null,
                                            new Location(
                                                    localData.getLatitude(),
                                                    localData.getLongitude(),
