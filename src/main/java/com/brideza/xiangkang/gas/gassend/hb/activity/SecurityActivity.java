@@ -1290,14 +1290,14 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+        if (requestCode == CUSTOMER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
                 if (file.exists()) {
                     postSignPicture(file, CUSTOMER_SIGN_ACTIVITY_TAG);
                 }
             }
-        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == 16) {
+        } else if (requestCode == USER_SIGN_ACTIVITY_TAG && resultCode == CustomerSignActivity.RESPONSE) {
             if (data != null) {
                 File file = new File(data.getStringExtra("sign_file_path"));
                 if (file.exists()) {
