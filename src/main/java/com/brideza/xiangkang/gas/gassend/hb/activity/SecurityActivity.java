@@ -1257,9 +1257,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void toSignActivity(int COORDINATOR_TAG) {
+    private void toSignActivity(int requestCode) {
         Intent intent = new Intent(this, CustomerSignActivity.class);
-        startActivityForResult(intent, COORDINATOR_TAG);
+        startActivityForResult(intent, requestCode);
     }
 
     private void startScan() {
