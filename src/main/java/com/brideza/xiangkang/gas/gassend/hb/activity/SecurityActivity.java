@@ -846,10 +846,10 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         take_phone_imgbut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(SecurityActivity.this, PhotoActivity.class);
-                intent1.putExtra("isResident", isResident);
-                intent1.putExtra("isSecurityCheck", true);
-                startActivity(intent1);
+                Intent intent = new Intent(SecurityActivity.this, PhotoActivity.class);
+                intent.putExtra("isResident", isResident);
+                intent.putExtra("isSecurityCheck", true);
+                startActivity(intent);
             }
         });
         return view;
