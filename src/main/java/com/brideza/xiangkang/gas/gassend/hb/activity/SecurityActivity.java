@@ -1094,22 +1094,18 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (autoDeduceResult) {
-                    boolean isOk = checkData();
-                    if (!isOk) {
+                    if (!checkData()) {
                         return;
                     }
                 }
-                boolean isOk = checkISDO2();
-                if (!isOk) {
+                if (!checkISDO2()) {
                     return;
                 }
-                boolean isOk1 = checkUploadPictureNum();
-                if (!isOk1) {
+                if (!checkUploadPictureNum()) {
                     return;
                 }
 
-                boolean isOK = isSign();
-                if (!isOK) {
+                if (!isSign()) {
                     return;
                 }
                 if (isWhetherToOverwriteTheDataOfTheDay) {
