@@ -1469,8 +1469,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         enterSecurity.setCustomerId(CustomerId);
         enterSecurity.setInspectorId(inspectorId);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = simpleDateFormat.format(new Date());
-        enterSecurity.setInspectionTime(time);
+        enterSecurity.setInspectionTime(simpleDateFormat.format(new Date()));
         enterSecurity.setSignatureImageUrl(mImagePath);
         enterSecurity.setInspectorSignatureImageUrl(userImagePath == null ? "" : userImagePath);
         enterSecurity.setValidity(validity);
