@@ -1501,8 +1501,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     private void getData() {
         if (HttpHelper.isJHY(companyId)) {
             DialogUtil.getInstance().loadingShow(this, "查询中，请稍后...");
-            byte[] b1 = Base64.decode(CustomerId, Base64.DEFAULT);
-            String userId = toHex(b1);
+            String userId = toHex(Base64.decode(CustomerId, Base64.DEFAULT));
             securityBiz.getSecurityCustomerInfo(HttpHelper.url_domain, REQUEST_GET_CUSTOMER_INFO, HttpHelper.getInstance().getToken(), userId);
         } else {
             DialogUtil.getInstance().loadingShow(this, "项目生成中，请稍后...");
