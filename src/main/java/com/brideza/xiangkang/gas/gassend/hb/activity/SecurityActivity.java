@@ -1530,14 +1530,14 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             checkItemIdList = new ArrayList<>();
         }
         if (isIncrease) {
-            boolean whether = true;
+            boolean isNew = true;
             for (int i = 0; i < checkItemIdList.size(); i++) {
                 if (checkItemIdList.get(i).equals(value.toString())) {
-                    whether = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (whether) {
+            if (isNew) {
                 checkItemIdList.add(value.toString());
             }
         } else {
@@ -1559,14 +1559,14 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             operateIdList = new ArrayList<>();
         }
         if (isIncrease) {
-            boolean whether = true;
+            boolean isNew = true;
             for (int i = 0; i < operateIdList.size(); i++) {
                 if (operateIdList.get(i).equals(value.toString())) {
-                    whether = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (whether) {
+            if (isNew) {
                 operateIdList.add(value.toString());
             }
         } else {
