@@ -1818,7 +1818,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(time)) {
                 upload();
             } else {
-                if (equalsTime(time)) {
+                if (isNotToday(time)) {
                     upload();
                 } else {
                     isSecurityDialog();
@@ -1902,7 +1902,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         securityBiz.checkHouseholdInspection(CHECK_SECURITY, CustomerId);
     }
 
-    private boolean equalsTime(String time) {
+    private boolean isNotToday(String time) {
         if (TextUtils.isEmpty(time)) {
             return true;
         }
