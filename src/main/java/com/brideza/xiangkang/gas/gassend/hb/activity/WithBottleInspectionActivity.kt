@@ -760,7 +760,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                 }
                 inspectionGroupDetailListAdapter.notifyItemChanged(parentPosition)
                 setResultStatus()
-            }, { parentPosition, position, options ->
+            }, { parentPosition, position, picPos ->
                 picUploadType = 6
                 optionPicParentPosition = parentPosition
                 optionPicPosition = position
