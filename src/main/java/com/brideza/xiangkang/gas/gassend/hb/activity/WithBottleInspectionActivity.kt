@@ -1279,9 +1279,9 @@ class WithBottleInspectionActivity : BaseActivity(),
                             // Groups renamed "照片" above are dropped here. A group holding any
                             // dataType 6 item therefore never appears in the grid, and its photo
                             // items live only in livePicList.
-                            val hasGroupLabel = groups.filter { !it.groupName.isNullOrBlank() }
+                            val namedGroups = groups.filter { !it.groupName.isNullOrBlank() }
                                 .filter { it.groupName != "照片" }
-                            hasGroupLabel.forEach { group ->
+                            namedGroups.forEach { group ->
                                 group.riskValue = -1
                                 group.checkItems?.forEach { item ->
                                     if (item.dataType == 4) {
