@@ -1336,9 +1336,9 @@ class WithBottleInspectionActivity : BaseActivity(),
                             // Blank-named groups are flattened into one item list. A blank group
                             // that held a dataType 6 item was renamed above and is excluded here
                             // too.
-                            val nonTrueGroups =
+                            val blankNamedGroups =
                                 groups.filter { it.groupName.isNullOrBlank() }
-                            nonTrueGroups.forEach { group ->
+                            blankNamedGroups.forEach { group ->
                                 group.riskValue = -1
                                 group.checkItems?.forEach { item ->
                                     if (item.dataType == 4) {
