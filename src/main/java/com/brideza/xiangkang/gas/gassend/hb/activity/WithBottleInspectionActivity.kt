@@ -823,7 +823,7 @@ class WithBottleInspectionActivity : BaseActivity(),
      * inspectionNoKeyGroup items use this. The picker opens at the current time.
      */
     private fun showDateDialog(position: Int) {
-        val timePickerView = TimePickerView.Builder(this@WithBottleInspectionActivity) { date, _ ->
+        val timePickerBuilder = TimePickerView.Builder(this@WithBottleInspectionActivity) { date, _ ->
             val format = inspectionNoKeyGroup[position].format ?: "yyyy-MM-dd"
             val simpleDateFormat = SimpleDateFormat(format)
             inspectionNoKeyGroup[position].chooseDate = date?.let { simpleDateFormat.format(date) }
@@ -832,7 +832,7 @@ class WithBottleInspectionActivity : BaseActivity(),
         // The setType flags are year, month, day, hour, minute, second. Unknown patterns show the
         // date only.
         when (inspectionNoKeyGroup[position].format) {
-            "yyyy-MM-dd HH:mm" -> timePickerView.setType(
+            "yyyy-MM-dd HH:mm" -> timePickerBuilder.setType(
                 booleanArrayOf(
                     true,
                     true,
@@ -842,8 +842,8 @@ class WithBottleInspectionActivity : BaseActivity(),
                     false
                 )
             )
-            "HH:mm" -> timePickerView.setType(booleanArrayOf(false, false, false, true, true, false))
-            "yyyy-MM-dd" -> timePickerView.setType(
+            "HH:mm" -> timePickerBuilder.setType(booleanArrayOf(false, false, false, true, true, false))
+            "yyyy-MM-dd" -> timePickerBuilder.setType(
                 booleanArrayOf(
                     true,
                     true,
@@ -853,12 +853,12 @@ class WithBottleInspectionActivity : BaseActivity(),
                     false
                 )
             )
-            else -> timePickerView.setType(booleanArrayOf(true, true, true, false, false, false))
+            else -> timePickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
         }
-        val build = timePickerView.build()
+        val timePickerView = timePickerBuilder.build()
         val calendar = Calendar.getInstance()
-        build.setDate(calendar)
-        build.show()
+        timePickerView.setDate(calendar)
+        timePickerView.show()
     }
 
     private fun initCusSign() {
