@@ -856,8 +856,7 @@ class WithBottleInspectionActivity : BaseActivity(),
             else -> timePickerBuilder.setType(booleanArrayOf(true, true, true, false, false, false))
         }
         val timePickerView = timePickerBuilder.build()
-        val calendar = Calendar.getInstance()
-        timePickerView.setDate(calendar)
+        timePickerView.setDate(Calendar.getInstance())
         timePickerView.show()
     }
 
