@@ -649,11 +649,11 @@ class WithBottleInspectionActivity : BaseActivity(),
         dto.inspectorId = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_INSPECTORID)
         // One timestamp is used for both inspection time and photo time, so the two fields always
         // match.
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        dto.inspectionTime = format
+        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+        dto.inspectionTime = timestamp
         dto.signatureImageUrl = cusSignUrl
         dto.inspectorSignatureImageUrl = optSignUrl
-        dto.PhotoTime = format
+        dto.PhotoTime = timestamp
         dto.Latitude = latitude
         dto.Longitude = longitude
         dto.GISAddress = address
