@@ -304,13 +304,13 @@ class WithBottleInspectionActivity : BaseActivity(),
             // with option value "2" gives "k12". Below, a child item counts as required only when
             // its parentKey plus parentValue is in this list, so only dataType 4 parents can make
             // a child mandatory.
-            val all = mutableListOf<String>()
+            val checkedKeyValues = mutableListOf<String>()
             inspectionGroup.forEach { group ->
                 group.checkItems?.forEach { items ->
                     if (items.dataType == 4) {
                         items.options?.forEach {
                             if (it.isChecked) {
-                                all.add(items.key + it.value)
+                                checkedKeyValues.add(items.key + it.value)
                             }
                         }
                     }
@@ -320,7 +320,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                 group.checkItems?.forEach { items ->
                     if (items.required) {
                         if (items.dataType == 4) {
-                            if (all.contains(items.parentKey + items.parentValue)) {
+                            if (checkedKeyValues.contains(items.parentKey + items.parentValue)) {
                                 if (items.options?.any {
                                         it.isChecked
                                     } != true) {
@@ -330,7 +330,7 @@ class WithBottleInspectionActivity : BaseActivity(),
                                 }
                             }
                         } else if (items.dataType == 5) {
-                            if (all.contains(items.parentKey + items.parentValue)) {
+                            if (checkedKeyValues.contains(items.parentKey + items.parentValue)) {
                                 if (items.options?.any {
                                         it.isChecked
                                     } != true) {
