@@ -267,9 +267,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                     } else if (flag == 4) {
                         if (urls.size() > 0) {
                             userImagePath = urls.get(0);
-                            Map<String, String> str = new HashMap<>();
-                            str.put(fileName, userImagePath);
-                            SPForHBUtil.getInstance().putSignData(str);
+                            Map<String, String> signData = new HashMap<>();
+                            signData.put(fileName, userImagePath);
+                            SPForHBUtil.getInstance().putSignData(signData);
                             signBtn.setText("已签名");
                         }
                     }
