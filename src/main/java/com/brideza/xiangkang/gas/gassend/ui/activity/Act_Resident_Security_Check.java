@@ -1114,8 +1114,6 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 	}
 
 	private void setCheckBox() {
-		String[] safeCheck = new String[] { "隐患已向用户解释清楚", "整改措施已解释清楚",
-				"安全宣传品已发放" };
 		String a = cb_safe1.isChecked() ? "1" : "0";
 		String b = cb_safe2.isChecked() ? "1" : "0";
 		String c = cb_safe3.isChecked() ? "1" : "0";
