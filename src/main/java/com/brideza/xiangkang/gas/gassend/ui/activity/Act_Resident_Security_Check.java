@@ -342,7 +342,6 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 
 	private void onVibrate() {
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		boolean hasVibrator = vibrator.hasVibrator();
 		vibrator.vibrate(2000L);
 	}
 
