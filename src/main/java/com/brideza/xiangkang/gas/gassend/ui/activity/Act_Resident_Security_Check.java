@@ -1151,8 +1151,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 						.setType(new boolean[] { true, true, true, false,
 								false, false })
 						.setOutSideCancelable(false).build();
-				Calendar c = Calendar.getInstance();
-				pvTime.setDate(c);
+				pvTime.setDate(Calendar.getInstance());
 				pvTime.show();
 			}
 			break;
@@ -1194,8 +1193,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 						.setType(new boolean[] { true, true, true, false,
 								false, false }).setOutSideCancelable(false)
 						.build();
-				Calendar c = Calendar.getInstance();
-				pvTime.setDate(c);
+				pvTime.setDate(Calendar.getInstance());
 				pvTime.show();
 			}
 			break;
@@ -1216,8 +1214,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 						.setType(new boolean[] { true, true, true, false,
 								false, false }).setOutSideCancelable(false)
 						.build();
-				Calendar c = Calendar.getInstance();
-				pvTime.setDate(c);
+				pvTime.setDate(Calendar.getInstance());
 				pvTime.show();
 			}
 			break;
@@ -1238,8 +1235,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 						.setType(new boolean[] { true, true, true, false,
 								false, false }).setOutSideCancelable(false)
 						.build();
-				Calendar c = Calendar.getInstance();
-				pvTime.setDate(c);
+				pvTime.setDate(Calendar.getInstance());
 				pvTime.show();
 			}
 			break;
@@ -1259,8 +1255,7 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 						.setType(new boolean[] { true, true, true, false,
 								false, false }).setOutSideCancelable(false)
 						.build();
-				Calendar c = Calendar.getInstance();
-				pvTime.setDate(c);
+				pvTime.setDate(Calendar.getInstance());
 				pvTime.show();
 			}
 			break;
