@@ -389,8 +389,7 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
                     }).setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                             .setOutSideCancelable(false)// 点击屏幕，点在控件外部范围时，是否取消显示
                             .build();
-                    Calendar calendar = Calendar.getInstance();
-                    timePickerView.setDate(calendar);
+                    timePickerView.setDate(Calendar.getInstance());
                     timePickerView.show();
                 }
             }
@@ -411,8 +410,7 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
                     }).setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                             .setOutSideCancelable(false)// 点击屏幕，点在控件外部范围时，是否取消显示
                             .build();
-                    Calendar calendar = Calendar.getInstance();
-                    timePickerView.setDate(calendar);
+                    timePickerView.setDate(Calendar.getInstance());
                     timePickerView.show();
                 }
             }
