@@ -207,7 +207,6 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
 
     //避免重复
     private synchronized boolean checkBarcode(String barc) {
-        ArrayList<String> codes = new ArrayList<>();
         for (String item : barcodeList) {
             if (item.equals(barc)) {
                 return false;
