@@ -969,10 +969,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
             @Override
             public void run() {
 
-                String finalCode = code;
-                LogUtils.e("codecjq", finalCode);
-                if (finalCode != null && StringUtil.trimString(finalCode).length() > 0) {
-                    addBarCode(finalCode);
+                LogUtils.e("codecjq", code);
+                if (code != null && StringUtil.trimString(code).length() > 0) {
+                    addBarCode(code);
 
                 } else {
                     errSound();
