@@ -26,7 +26,7 @@ public class MaxRecyclerView extends RecyclerView {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxRecyclerView);
-        mMaxHeight = ta.getLayoutDimension(0, mMaxHeight);
+        mMaxHeight = ta.getLayoutDimension(R.styleable.MaxRecyclerView_maxHeight, mMaxHeight);
         ta.recycle();
     }
 
