@@ -156,7 +156,7 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
 
                 } else {
                     // User did not enable Bluetooth or an error occurred
-                    if (resultCode == 0) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         Toast.makeText(this, "未开启蓝牙", Toast.LENGTH_SHORT).show();
                     }
                 }
