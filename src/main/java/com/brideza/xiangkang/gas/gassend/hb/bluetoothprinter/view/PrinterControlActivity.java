@@ -366,11 +366,8 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
              "\n4、程序操作完毕做点火试验\n建议更换配件：\n用户验收上述程序完成认可签字：\n\n\n\n\n";
 
 
-            String result=maintitle+nametext+phonetext+idcardtext+addresstext+timetext+
+            return maintitle+nametext+phonetext+idcardtext+addresstext+timetext+
                     worktext+stationText+pinzhi+useTypeAndPrice+backgastext+backbarcodeText+bottom;
-
-
-            return result;
         }
         
 
@@ -426,7 +423,7 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
 
             // The receive count is the sum of both receive groups. The time is taken when the text
             // is built, just before printing.
-            String text=clientStr+"供应站点："+stationName+"\n"
+            return clientStr+"供应站点："+stationName+"\n"
                     +line+"送气工："+workname+"\n"
                     +line+"配送时间："+ DateUtil.getCurrentTime()+"\n"
                     +line+"客户名称:"+name+"\n"
@@ -442,8 +439,6 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
 
                     +line+"总金额："+money+"\n"
                     +qianzi;
-
-            return text;
 
     }
 
