@@ -105,16 +105,13 @@ public class PrintDataActivity extends Activity {
 
         //初始化--打印条码的数据
         for(int i=0;i<sendsize;i++){
-            String temp=line+list.get(i)+"\n";
-            sendBarcodeText=sendBarcodeText+temp;
+            sendBarcodeText=sendBarcodeText+line+list.get(i)+"\n";
         }
         for(int i=0;i<receivesize;i++){
-            String temp=line+list2.get(i)+"\n";
-            receiveBarcodeText=receiveBarcodeText+temp;
+            receiveBarcodeText=receiveBarcodeText+line+list2.get(i)+"\n";
         }
         for (int i=0;i<receivesize2;i++){
-            String temp=line+list3.get(i)+"\n";
-            receiveBarcodeText2=receiveBarcodeText2+temp;
+            receiveBarcodeText2=receiveBarcodeText2+line+list3.get(i)+"\n";
         }
 
         //签字

@@ -330,17 +330,14 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
                 list3.add(strFix[0]);
             }
             for(int i=0;i<sendsize;i++){
-                String temp=list.get(i)+"\n";
-                sendBarcodeText=sendBarcodeText+temp;
+                sendBarcodeText=sendBarcodeText+list.get(i)+"\n";
             }
 
             for(int i=0;i<receivesize;i++){
-                String temp=list2.get(i)+"\n";
-                receiveBarcodeText=receiveBarcodeText+temp;
+                receiveBarcodeText=receiveBarcodeText+list2.get(i)+"\n";
             }
             for (int i=0;i<this.receivesize2;i++){
-                String temp=list3.get(i)+"\n";
-                receiveBarcodeText2=receiveBarcodeText2+temp;
+                receiveBarcodeText2=receiveBarcodeText2+list3.get(i)+"\n";
             }
 
 
@@ -406,16 +403,13 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
 
             //初始化--打印条码的数据
             for(int i=0;i<sendsize;i++){
-                String temp=line+list.get(i)+"\n";
-                sendBarcodeText=sendBarcodeText+temp;
+                sendBarcodeText=sendBarcodeText+line+list.get(i)+"\n";
             }
             for(int i=0;i<receivesize;i++){
-                String temp=line+list2.get(i)+"\n";
-                receiveBarcodeText=receiveBarcodeText+temp;
+                receiveBarcodeText=receiveBarcodeText+line+list2.get(i)+"\n";
             }
             for (int i=0;i<this.receivesize2;i++){
-                String temp=line+list3.get(i)+"\n";
-                receiveBarcodeText2=receiveBarcodeText2+temp;
+                receiveBarcodeText2=receiveBarcodeText2+line+list3.get(i)+"\n";
             }
 
             String maintitle="条码\n";
