@@ -52,8 +52,7 @@ public class PrintDataAction implements View.OnClickListener{
 		if (v.getId() == R.id.send) {
 			// setPrintData should be called before a send click. A newline is appended so each
 			// message ends its printed line.
-			String msg1 = printData + "\n";
-			printDataService.send(msg1); // 打印文本
+			printDataService.send(printData + "\n"); // 打印文本
 		} else if (v.getId() == R.id.command) {
 			printDataService.selectCommand(); // 打印指令
 		}
