@@ -68,7 +68,6 @@ public class OperateManageDialog extends AlertDialog implements View.OnClickList
         if (operateManages != null && operateManages.size() > 0) {
             for (OperateManage operateManage : operateManages) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.security_item_layout, null);
-                View view = itemView.findViewById(R.id.view_line);
                 TextView tv_title = itemView.findViewById(R.id.tv_title);
                 tv_title.setText(operateManage.getName());
                 LinearLayout layout_control = itemView.findViewById(R.id.layout_control);
