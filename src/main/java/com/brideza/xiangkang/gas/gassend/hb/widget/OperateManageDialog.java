@@ -79,8 +79,7 @@ public class OperateManageDialog extends AlertDialog implements View.OnClickList
                 } else if (5 == operateManage.getDataType()) {
                     createCheckBox(SecurityItem.getOperateManage(operateManage), layout_control);
                 } else if (3 == operateManage.getDataType()) {
-                    Button button = createDate(SecurityItem.getOperateManage(operateManage));
-                    layout_control.addView(button);
+                    layout_control.addView(createDate(SecurityItem.getOperateManage(operateManage)));
                 }
                 layout_content.addView(itemView);
 
