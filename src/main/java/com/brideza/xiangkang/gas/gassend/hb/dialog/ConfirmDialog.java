@@ -50,9 +50,9 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
-     * Sets the cancel button text, even though the parameter is named confirm.
+     * Sets the cancel button text.
      */
-    public void setCancelString(String confirm) {
-        cancel.setText(confirm);
+    public void setCancelString(String cancelText) {
+        cancel.setText(cancelText);
     }
 }

@@ -66,7 +66,7 @@ public class InspectionDialog extends Dialog {
         ok.setText(confirm);
     }
 
-    public void setCancelString(String confirm) {
-        cancel.setText(confirm);
+    public void setCancelString(String cancelText) {
+        cancel.setText(cancelText);
     }
 }
