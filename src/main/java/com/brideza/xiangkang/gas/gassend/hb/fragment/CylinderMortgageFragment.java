@@ -391,18 +391,18 @@ public class CylinderMortgageFragment extends Fragment implements
     /**
      * 找出数组中的最大值
      *
-     * @param into
+     * @param lastPositions
      * @return
      */
 
-    private int findMax(int[] into) {
+    private int findMax(int[] lastPositions) {
         // Expects a non-empty array. One slot per span, and a span count is at least 1.
-        int mark = into[0];
-        for (int i : into) {
-            if (i > mark)
-                mark = i;
+        int max = lastPositions[0];
+        for (int i : lastPositions) {
+            if (i > max)
+                max = i;
         }
-        return mark;
+        return max;
     }
 
     private void chooseType() {
