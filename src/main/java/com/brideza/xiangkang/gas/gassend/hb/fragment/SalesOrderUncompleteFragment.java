@@ -46,7 +46,6 @@ import com.brideza.xiangkang.gas.gassend.util.ToastUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -568,15 +567,13 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
             if (securityCheckHint == 1 || securityCheckHint == 2 || securityCheckHint == 5) {
                 try {
                     Calendar inspectionExpireCalendar = Calendar.getInstance();//安检过期时间
-                    Date latestInspectionTime_ = simpleDateFormat.parse(latestInspectionTime);
-                    inspectionExpireCalendar.setTime(latestInspectionTime_);
+                    inspectionExpireCalendar.setTime(simpleDateFormat.parse(latestInspectionTime));
                     // Expiry is the last inspection plus the period in months. Warnings start
                     // daysOfReminder days before expiry. With a period of 12 and 30 reminder days,
                     // warnings start 30 days before the 12-month mark.
                     inspectionExpireCalendar.add(Calendar.MONTH,inspectionPeriod);
                     Calendar warningCalendar = Calendar.getInstance();//提醒界面提示时间
-                    Date latestInspectionTime2 = simpleDateFormat.parse(latestInspectionTime);
-                    warningCalendar.setTime(latestInspectionTime2);
+                    warningCalendar.setTime(simpleDateFormat.parse(latestInspectionTime));
                     warningCalendar.add(Calendar.MONTH,inspectionPeriod);
                     warningCalendar.add(Calendar.DAY_OF_MONTH,-daysOfReminder);
                     Calendar caloday = Calendar.getInstance();//当前时间
@@ -626,8 +623,7 @@ public class SalesOrderUncompleteFragment extends Fragment implements SwipeRefre
                     int month = caloday.get(Calendar.MONTH);
                     int day = caloday.get(Calendar.DAY_OF_MONTH);
                     Calendar bottleVerificationCalendar = Calendar.getInstance();//上次安检时间
-                    Date latestInspectionTime_ = simpleDateFormat.parse(latestInspectionTime);
-                    bottleVerificationCalendar.setTime(latestInspectionTime_);
+                    bottleVerificationCalendar.setTime(simpleDateFormat.parse(latestInspectionTime));
                     int year2 = bottleVerificationCalendar.get(Calendar.YEAR);
                     int month2 = bottleVerificationCalendar.get(Calendar.MONTH);
                     int day2 = bottleVerificationCalendar.get(Calendar.DAY_OF_MONTH);
