@@ -227,11 +227,9 @@ public class DeliveryInfoDetailFragment extends Fragment implements UpdateUI, Sw
                     // 7, e.g. 12345678901 -> 123****8901. Numbers of 6 to 8 characters keep the
                     // first 5, e.g. 1234567 -> 12345****. Anything shorter is shown unchanged.
                     if (!TextUtils.isEmpty(phone) && phone.length() >= 9) {
-                        String newstr = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-                        holder.setText(R.id.tv_phone, newstr);
+                        holder.setText(R.id.tv_phone, phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
                     } else if (!TextUtils.isEmpty(phone) && phone.length() > 5) {
-                        String newstr = phone.substring(0, 5) + "****";
-                        holder.setText(R.id.tv_phone, newstr);
+                        holder.setText(R.id.tv_phone, phone.substring(0, 5) + "****");
                     } else {
                         holder.setText(R.id.tv_phone, item.getTelephone() == null ? "" : item.getTelephone());
                     }
