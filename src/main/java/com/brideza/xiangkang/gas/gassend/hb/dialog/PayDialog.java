@@ -62,9 +62,8 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
         Bitmap bitmap = createQRCode(getArguments().getString("content"));
         ivQrcode.setImageBitmap(bitmap);
 
-        String s = getArguments().getString("totalMoney");
         // The amount is shown exactly as passed, e.g. "12.50" becomes (￥12.50).
-        tvTotal.setText("(￥" + s + ")");
+        tvTotal.setText("(￥" + getArguments().getString("totalMoney") + ")");
 
         return view;
     }
