@@ -93,9 +93,8 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
                         install.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         context.startActivity(install);
                     } else {
-                        Uri uri = Uri.fromFile(updateFile);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        intent.setDataAndType(Uri.fromFile(updateFile), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
