@@ -80,7 +80,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case ERROR:
-                    isBeginDownload(false);
+                    setDownloading(false);
                     tv_progress.setText(context.getResources().getString(R.string.txt_downloading_error));
                     break;
                 case FINISH:
@@ -101,7 +101,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
                     if (null != messageDialog && messageDialog.isShowing()) {
                         messageDialog.dismiss();
                     }
-                    isBeginDownload(false);
+                    setDownloading(false);
                     dismiss();
                     break;
                 case DOWNLOAD:
@@ -201,7 +201,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
             case R.id.btn_download:
                 if (!PathUtils.isTrimEmpty(downloadURL)) {
                     tv_progress.setText(context.getResources().getString(R.string.txt_downloading));
-                    isBeginDownload(true);
+                    setDownloading(true);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -228,7 +228,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
                 }
                 break;
             case R.id.btn_stop:
-                isBeginDownload(false);
+                setDownloading(false);
                 dismiss();
                 break;
         }
@@ -239,7 +239,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
         btn_cancel.setEnabled(enable);
     }
 
-    private void isBeginDownload(boolean enable) {
+    private void setDownloading(boolean enable) {
         isDownload = enable;
         setDownloadEnable(!enable);
         btn_download.setVisibility(enable ? View.GONE : View.VISIBLE);
