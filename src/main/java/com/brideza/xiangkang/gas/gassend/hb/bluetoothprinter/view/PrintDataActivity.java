@@ -57,21 +57,16 @@ public class PrintDataActivity extends Activity {
         // Only the text before the first ':' is kept. A missing entry reads as "", which still
         // adds one empty barcode line.
         for(int i=0;i<sendsize;i++){
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"");
-
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"").split(":");
             list.add(strFix[0]);
         }
         for(int i=0;i<receivesize;i++){
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"");
-
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"").split(":");
             list2.add(strFix[0]);
         }
 
         for (int i=0;i<receivesize2;i++){
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"");
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"").split(":");
             list3.add(strFix[0]);
         }
 

@@ -311,22 +311,17 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
             for(int i=0;i<sendsize;i++){
                 // Entries are stored under the count key plus the index. Only the text before the
                 // first ':' is kept, and a missing entry yields an empty line.
-                String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"");
-
-                String[] strFix = temp.split(":");
+                String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"").split(":");
                 list.add(strFix[0]);
 
             }
             for(int i=0;i<receivesize;i++){
-                String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"");
-
-                String[] strFix = temp.split(":");
+                String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"").split(":");
                 list2.add(strFix[0]);
 
             }
             for(int i=0;i<receivesize2;i++){
-                String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"");
-                String[] strFix = temp.split(":");
+                String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"").split(":");
                 list3.add(strFix[0]);
             }
             for(int i=0;i<sendsize;i++){
@@ -372,22 +367,17 @@ public class PrinterControlActivity extends Activity implements View.OnClickList
         //初始化数组
         for(int i=0;i<sendsize;i++){
             // Default layout from here on. The same stored keys are read as in the "wys" branch.
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"");
-
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_SENDSIZE+i,"").split(":");
             list.add(strFix[0]);
 
         }
         for(int i=0;i<receivesize;i++){
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"");
-
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE+i,"").split(":");
             list2.add(strFix[0]);
 
         }
         for(int i=0;i<receivesize2;i++){
-            String temp=SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"");
-            String[] strFix = temp.split(":");
+            String[] strFix = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_RECEIVESIZE2+i,"").split(":");
             list3.add(strFix[0]);
         }
 
