@@ -100,7 +100,6 @@ public class PrintUtil {
                 if(mList!=null&&mList.size()>0){
                     mPrinter.printText(" 共发送满瓶气瓶数量："+mList.size()+"\n");
 
-                    List<String> ago = new ArrayList<>();
                     // Works on a copy, so the blank padding added below never reaches the caller's
                     // list. If the copy fails, the list is empty and the table gets no barcode
                     // rows.
@@ -138,7 +137,6 @@ public class PrintUtil {
                 }
                 if(dkList!=null&&dkList.size()>0){
                     mPrinter.printText(" 共回收空瓶气瓶数量："+dkList.size()+"\n");
-                    List<String> ago = new ArrayList<>();
                     // Same layout and padding as the full-cylinder block.
                     List<String> addTableContent = PrintUtil.deepCopy(dkList);
                     String param;
