@@ -836,7 +836,6 @@ public class PrintUtil {
      */
     private static void printTableLine(String[] line) {
         StringBuffer outBuf = new StringBuffer();
-        int unitLen = Utils.getStringCharacterLength(" ");
         for (int i = 0; i < line.length; i++) {
             // Trimming means leading spaces are lost and a " " filler cell becomes empty; it is
             // later padded to full width.
@@ -986,7 +985,6 @@ public class PrintUtil {
     private static void msm8909PrintTableLine(IZKCService zkcService,String[] line) throws RemoteException {
         // Same wrap and centring rules as printTableLine, printed through the print service.
         StringBuffer outBuf = new StringBuffer();
-        int unitLen = Utils.getStringCharacterLength(" ");
         for (int i = 0; i < line.length; i++) {
             line[i] = line[i].trim();
             int expect = line[i].indexOf("\n");
