@@ -128,8 +128,8 @@ public class PrintUtil {
                     // example, 4 barcodes become 6 and print as 2 rows. Padded cells are empty, so
                     // the row ends in ";;", split drops them, and the printed row is just shorter.
                     for (int i=0;i<addTableContent.size();i=i+3){
-                        String s = ""+addTableContent.get(i)+";"+addTableContent.get(i+1)+";"+addTableContent.get(i+2);
-                        table.add(s);
+                        String row = ""+addTableContent.get(i)+";"+addTableContent.get(i+1)+";"+addTableContent.get(i+2);
+                        table.add(row);
                     }
                     table.setHasSeparator(false);
                     printTable(table);
@@ -155,8 +155,8 @@ public class PrintUtil {
                         addTableContent.add("");
                     }
                     for (int i=0;i<addTableContent.size();i=i+3){
-                        String s = ""+addTableContent.get(i)+";"+addTableContent.get(i+1)+";"+addTableContent.get(i+2);
-                        table.add(s);
+                        String row = ""+addTableContent.get(i)+";"+addTableContent.get(i+1)+";"+addTableContent.get(i+2);
+                        table.add(row);
                     }
 
                     table.setHasSeparator(false);
@@ -168,8 +168,8 @@ public class PrintUtil {
                 Table table = new Table("商品名称;规格;数量;金额", ";", new int[]{15, 10, 10, 10});
                 // The first column is always the fixed literal, whatever the detail item is.
                 for (SalesOrderDetailBean.DetailBean detailBean:model.getDetail()){
-                    String s1 = "液化石油气"+";"+detailBean.getSpec()+";"+detailBean.getCount()+";"+detailBean.getUnitPrice();
-                    table.add(s1);
+                    String row = "液化石油气"+";"+detailBean.getSpec()+";"+detailBean.getCount()+";"+detailBean.getUnitPrice();
+                    table.add(row);
                 }
                 table.setHasSeparator(false);
                 printTable(table);
@@ -223,10 +223,10 @@ public class PrintUtil {
                 for (GasReturnDetailBean.DetailModelBean detailModelBean:dmList) {
                     // Five cells for the five widths: spec, count, weight with "KG", a blank, and
                     // the amount.
-                    String s = detailModelBean.getCylinderSpec()+";"+ detailModelBean.getCylinderCount()+ ";"
+                    String row = detailModelBean.getCylinderSpec()+";"+ detailModelBean.getCylinderCount()+ ";"
                             + detailModelBean.getReturnWeight() + "KG" + ";"
                             + " " + ";" + detailModelBean.getReturnMoney();
-                    table.add(s);
+                    table.add(row);
                 }
                 table.setHasSeparator(false);
                 printTable(table);
