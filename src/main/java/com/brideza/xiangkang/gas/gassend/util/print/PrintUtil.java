@@ -187,8 +187,7 @@ public class PrintUtil {
                 mPrinter.printText(" 示例甲统一客户热线： 400-000-0000"+"\n\n\n");
                 // Both signature labels share one 30-character line. No newline is added here; the
                 // next printText ends the line.
-                String s = getLAndRString(" 配送工签字：          ", "客户签字：          ");
-                mPrinter.printText(s);
+                mPrinter.printText(getLAndRString(" 配送工签字：          ", "客户签字：          "));
                 mPrinter.printText(" \n");
                 mPrinter.printText(" \n");
                 mPrinter.printText(" \n");
