@@ -264,7 +264,6 @@ public class UploadCylinderService extends Service {
      *同一气站 气瓶寄存
      */
     private void customerMortgage(Offline item) {
-        String hb_url = SPForHBUtil.getInstance().getString(SPForHBUtil.HB_URL);
         MortgagedCylinderBean2 bean = mGson.fromJson(item.beanParams, MortgagedCylinderBean2.class);
         // defer creates the request only when it is subscribed.
         Observable.defer(() -> RetrofitHelp.getSecretApi().customerMortgageNew(bean))
