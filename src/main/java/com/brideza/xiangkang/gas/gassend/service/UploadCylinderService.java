@@ -749,9 +749,8 @@ public class UploadCylinderService extends Service {
             //listuniqueId里存有不重复的customerId
             List<String> listuniqueId = UploadCylinderService.removeDuplicate(listAllcustomerId);
             for (String customerId : listuniqueId) {
-                String customerid = customerId;//初始为客户ID
                 // The type passed here must match the delivery type set on the request below.
-                listSubgroupBarcode = dao.queryFailedByCustomerId(customerid, 1);
+                listSubgroupBarcode = dao.queryFailedByCustomerId(customerId, 1);
 
                 if (listSubgroupBarcode == null || listSubgroupBarcode.size() == 0) {
                     continue;
@@ -764,7 +763,7 @@ public class UploadCylinderService extends Service {
 
                 SaveDeliveryRequestModel bean = HttpUtil.SendJsonData2(
                         "",
-                        (customerid),
+                        (customerId),
                         (hbCustomerId),
                         (useAdress),
                         "",
@@ -783,7 +782,6 @@ public class UploadCylinderService extends Service {
                 for (GasCylinderBean barcode : listSubgroupBarcode) {
                     listbarcode.add(barcode.getBarcode());
                 }
-                String finalCustomerid = customerId;
                 RetrofitHelp.getSecretApi().submitCylinder2(bean).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
@@ -794,7 +792,7 @@ public class UploadCylinderService extends Service {
                                 // customer. A 500 or a failure leaves them to be picked up by the
                                 // next pass.
                                 if (500!=apiResultResponse.code()){
-                                    dao.updateUploadBarcode(listbarcode, finalCustomerid);
+                                    dao.updateUploadBarcode(listbarcode, customerId);
                                 }
                             }
 
@@ -832,9 +830,8 @@ public class UploadCylinderService extends Service {
             //listuniqueId里存有不重复的customerId
             List<String> listuniqueId = UploadCylinderService.removeDuplicate(listAllcustomerId);
             for (String customerId : listuniqueId) {
-                String customerid = customerId;//初始为客户ID
                 // The type passed here must match deliveryType 2 below.
-                listSubgroupBarcode = dao.queryFailedByCustomerId(customerid, 2);
+                listSubgroupBarcode = dao.queryFailedByCustomerId(customerId, 2);
                 if (listSubgroupBarcode == null || listSubgroupBarcode.size() == 0) {
                     continue;
                 }
@@ -845,7 +842,7 @@ public class UploadCylinderService extends Service {
                         null == infoLoc.getAddress() ? "" : infoLoc.getAddress());
                 SaveDeliveryRequestModel bean = HttpUtil.SendJsonData2(
                         "",
-                        (customerid),
+                        (customerId),
                         (hbCustomerId),
                         (useAdress),
                         "",
@@ -858,7 +855,6 @@ public class UploadCylinderService extends Service {
                         OperationTime);
 
                 bean.getHead().setDeliveryType(2);//回空瓶--2
-                String finalCustomerid = customerId;
                 List<String> listbarcode = new ArrayList<String>();
                 for (GasCylinderBean barcode : listSubgroupBarcode) {
                     listbarcode.add(barcode.getBarcode());
@@ -872,7 +868,7 @@ public class UploadCylinderService extends Service {
                                 if (500!=apiResultResponse.code()){
                                     // Any status except 500 marks these barcodes uploaded for this
                                     // customer.
-                                    dao.updateUploadBarcode(listbarcode, finalCustomerid);
+                                    dao.updateUploadBarcode(listbarcode, customerId);
                                 }
                             }
 
