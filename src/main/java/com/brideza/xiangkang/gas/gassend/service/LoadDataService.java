@@ -380,8 +380,8 @@ public class LoadDataService extends Service {
         // queryOrderBillUrgentCount is nonzero.
         if (orderCount != 0 || repairOrderCount != 0) {
             //  表示有订单没有接收  ，订单未成单的通知
-            long orderulcount = OrderBillDAO.getInstance().queryOrderBillUrgentCount();
-            if (orderulcount != 0) {
+            long urgentOrderCount = OrderBillDAO.getInstance().queryOrderBillUrgentCount();
+            if (urgentOrderCount != 0) {
                 NotificationUtil2.getInstance().showNotificationUrgent("您的订单还未接收", "您的订单还未接收，请查看", LoadDataService.this);
             } else {
                 NotificationUtil2.getInstance().showNotification("您的订单还未接收", "您的订单还未接收，请查看", LoadDataService.this);
