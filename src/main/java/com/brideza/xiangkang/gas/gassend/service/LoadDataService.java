@@ -420,8 +420,7 @@ public class LoadDataService extends Service {
     public void onDestroy() {
         x.task().removeCallbacks(runnable);
         // Broadcasts the LoadDataReceiver action before teardown.
-        Intent intent = new Intent("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver").setPackage(getPackageName());
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("com.brideza.xiangkang.gas.gassend.broadcast.LoadDataReceiver").setPackage(getPackageName()));
         super.onDestroy();
         Log.e("destroy_service", "onDestroy");
     }
