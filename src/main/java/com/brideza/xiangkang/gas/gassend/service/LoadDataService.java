@@ -337,8 +337,7 @@ public class LoadDataService extends Service {
             if ((orderResult != null && Result.Status_Success == orderResult.getStatus())
                     || (repairResult != null && Result.Status_Success == repairResult.getStatus())) {
                 if (postDataListener != null) {
-                    String timeStr = dateFormat.format(begintime).toString();
-                    postDataListener.postData(1, timeStr);
+                    postDataListener.postData(1, dateFormat.format(begintime).toString());
                 }
             }
         } catch (Exception e) {
