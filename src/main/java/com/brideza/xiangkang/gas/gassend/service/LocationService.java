@@ -158,12 +158,12 @@ public class LocationService extends Service implements AMapLocationListener {
         return false;
     }
 
-    private long tolong(String before) {
+    private long tolong(String time) {
         long millions = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = sdf.parse(before);
+            date = sdf.parse(time);
             millions = date.getTime();//毫秒
         } catch (ParseException e) {
             e.printStackTrace();
