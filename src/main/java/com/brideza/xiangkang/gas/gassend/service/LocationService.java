@@ -146,9 +146,8 @@ public class LocationService extends Service implements AMapLocationListener {
             long currentleng = tolong(current);
             if (currentleng > beforeleng) {
                 String datatime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                String s = datatime.split(" ")[0] + " 09:00:00";
                 long nowMillis = tolong(datatime);
-                long nineAmMillis = tolong(s);
+                long nineAmMillis = tolong(datatime.split(" ")[0] + " 09:00:00");
                 if (nowMillis > nineAmMillis) {
                     SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.PREFERENCESDATE, datatime.split(" ")[0] + " 00:00:00");
                     return true;
