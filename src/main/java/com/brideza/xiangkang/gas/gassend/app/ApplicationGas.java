@@ -143,8 +143,7 @@ public class ApplicationGas extends MultiDexApplication {
         String rid = JPushInterface.getRegistrationID(this);
         // A null registration ID is stored as an empty string, so readers of "RID" never get null
         // from this write.
-        String RID = rid == null ? "" : rid;
-        PreferencesUtils.putString(mContext, "RID", RID);
+        PreferencesUtils.putString(mContext, "RID", rid == null ? "" : rid);
 
         //阿里云日志
         AliYunLogUtil.getSingleton().init();
