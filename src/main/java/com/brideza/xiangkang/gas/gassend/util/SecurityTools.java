@@ -72,7 +72,7 @@ public class SecurityTools {
         if (resultData != null && resultData.getValue() != null && ((List<String>) resultData.getValue()).size() > 0) {
             // The text is set before the watcher is attached, so restoring the saved value does
             // not trigger a write.
-            editText.setText((CharSequence) ((List<String>) resultData.getValue()).get(0));
+            editText.setText(((List<String>) resultData.getValue()).get(0));
         }
         if (2 == securityItem.getDataType()) {
             //只能输入数字和小数点
