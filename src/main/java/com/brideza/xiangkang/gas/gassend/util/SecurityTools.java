@@ -484,8 +484,7 @@ public class SecurityTools {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Selecting the placeholder at position 0 stores "" for this key.
-                String option = list.get(position).getValue();
-                setResultData(securityItem.getKey(), option);
+                setResultData(securityItem.getKey(), list.get(position).getValue());
             }
 
             @Override
@@ -552,9 +551,7 @@ public class SecurityTools {
                 }
                 TimePickerView pvTime = builder.build();
                 //设置当前时间
-                Calendar calendar = Calendar.getInstance();
-
-                pvTime.setDate(calendar);
+                pvTime.setDate(Calendar.getInstance());
                 pvTime.show();
             }
         });
