@@ -171,11 +171,11 @@ public class FileUtils {
         // but the directories themselves stay in place.
         if (file==null || !file.exists() || !file.isDirectory())
             return;
-        for (File file1 : file.listFiles()) {
-            if (file1.isFile())
-                file1.delete();
-            else if (file1.isDirectory())
-                deleteDirWithFile(file1);//递规的方式删除文件夹
+        for (File child : file.listFiles()) {
+            if (child.isFile())
+                child.delete();
+            else if (child.isDirectory())
+                deleteDirWithFile(child);//递规的方式删除文件夹
         }
     }
 }
