@@ -62,9 +62,9 @@ public class OrderBillDAO {
         try {
             String cancelTime = "";
             try {
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
-                cancelTime = simpleDateFormat2.format(
+                cancelTime = simpleDateFormat.format(
                         DateUtil.addDay(new Date(), -7)).toString();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -89,18 +89,18 @@ public class OrderBillDAO {
         try {
             String cancelTime = "";
             try {
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
                 if (whichTimeChose == 0) {
-                    cancelTime = simpleDateFormat2.format(
+                    cancelTime = simpleDateFormat.format(
                             DateUtil.addDay(new Date(), -4)).toString();
                 } else if (whichTimeChose == 1) {
-                    cancelTime = simpleDateFormat2.format(
+                    cancelTime = simpleDateFormat.format(
                             DateUtil.addDay(new Date(), -7)).toString();
                 } else if (whichTimeChose == 2) {
                     cancelTime = "";
                 } else {
-                    cancelTime = simpleDateFormat2.format(
+                    cancelTime = simpleDateFormat.format(
                             DateUtil.addDay(new Date(), -4)).toString();
                 }
             } catch (Exception e1) {
@@ -690,9 +690,9 @@ public class OrderBillDAO {
     public String getCancelTime() {
         String cancelTime = "";
         try {
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss.SSS");
-            cancelTime = simpleDateFormat2
+            cancelTime = simpleDateFormat
                     .format(DateUtil.addDay(new Date(), -4)).toString();
         } catch (Exception e1) {
             e1.printStackTrace();
