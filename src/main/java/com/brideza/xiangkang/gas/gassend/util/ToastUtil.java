@@ -27,8 +27,6 @@ public class ToastUtil {
     private static Toast mToast;
 
     public static void show(String txt,int duration) {
-        final String str = txt;
-        final int dur = duration;
         //Toast要创建在UI线程中
         x.task().post(new Runnable() {
             @Override
@@ -36,10 +34,10 @@ public class ToastUtil {
                 if (mToast == null) {
                     // The toast is created once. Later show(txt, duration) or showErr calls
                     // change the text and the duration of the same toast.
-                    mToast = Toast.makeText(x.app().getApplicationContext(), str, dur);
+                    mToast = Toast.makeText(x.app().getApplicationContext(), txt, duration);
                 } else {
-                    mToast.setText(str);
-                    mToast.setDuration(dur);
+                    mToast.setText(txt);
+                    mToast.setDuration(duration);
                 }
                 mToast.show();
             }
@@ -47,15 +45,14 @@ public class ToastUtil {
     }
 
     public static void show(String txt) {
-        final String str = txt;
         //Toast要创建在UI线程中
         x.task().post(new Runnable() {
             @Override
             public void run() {
                 if (mToast == null) {
-                    mToast = Toast.makeText(x.app().getApplicationContext(), str, Toast.LENGTH_SHORT);
+                    mToast = Toast.makeText(x.app().getApplicationContext(), txt, Toast.LENGTH_SHORT);
                 } else {
-                    mToast.setText(str);
+                    mToast.setText(txt);
                     mToast.setDuration(Toast.LENGTH_SHORT);
                 }
                 mToast.show();
@@ -64,15 +61,14 @@ public class ToastUtil {
     }
 
     public static void showErr(String txt) {
-        final String str = txt;
         //Toast要创建在UI线程中
         x.task().post(new Runnable() {
             @Override
             public void run() {
                 if (mToast == null) {
-                    mToast = Toast.makeText(x.app().getApplicationContext(), str, Toast.LENGTH_LONG);
+                    mToast = Toast.makeText(x.app().getApplicationContext(), txt, Toast.LENGTH_LONG);
                 } else {
-                    mToast.setText(str);
+                    mToast.setText(txt);
                     mToast.setDuration(Toast.LENGTH_LONG);
                 }
                 mToast.show();
