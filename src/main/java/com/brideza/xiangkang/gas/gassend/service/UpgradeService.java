@@ -38,7 +38,6 @@ public class UpgradeService extends Service {
         }
         final String urlDown = intent.getStringExtra("url_down");
         final File apk = new File(getExternalFilesDir(null), intent.getStringExtra("app_name") + ".apk");
-        final int id = startId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +59,7 @@ public class UpgradeService extends Service {
                         }
                     });
                 }
-                stopSelf(id);
+                stopSelf(startId);
             }
         }).start();
         return START_NOT_STICKY;
