@@ -122,10 +122,10 @@ public class NoticeDAO {
     public String queryLastInternalTime() {
         String lastInternalTime = "";
         try {
-            Notice m = dbManager.selector(Notice.class)
+            Notice notice = dbManager.selector(Notice.class)
                     .orderBy("internalTime", true).findFirst();
-            if (m != null)
-                lastInternalTime = m.getInternalTime();
+            if (notice != null)
+                lastInternalTime = notice.getInternalTime();
         } catch (DbException e) {
             e.printStackTrace();
         }
