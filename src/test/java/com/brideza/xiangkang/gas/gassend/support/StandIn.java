@@ -151,14 +151,18 @@ public final class StandIn {
                 "dao.NoticeDAO", "dao.OrderBillDAO", "util.NaviDebug", "util.AppUtil"}) {
             try {
                 Class<?> k = Class.forName(p + c);
-                for (Field f : k.getDeclaredFields()) {
-                    Class<?> t = f.getType();
-                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                            && (t == k || SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)
-                            || Toast.class.isAssignableFrom(t) || Dialog.class.isAssignableFrom(t)
-                            || SQLiteOpenHelper.class.isAssignableFrom(t) || DbManager.class.isAssignableFrom(t))) {
-                        f.setAccessible(true);
-                        f.set(null, null);
+                // the instance last: a background thread of the previous test that asks for it
+                // meanwhile gets the old one, not a new one whose editor or helper is dropped after
+                for (boolean instance : new boolean[]{false, true}) {
+                    for (Field f : k.getDeclaredFields()) {
+                        Class<?> t = f.getType();
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && (t == k) == instance
+                                && (t == k || SharedPreferences.class.isAssignableFrom(t) || SharedPreferences.Editor.class.isAssignableFrom(t)
+                                || Toast.class.isAssignableFrom(t) || Dialog.class.isAssignableFrom(t)
+                                || SQLiteOpenHelper.class.isAssignableFrom(t) || DbManager.class.isAssignableFrom(t))) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
                     }
                 }
             } catch (ReflectiveOperationException e) {
