@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
+import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Delete_BarCode;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
@@ -234,6 +235,24 @@ public class ClassicOrderBillTest {
             assertTrue(OrderBillDAO.getInstance().queryOrderBill(0, "DD900007").getSend().isEmpty());
         } finally {
             leaveZt.run();
+        }
+    }
+
+    /** With the WeChat display on, a bill already paid online (pay method 1) is completed with nothing collected. */
+    @Test
+    public void aBillPaidOnlineIsCompletedWithNothingCollected() {
+        boolean weiXin = HttpHelper.needShowWeiXin;
+        HttpHelper.needShowWeiXin = true;
+        try {
+            env.addBill("DD900009", "王居民", 120, 1).addProperty("payMethod", 1);
+            Act_OrderBill_Complete complete = openDelivering("DD900009");
+            assertEquals("0.00", ((EditText) complete.findViewById(R.id.et_payMoney)).getText().toString());
+            ClassicEnv.click(complete.findViewById(R.id.btn_submit));
+            Tap.on(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            ClassicEnv.waitFor(complete::isFinishing);
+            assertEquals(0.0, env.bill("DD900009").get("payedMoney").getAsDouble(), 0.001);
+        } finally {
+            HttpHelper.needShowWeiXin = weiXin;
         }
     }
 

@@ -1103,18 +1103,19 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 
 			tvRemaining.setText(total_price);
 			tv_money.setText(
-					""+BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)
+					""+BigDecimal.valueOf(shouldPayMoney-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)
 			);
 
-			// This runs after every station branch above. It overwrites shouldPayMoney, tv_money
-			// and et_payMoney with the order money minus the stored return total, kept to two
-			// decimals. Example: 150 − 20.5 = 129.50. With no stored total, the default "0.0"
-			// leaves the money unchanged.
-			shouldPayMoney= BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			// This runs after every station branch above. It takes the stored return total off
+			// the amount due (shouldPayMoney, tv_money) and the paid amount (et_payMoney) those
+			// branches set, kept to two decimals. Example: 150 − 20.5 = 129.50. With no stored
+			// total, the default "0.0" leaves them unchanged, so an order already paid or
+			// month-end settled stays at 0.
+			shouldPayMoney= BigDecimal.valueOf(shouldPayMoney-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 
 			et_payMoney.setText(
-					BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)+""
+					BigDecimal.valueOf(Double.parseDouble(et_payMoney.getText().toString())-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)+""
 			);
 
 			if (orderType==0 && StationCodeUtils.isRanBo()) {
