@@ -1823,6 +1823,8 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 			flag = 1;
 			uploadHelper.uploadCylinderPic(files);
 		} else if (resultCode == RESULT_OK && requestCode == 9000) {
+			// the amount due before the returns: the order money, or 0 for an order paid or month-end settled
+			double dueBeforeReturns = shouldPayMoney + Double.parseDouble(total_price);
 			total_price = SharedPreferencesUtil.getInstance().getString(mInfo.getNumber()+"total_price", "0.0");
 			String list_iv_str = SharedPreferencesUtil.getInstance().getString(mInfo.getNumber()+"list_iv","[]");
 			String listall_str = SharedPreferencesUtil.getInstance().getString(mInfo.getNumber()+"listall","[]");
@@ -1831,13 +1833,13 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 
 			tvRemaining.setText(total_price);
 			tv_money.setText(
-					""+BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)
+					""+BigDecimal.valueOf(dueBeforeReturns-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)
 			);
 
-			shouldPayMoney= BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			shouldPayMoney= BigDecimal.valueOf(dueBeforeReturns-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 			et_payMoney.setText(
-					BigDecimal.valueOf(mInfo.getMoney()-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)+""
+					BigDecimal.valueOf(dueBeforeReturns-Double.parseDouble(total_price)).setScale(2, BigDecimal.ROUND_HALF_UP)+""
 			);
 		}
 	}
