@@ -97,6 +97,17 @@ public class ImplementationTest {
     }
 
     @Test
+    public void tappingTheTabOfThePageShownKeepsThatTabHighlighted() {
+        ImplementationListActivity2 l = Host.open(ImplementationListActivity2.class, env.tile("调拨单"));
+        int blue = l.getResources().getColor(R.color.anjian_blue);
+        Tap.tab(l.findViewById(R.id.tv_uncomplete)); // 未完成 is already shown
+        assertEquals(blue, ((TextView) l.findViewById(R.id.tv_uncomplete)).getCurrentTextColor());
+        Tap.tab(l.findViewById(R.id.tv_complete));
+        Tap.tab(l.findViewById(R.id.tv_complete)); // and again on 已完成
+        assertEquals(blue, ((TextView) l.findViewById(R.id.tv_complete)).getCurrentTextColor());
+    }
+
+    @Test
     public void anUnknownBarcodeKeepsTheOrderOpenWithTheServersReason() {
         ImplementationInfoActivity info = takeFirstOrder();
         Tap.on(enter(info, R.id.iv_empty_receive, "440199999999").findViewById(R.id.btn_submit));

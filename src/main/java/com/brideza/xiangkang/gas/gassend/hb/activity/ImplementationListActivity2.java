@@ -35,20 +35,20 @@ public class ImplementationListActivity2 extends FragmentActivity {
         tv_uncomplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
-                tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
-                view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
-                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                tv_complete.setTextColor(getResources().getColor(R.color.black));
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
                 viewPager.setCurrentItem(0);
             }
         });
         tv_complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_complete.setTextColor(getResources().getColor(R.color.black));
-                tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
-                view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
-                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
                 viewPager.setCurrentItem(1);
             }
         });
