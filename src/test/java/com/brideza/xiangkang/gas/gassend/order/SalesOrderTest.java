@@ -109,6 +109,17 @@ public class SalesOrderTest {
     }
 
     @Test
+    public void tappingTheTabOfThePageShownKeepsThatTabHighlighted() {
+        SalesOrderActivity list = Host.open(SalesOrderActivity.class, env.tile("配送单"));
+        int blue = list.getResources().getColor(R.color.anjian_blue);
+        Tap.tab(list.findViewById(R.id.tv_uncomplete)); // 未完成 is already shown
+        assertEquals(blue, ((TextView) list.findViewById(R.id.tv_uncomplete)).getCurrentTextColor());
+        Tap.tab(list.findViewById(R.id.tv_complete));
+        Tap.tab(list.findViewById(R.id.tv_complete)); // and again on 已完成
+        assertEquals(blue, ((TextView) list.findViewById(R.id.tv_complete)).getCurrentTextColor());
+    }
+
+    @Test
     public void scansTheCylindersAndCompletesTheOrder() {
         JsonObject o = env.order("SO-1", "C0001", "P1001");
         SalesOrderDetailsActivity d = openFirstOrder();

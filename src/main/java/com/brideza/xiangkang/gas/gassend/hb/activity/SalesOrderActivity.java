@@ -44,10 +44,10 @@ public class SalesOrderActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
 
-                tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
-                tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
-                view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
-                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                tv_complete.setTextColor(getResources().getColor(R.color.black));
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
                 // When this call actually changes the page, onPageSelected runs and repaints both
                 // tabs. The colours set above then only stay when the page does not change.
                 viewPager.setCurrentItem(0);
@@ -59,10 +59,10 @@ public class SalesOrderActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
 
-                tv_complete.setTextColor(getResources().getColor(R.color.black));
-                tv_uncomplete.setTextColor(getResources().getColor(R.color.anjian_blue));
-                view_complete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
-                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                tv_complete.setTextColor(getResources().getColor(R.color.anjian_blue));
+                tv_uncomplete.setTextColor(getResources().getColor(R.color.black));
+                view_complete.setBackgroundColor(getResources().getColor(R.color.anjian_blue));
+                view_uncomplete.setBackgroundColor(getResources().getColor(R.color.gray_bg));
                 viewPager.setCurrentItem(1);
             }
         });
