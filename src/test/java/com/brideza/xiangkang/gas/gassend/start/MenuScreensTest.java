@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +194,25 @@ public class MenuScreensTest {
         Intent input = Host.waitFor(InputInfoActivity.class);
         assertEquals("MU002", input.getStringExtra("code"));
         assertEquals("北方钢瓶有限公司", input.getStringExtra("name"));
+    }
+
+    @Test
+    public void aClearedSearchKeepsTheFrequentUnitOnceOnReturn() {
+        MenuActivity menu = Login.as(Login.COMPANY, "2001", "654321");
+        Tiles.tap(menu, "建档");
+        ActivityController<ChooseCompanyActivity> screen = Robolectric.buildActivity(ChooseCompanyActivity.class, Host.waitFor(ChooseCompanyActivity.class)).setup();
+        ChooseCompanyActivity choose = screen.get();
+        Tap.on(choose.findViewById(R.id.bt_choosecompany_choose));
+        ListView list = choose.findViewById(R.id.lv_choosecompany_show);
+        Wait.forIt("units", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Tap.item(list, 0);
+        Host.launch(InputInfoActivity.class); // the record form keeps the unit as a frequent one
+        screen.pause().resume(); // back: the frequent unit heads the list
+        EditText search = choose.findViewById(R.id.filter_edit);
+        search.setText("北");
+        search.setText("");
+        screen.pause().resume(); // and back once more
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -222,8 +222,8 @@ public class ChooseCompanyActivity extends Activity{
     private void filterData(String filterStr){
         List<SortModel> filterList  = new ArrayList<>();
         if(TextUtils.isEmpty(filterStr)){
-            // This branch uses the source list itself, so the sort below reorders SourceDateList
-            // in place.
+            // This branch uses the source list itself, already sorted with the frequent rows at
+            // its head, so it is not sorted again.
             filterList  = SourceDateList;
         }else{
             filterList.clear();
@@ -233,10 +233,10 @@ public class ChooseCompanyActivity extends Activity{
                     filterList.add(sortModel);
                 }
             }
+            // 根据a-z进行排序
+            Collections.sort(filterList, pinyinComparator);
         }
 
-        // 根据a-z进行排序
-        Collections.sort(filterList, pinyinComparator);
         adapter.updateListView(filterList);
     }
 
