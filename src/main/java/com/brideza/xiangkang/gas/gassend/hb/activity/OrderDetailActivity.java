@@ -99,6 +99,7 @@ public class OrderDetailActivity extends AppCompatActivity implements UpdateUI {
         // views are never set up.
         if(mOrderBean == null){
             ToastUtil.show("未正确获取订单信息");
+            finish();
             return;
         }
         orderBiz = new BusinessOrderBiz(this,this);
