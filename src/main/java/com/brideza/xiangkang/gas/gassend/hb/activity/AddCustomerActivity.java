@@ -735,7 +735,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     private void setCustomerControl(boolean query) {
         // With query false the photo, scan-user and address buttons show, and iv_scan shows only
         // when digital numbers are used. With query true they hide, and revise_address stays only
-        // if address change is not allowed.
+        // if address change is allowed.
         customercard_update.setVisibility(query && isCanUpdateCustomerCard ? View.GONE : View.GONE);
         revise_phone.setVisibility(query && isCanPhone ? View.GONE : View.GONE);
         revise_name.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         revise_zhizhao.setVisibility(View.GONE);
         revise_saas.setVisibility(View.GONE);
         btn_zhizhao.setVisibility(query ? View.GONE : View.VISIBLE);
-        revise_address.setVisibility(query && isCanAddress ? View.GONE : View.VISIBLE);
+        revise_address.setVisibility(query && !isCanAddress ? View.GONE : View.VISIBLE);
         iv_scan.setVisibility(query || !useDigitalNumber ? View.GONE : View.VISIBLE);
         revise_type.setVisibility(query && isCanType ? View.GONE : View.GONE);
         scan_user_but.setVisibility(query ? View.GONE : View.VISIBLE);
