@@ -71,6 +71,14 @@ public class SelectCustomerTest {
     }
 
     @Test
+    public void aShownCustomersGasAddressCannotBeRevisedWithoutThePermission() {
+        search(1, "13900000002");
+        View confirm = a.findViewById(R.id.tv_selectuser_jhy_confirm);
+        Wait.forIt("shown", () -> confirm.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.revise_address).getVisibility());
+    }
+
+    @Test
     public void severalMatchesArePickedFromTheList() {
         JsonObject c = env.server.store().find("customers", "customerId", "C0001").deepCopy();
         c.addProperty("customerId", "C0201");

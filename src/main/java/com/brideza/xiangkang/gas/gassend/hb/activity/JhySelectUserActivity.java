@@ -2218,8 +2218,8 @@ public class JhySelectUserActivity extends BaseScanCJQActivity implements AMapLo
         // When the code is being changed, the licence button, scan button and scan icon are
         // hidden. Otherwise the scan icon shows only if useDigitalNumber is set.
         btn_zhizhao.setVisibility(is_change_code ? View.GONE : View.VISIBLE);
-        // The address edit stays visible unless both is_change_code and isCanAddress are true.
-        revise_address.setVisibility(is_change_code && isCanAddress ? View.GONE : View.VISIBLE);
+        // The address edit stays visible unless is_change_code is true and isCanAddress is false.
+        revise_address.setVisibility(is_change_code && !isCanAddress ? View.GONE : View.VISIBLE);
         iv_scan.setVisibility(is_change_code ? View.GONE : (useDigitalNumber ? View.VISIBLE : View.GONE));
 
         revise_type.setVisibility(View.GONE);
