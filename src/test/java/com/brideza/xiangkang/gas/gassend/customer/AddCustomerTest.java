@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.ChooseAddressActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.Login;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,10 @@ public class AddCustomerTest {
     @Before
     public void setUp() {
         env = new CustomerEnv().login();
+        open();
+    }
+
+    private void open() {
         CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         CustomerEnv.click(m.findViewById(R.id.tv_adduser));
         a = Host.open(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class));
@@ -87,5 +93,26 @@ public class AddCustomerTest {
         assertEquals("请输入正确的联系电话", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNull(env.server.store().find("customers", "customerName", "孙居民"));
+    }
+
+    @Test
+    public void whereContractsAreSignedTheCodeSentToThePhoneLetsTheCustomerBeAdded() {
+        // the seed's company under the code of the station that signs contracts
+        env.stop();
+        env = new CustomerEnv(StandInServer.defaultSeed().replace(CustomerEnv.COMPANY, "65230101101"));
+        env.menu = Login.as("65230101101", "2001", "654321");
+        open();
+        text(R.id.cpjhy_name, "孙居民");
+        text(R.id.cpjhy_contacter, "孙居民");
+        text(R.id.cpjhy_phone, "13611112222");
+        text(R.id.cpjhy_idcard, "440101199202022222");
+        chooseAddress();
+        text(R.id.et_contractNo, "HT0001");
+        CustomerEnv.click(a.findViewById(R.id.btn_verification_code));
+        Wait.forIt("code sent", () -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        text(R.id.et_verification_code, Store.str(env.server.store().find("smsCodes", "phone", "13611112222"), "code"));
+        CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));
+        Wait.forIt("added", a::isFinishing);
+        assertEquals("HT0001", Store.str(env.server.store().find("customers", "customerName", "孙居民"), "contractNo"));
     }
 }

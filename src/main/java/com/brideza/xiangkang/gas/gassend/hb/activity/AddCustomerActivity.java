@@ -70,6 +70,7 @@ import com.brideza.xiangkang.gas.gassend.hb.bean.LoginInfoBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.LoginPostBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.QueryCustomerBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.ResultXiFen;
+import com.brideza.xiangkang.gas.gassend.hb.bean.SendingIdentifyingCodeBean;
 import com.brideza.xiangkang.gas.gassend.hb.bean.UpdateInfoResultBean;
 import com.brideza.xiangkang.gas.gassend.hb.scan.BaseScanCJQActivity;
 import com.brideza.xiangkang.gas.gassend.hb.scan.basescan.BaseScanActivity;
@@ -82,6 +83,7 @@ import com.brideza.xiangkang.gas.gassend.hb.utils.ListDialog;
 import com.brideza.xiangkang.gas.gassend.hb.utils.PublicWay;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.hb.utils.UploadImage;
+import com.brideza.xiangkang.gas.gassend.hb.widget.CountdownButton;
 import com.brideza.xiangkang.gas.gassend.hb.widget.ScrollGridView;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.http.biz.CustomerBiz;
@@ -380,6 +382,8 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     LinearLayout layout_verification_code;
     @BindView(R.id.et_verification_code)
     EditText et_verification_code;
+    @BindView(R.id.btn_verification_code)
+    CountdownButton btn_verification_code;
     private String verificationCode;
     private boolean isNingBo = false;
     private boolean isXingJiang = false;
@@ -888,7 +892,7 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
     }
 
     @OnClick({R.id.iv_scan, R.id.iv_back, R.id.layout_yqxieyi, R.id.tv_selectuser_jhy_add,
-            R.id.revise_address, R.id.btn_zhizhao, R.id.tv_type_xifen, R.id.rb_fjm})
+            R.id.revise_address, R.id.btn_zhizhao, R.id.tv_type_xifen, R.id.rb_fjm, R.id.btn_verification_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -987,6 +991,18 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
                     listDialog = new ListDialog(this, xifenList);
                     listDialog.setSelectItemListener(listDialogSelectItem);
                     listDialog.show();
+                }
+                break;
+            case R.id.btn_verification_code:
+                if (TextUtils.isEmpty(cpjhy_phone.getText().toString().trim())) {
+                    ToastUtil.showErr("请输入联系电话!");
+                    btn_verification_code.flag = false;
+                } else if (!isTelPhoneNumber(cpjhy_phone.getText().toString().trim())) {
+                    ToastUtil.showErr("请输入合法的手机号码!");
+                    btn_verification_code.flag = false;
+                } else {
+                    btn_verification_code.flag = true;
+                    getVerificationCode(cpjhy_phone.getText().toString().trim());
                 }
                 break;
         }
@@ -1301,6 +1317,30 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
             return false;
         }
         return true;
+    }
+
+    private void getVerificationCode(final String phone) {
+        Observable.defer(new Callable<ObservableSource<Response<SendingIdentifyingCodeBean>>>() {
+
+            @Override
+            public ObservableSource<Response<SendingIdentifyingCodeBean>> call() throws Exception {
+                return RetrofitHelper.getServiceApiHB(HB_URL).sendingIdentifyingCode(ApplicationGas.HB_Token, phone);
+            }
+        }).compose(RetrofitHelper.<SendingIdentifyingCodeBean>applySchedulers()).compose(ReLoginDeal.<SendingIdentifyingCodeBean>relogin(1))
+                .subscribe(new BaseObserver<SendingIdentifyingCodeBean>() {
+                    @Override
+                    public void onSuccess(SendingIdentifyingCodeBean sendingIdentifyingCodeBean) {
+                        if (sendingIdentifyingCodeBean != null) {
+                            verificationCode = sendingIdentifyingCodeBean.getIdentifyingCode();
+                            ToastUtil.showErr("验证码发送成功！");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Object obj) {
+                        btn_verification_code.clearTimer();
+                    }
+                });
     }
 
     private void getDistrictList(final String cityCode) {

@@ -20,6 +20,7 @@ import butterknife.internal.Utils;
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.utils.EditTextNoIllegalChar;
 import com.brideza.xiangkang.gas.gassend.hb.utils.IDCardEditText;
+import com.brideza.xiangkang.gas.gassend.hb.widget.CountdownButton;
 import com.brideza.xiangkang.gas.gassend.hb.widget.ScrollGridView;
 
 /**
@@ -51,6 +52,8 @@ public class AddCustomerActivity_ViewBinding implements Unbinder {
   private View layoutYqxieyiView;
 
   private View ivBackView;
+
+  private View btnVerificationCodeView;
 
   /**
    * The decor view is the search root, so the activity's content view must already be set.
@@ -175,6 +178,15 @@ public class AddCustomerActivity_ViewBinding implements Unbinder {
     target.edit_last_check_time = Utils.findRequiredViewAsType(source, R.id.edit_last_check_time, "field 'edit_last_check_time'", EditTextNoIllegalChar.class);
     target.tv_contractNo = Utils.findRequiredViewAsType(source, R.id.tv_contractNo, "field 'tv_contractNo'", TextView.class);
     target.et_verification_code = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_verification_code, "field 'btn_verification_code' and method 'onViewClicked'");
+    target.btn_verification_code = Utils.castView(view, R.id.btn_verification_code, "field 'btn_verification_code'", CountdownButton.class);
+    btnVerificationCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.scanuser_liner = Utils.findRequiredViewAsType(source, R.id.scanuser_liner, "field 'scanuser_liner'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_yqxieyi, "field 'layout_yqxieyi' and method 'onViewClicked'");
     target.layout_yqxieyi = Utils.castView(view, R.id.layout_yqxieyi, "field 'layout_yqxieyi'", LinearLayout.class);
@@ -265,6 +277,7 @@ public class AddCustomerActivity_ViewBinding implements Unbinder {
     target.edit_last_check_time = null;
     target.tv_contractNo = null;
     target.et_verification_code = null;
+    target.btn_verification_code = null;
     target.scanuser_liner = null;
     target.layout_yqxieyi = null;
     target.tv_tyxydm = null;
@@ -293,5 +306,7 @@ public class AddCustomerActivity_ViewBinding implements Unbinder {
     layoutYqxieyiView = null;
     ivBackView.setOnClickListener(null);
     ivBackView = null;
+    btnVerificationCodeView.setOnClickListener(null);
+    btnVerificationCodeView = null;
   }
 }
