@@ -100,6 +100,16 @@ public class StockQueryTest {
     }
 
     @Test
+    public void senderRemainCountsEmptyCylindersSent() {
+        move("supplyStationOperator", "S001", "EO").addProperty("holderId", "P1001");
+        GasSenderRemainActivity a = open(GasSenderRemainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GasSenderRemainActivity.class));
+        click(a.findViewById(R.id.btn_query));
+        Wait.forIt("counts", () -> text(a, R.id.tv_full_send).equals("0"));
+        assertEquals("1", text(a, R.id.tv_empty_send));
+    }
+
+    @Test
     public void queryRangeMustStartBeforeItEndsAndSpanAtMostThirtyDays() {
         assertTrue(StoreStatisticsActivity.timeCompare("2024-05-01", "2024-05-31"));
         assertFalse(StoreStatisticsActivity.timeCompare("2024-05-02", "2024-05-01"));

@@ -135,10 +135,11 @@ public class GasSenderRemainActivity extends FragmentActivity implements UpdateU
             DialogUtil.getInstance().loadingHide();
 
             // The cast relies on DeliveryInfoBiz delivering this bean for REQUEST_INFO. A null
-            // bean leaves the previous numbers on screen. Only three of the six counters are
-            // filled here.
+            // bean leaves the previous numbers on screen. The answer carries the four send and
+            // receive counts; the two balance fields are not filled here.
             DeliveryInfoByTimeBean infoByTimeBean = (DeliveryInfoByTimeBean) data;
             if (null != infoByTimeBean) {
+                tvEmptySend.setText(String.valueOf(infoByTimeBean.getSendEmptyCount()));
                 tvEmptyRecycle.setText(String.valueOf(infoByTimeBean.getReceiveEmptyCount()));
                 tvFullSend.setText(String.valueOf(infoByTimeBean.getSendFullCount()));
                 tvFullRecycle.setText(String.valueOf(infoByTimeBean.getReceiveFullCount()));
