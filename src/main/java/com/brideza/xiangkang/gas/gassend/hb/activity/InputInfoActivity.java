@@ -180,6 +180,14 @@ public class InputInfoActivity extends Activity {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
+    }
     private void setListener() {
         tv_make_date.setOnClickListener(new View.OnClickListener() {
 
