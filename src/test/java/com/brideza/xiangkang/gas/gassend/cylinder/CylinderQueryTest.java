@@ -16,10 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 扫码核实 on the delivery's index screen: the scanned cylinder's record and its last delivery
@@ -67,5 +71,17 @@ public class CylinderQueryTest {
         assertTrue(record.getText().toString(), record.getText().toString().contains("气瓶状态：在站：示范一号供应站"));
         assertTrue(delivery.getText().toString(), delivery.getText().toString().contains("燃气用户名称：王居民"));
         assertTrue(delivery.getText().toString(), delivery.getText().toString().contains("送气工：张送气"));
+    }
+
+    @Test
+    public void theIndexListensForTheHomeKeyOnceAndNotAfterItCloses() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
+                .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
+        ActivityController<JhyIndexActivity> index = Robolectric.buildActivity(JhyIndexActivity.class, i).setup();
+        index.pause().stop().restart().resume(); // back from 扫码核实 (restart starts it again)
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
+        index.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
     }
 }

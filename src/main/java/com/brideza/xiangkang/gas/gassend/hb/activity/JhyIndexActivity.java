@@ -224,6 +224,15 @@ public class JhyIndexActivity extends Activity implements View.OnClickListener{
 		super.onStart();
 	}
 	@Override
+	protected void onStop() {
+		// 注销HOME键监听广播接收者，onStart 时重新注册；按 Home 键时它已自行注销
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+		}
+		super.onStop();
+	}
+	@Override
 	protected void onResume() {
 		// Location is refreshed on every resume, so returning from a child screen shows fresh
 		// values.
