@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,5 +62,19 @@ public class ClassicMenuTest {
         Act_OrderBill_List list = Host.launch(Act_OrderBill_List.class);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ClassicEnv.waitFor(() -> lv.getAdapter().getCount() == 1);
+    }
+
+    /** Opens the module from the menu's tile and taps the version check of its "my" tab. */
+    private static void checkTheVersion() {
+        Tiles.tap(Login.asSeedWorker(), "呼叫中心订单");
+        Act_Main main = Host.launch(Act_Main.class);
+        ClassicEnv.click(main.findViewById(R.id.nav_me));
+        ClassicEnv.click(main.findViewById(R.id.ll_upgrade));
+    }
+
+    @Test
+    public void theVersionCheckOfTheMyTabAnswers() {
+        checkTheVersion();
+        ClassicEnv.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -351,6 +351,7 @@ public class TabFmMy extends Fragment {
     @Event(value = R.id.ll_upgrade)
     private void llUpgrade_onClick(View v) {
         // 自更新
+        UpgradeUtil.mContext = mContext;
         UpgradeUtil.updateVerDialog();
     }
 
