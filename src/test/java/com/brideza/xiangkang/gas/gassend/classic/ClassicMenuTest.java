@@ -13,6 +13,7 @@ import com.brideza.xiangkang.gas.gassend.support.Tiles;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Main;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_List;
 import com.brideza.xiangkang.gas.gassend.util.SharedPreferencesUtil;
+import com.brideza.xiangkang.gas.gassend.util.upgrade.UpgradeUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -76,5 +77,12 @@ public class ClassicMenuTest {
     public void theVersionCheckOfTheMyTabAnswers() {
         checkTheVersion();
         ClassicEnv.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aVersionCheckWithoutAnAnswerIsNotReportedAsUpToDate() {
+        UpgradeUtil.url_ver = "http://127.0.0.1:1/qpps/upgrade/"; // nothing listens
+        checkTheVersion();
+        ClassicEnv.waitFor(() -> "检测版本失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -29,6 +29,8 @@ public class UpgradeUtil {
 
     public static boolean checkVersion() {
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        // Without an answer upgradeInfo stays null, so updateVerDialog can tell a failed check.
+        upgradeInfo = null;
         try {
             HttpGet httpGet = new HttpGet(url_ver);
 
@@ -104,40 +106,51 @@ public class UpgradeUtil {
     }
 
     public static void updateVerDialog() {
-        if (checkVersion()) {
-            String upgradeLog = "";
-            for (int i = 0; i < upgradeInfo.getUpgradeLog().length; i++) {
-                upgradeLog += upgradeInfo.getUpgradeLog()[i] + "\n";
+        // The check waits for the network, so it runs off the main thread, as in updateVerDialogSilent.
+        x.task().run(new Runnable() {
+            @Override
+            public void run() {
+                final boolean hasNewVersion = checkVersion();
+                x.task().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hasNewVersion) {
+                            String upgradeLog = "";
+                            for (int i = 0; i < upgradeInfo.getUpgradeLog().length; i++) {
+                                upgradeLog += upgradeInfo.getUpgradeLog()[i] + "\n";
+                            }
+
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+
+                            builder
+                                    .setTitle("发现新版本 [" + upgradeInfo.getDatetime() + "]")
+                                    .setMessage(upgradeLog)
+                                    .setPositiveButton("更新", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = new Intent(mContext, UpgradeService.class);
+                                            intent.putExtra("app_name", mContext.getResources().getString(R.string.app_name));
+                                            intent.putExtra("url_down", upgradeInfo.getDownUrl());
+
+                                            mContext.startService(intent);
+                                        }
+                                    })
+                                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
+                        } else {
+                            Toast.makeText(mContext, upgradeInfo == null ? "检测版本失败" : "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
-
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-
-            builder
-                    .setTitle("发现新版本 [" + upgradeInfo.getDatetime() + "]")
-                    .setMessage(upgradeLog)
-                    .setPositiveButton("更新", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(mContext, UpgradeService.class);
-                            intent.putExtra("app_name", mContext.getResources().getString(R.string.app_name));
-                            intent.putExtra("url_down", upgradeInfo.getDownUrl());
-
-                            mContext.startService(intent);
-                        }
-                    })
-                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
-
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
-        } else {
-            Toast.makeText(mContext, "当前已是最新版本", Toast.LENGTH_SHORT).show();
-        }
-
+        });
     }
 
 }
