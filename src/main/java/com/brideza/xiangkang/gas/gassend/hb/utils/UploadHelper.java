@@ -96,19 +96,25 @@ public class UploadHelper {
 
                         @Override
                         public void onSuccess(File file) {
-                            //上传oss
-                            String imgUrl = uploadFile(BUCKET_NAME,file.getAbsolutePath());
-                            if (imgUrl != null) {
-                                uploadImages.add(imgUrl);
-                            } else {
-                                ToastUtils.showShort("上传失败");
-                            }
-                            // Failed uploads are counted too, otherwise the completion callback
-                            // would never fire after a failure.
-                            count[0]++;
-                            if (count[0] == imgUrlList.size()) {
-                                callBack.onUploaded(uploadImages);
-                            }
+                            // Luban reports on the main thread, and the upload blocks, so it runs
+                            // on a thread of its own; the shared count and list are locked.
+                            new Thread(() -> {
+                                //上传oss
+                                String imgUrl = uploadFile(BUCKET_NAME,file.getAbsolutePath());
+                                synchronized (count) {
+                                    if (imgUrl != null) {
+                                        uploadImages.add(imgUrl);
+                                    } else {
+                                        ToastUtils.showShort("上传失败");
+                                    }
+                                    // Failed uploads are counted too, otherwise the completion callback
+                                    // would never fire after a failure.
+                                    count[0]++;
+                                    if (count[0] == imgUrlList.size()) {
+                                        callBack.onUploaded(uploadImages);
+                                    }
+                                }
+                            }).start();
                         }
 
                         @Override
@@ -116,17 +122,21 @@ public class UploadHelper {
                             // If compression fails, the original file is uploaded instead, so the
                             // image is not lost.
                             sendAliYunLog("图片压缩", e.toString());
-                            //上传oss
-                            String imgUrl = uploadFile(BUCKET_NAME,url);
-                            if (imgUrl != null) {
-                                uploadImages.add(imgUrl);
-                            } else {
-                                ToastUtils.showShort("上传失败");
-                            }
-                            count[0]++;
-                            if (count[0] == imgUrlList.size()) {
-                                callBack.onUploaded(uploadImages);
-                            }
+                            new Thread(() -> {
+                                //上传oss
+                                String imgUrl = uploadFile(BUCKET_NAME,url);
+                                synchronized (count) {
+                                    if (imgUrl != null) {
+                                        uploadImages.add(imgUrl);
+                                    } else {
+                                        ToastUtils.showShort("上传失败");
+                                    }
+                                    count[0]++;
+                                    if (count[0] == imgUrlList.size()) {
+                                        callBack.onUploaded(uploadImages);
+                                    }
+                                }
+                            }).start();
                         }
                     }).launch();
         }
