@@ -163,6 +163,8 @@ public class CheckLoginInfoUtils {
             regionCode = cj.substring(0,4);
         }
 
+        // A code that matches no entry gets the first one, as at start, not the one of an earlier code.
+        XmlData2.g_index = 0;
         for (int j = 0; j < XmlData2.cfgDataList.size(); j++) {
             HashMap<String, Object> map = XmlData2.cfgDataList.get(j);
             List<String> areas = (List<String>) map.get("areaidlist");
