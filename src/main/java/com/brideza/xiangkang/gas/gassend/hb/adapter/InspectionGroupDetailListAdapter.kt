@@ -35,6 +35,9 @@ class InspectionGroupDetailListAdapter(data: MutableList<InspectionCheckItems>) 
         when (helper.itemViewType) {
             1 -> {
                 helper.setText(R.id.tvName, item.name ?: "")
+                // A recycled row still holds the watcher of the item it showed before (kept in the
+                // field's tag); it is taken off first, so only this item's watcher stays.
+                (helper.getView<EditText>(R.id.edText).tag as? TextWatcher)?.let { helper.getView<EditText>(R.id.edText).removeTextChangedListener(it) }
                 helper.setText(R.id.edText, item.edText ?: "")
                 // The tip row is always hidden for plain text input.
                 helper.setGone(R.id.tvTips, false)
@@ -70,13 +73,14 @@ class InspectionGroupDetailListAdapter(data: MutableList<InspectionCheckItems>) 
 
                     }
 
-                })
+                }.also { helper.getView<EditText>(R.id.edText).tag = it })
 
             }
             2 -> {
                 helper.getView<EditText>(R.id.edText).inputType = InputType.TYPE_CLASS_NUMBER
                 helper.setText(R.id.tvName, item.name)
                 helper.setText(R.id.tvName, item.name ?: "")
+                (helper.getView<EditText>(R.id.edText).tag as? TextWatcher)?.let { helper.getView<EditText>(R.id.edText).removeTextChangedListener(it) }
                 helper.setText(R.id.edText, item.edText ?: "")
 
                 if (item.maxLength > 0) {
@@ -110,7 +114,7 @@ class InspectionGroupDetailListAdapter(data: MutableList<InspectionCheckItems>) 
 
                     }
 
-                })
+                }.also { helper.getView<EditText>(R.id.edText).tag = it })
 
             }
             3 -> {
