@@ -57,17 +57,22 @@ public final class StandIn {
         // one port for the whole run: classes that keep an address in a static final field (the
         // upload helpers) read it once per process, as on the device
         StandInServer server = new StandInServer(seedJson).start(port);
-        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        pointAt(server.baseUrl());
-        // the OSS keys an earlier login stored: the upload helpers read them once per process too
-        for (JsonElement c : StandInServer.parse(seedJson).getAsJsonArray("companies")) {
-            JsonObject oss = c.getAsJsonObject().getAsJsonObject("ossConfig");
-            if (oss == null) continue;
-            SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_ID, oss.get("accessKeyId").getAsString());
-            SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_SECRET, oss.get("accessKeySecret").getAsString());
-            break;
+        try { // a failed start must not keep the port from the next tests
+            port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+            pointAt(server.baseUrl());
+            // the OSS keys an earlier login stored: the upload helpers read them once per process too
+            for (JsonElement c : StandInServer.parse(seedJson).getAsJsonArray("companies")) {
+                JsonObject oss = c.getAsJsonObject().getAsJsonObject("ossConfig");
+                if (oss == null) continue;
+                SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_ID, oss.get("accessKeyId").getAsString());
+                SPForHBUtil.getInstance().save(SPForHBUtil.ACCESS_KEY_SECRET, oss.get("accessKeySecret").getAsString());
+                break;
+            }
+            host();
+        } catch (RuntimeException e) {
+            server.stop();
+            throw e;
         }
-        host();
         return server;
     }
 
@@ -182,6 +187,16 @@ public final class StandIn {
             started.setAccessible(true);
             ((java.util.List<?>) started.get(null)).clear();
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try { // a background thread may be building SPForHBUtil right now: its editor comes a moment after its instance
+            Field editor = SPForHBUtil.class.getDeclaredField("editor");
+            editor.setAccessible(true);
+            SPForHBUtil.getInstance();
+            for (long end = System.currentTimeMillis() + 5000; editor.get(null) == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         // the application's statics, as a new process has them
