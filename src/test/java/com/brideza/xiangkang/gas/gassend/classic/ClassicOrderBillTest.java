@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.dao.OrderBillDAO;
+import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.OrderBill;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Delete_BarCode;
@@ -18,6 +20,7 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_Complete;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_List;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_Receive;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_OrderBill_View;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.brideza.xiangkang.gas.gassend.support.Login;
@@ -31,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.Res;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -254,6 +260,29 @@ public class ClassicOrderBillTest {
         } finally {
             HttpHelper.needShowWeiXin = weiXin;
         }
+    }
+
+    /**
+     * At a Hengyuan station (32050601304) a net-gas bill is weighed: the server takes the order but not the
+     * weights, so the submit is shown as failed and the bill stays open, not completed here.
+     */
+    @Test
+    public void aWeighedBillWhoseWeightsTheServerRefusesIsNotShownAsDone() {
+        SPForHBUtil.getInstance().save(SPForHBUtil.HB_COMPANYID, "32050601304");
+        JsonObject bill = env.addBill("DD900010", "王居民", 8, 25);
+        bill.getAsJsonArray("orderList").get(0).getAsJsonObject().addProperty("specification", "净气自有");
+        env.server.on("POST", "/qpgl/OrderGasSale/{token}", r -> Res.error(500, "重量未保存"));
+        Act_OrderBill_Complete complete = openDelivering("DD900010");
+        ClassicEnv.click(complete.findViewById(R.id.cb_cylinder_weight));
+        assertTrue(((CheckBox) complete.findViewById(R.id.cb_cylinder_weight)).isChecked());
+        ((EditText) complete.findViewById(R.id.et_send_smart)).setText("30");
+        ((EditText) complete.findViewById(R.id.et_recycle_smart)).setText("5");
+        ClassicEnv.click(complete.findViewById(R.id.btn_submit));
+        Tap.on(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ClassicEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("提交"));
+        assertEquals("提交失败:statusCode:500", ShadowToast.getTextOfLatestToast());
+        assertFalse(complete.isFinishing());
+        assertEquals(2, OrderBillDAO.getInstance().queryOrderBill(0, "DD900010").getStatus());
     }
 
     @Test

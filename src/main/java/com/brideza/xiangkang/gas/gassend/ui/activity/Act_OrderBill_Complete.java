@@ -1529,9 +1529,12 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 					}
 
 					// Cylinder weights are posted in a separate request, and only when the weight
-					// section is open.
+					// section is open. Once the order went through, the weight post's result is the
+					// one shown, so a failed weight post is reported and the order is not marked
+					// complete here.
 					if (ly_content_cylinder_weight.getVisibility() == View.VISIBLE){
 						result2 = HttpHelper.getInstance().postCylinderWeight(getRequestCylinderWeightJson());
+						if (Result.Status_Success == result.getStatus()) result = result2;
 					}
 				} else if (1 == orderType) {
 					result = HttpHelper.getInstance().repairBillComplete(mInfo.getNumber(),mInfo.getOrderTime(), remark, mInfo.getPayMethod(),
