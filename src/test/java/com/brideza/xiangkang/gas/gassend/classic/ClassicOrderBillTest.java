@@ -285,6 +285,15 @@ public class ClassicOrderBillTest {
         assertEquals(2, OrderBillDAO.getInstance().queryOrderBill(0, "DD900010").getStatus());
     }
 
+    /** At the NNBY station (45010901131) a bill that carries no money opens with nothing to collect. */
+    @Test
+    public void aBillWithoutMoneyOpensAtTheNnbyStation() {
+        SPForHBUtil.getInstance().save(SPForHBUtil.HB_COMPANYID, "45010901131");
+        env.addBill("DD900011", "王居民", 120, 1).remove("money");
+        Act_OrderBill_Complete complete = openDelivering("DD900011");
+        assertEquals("0.00", ((EditText) complete.findViewById(R.id.et_payMoney)).getText().toString());
+    }
+
     @Test
     public void completingWithoutAPaidAmountShowsTheAppsMessage() {
         env.addBill("DD900004", "王居民", 120, 1);

@@ -1027,7 +1027,8 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
                 if(String.valueOf(mInfo.getPayMethod()).equals("99")){
                     et_payMoney.setText(String.valueOf(0));
                 }else{
-                    et_payMoney.setText(StringUtil.trimString(mInfo.getMoney()));
+                    // A bill without money collects 0, as shouldPayMoney above takes it.
+                    et_payMoney.setText(String.valueOf(mInfo.getMoney() == null ? 0 : mInfo.getMoney()));
                 }
                 et_payMoney.setEnabled(false);
             }
