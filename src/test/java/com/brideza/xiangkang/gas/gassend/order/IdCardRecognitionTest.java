@@ -23,8 +23,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.server.Res;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.str;
 
@@ -51,6 +57,27 @@ public class IdCardRecognitionTest {
     @Test
     public void theCardPhotographedIsReadAndItsHolderFound() throws Exception {
         env.store().find("customers", "customerId", "C0001").addProperty("idCard", "440101197001011234");
+        PlaceOrderActivity p = photographTheCard();
+
+        TextView name = p.findViewById(R.id.tv_user_name);
+        Wait.forIt("holder found", () -> "王居民".equals(name.getText().toString()));
+        assertEquals("440101197001011234", ((TextView) p.findViewById(R.id.editText)).getText().toString());
+    }
+
+    @Test
+    public void theOperatorsTokenIsNotSentToTheRecognitionService() throws Exception {
+        List<String> auth = new CopyOnWriteArrayList<>();
+        env.server.on("POST", "/rest/160601/ocr/ocr_idcard.json", r -> {
+            auth.add(r.header("Authorization"));
+            return Res.json(StandInServer.parse("{\"success\":false}"));
+        });
+        photographTheCard();
+        Wait.forIt("card sent for recognition", () -> !auth.isEmpty());
+        assertNull(auth.get(0));
+    }
+
+    /** The place-order screen of 派单 after its camera took the photo of the seed's card. */
+    private PlaceOrderActivity photographTheCard() throws Exception {
         DispatchOrderActivity d = Host.open(DispatchOrderActivity.class, env.tile("派单"));
         Tap.on(d.findViewById(R.id.tv_right));
         PlaceOrderActivity p = OrderEnv.next(d, PlaceOrderActivity.class);
@@ -65,9 +92,6 @@ public class IdCardRecognitionTest {
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), card);
         shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
-        TextView name = p.findViewById(R.id.tv_user_name);
-        Wait.forIt("holder found", () -> "王居民".equals(name.getText().toString()));
-        assertEquals("440101197001011234", ((TextView) p.findViewById(R.id.editText)).getText().toString());
+        return p;
     }
 }

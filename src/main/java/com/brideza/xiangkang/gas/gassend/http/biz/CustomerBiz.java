@@ -310,8 +310,8 @@ public class CustomerBiz extends BaseBiz {
      * @param bean
      */
     public void aliyunIdCard(final int request,final RequestAliyunIdCardBean bean) {
-        // Uses the ID-card API instance instead of getSecretApi, but a 401 still goes through the
-        // same LoginBiz re-login and retry.
+        // Uses the ID-card API instance instead of getSecretApi (it sends no operator token), but a
+        // 401 still goes through the same LoginBiz re-login and retry.
         RetrofitHelp.getIdCardSecretApi()
                 .aliyunIdCard(bean)
                 .subscribeOn(Schedulers.io())

@@ -3,18 +3,24 @@ package com.brideza.xiangkang.gas.gassend.http.net;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.ApiServiceHB;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.HttpClosedLoopUtil;
+import com.brideza.xiangkang.gas.gassend.http.retrofit.NullOnEmptyConverterFactory;
 import com.brideza.xiangkang.gas.gassend.http.retrofit.RetrofitHelper2;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
- * Services for the http.biz classes. Every call builds its client through RetrofitHelper2 (bearer
- * token of the logged-in operator, common query parameters, retries) on the base URL read from
- * the settings at that moment:
+ * Services for the http.biz classes. Every call but getIdCardSecretApi() builds its client through
+ * RetrofitHelper2 (bearer token of the logged-in operator, common query parameters, retries) on the
+ * base URL read from the settings at that moment:
  * <ul>
  * <li>getSecretApi(): the gateway of HttpClosedLoopUtil.str_URL;</li>
  * <li>getUploadApi(): the HB server saved from the config answer (SPForHBUtil.HB_URL);</li>
  * <li>getUploadImgApi(): the file server saved from the config answer (SPForHBUtil.HB_FILE_SERVICE_URL);</li>
  * <li>getHjzxApi(url): the call-center server passed by the caller (HttpHelper.url_domain);</li>
- * <li>getIdCardSecretApi(): the ID-card recognition service (idCardUrl).</li>
+ * <li>getIdCardSecretApi(): the ID-card recognition service (idCardUrl), an outside host: a plain
+ * client, without the operator's token or the common parameters.</li>
  * </ul>
  */
 public class RetrofitHelp {
@@ -43,7 +49,12 @@ public class RetrofitHelp {
      * ID-card recognition, on the service of idCardUrl.
      */
     public static ApiServiceHB getIdCardSecretApi() {
-        return getSecretApi(idCardUrl);
+        return new Retrofit.Builder()
+                .baseUrl(idCardUrl)
+                .addConverterFactory(new NullOnEmptyConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ApiServiceHB.class);
     }
 
     public static ApiServiceHB getUploadApi() {
