@@ -32,8 +32,16 @@ public class NotificationUtil {
 
     public void showNotification(String title, String content, Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 the channel's sound and vibration win over the defaults below, and a created
+        // channel keeps them: one channel for each pair of settings.
+        String channelId = CHANNEL_ID + ApplicationGas.appPreferences.isNotificationSound() + ApplicationGas.appPreferences.isNotificationVibrate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "订单更新", NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, "订单更新", NotificationManager.IMPORTANCE_DEFAULT);
+            if (!ApplicationGas.appPreferences.isNotificationSound()) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration(ApplicationGas.appPreferences.isNotificationVibrate());
+            manager.createNotificationChannel(channel);
         }
         int defaults = 0;
         if (ApplicationGas.appPreferences.isNotificationSound()) {
@@ -44,7 +52,7 @@ public class NotificationUtil {
         }
         Intent intent = new Intent(context, Act_Main.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content)

@@ -1,6 +1,10 @@
 package com.brideza.xiangkang.gas.gassend.classic;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -180,6 +184,25 @@ public class ClassicOrderBillTest {
         ClassicEnv.waitFor(complete::isFinishing);
         assertEquals(3, env.bill("WX900001").get("status").getAsInt());
         assertEquals(0, OrderBillDAO.getInstance().queryOrderBillCount(1, 2));
+    }
+
+    /** The sound switched off on the "my" tab (vibration left on): the notice of a manual download is silent and vibrates. */
+    @Test
+    public void theUpdateNoticeFollowsTheSoundAndVibrationSettings() {
+        Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ClassicEnv.click(main.findViewById(R.id.nav_me));
+        ClassicEnv.click(main.findViewById(R.id.ll_notification_sound));
+        env.addBill("DD900010", "王居民", 120, 1);
+        ClassicEnv.click(main.findViewById(R.id.nav_todo));
+        ClassicEnv.click(main.findViewById(R.id.ll_down));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        ClassicEnv.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notice = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("您的订单有更新请查看", shadowOf(notice).getContentTitle().toString());
+        NotificationChannel channel = manager.getNotificationChannel(notice.getChannelId());
+        assertNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
     }
 
     /** A delivering bill downloaded by the module's tab, opened in the complete screen. */
