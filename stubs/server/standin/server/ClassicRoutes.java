@@ -294,9 +294,9 @@ public class ClassicRoutes implements StandInServer.RouteGroup {
             if (w == null) return Res.error(401, "Unauthorized");
             JsonObject d = JsonParser.parseString(r.form().get("data")).getAsJsonObject();
             JsonObject b = null;
-            for (JsonObject x : bills(r.store(), w, 0)) if (x.get("number").getAsString().equals(str(d, "orderNumber"))) b = x;
+            for (JsonObject x : bills(r.store(), w, 0)) if (x.get("number").getAsString().equals(str(d, "OrderNumber"))) b = x;
             if (b == null) return Res.error(400, "订单不存在");
-            for (String k : new String[]{"smart", "ordinary", "other"}) {
+            for (String k : new String[]{"Smart", "Ordinary", "Other"}) {
                 if (num(d, k + "ReceiveWeight").compareTo(num(d, k + "SendWeight")) > 0) return Res.error(400, "回收重量不得大于发送重量");
             }
             b.add("gasSale", d);
