@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyEnterSecurityActivity;
@@ -100,5 +101,29 @@ public class OldFormInspectionTest {
         assertEquals("角阀", str(detail.getAsJsonObject("leakInspection"), "leakPoint"));
         assertEquals("1", str(detail.getAsJsonObject("cylinder"), "spec"));
         assertEquals("4", str(detail, "safetyPropagandaType")); // the first of three boxes: binary 100
+    }
+
+    @Test
+    public void aFailedInspectionBeforeDeliveryIsReturnedAsFailed() {
+        // as the order bill opens it before delivering (isSecurity 1)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyEnterSecurityActivity.class)
+                .putExtra("CustomerId", "C0001").putExtra("isSecurity", 1);
+        JhyEnterSecurityActivity a = Robolectric.buildActivity(JhyEnterSecurityActivity.class, i).setup().get();
+        Tap.on(a.findViewById(R.id.take_phone_liner)); // 拍照
+        PhotoActivity p = Host.launch(PhotoActivity.class);
+        Tap.on(p.findViewById(R.id.rl1));
+        Inspect.photo(p);
+        Wait.forIt("photo kept", () -> !SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.K_IMG1, "").isEmpty());
+        p.finish();
+
+        ((Spinner) a.findViewById(R.id.sp_result)).setSelection(0); // 检测结果: 不合格
+        Wait.idle(30);
+        register(a);
+        Wait.forIt("sent", a::isFinishing);
+
+        List<JsonObject> all = server.store().list("inspectionRecords");
+        assertEquals("0", str(all.get(all.size() - 1), "validity"));
+        assertEquals(100002, shadowOf(a).getResultCode());
+        assertEquals("不合格", shadowOf(a).getResultIntent().getStringExtra("result"));
     }
 }

@@ -1059,12 +1059,13 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
                         SharedPreferencesUtil.getInstance().save(SharedPreferencesUtil.K_IMG7, "");
 
                         DialogUtil.getInstance().loadingHide();
-                      // With isSecurity 1 the caller gets result code 100001 and the text "合格",
-                      // whichever validity was chosen. Otherwise the screen just closes.
+                      // With isSecurity 1 the caller gets the chosen validity: 0 and 2 return
+                      // 100002 with "不合格" or "需复检", anything else 100001 with "合格".
+                      // Otherwise the screen just closes.
                       if(isSecurity==1){
                           Intent intent = getIntent();
-                          intent.putExtra("result","合格");
-                          setResult(100001,intent);
+                          intent.putExtra("result",validity==0?"不合格":validity==2?"需复检":"合格");
+                          setResult(validity==0||validity==2?100002:100001,intent);
                           finish();
                       }else {
                           finish();
