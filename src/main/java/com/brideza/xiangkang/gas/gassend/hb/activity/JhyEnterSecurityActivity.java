@@ -2199,6 +2199,9 @@ public class JhyEnterSecurityActivity extends BaseActivity implements RadioGroup
             player.release();
             player = null;
         }
+        if (scanner != null) {
+            scanner.close();//关闭扫描模块串口
+        }
         super.onDestroy();
     }
 
