@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyGasInfoActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyIndexActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
@@ -20,8 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import com.smartdevicesdk.device.DeviceInfo;
+import com.smartdevicesdk.device.DeviceManage;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +55,40 @@ public class CylinderQueryTest {
     @After
     public void tearDown() {
         env.stop();
+        ApplicationGas.devInfo = DeviceManage.getDevInfo("PDA3501"); // the next test's device is the default one again
+    }
+
+    /**
+     * A PDA that scans with its own serial head (model ww808_emmc): a file stands for the head's
+     * port, and the module sending a code is a line added to it.
+     */
+    private static File pdaWithScanHead() {
+        try {
+            File port = File.createTempFile("scanner", ".port");
+            ShadowBuild.setModel("ww808_emmc");
+            ApplicationGas.devInfo = new DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
+            return port;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void headSends(File port, String code) {
+        try {
+            Files.write(port.toPath(), (code + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Opens 扫码核实 from the index screen, as the user does. */
+    private static ActivityController<JhyGasInfoActivity> openScanCheck(JhyIndexActivity index) {
+        Tap.after(320, index.findViewById(R.id.ll_kphs)); // 扫码核实
+        Intent i = shadowOf(index).getNextStartedActivity();
+        assertEquals(JhyGasInfoActivity.class.getName(), i.getComponent().getClassName());
+        ActivityController<JhyGasInfoActivity> c = Robolectric.buildActivity(JhyGasInfoActivity.class, i).setup();
+        Wait.idle(300); // the head's reader opens the port
+        return c;
     }
 
     @Test
@@ -83,5 +131,19 @@ public class CylinderQueryTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
         index.pause().stop().destroy();
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
+    }
+
+    @Test
+    public void onAPdaWithItsOwnScanHeadTheScannedCylinderIsShown() {
+        File port = pdaWithScanHead();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
+                .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
+        JhyGasInfoActivity info = openScanCheck(Host.open(JhyIndexActivity.class, i)).get();
+        ShadowToast.reset();
+        headSends(port, "440199000001");
+        TextView record = info.findViewById(R.id.textView2);
+        Wait.until(() -> record.getText().toString().startsWith("气瓶条码：") || ShadowToast.shownToastCount() > 0, 10000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(record.getText().toString(), record.getText().toString().startsWith("气瓶条码：440199000001"));
     }
 }

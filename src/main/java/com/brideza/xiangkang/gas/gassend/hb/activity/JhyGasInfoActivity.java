@@ -115,9 +115,8 @@ public class JhyGasInfoActivity extends BaseScanCJQActivity {
         // UI thread.
         runOnUiThread(new Runnable() {
             public void run() {
-                // A lookup needs a non-null scode and a non-blank static code; a null scode or
-                // blank code shows the error toast instead.
-                if (scode != null && code.trim().length() > 0) {
+                // A lookup needs a non-null, non-blank scode; otherwise the error toast is shown.
+                if (scode != null && scode.trim().length() > 0) {
                     if (!scode.equals("")) {
                         pro_wait.setVisibility(View.VISIBLE);
                         getGasInfo(scode);
