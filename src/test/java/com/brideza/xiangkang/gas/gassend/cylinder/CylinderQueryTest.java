@@ -91,6 +91,12 @@ public class CylinderQueryTest {
         return c;
     }
 
+    private int lookups() {
+        int n = 0;
+        for (String r : env.server.requests()) if (r.startsWith("GET /cylinder/CylinderInfo")) n++;
+        return n;
+    }
+
     @Test
     public void theScannedCylindersRecordAndLastDeliveryAreShown() {
         JsonObject delivered = new JsonObject(); // handed to 王居民 on a completed order
@@ -145,5 +151,21 @@ public class CylinderQueryTest {
         Wait.until(() -> record.getText().toString().startsWith("气瓶条码：") || ShadowToast.shownToastCount() > 0, 10000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(record.getText().toString(), record.getText().toString().startsWith("气瓶条码：440199000001"));
+    }
+
+    @Test
+    public void aScanAfterTheCheckScreenWasClosedAndOpenedAgainIsLookedUpOnce() {
+        File port = pdaWithScanHead();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
+                .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
+        JhyIndexActivity index = Host.open(JhyIndexActivity.class, i);
+        openScanCheck(index).pause().stop().destroy(); // opened, then closed without a scan
+        JhyGasInfoActivity info = openScanCheck(index).get();
+        int before = lookups();
+        headSends(port, "440199000001");
+        TextView record = info.findViewById(R.id.textView2);
+        Wait.forIt("record shown", () -> record.getText().toString().startsWith("气瓶条码：440199000001"));
+        Wait.idle(500); // any other lookup of the same scan
+        assertEquals(1, lookups() - before);
     }
 }

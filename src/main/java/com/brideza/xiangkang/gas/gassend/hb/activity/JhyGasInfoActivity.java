@@ -218,6 +218,9 @@ public class JhyGasInfoActivity extends BaseScanCJQActivity {
         // code is static and outlives this instance, so it is cleared here before the next one
         // opens.
         code = "";
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         super.onDestroy();
     }
 
