@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brideza.xiangkang.gas.R;
+import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.http.HttpHelper;
 import com.brideza.xiangkang.gas.gassend.model.Salesman;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Check_Customer;
@@ -22,17 +23,24 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Place_Order;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.smartdevicesdk.device.DeviceInfo;
+import com.smartdevicesdk.device.DeviceManage;
 
 import com.brideza.xiangkang.gas.gassend.support.Tap;
+import com.brideza.xiangkang.gas.gassend.support.Wait;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +67,19 @@ public class ClassicCustomerOrderTest {
         HttpHelper.needShengShiQu = HttpHelper.getInstance().shangShi();
         HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
         env.stop();
+        ApplicationGas.devInfo = DeviceManage.getDevInfo("PDA3501"); // the next test's device is the default one again
+    }
+
+    /** Whether this process holds the file open: a descriptor in /proc/self/fd names it. */
+    private static boolean held(File f) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath())) return true;
+            } catch (IOException gone) {
+                // closed while listed
+            }
+        }
+        return false;
     }
 
     private Act_Query_Customer openQuery() {
@@ -158,5 +179,17 @@ public class ClassicCustomerOrderTest {
         query(q, "查无此人");
         ClassicEnv.waitFor(() -> "没有此客户信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(q).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theScannersPortIsLetGoWhenTheQueryScreenCloses() throws IOException {
+        File port = File.createTempFile("scanner", ".port"); // the PDA's serial scan head
+        ApplicationGas.devInfo = new DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
+        Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
+        ClassicEnv.click(main.findViewById(R.id.ll_order));
+        ActivityController<Act_Query_Customer> q = Robolectric.buildActivity(Act_Query_Customer.class, ClassicEnv.next(main)).setup();
+        Wait.forIt("scanner's port opened", () -> held(port));
+        q.pause().stop().destroy();
+        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !held(port), 2000));
     }
 }

@@ -605,6 +605,9 @@ public class Act_Query_Customer extends ActivityBase implements UpdateUI {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanner != null) {
+            scanner.close();//关闭扫描模块
+        }
     }
 
     //<====================================== 扫描条形码 ==========================================================>
