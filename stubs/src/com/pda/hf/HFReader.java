@@ -26,6 +26,10 @@ public class HFReader {
         cardOnReader = null;
     }
 
+    /** Releases the reader's serial port and power; the stand-in holds neither. */
+    public void close(int port) {
+    }
+
     public byte[] search14443Acard() {
         synchronized (HFReader.class) {
             return cardOnReader == null ? null : cardOnReader.clone();

@@ -384,6 +384,9 @@ public class NfcBindActivity extends FragmentActivity implements UpdateUI {
             unregisterReceiver(keyReceiver);
             mRegisterFlag = false;
         }
+        if (hfReader != null) {
+            hfReader.close(14);
+        }
         super.onDestroy();
     }
 
