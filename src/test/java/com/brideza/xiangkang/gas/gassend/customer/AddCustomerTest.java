@@ -18,7 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -46,6 +49,18 @@ public class AddCustomerTest {
         CustomerEnv.click(m.findViewById(R.id.tv_adduser));
         a = Host.open(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class));
         ShadowToast.reset();
+    }
+
+    /** Opens another 新增 screen from customer management, keeping its controller to close it. */
+    private ActivityController<AddCustomerActivity> openAnother() {
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerEnv.click(m.findViewById(R.id.tv_adduser));
+        return Robolectric.buildActivity(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class)).setup();
+    }
+
+    private static int agreementReceivers() {
+        Intent agreement = new Intent(AddCustomerActivity.SETGASSUPPLYAGREEMENT);
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(agreement).size();
     }
 
     @After
@@ -114,5 +129,14 @@ public class AddCustomerTest {
         CustomerEnv.click(a.findViewById(R.id.tv_selectuser_jhy_add));
         Wait.forIt("added", a::isFinishing);
         assertEquals("HT0001", Store.str(env.server.store().find("customers", "customerName", "孙居民"), "contractNo"));
+    }
+
+    @Test
+    public void theScreenStopsListeningForTheSupplyAgreementOnceItCloses() {
+        int before = agreementReceivers();
+        ActivityController<AddCustomerActivity> other = openAnother();
+        assertEquals(before + 1, agreementReceivers());
+        other.pause().stop().destroy();
+        assertEquals(before, agreementReceivers());
     }
 }

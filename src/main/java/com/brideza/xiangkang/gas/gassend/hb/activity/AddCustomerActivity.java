@@ -818,6 +818,9 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         if (locationClient != null) {
             locationClient.onDestroy();
         }
+        if (getSupplyAgreementBroadCast != null) {
+            unregisterReceiver(getSupplyAgreementBroadCast);
+        }
         super.onDestroy();
     }
 
