@@ -24,12 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a customer from customer management (用户管理 -> 新增), its gas address picked by town. */
@@ -61,6 +66,18 @@ public class AddCustomerTest {
     private static int agreementReceivers() {
         Intent agreement = new Intent(AddCustomerActivity.SETGASSUPPLYAGREEMENT);
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(agreement).size();
+    }
+
+    /** Whether this process holds the file open: a descriptor in /proc/self/fd names it. */
+    private static boolean held(File f) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath())) return true;
+            } catch (IOException gone) {
+                // closed while listed
+            }
+        }
+        return false;
     }
 
     @After
@@ -138,5 +155,17 @@ public class AddCustomerTest {
         assertEquals(before + 1, agreementReceivers());
         other.pause().stop().destroy();
         assertEquals(before, agreementReceivers());
+    }
+
+    @Test
+    public void theScannersPortIsLetGoOnceTheScreenCloses() {
+        CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
+        CustomerEnv.PdaScanner scanner = new CustomerEnv.PdaScanner(); // the port of the screen opened next
+        CustomerEnv.click(m.findViewById(R.id.tv_adduser));
+        ActivityController<AddCustomerActivity> other =
+                Robolectric.buildActivity(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class)).setup();
+        Wait.forIt("scanner's port opened", () -> held(scanner.port));
+        other.pause().stop().destroy();
+        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !held(scanner.port), 2000));
     }
 }

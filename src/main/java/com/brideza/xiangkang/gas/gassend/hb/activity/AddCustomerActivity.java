@@ -821,6 +821,9 @@ public class AddCustomerActivity extends BaseScanCJQActivity implements AMapLoca
         if (getSupplyAgreementBroadCast != null) {
             unregisterReceiver(getSupplyAgreementBroadCast);
         }
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         super.onDestroy();
     }
 
