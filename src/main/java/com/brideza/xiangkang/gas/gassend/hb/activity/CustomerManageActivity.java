@@ -271,6 +271,14 @@ public class CustomerManageActivity extends BaseScanCJQActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
+    }
+
     /**
      * Order matters: companyId must be read before initSP_searchType picks the spinner array.
      * service must exist before any saveLog call, because saveLog is static and writes through it.

@@ -1074,6 +1074,9 @@ public class GasManagerActivity extends BaseScanCJQActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         DialogUtil.getInstance().loadingHide();
     }
 

@@ -727,6 +727,9 @@ public class JhyCreateCustomerActivity extends BaseScanCJQActivity implements Vi
         if (mLocClient != null) {
             mLocClient.stop();
         }
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         super.onDestroy();
     }
 

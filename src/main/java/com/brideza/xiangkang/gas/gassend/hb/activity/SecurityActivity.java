@@ -1367,6 +1367,9 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         closeListDialog();
         closePhotoPickerDialog();
         securityReportBeanList.clear();
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         if (player != null) {
             player.release();
             player = null;

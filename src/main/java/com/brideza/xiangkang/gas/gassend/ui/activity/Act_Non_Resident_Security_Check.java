@@ -1272,6 +1272,9 @@ public class Act_Non_Resident_Security_Check extends BaseActivity {
             player.release();
             player = null;
         }
+        if (scanner != null) {
+            scanner.close();// 关闭扫码口
+        }
         super.onDestroy();
     }
 

@@ -2337,6 +2337,9 @@ public class Act_OrderBill_Complete extends BaseActivity implements UpdateUI,
 		if (locationClient != null) {
 			locationClient.onDestroy();
 		}
+		if (scanner != null) {
+			scanner.close();// 关闭扫码口
+		}
 		if (player != null) {
 			player.release();
 			player = null;

@@ -2003,6 +2003,9 @@ public class Act_Resident_Security_Check extends BaseActivity implements OnCheck
 			player.release();
 			player = null;
 		}
+		if (scanner != null) {
+			scanner.close();// 关闭扫码口
+		}
 		super.onDestroy();
 	}
 
