@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.smartdevicesdk.device.DeviceInfo;
 import com.smartdevicesdk.device.DeviceManage;
 
+import com.brideza.xiangkang.gas.gassend.support.OpenFiles;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import org.junit.After;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,18 +68,6 @@ public class ClassicCustomerOrderTest {
         HttpHelper.needOrder = HttpHelper.getInstance().isNeedOrder();
         env.stop();
         ApplicationGas.devInfo = DeviceManage.getDevInfo("PDA3501"); // the next test's device is the default one again
-    }
-
-    /** Whether this process holds the file open: a descriptor in /proc/self/fd names it. */
-    private static boolean held(File f) {
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath())) return true;
-            } catch (IOException gone) {
-                // closed while listed
-            }
-        }
-        return false;
     }
 
     private Act_Query_Customer openQuery() {
@@ -188,8 +176,8 @@ public class ClassicCustomerOrderTest {
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
         ClassicEnv.click(main.findViewById(R.id.ll_order));
         ActivityController<Act_Query_Customer> q = Robolectric.buildActivity(Act_Query_Customer.class, ClassicEnv.next(main)).setup();
-        Wait.forIt("scanner's port opened", () -> held(port));
+        Wait.forIt("scanner's port opened", () -> OpenFiles.held(port));
         q.pause().stop().destroy();
-        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !held(port), 2000));
+        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !OpenFiles.held(port), 2000));
     }
 }

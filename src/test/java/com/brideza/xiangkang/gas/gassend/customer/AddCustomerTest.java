@@ -12,6 +12,7 @@ import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
+import com.brideza.xiangkang.gas.gassend.support.OpenFiles;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -66,18 +63,6 @@ public class AddCustomerTest {
     private static int agreementReceivers() {
         Intent agreement = new Intent(AddCustomerActivity.SETGASSUPPLYAGREEMENT);
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(agreement).size();
-    }
-
-    /** Whether this process holds the file open: a descriptor in /proc/self/fd names it. */
-    private static boolean held(File f) {
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toRealPath())) return true;
-            } catch (IOException gone) {
-                // closed while listed
-            }
-        }
-        return false;
     }
 
     @After
@@ -164,8 +149,8 @@ public class AddCustomerTest {
         CustomerEnv.click(m.findViewById(R.id.tv_adduser));
         ActivityController<AddCustomerActivity> other =
                 Robolectric.buildActivity(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class)).setup();
-        Wait.forIt("scanner's port opened", () -> held(scanner.port));
+        Wait.forIt("scanner's port opened", () -> OpenFiles.held(scanner.port));
         other.pause().stop().destroy();
-        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !held(scanner.port), 2000));
+        assertTrue("the scanner's port is still open after the screen closed", Wait.until(() -> !OpenFiles.held(scanner.port), 2000));
     }
 }
