@@ -32,17 +32,6 @@ public class NotificationUtil {
 
     public void showNotification(String title, String content, Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // From Android 8 the channel's sound and vibration win over the defaults below, and a created
-        // channel keeps them: one channel for each pair of settings.
-        String channelId = CHANNEL_ID + ApplicationGas.appPreferences.isNotificationSound() + ApplicationGas.appPreferences.isNotificationVibrate();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId, "订单更新", NotificationManager.IMPORTANCE_DEFAULT);
-            if (!ApplicationGas.appPreferences.isNotificationSound()) {
-                channel.setSound(null, null);
-            }
-            channel.enableVibration(ApplicationGas.appPreferences.isNotificationVibrate());
-            manager.createNotificationChannel(channel);
-        }
         int defaults = 0;
         if (ApplicationGas.appPreferences.isNotificationSound()) {
             defaults |= NotificationCompat.DEFAULT_SOUND;
@@ -50,6 +39,7 @@ public class NotificationUtil {
         if (ApplicationGas.appPreferences.isNotificationVibrate()) {
             defaults |= NotificationCompat.DEFAULT_VIBRATE;
         }
+        String channelId = createChannel(manager, CHANNEL_ID, "订单更新", NotificationManager.IMPORTANCE_DEFAULT, defaults);
         Intent intent = new Intent(context, Act_Main.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
@@ -62,5 +52,22 @@ public class NotificationUtil {
                 .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(NOTIFICATION_ID, builder.build());
+    }
+
+    /**
+     * From Android 8 the channel's sound and vibration win over a notice's defaults, and a created
+     * channel keeps them: one channel for each set of defaults, whose id this returns.
+     */
+    static String createChannel(NotificationManager manager, String channelId, String channelName, int importance, int defaults) {
+        channelId += defaults;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            if ((defaults & NotificationCompat.DEFAULT_SOUND) == 0) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration((defaults & NotificationCompat.DEFAULT_VIBRATE) != 0);
+            manager.createNotificationChannel(channel);
+        }
+        return channelId;
     }
 }

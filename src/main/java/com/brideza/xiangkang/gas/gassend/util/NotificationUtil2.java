@@ -1,11 +1,9 @@
 package com.brideza.xiangkang.gas.gassend.util;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.brideza.xiangkang.gas.R;
@@ -51,17 +49,7 @@ public class NotificationUtil2 {
     private void show(Context context, String channelId, String channelName, int importance, int priority,
                       int defaults, String title, String content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // From Android 8 the channel's sound and vibration win over the defaults, and a created
-        // channel keeps them: one channel for each set of defaults.
-        channelId += defaults;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
-            if ((defaults & NotificationCompat.DEFAULT_SOUND) == 0) {
-                channel.setSound(null, null);
-            }
-            channel.enableVibration((defaults & NotificationCompat.DEFAULT_VIBRATE) != 0);
-            manager.createNotificationChannel(channel);
-        }
+        channelId = NotificationUtil.createChannel(manager, channelId, channelName, importance, defaults);
         Intent intent = new Intent(context, Act_Main.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
