@@ -23,10 +23,10 @@ import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Place_Order;
 import com.brideza.xiangkang.gas.gassend.ui.activity.Act_Query_Customer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.smartdevicesdk.device.DeviceInfo;
 import com.smartdevicesdk.device.DeviceManage;
 
 import com.brideza.xiangkang.gas.gassend.support.OpenFiles;
+import com.brideza.xiangkang.gas.gassend.support.PdaScanner;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import org.junit.After;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -170,9 +169,8 @@ public class ClassicCustomerOrderTest {
     }
 
     @Test
-    public void theScannersPortIsLetGoWhenTheQueryScreenCloses() throws IOException {
-        File port = File.createTempFile("scanner", ".port"); // the PDA's serial scan head
-        ApplicationGas.devInfo = new DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
+    public void theScannersPortIsLetGoWhenTheQueryScreenCloses() {
+        File port = new PdaScanner().port; // the PDA's serial scan head
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
         ClassicEnv.click(main.findViewById(R.id.ll_order));
         ActivityController<Act_Query_Customer> q = Robolectric.buildActivity(Act_Query_Customer.class, ClassicEnv.next(main)).setup();

@@ -9,6 +9,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.AddCustomerActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.ChooseAddressActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
+import com.brideza.xiangkang.gas.gassend.support.PdaScanner;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Login;
@@ -145,7 +146,7 @@ public class AddCustomerTest {
     @Test
     public void theScannersPortIsLetGoOnceTheScreenCloses() {
         CustomerManageActivity m = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
-        CustomerEnv.PdaScanner scanner = new CustomerEnv.PdaScanner(); // the port of the screen opened next
+        PdaScanner scanner = new PdaScanner(); // the port of the screen opened next
         CustomerEnv.click(m.findViewById(R.id.tv_adduser));
         ActivityController<AddCustomerActivity> other =
                 Robolectric.buildActivity(AddCustomerActivity.class, CustomerEnv.started(m, AddCustomerActivity.class)).setup();

@@ -96,34 +96,6 @@ final class CustomerEnv {
     }
 
     /**
-     * The PDA's own serial scanner (model ww808_emmc, which scans with it instead of the camera):
-     * a file stands for its port; scanned(code) is the module sending a code.
-     */
-    static final class PdaScanner {
-        final java.io.File port;
-
-        PdaScanner() {
-            try {
-                port = java.io.File.createTempFile("scanner", ".port");
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-            org.robolectric.shadows.ShadowBuild.setModel("ww808_emmc");
-            com.brideza.xiangkang.gas.gassend.app.ApplicationGas.devInfo =
-                    new com.smartdevicesdk.device.DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
-        }
-
-        void scanned(String code) {
-            try {
-                java.nio.file.Files.write(port.toPath(), (code + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8),
-                        java.nio.file.StandardOpenOption.APPEND);
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        }
-    }
-
-    /**
      * Picks province, city, district and town by name in the address screen's picker, types the
      * detail and submits; answers the screen's result.
      */

@@ -11,6 +11,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.CustomerManageActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyUpdateUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.bean.JhyEmployee;
+import com.brideza.xiangkang.gas.gassend.support.PdaScanner;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.brideza.xiangkang.gas.gassend.support.Host;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
@@ -101,7 +102,7 @@ public class CustomerSearchTest {
 
     @Test
     public void theCardScannedWithThePdasScannerIsLookedUp() {
-        CustomerEnv.PdaScanner scanner = new CustomerEnv.PdaScanner();
+        PdaScanner scanner = new PdaScanner();
         a = Host.open(CustomerManageActivity.class, env.tile("用户管理"));
         ((Spinner) a.findViewById(R.id.sp_codetype)).setSelection(0);
         EditText box = a.findViewById(R.id.edit_coustemId);

@@ -6,6 +6,7 @@ import com.brideza.xiangkang.gas.R;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhySelectUserActivity;
 import com.brideza.xiangkang.gas.gassend.hb.utils.SPForHBUtil;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.PdaScanner;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 
@@ -21,12 +22,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCustomerScanTest {
     private CustomerEnv env;
-    private CustomerEnv.PdaScanner scanner;
+    private PdaScanner scanner;
 
     @Before
     public void setUp() {
         env = new CustomerEnv();
-        scanner = new CustomerEnv.PdaScanner();
+        scanner = new PdaScanner();
         env.login();
     }
 

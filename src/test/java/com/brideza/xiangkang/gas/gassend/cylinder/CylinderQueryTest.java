@@ -8,6 +8,7 @@ import com.brideza.xiangkang.gas.gassend.app.ApplicationGas;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyGasInfoActivity;
 import com.brideza.xiangkang.gas.gassend.hb.activity.JhyIndexActivity;
 import com.brideza.xiangkang.gas.gassend.support.Host;
+import com.brideza.xiangkang.gas.gassend.support.PdaScanner;
 import com.brideza.xiangkang.gas.gassend.support.Tap;
 import com.brideza.xiangkang.gas.gassend.support.Wait;
 import com.google.gson.JsonArray;
@@ -21,18 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-import com.smartdevicesdk.device.DeviceInfo;
 import com.smartdevicesdk.device.DeviceManage;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,29 +48,6 @@ public class CylinderQueryTest {
     public void tearDown() {
         env.stop();
         ApplicationGas.devInfo = DeviceManage.getDevInfo("PDA3501"); // the next test's device is the default one again
-    }
-
-    /**
-     * A PDA that scans with its own serial head (model ww808_emmc): a file stands for the head's
-     * port, and the module sending a code is a line added to it.
-     */
-    private static File pdaWithScanHead() {
-        try {
-            File port = File.createTempFile("scanner", ".port");
-            ShadowBuild.setModel("ww808_emmc");
-            ApplicationGas.devInfo = new DeviceInfo("PDA3501", port.getAbsolutePath(), 9600);
-            return port;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void headSends(File port, String code) {
-        try {
-            Files.write(port.toPath(), (code + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** Opens 扫码核实 from the index screen, as the user does. */
@@ -141,12 +110,12 @@ public class CylinderQueryTest {
 
     @Test
     public void onAPdaWithItsOwnScanHeadTheScannedCylinderIsShown() {
-        File port = pdaWithScanHead();
+        PdaScanner scanner = new PdaScanner();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
                 .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
         JhyGasInfoActivity info = openScanCheck(Host.open(JhyIndexActivity.class, i)).get();
         ShadowToast.reset();
-        headSends(port, "440199000001");
+        scanner.scanned("440199000001");
         TextView record = info.findViewById(R.id.textView2);
         Wait.until(() -> record.getText().toString().startsWith("气瓶条码：") || ShadowToast.shownToastCount() > 0, 10000);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -155,14 +124,14 @@ public class CylinderQueryTest {
 
     @Test
     public void aScanAfterTheCheckScreenWasClosedAndOpenedAgainIsLookedUpOnce() {
-        File port = pdaWithScanHead();
+        PdaScanner scanner = new PdaScanner();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), JhyIndexActivity.class)
                 .putExtra("choosekey", "delivery").putExtra("customerId", "C0001").putExtra("customerName", "王居民");
         JhyIndexActivity index = Host.open(JhyIndexActivity.class, i);
         openScanCheck(index).pause().stop().destroy(); // opened, then closed without a scan
         JhyGasInfoActivity info = openScanCheck(index).get();
         int before = lookups();
-        headSends(port, "440199000001");
+        scanner.scanned("440199000001");
         TextView record = info.findViewById(R.id.textView2);
         Wait.forIt("record shown", () -> record.getText().toString().startsWith("气瓶条码：440199000001"));
         Wait.idle(500); // any other lookup of the same scan
